@@ -1,0 +1,25 @@
+package com.drarevex.telemedicinepatient.network.model.response
+
+import com.drarevex.telemedicinepatient.manager.app.App
+
+data class TeleResponse<T>(
+    var success:Boolean = false,
+    var code: String = "00000",
+    var message: BaseMessage = BaseMessage(),
+    var data: T? = null,
+) {
+    /**
+     * Declared outside the constructor, so equals, hashCode, copy and toString ignore it.
+     */
+    var apiException: ApiException? = null
+
+    /** Returns the message in the app's current language. */
+    fun getMessageStr():String {
+        return if (App.getInstance().isEnglish()) {
+            message.enUS
+        } else {
+            message.zhTW
+        }
+    }
+
+}

@@ -1,0 +1,221 @@
+package com.drarevex.telemedicinepatient.ui.home.appointmentHistory
+
+import androidx.navigation.NavDirections
+
+import com.drarevex.telemedicinepatient.HomeNavDirections
+import com.drarevex.telemedicinepatient.network.model.request.InsertFamilyCardRequest
+import com.drarevex.telemedicinepatient.network.model.request.SetUpAppointmentRequest
+import com.drarevex.telemedicinepatient.network.model.response.Appointment
+import com.drarevex.telemedicinepatient.network.model.response.GetFamilyCardResponse
+import com.drarevex.telemedicinepatient.network.model.response.GetFileListResponse
+import com.drarevex.telemedicinepatient.ui.home.appointmentResult.RefundState
+import com.drarevex.telemedicinepatient.ui.home.chargeDetail.ChargeDetailArgs
+import com.drarevex.telemedicinepatient.ui.home.chat.ChatMessageData
+import com.drarevex.telemedicinepatient.ui.home.chooseResult.ChooseResultType
+import com.drarevex.telemedicinepatient.ui.home.info.CompanyInfoData
+import com.drarevex.telemedicinepatient.ui.home.info.DoctorInfoData
+import com.drarevex.telemedicinepatient.ui.home.schedule.ScheduleType
+import com.drarevex.telemedicinepatient.ui.home.searchCompany.OutpatientType
+import com.drarevex.telemedicinepatient.ui.syncdevice.common.HealthDeviceData
+
+/**
+ * Every action only forwards to HomeNavDirections with the same arguments, so the destinations,
+ * argument names and types are defined there. The private constructor leaves the companion
+ * functions as the only way in.
+ */
+class AppointmentHistoryFragmentDirections private constructor() {
+    companion object {
+        fun actionToAgreement(): NavDirections = HomeNavDirections.actionToAgreement()
+
+        fun actionToPlaceholder(): NavDirections = HomeNavDirections.actionToPlaceholder()
+
+        fun actionToPermission(): NavDirections = HomeNavDirections.actionToPermission()
+
+        fun actionToUpdateProfile(): NavDirections = HomeNavDirections.actionToUpdateProfile()
+
+        /**
+         * paymentStatus and totalAmount default to the four-character string "null", not to Kotlin
+         * null. A caller that omits them passes that text, and the receiving screen sees a
+         * non-null value. hasToken defaults to true.
+         */
+        fun actionToWebView(url: String, header: String?, paymentStatus: String? = "null", hasToken: Boolean = true, totalAmount: String? = "null"): NavDirections =
+            HomeNavDirections.actionToWebView(url, header, paymentStatus, hasToken, totalAmount)
+
+        fun actionToWebViewDialog(url: String, header: String?, closeByPhrHost: Boolean = false): NavDirections =
+            HomeNavDirections.actionToWebViewDialog(url, header, closeByPhrHost)
+
+        fun actionToSearchCompany(outpatientType: OutpatientType): NavDirections =
+            HomeNavDirections.actionToSearchCompany(outpatientType)
+
+        fun actionToSearchDoctor(): NavDirections = HomeNavDirections.actionToSearchDoctor()
+
+        fun actionToCompanyInfo(company: CompanyInfoData): NavDirections = HomeNavDirections.actionToCompanyInfo(company)
+
+        fun actionToDepartmentInfo(company: CompanyInfoData, departmentId: String, departmentName: String): NavDirections =
+            HomeNavDirections.actionToDepartmentInfo(company, departmentId, departmentName)
+
+        fun actionToDoctorInfo(doctor: DoctorInfoData): NavDirections =
+            HomeNavDirections.actionToDoctorInfo(doctor)
+
+        fun actionToChooseDept(company: CompanyInfoData): NavDirections =
+            HomeNavDirections.actionToChooseDept(company)
+
+        fun actionToSymptom(): NavDirections = HomeNavDirections.actionToSymptom()
+
+        fun actionToSymptomConsult(): NavDirections = HomeNavDirections.actionToSymptomConsult()
+
+        fun actionToChooseNhiDept(): NavDirections = HomeNavDirections.actionToChooseNhiDept()
+
+        fun actionToChooseResult(chooseType: ChooseResultType): NavDirections =
+            HomeNavDirections.actionToChooseResult(chooseType)
+
+        /**
+         * tagIds defaults to null rather than an empty array, so the destination receives null
+         * when no tags are given.
+         */
+        fun actionToConsultPlan(company: CompanyInfoData, tagIds: Array<String>? = null): NavDirections =
+            HomeNavDirections.actionToConsultPlan(company, tagIds)
+
+        fun actionToSchedule(scheduleType: ScheduleType): NavDirections =
+            HomeNavDirections.actionToSchedule(scheduleType)
+
+        /**
+         * The tab is a String with default "10", while actionToDeviceFragment takes an Int
+         * tabValue with default 0. Values from one cannot be handed to the other without
+         * conversion.
+         */
+        fun actionToSyncDevice(tab: String = "10"): NavDirections =
+            HomeNavDirections.actionToSyncDevice(tab)
+
+        fun actionToDeviceFragment(tabValue: Int = 0): NavDirections =
+            HomeNavDirections.actionToDeviceFragment(tabValue)
+
+        fun actionToIoTDevice(deviceData: HealthDeviceData): NavDirections =
+            HomeNavDirections.actionToIoTDevice(deviceData)
+
+        fun actionToBluetoothDevice(deviceData: HealthDeviceData): NavDirections =
+            HomeNavDirections.actionToBluetoothDevice(deviceData)
+
+        fun actionToGoogleConnect(deviceData: HealthDeviceData): NavDirections =
+            HomeNavDirections.actionToGoogleConnect(deviceData)
+
+        /**
+         * When isForce is omitted this passes false. actionToForceChangePassword is a separate
+         * action with no argument, so the two calls are not assumed to lead to the same
+         * destination.
+         */
+        fun actionToChangePassword(isForce: Boolean = false): NavDirections =
+            HomeNavDirections.actionToChangePassword(isForce)
+
+        fun actionToForceChangePassword(): NavDirections =
+            HomeNavDirections.actionToForceChangePassword()
+
+        fun actionToFamilyCard(): NavDirections = HomeNavDirections.actionToFamilyCard()
+
+        /**
+         * familyMember defaults to null, so calling with no argument passes null on to the
+         * destination.
+         */
+        fun actionToFamilyMember(familyMember: GetFamilyCardResponse? = null): NavDirections =
+                HomeNavDirections.actionToFamilyMember(familyMember)
+
+        fun actionToPrivacyConsent(
+            familyMember: InsertFamilyCardRequest,
+        ): NavDirections = HomeNavDirections.actionToPrivacyConsent(familyMember)
+
+        fun actionToAppointmentHistory(
+            checkType: OutpatientType,
+        ): NavDirections = HomeNavDirections.actionToAppointmentHistory(checkType)
+
+        fun actionToAppointmentResult(
+            appointment: Appointment,
+            showShareHealthDiary: Boolean = false,
+        ): NavDirections = HomeNavDirections.actionToAppointmentResult(appointment, showShareHealthDiary)
+
+        fun actionToShareHealthDiary(): NavDirections = HomeNavDirections.actionToShareHealthDiary()
+
+        /**
+         * fileList is an Array rather than a List, matching the parameter type of
+         * HomeNavDirections.actionToFileList. appointmentId may be null while the two flags are
+         * always required.
+         */
+        fun actionToFileList(appointmentId: String?,
+                             isByPatient: Boolean,
+                             enableUpload: Boolean,
+                             fileList: Array<GetFileListResponse>
+        ): NavDirections = HomeNavDirections.actionToFileList(
+            appointmentId,
+            isByPatient,
+            enableUpload,
+            fileList
+        )
+
+        fun actionToAppointmentCancel(refund: RefundState, appointmentId: String?): NavDirections =
+            HomeNavDirections.actionToAppointmentCancel(refund, appointmentId)
+
+        fun actionToAppointmentSuccess(): NavDirections = HomeNavDirections.actionToAppointmentSuccess()
+
+        fun actionToChatMessage(chatMessage: ChatMessageData): NavDirections =
+            HomeNavDirections.actionToChatMessage(chatMessage)
+
+        fun actionToAuthorization(): NavDirections =
+            HomeNavDirections.actionToAuthorization()
+
+        fun actionToAuthorizationSuccess(appointment: Appointment?): NavDirections =
+            HomeNavDirections.actionToAuthorizationSuccess(appointment)
+
+        fun actionToAuthorizationAgreement(authorizationId: String): NavDirections =
+            HomeNavDirections.actionToAuthorizationAgreement(authorizationId)
+
+        /**
+         * pendingFileList and setUpAppointmentData may be null here, while actionToFileList takes
+         * a non-null fileList. An empty array and null are passed on as different values.
+         */
+        fun actionToChargeDetail(
+            chargeDetailData: ChargeDetailArgs,
+            setUpAppointmentData: SetUpAppointmentRequest?,
+            pendingFileList: Array<GetFileListResponse>?
+            ): NavDirections = HomeNavDirections.actionToChargeDetail(
+            chargeDetailData,
+            setUpAppointmentData,
+            pendingFileList
+        )
+
+        fun actionToPaymentFail(): NavDirections =
+            HomeNavDirections.actionToPaymentFail()
+
+        fun actionToPaymentFailNoTransactionId(): NavDirections =
+            HomeNavDirections.actionToPaymentFailNoTransactionId()
+
+        fun actionToPrescription(appointmentId: String, companyId: String): NavDirections =
+            HomeNavDirections.actionToPrescription(appointmentId, companyId)
+
+        fun actionToAppointmentPrescription(): NavDirections =
+            HomeNavDirections.actionToAppointmentPrescription()
+
+        fun actionToPendingPayment(appointment: Appointment, appointmentEndId: String?): NavDirections =
+            HomeNavDirections.actionToPendingPayment(appointment, appointmentEndId)
+
+        fun actionToAppointment(outpatientId: String, isConsult: Boolean,
+                                doctorTypeName: String?,
+                                doctorThumbnailURL: String?
+        ): NavDirections =
+            HomeNavDirections.actionToAppointment(outpatientId, isConsult, doctorTypeName, doctorThumbnailURL)
+
+        fun actionToAccountManage(): NavDirections = HomeNavDirections.actionToAccountManage()
+
+        fun actionToLoginHistory(): NavDirections = HomeNavDirections.actionToLoginHistory()
+
+        fun actionToForwardService(joinCode: String?): NavDirections =
+            HomeNavDirections.actionToForwardService(joinCode)
+
+        fun actionToJoinForwardService(): NavDirections =
+            HomeNavDirections.actionToJoinForwardService()
+
+        fun actionToBindMobileAndEmail(type: String): NavDirections =
+            HomeNavDirections.actionToBindMobileAndEmail(type)
+
+        fun actionToBindVerifyCode(account: String, countryCode: String): NavDirections =
+            HomeNavDirections.actionToBindVerifyCode(account, countryCode)
+    }
+}

@@ -1,0 +1,3 @@
+package com.drarevex.telemedicinepatient.ui.home.appointmentResult.common
+
+enum class EditViewType { HIDE, EDITABLE, READ_ONLY }

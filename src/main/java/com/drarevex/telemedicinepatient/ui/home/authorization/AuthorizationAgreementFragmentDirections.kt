@@ -1,0 +1,231 @@
+package com.drarevex.telemedicinepatient.ui.home.authorization
+
+import androidx.navigation.NavDirections
+
+import com.drarevex.telemedicinepatient.HomeNavDirections
+import com.drarevex.telemedicinepatient.network.model.request.InsertFamilyCardRequest
+import com.drarevex.telemedicinepatient.network.model.request.SetUpAppointmentRequest
+import com.drarevex.telemedicinepatient.network.model.response.Appointment
+import com.drarevex.telemedicinepatient.network.model.response.GetFamilyCardResponse
+import com.drarevex.telemedicinepatient.network.model.response.GetFileListResponse
+import com.drarevex.telemedicinepatient.ui.home.appointmentResult.RefundState
+import com.drarevex.telemedicinepatient.ui.home.chargeDetail.ChargeDetailArgs
+import com.drarevex.telemedicinepatient.ui.home.chat.ChatMessageData
+import com.drarevex.telemedicinepatient.ui.home.chooseResult.ChooseResultType
+import com.drarevex.telemedicinepatient.ui.home.info.CompanyInfoData
+import com.drarevex.telemedicinepatient.ui.home.info.DoctorInfoData
+import com.drarevex.telemedicinepatient.ui.home.schedule.ScheduleType
+import com.drarevex.telemedicinepatient.ui.home.searchCompany.OutpatientType
+import com.drarevex.telemedicinepatient.ui.syncdevice.common.HealthDeviceData
+
+/**
+ * Not instantiable. Every action forwards its arguments unchanged to HomeNavDirections, so
+ * destinations and argument handling live there, and parameter order here must match each target
+ * call.
+ */
+class AuthorizationAgreementFragmentDirections private constructor() {
+  companion object {
+    fun actionToAgreement(): NavDirections = HomeNavDirections.actionToAgreement()
+
+    fun actionToPlaceholder(): NavDirections = HomeNavDirections.actionToPlaceholder()
+
+    fun actionToPermission(): NavDirections = HomeNavDirections.actionToPermission()
+
+    fun actionToUpdateProfile(): NavDirections = HomeNavDirections.actionToUpdateProfile()
+
+    /**
+     * paymentStatus and totalAmount default to the four-character text "null", not a null
+     * reference, so a caller that omits them sends a non-null string. hasToken defaults to true.
+     */
+    fun actionToWebView(
+      url: String,
+      header: String?,
+      paymentStatus: String? = "null",
+      hasToken: Boolean = true,
+      totalAmount: String? = "null",
+    ): NavDirections = HomeNavDirections.actionToWebView(url, header, paymentStatus, hasToken, totalAmount)
+
+    /**
+     * closeByPhrHost is false unless the caller opts in.
+     */
+    fun actionToWebViewDialog(
+      url: String,
+      header: String?,
+      closeByPhrHost: Boolean = false,
+    ): NavDirections = HomeNavDirections.actionToWebViewDialog(url, header, closeByPhrHost)
+
+    fun actionToSearchCompany(outpatientType: OutpatientType): NavDirections =
+        HomeNavDirections.actionToSearchCompany(outpatientType)
+
+    fun actionToSearchDoctor(): NavDirections = HomeNavDirections.actionToSearchDoctor()
+
+    fun actionToCompanyInfo(company: CompanyInfoData): NavDirections =
+        HomeNavDirections.actionToCompanyInfo(company)
+
+    fun actionToDepartmentInfo(
+      company: CompanyInfoData,
+      departmentId: String,
+      departmentName: String,
+    ): NavDirections = HomeNavDirections.actionToDepartmentInfo(company, departmentId, departmentName)
+
+    fun actionToDoctorInfo(doctor: DoctorInfoData): NavDirections =
+        HomeNavDirections.actionToDoctorInfo(doctor)
+
+    fun actionToChooseDept(company: CompanyInfoData): NavDirections =
+        HomeNavDirections.actionToChooseDept(company)
+
+    fun actionToSymptom(): NavDirections = HomeNavDirections.actionToSymptom()
+
+    fun actionToSymptomConsult(): NavDirections = HomeNavDirections.actionToSymptomConsult()
+
+    fun actionToChooseNhiDept(): NavDirections = HomeNavDirections.actionToChooseNhiDept()
+
+    fun actionToChooseResult(chooseType: ChooseResultType): NavDirections =
+        HomeNavDirections.actionToChooseResult(chooseType)
+
+    /**
+     * A null tagIds is passed through as null rather than as an empty array.
+     */
+    fun actionToConsultPlan(company: CompanyInfoData, tagIds: Array<String>? = null): NavDirections =
+        HomeNavDirections.actionToConsultPlan(company, tagIds)
+
+    fun actionToSchedule(scheduleType: ScheduleType): NavDirections =
+        HomeNavDirections.actionToSchedule(scheduleType)
+
+    /**
+     * The default tab is passed as the text "10", not as a number.
+     */
+    fun actionToSyncDevice(tab: String = "10"): NavDirections = HomeNavDirections.actionToSyncDevice(tab)
+
+    /**
+     * Unlike actionToSyncDevice, the tab here is an Int and defaults to 0.
+     */
+    fun actionToDeviceFragment(tabValue: Int = 0): NavDirections =
+        HomeNavDirections.actionToDeviceFragment(tabValue)
+
+    fun actionToIoTDevice(deviceData: HealthDeviceData): NavDirections =
+        HomeNavDirections.actionToIoTDevice(deviceData)
+
+    fun actionToBluetoothDevice(deviceData: HealthDeviceData): NavDirections =
+        HomeNavDirections.actionToBluetoothDevice(deviceData)
+
+    fun actionToGoogleConnect(deviceData: HealthDeviceData): NavDirections =
+        HomeNavDirections.actionToGoogleConnect(deviceData)
+
+    /**
+     * actionToForceChangePassword is a separate action; this one passes isForce as an argument and
+     * defaults it to false.
+     */
+    fun actionToChangePassword(isForce: Boolean = false): NavDirections =
+        HomeNavDirections.actionToChangePassword(isForce)
+
+    fun actionToForceChangePassword(): NavDirections = HomeNavDirections.actionToForceChangePassword()
+
+    fun actionToFamilyCard(): NavDirections = HomeNavDirections.actionToFamilyCard()
+
+    /**
+     * Leaving familyMember null passes null through unchanged.
+     */
+    fun actionToFamilyMember(familyMember: GetFamilyCardResponse? = null): NavDirections =
+        HomeNavDirections.actionToFamilyMember(familyMember)
+
+    fun actionToPrivacyConsent(familyMember: InsertFamilyCardRequest): NavDirections =
+        HomeNavDirections.actionToPrivacyConsent(familyMember)
+
+    fun actionToAppointmentHistory(checkType: OutpatientType): NavDirections =
+        HomeNavDirections.actionToAppointmentHistory(checkType)
+
+    /**
+     * The share-health-diary option stays off unless the caller asks for it.
+     */
+    fun actionToAppointmentResult(
+      appointment: Appointment,
+      showShareHealthDiary: Boolean = false,
+    ): NavDirections = HomeNavDirections.actionToAppointmentResult(appointment, showShareHealthDiary)
+
+    fun actionToShareHealthDiary(): NavDirections = HomeNavDirections.actionToShareHealthDiary()
+
+    /**
+     * appointmentId may be null, but fileList is required; pass an empty array when there are no
+     * files.
+     */
+    fun actionToFileList(
+      appointmentId: String?,
+      isByPatient: Boolean,
+      enableUpload: Boolean,
+      fileList: Array<GetFileListResponse>,
+    ): NavDirections =
+        HomeNavDirections.actionToFileList(appointmentId, isByPatient, enableUpload, fileList)
+
+    fun actionToAppointmentCancel(refund: RefundState, appointmentId: String?): NavDirections =
+        HomeNavDirections.actionToAppointmentCancel(refund, appointmentId)
+
+    fun actionToAppointmentSuccess(): NavDirections = HomeNavDirections.actionToAppointmentSuccess()
+
+    fun actionToChatMessage(chatMessage: ChatMessageData): NavDirections =
+        HomeNavDirections.actionToChatMessage(chatMessage)
+
+    fun actionToAuthorization(): NavDirections = HomeNavDirections.actionToAuthorization()
+
+    /**
+     * appointment may be null.
+     */
+    fun actionToAuthorizationSuccess(appointment: Appointment?): NavDirections =
+        HomeNavDirections.actionToAuthorizationSuccess(appointment)
+
+    fun actionToAuthorizationAgreement(authorizationId: String): NavDirections =
+        HomeNavDirections.actionToAuthorizationAgreement(authorizationId)
+
+    /**
+     * setUpAppointmentData and pendingFileList may both be null; only chargeDetailData is
+     * required.
+     */
+    fun actionToChargeDetail(
+      chargeDetailData: ChargeDetailArgs,
+      setUpAppointmentData: SetUpAppointmentRequest?,
+      pendingFileList: Array<GetFileListResponse>?,
+    ): NavDirections = HomeNavDirections.actionToChargeDetail(chargeDetailData, setUpAppointmentData, pendingFileList)
+
+    fun actionToPaymentFail(): NavDirections = HomeNavDirections.actionToPaymentFail()
+
+    fun actionToPaymentFailNoTransactionId(): NavDirections =
+        HomeNavDirections.actionToPaymentFailNoTransactionId()
+
+    fun actionToPrescription(appointmentId: String, companyId: String): NavDirections =
+        HomeNavDirections.actionToPrescription(appointmentId, companyId)
+
+    fun actionToAppointmentPrescription(): NavDirections =
+        HomeNavDirections.actionToAppointmentPrescription()
+
+    /**
+     * appointmentEndId may be null, while appointment is required.
+     */
+    fun actionToPendingPayment(appointment: Appointment, appointmentEndId: String?): NavDirections =
+        HomeNavDirections.actionToPendingPayment(appointment, appointmentEndId)
+
+    fun actionToAppointment(
+      outpatientId: String,
+      isConsult: Boolean,
+      doctorTypeName: String?,
+      doctorThumbnailURL: String?,
+    ): NavDirections = HomeNavDirections.actionToAppointment(outpatientId, isConsult, doctorTypeName, doctorThumbnailURL)
+
+    fun actionToAccountManage(): NavDirections = HomeNavDirections.actionToAccountManage()
+
+    fun actionToLoginHistory(): NavDirections = HomeNavDirections.actionToLoginHistory()
+
+    /**
+     * joinCode may be null.
+     */
+    fun actionToForwardService(joinCode: String?): NavDirections =
+        HomeNavDirections.actionToForwardService(joinCode)
+
+    fun actionToJoinForwardService(): NavDirections = HomeNavDirections.actionToJoinForwardService()
+
+    fun actionToBindMobileAndEmail(type: String): NavDirections =
+        HomeNavDirections.actionToBindMobileAndEmail(type)
+
+    fun actionToBindVerifyCode(account: String, countryCode: String): NavDirections =
+        HomeNavDirections.actionToBindVerifyCode(account, countryCode)
+  }
+}

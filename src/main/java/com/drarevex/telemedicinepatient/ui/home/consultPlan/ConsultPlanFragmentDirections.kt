@@ -1,0 +1,233 @@
+package com.drarevex.telemedicinepatient.ui.home.consultPlan
+
+import androidx.navigation.NavDirections
+import com.drarevex.telemedicinepatient.HomeNavDirections
+import com.drarevex.telemedicinepatient.network.model.request.InsertFamilyCardRequest
+import com.drarevex.telemedicinepatient.network.model.request.SetUpAppointmentRequest
+import com.drarevex.telemedicinepatient.network.model.response.Appointment
+import com.drarevex.telemedicinepatient.network.model.response.GetFamilyCardResponse
+import com.drarevex.telemedicinepatient.network.model.response.GetFileListResponse
+import com.drarevex.telemedicinepatient.ui.home.appointmentResult.RefundState
+import com.drarevex.telemedicinepatient.ui.home.chargeDetail.ChargeDetailArgs
+import com.drarevex.telemedicinepatient.ui.home.chat.ChatMessageData
+import com.drarevex.telemedicinepatient.ui.home.chooseResult.ChooseResultType
+import com.drarevex.telemedicinepatient.ui.home.info.CompanyInfoData
+import com.drarevex.telemedicinepatient.ui.home.info.DoctorInfoData
+import com.drarevex.telemedicinepatient.ui.home.schedule.ScheduleType
+import com.drarevex.telemedicinepatient.ui.home.searchCompany.OutpatientType
+import com.drarevex.telemedicinepatient.ui.syncdevice.common.HealthDeviceData
+
+/**
+ * Not instantiable. Every action here only forwards to the HomeNavDirections action of the same
+ * name with the same arguments in the same order, so both must change together.
+ */
+class ConsultPlanFragmentDirections private constructor() {
+  companion object {
+    public fun actionToAgreement(): NavDirections = HomeNavDirections.actionToAgreement()
+
+    public fun actionToPlaceholder(): NavDirections = HomeNavDirections.actionToPlaceholder()
+
+    public fun actionToPermission(): NavDirections = HomeNavDirections.actionToPermission()
+
+    public fun actionToUpdateProfile(): NavDirections = HomeNavDirections.actionToUpdateProfile()
+
+    /**
+     * paymentStatus and totalAmount default to the four-letter text "null", not a Kotlin null. A
+     * caller that omits them passes that string on.
+     */
+    public fun actionToWebView(
+      url: String,
+      header: String?,
+      paymentStatus: String? = "null",
+      hasToken: Boolean = true,
+      totalAmount: String? = "null"
+    ): NavDirections = HomeNavDirections.actionToWebView(url, header, paymentStatus, hasToken,
+        totalAmount)
+
+    /**
+     * Unlike actionToWebView, this takes no payment or token arguments. closeByPhrHost is off
+     * unless the caller asks for it.
+     */
+    public fun actionToWebViewDialog(
+      url: String,
+      header: String?,
+      closeByPhrHost: Boolean = false
+    ): NavDirections = HomeNavDirections.actionToWebViewDialog(url, header, closeByPhrHost)
+
+    public fun actionToSearchCompany(outpatientType: OutpatientType): NavDirections =
+        HomeNavDirections.actionToSearchCompany(outpatientType)
+
+    public fun actionToSearchDoctor(): NavDirections = HomeNavDirections.actionToSearchDoctor()
+
+    public fun actionToCompanyInfo(company: CompanyInfoData): NavDirections =
+        HomeNavDirections.actionToCompanyInfo(company)
+
+    public fun actionToDepartmentInfo(
+      company: CompanyInfoData,
+      departmentId: String,
+      departmentName: String
+    ): NavDirections = HomeNavDirections.actionToDepartmentInfo(company, departmentId, departmentName)
+
+    public fun actionToDoctorInfo(doctor: DoctorInfoData): NavDirections =
+        HomeNavDirections.actionToDoctorInfo(doctor)
+
+    public fun actionToChooseDept(company: CompanyInfoData): NavDirections =
+        HomeNavDirections.actionToChooseDept(company)
+
+    public fun actionToSymptom(): NavDirections = HomeNavDirections.actionToSymptom()
+
+    public fun actionToSymptomConsult(): NavDirections =
+        HomeNavDirections.actionToSymptomConsult()
+
+    public fun actionToChooseNhiDept(): NavDirections =
+        HomeNavDirections.actionToChooseNhiDept()
+
+    public fun actionToChooseResult(chooseType: ChooseResultType): NavDirections =
+        HomeNavDirections.actionToChooseResult(chooseType)
+
+    /**
+     * tagIds may be left null when the plan list is opened without tag filtering. An empty array
+     * is a different argument from null.
+     */
+    public fun actionToConsultPlan(company: CompanyInfoData, tagIds: Array<String>? = null):
+        NavDirections = HomeNavDirections.actionToConsultPlan(company, tagIds)
+
+    public fun actionToSchedule(scheduleType: ScheduleType): NavDirections =
+        HomeNavDirections.actionToSchedule(scheduleType)
+
+    /**
+     * The tab is passed as a String, so callers must give text, not a number. Compare
+     * actionToDeviceFragment, whose tabValue is an Int defaulting to 0.
+     */
+    public fun actionToSyncDevice(tab: String = "10"): NavDirections =
+        HomeNavDirections.actionToSyncDevice(tab)
+
+    public fun actionToDeviceFragment(tabValue: Int = 0): NavDirections =
+        HomeNavDirections.actionToDeviceFragment(tabValue)
+
+    public fun actionToIoTDevice(deviceData: HealthDeviceData): NavDirections =
+        HomeNavDirections.actionToIoTDevice(deviceData)
+
+    public fun actionToBluetoothDevice(deviceData: HealthDeviceData): NavDirections =
+        HomeNavDirections.actionToBluetoothDevice(deviceData)
+
+    public fun actionToGoogleConnect(deviceData: HealthDeviceData): NavDirections =
+        HomeNavDirections.actionToGoogleConnect(deviceData)
+
+    /**
+     * The same password screen is reached through actionToForceChangePassword. Here isForce is
+     * false unless the caller sets it.
+     */
+    public fun actionToChangePassword(isForce: Boolean = false): NavDirections =
+        HomeNavDirections.actionToChangePassword(isForce)
+
+    public fun actionToForceChangePassword(): NavDirections =
+        HomeNavDirections.actionToForceChangePassword()
+
+    public fun actionToFamilyCard(): NavDirections = HomeNavDirections.actionToFamilyCard()
+
+    /**
+     * familyMember defaults to null, so the destination gets no existing card. Passing a response
+     * supplies one.
+     */
+    public fun actionToFamilyMember(familyMember: GetFamilyCardResponse? = null): NavDirections =
+        HomeNavDirections.actionToFamilyMember(familyMember)
+
+    public fun actionToPrivacyConsent(familyMember: InsertFamilyCardRequest): NavDirections =
+        HomeNavDirections.actionToPrivacyConsent(familyMember)
+
+    public fun actionToAppointmentHistory(checkType: OutpatientType): NavDirections =
+        HomeNavDirections.actionToAppointmentHistory(checkType)
+
+    /**
+     * The share-health-diary flag is off by default. Only callers that pass true request it.
+     */
+    public fun actionToAppointmentResult(appointment: Appointment, showShareHealthDiary: Boolean = false):
+        NavDirections = HomeNavDirections.actionToAppointmentResult(appointment, showShareHealthDiary)
+
+    public fun actionToShareHealthDiary(): NavDirections =
+        HomeNavDirections.actionToShareHealthDiary()
+
+    /**
+     * appointmentId may be null, but fileList is required. Pass an empty array rather than null
+     * when there are no files.
+     */
+    public fun actionToFileList(
+      appointmentId: String?,
+      isByPatient: Boolean,
+      enableUpload: Boolean,
+      fileList: Array<GetFileListResponse>
+    ): NavDirections = HomeNavDirections.actionToFileList(appointmentId, isByPatient, enableUpload,
+        fileList)
+
+    public fun actionToAppointmentCancel(refund: RefundState, appointmentId: String?): NavDirections
+        = HomeNavDirections.actionToAppointmentCancel(refund, appointmentId)
+
+    public fun actionToAppointmentSuccess(): NavDirections =
+        HomeNavDirections.actionToAppointmentSuccess()
+
+    public fun actionToChatMessage(chatMessage: ChatMessageData): NavDirections =
+        HomeNavDirections.actionToChatMessage(chatMessage)
+
+    public fun actionToAuthorization(): NavDirections =
+        HomeNavDirections.actionToAuthorization()
+
+    public fun actionToAuthorizationSuccess(appointment: Appointment?): NavDirections =
+        HomeNavDirections.actionToAuthorizationSuccess(appointment)
+
+    public fun actionToAuthorizationAgreement(authorizationId: String): NavDirections =
+        HomeNavDirections.actionToAuthorizationAgreement(authorizationId)
+
+    /**
+     * Only chargeDetailData is required. The appointment request and the pending file list may
+     * each be null independently.
+     */
+    public fun actionToChargeDetail(
+      chargeDetailData: ChargeDetailArgs,
+      setUpAppointmentData: SetUpAppointmentRequest?,
+      pendingFileList: Array<GetFileListResponse>?
+    ): NavDirections = HomeNavDirections.actionToChargeDetail(chargeDetailData,
+        setUpAppointmentData, pendingFileList)
+
+    public fun actionToPaymentFail(): NavDirections = HomeNavDirections.actionToPaymentFail()
+
+    public fun actionToPaymentFailNoTransactionId(): NavDirections =
+        HomeNavDirections.actionToPaymentFailNoTransactionId()
+
+    public fun actionToPrescription(appointmentId: String, companyId: String): NavDirections =
+        HomeNavDirections.actionToPrescription(appointmentId, companyId)
+
+    public fun actionToAppointmentPrescription(): NavDirections =
+        HomeNavDirections.actionToAppointmentPrescription()
+
+    /**
+     * appointment is required, while appointmentEndId may be null.
+     */
+    public fun actionToPendingPayment(appointment: Appointment, appointmentEndId: String?):
+        NavDirections = HomeNavDirections.actionToPendingPayment(appointment, appointmentEndId)
+
+    public fun actionToAppointment(
+      outpatientId: String,
+      isConsult: Boolean,
+      doctorTypeName: String?,
+      doctorThumbnailURL: String?
+    ): NavDirections = HomeNavDirections.actionToAppointment(outpatientId, isConsult, doctorTypeName,
+        doctorThumbnailURL)
+
+    public fun actionToAccountManage(): NavDirections = HomeNavDirections.actionToAccountManage()
+
+    public fun actionToLoginHistory(): NavDirections = HomeNavDirections.actionToLoginHistory()
+
+    public fun actionToForwardService(joinCode: String?): NavDirections =
+        HomeNavDirections.actionToForwardService(joinCode)
+
+    public fun actionToJoinForwardService(): NavDirections =
+        HomeNavDirections.actionToJoinForwardService()
+
+    public fun actionToBindMobileAndEmail(type: String): NavDirections =
+        HomeNavDirections.actionToBindMobileAndEmail(type)
+
+    public fun actionToBindVerifyCode(account: String, countryCode: String): NavDirections =
+        HomeNavDirections.actionToBindVerifyCode(account, countryCode)
+  }
+}

@@ -1,0 +1,41 @@
+package com.drarevex.telemedicinepatient.ui.home.home
+
+import android.content.Context
+import com.drarevex.telemedicinepatient.manager.notification.core.NotificationType
+import com.drarevex.telemedicinepatient.util.DialogUtil
+import com.drarevex.telemedicinepatient.util.TrackingHelper
+
+/**
+ * [HomeViewModel.handleCallingEvent]Start here</br>
+ */
+internal suspend fun handleCallingEvent(
+    type: NotificationType,
+    context: Context,
+    viewModel: HomeViewModel
+) {
+    // Notification types that are not calling show no dialog.
+    if (type.isCalling().not()) {
+        return
+    }
+
+    // An invite hides the reply button, so only cancel is offered; both callbacks pass isInvite on
+    // to the view model.
+    val isInvite = type == NotificationType.INVITE_TO_JOIN_MEETING
+    // Show dialog
+    DialogUtil.showCallingDialog(
+        context = context,
+        title = NotificationType.getCallingTitle(
+            context = context,
+            notificationType = type
+        ),
+        clickReply = {
+            TrackingHelper.click(event = "接聽電話")
+            viewModel.replyCalling(isInvite)
+        },
+        clickCancel = {
+            TrackingHelper.click(event = "掛斷電話")
+            viewModel.rejectCalling(isInvite)
+        },
+        showButtonReply = isInvite.not()
+    )
+}

@@ -1,0 +1,231 @@
+package com.drarevex.telemedicinepatient.ui.home.searchCompany
+
+import androidx.navigation.NavDirections
+import com.drarevex.telemedicinepatient.HomeNavDirections
+import com.drarevex.telemedicinepatient.network.model.request.InsertFamilyCardRequest
+import com.drarevex.telemedicinepatient.network.model.request.SetUpAppointmentRequest
+import com.drarevex.telemedicinepatient.network.model.response.Appointment
+import com.drarevex.telemedicinepatient.network.model.response.GetFamilyCardResponse
+import com.drarevex.telemedicinepatient.network.model.response.GetFileListResponse
+import com.drarevex.telemedicinepatient.ui.home.appointmentResult.RefundState
+import com.drarevex.telemedicinepatient.ui.home.chargeDetail.ChargeDetailArgs
+import com.drarevex.telemedicinepatient.ui.home.chat.ChatMessageData
+import com.drarevex.telemedicinepatient.ui.home.chooseResult.ChooseResultType
+import com.drarevex.telemedicinepatient.ui.home.info.CompanyInfoData
+import com.drarevex.telemedicinepatient.ui.home.info.DoctorInfoData
+import com.drarevex.telemedicinepatient.ui.home.schedule.ScheduleType
+import com.drarevex.telemedicinepatient.ui.syncdevice.common.HealthDeviceData
+
+/**
+ * The private constructor means this class is never instantiated. Only the companion factory
+ * functions are used.
+ */
+class SearchCompanyFragmentDirections private constructor() {
+  companion object {
+    /**
+     * Every action here forwards to HomeNavDirections with the same arguments. Destinations,
+     * argument checks and defaults beyond the ones listed here are decided there.
+     */
+    fun actionToAgreement(): NavDirections = HomeNavDirections.actionToAgreement()
+
+    fun actionToPlaceholder(): NavDirections = HomeNavDirections.actionToPlaceholder()
+
+    fun actionToPermission(): NavDirections = HomeNavDirections.actionToPermission()
+
+    fun actionToUpdateProfile(): NavDirections = HomeNavDirections.actionToUpdateProfile()
+
+    /**
+     * header is nullable but has no default, so callers must pass it, even when it is null.
+     * paymentStatus and totalAmount default to the four-character string "null", not a null
+     * reference. The receiving screen gets that text unless the caller passes a value.
+     */
+    fun actionToWebView(
+      url: String,
+      header: String?,
+      paymentStatus: String? = "null",
+      hasToken: Boolean = true,
+      totalAmount: String? = "null"
+    ): NavDirections = HomeNavDirections.actionToWebView(url, header, paymentStatus, hasToken, totalAmount)
+
+    fun actionToWebViewDialog(
+      url: String,
+      header: String?,
+      closeByPhrHost: Boolean = false
+    ): NavDirections = HomeNavDirections.actionToWebViewDialog(url, header, closeByPhrHost)
+
+    /**
+     * Search-company can navigate to itself. Each call carries its own OutpatientType, which the
+     * new screen reads through SearchCompanyFragmentArgs.
+     */
+    fun actionToSearchCompany(outpatientType: OutpatientType): NavDirections =
+        HomeNavDirections.actionToSearchCompany(outpatientType)
+
+    fun actionToSearchDoctor(): NavDirections = HomeNavDirections.actionToSearchDoctor()
+
+    fun actionToCompanyInfo(company: CompanyInfoData): NavDirections =
+        HomeNavDirections.actionToCompanyInfo(company)
+
+    fun actionToDepartmentInfo(
+      company: CompanyInfoData,
+      departmentId: String,
+      departmentName: String
+    ): NavDirections = HomeNavDirections.actionToDepartmentInfo(company, departmentId, departmentName)
+
+    fun actionToDoctorInfo(doctor: DoctorInfoData): NavDirections =
+        HomeNavDirections.actionToDoctorInfo(doctor)
+
+    fun actionToChooseDept(company: CompanyInfoData): NavDirections =
+        HomeNavDirections.actionToChooseDept(company)
+
+    fun actionToSymptom(): NavDirections = HomeNavDirections.actionToSymptom()
+
+    fun actionToSymptomConsult(): NavDirections = HomeNavDirections.actionToSymptomConsult()
+
+    fun actionToChooseNhiDept(): NavDirections = HomeNavDirections.actionToChooseNhiDept()
+
+    fun actionToChooseResult(chooseType: ChooseResultType): NavDirections =
+        HomeNavDirections.actionToChooseResult(chooseType)
+
+    /**
+     * tagIds defaults to a null reference, not an empty array.
+     */
+    fun actionToConsultPlan(company: CompanyInfoData, tagIds: Array<String>? = null):
+        NavDirections = HomeNavDirections.actionToConsultPlan(company, tagIds)
+
+    fun actionToSchedule(scheduleType: ScheduleType): NavDirections =
+        HomeNavDirections.actionToSchedule(scheduleType)
+
+    /**
+     * tab is a String defaulting to "10". actionToDeviceFragment takes an Int defaulting to 0, so
+     * the two parameters are not interchangeable.
+     */
+    fun actionToSyncDevice(tab: String = "10"): NavDirections =
+        HomeNavDirections.actionToSyncDevice(tab)
+
+    fun actionToDeviceFragment(tabValue: Int = 0): NavDirections =
+        HomeNavDirections.actionToDeviceFragment(tabValue)
+
+    fun actionToIoTDevice(deviceData: HealthDeviceData): NavDirections =
+        HomeNavDirections.actionToIoTDevice(deviceData)
+
+    fun actionToBluetoothDevice(deviceData: HealthDeviceData): NavDirections =
+        HomeNavDirections.actionToBluetoothDevice(deviceData)
+
+    fun actionToGoogleConnect(deviceData: HealthDeviceData): NavDirections =
+        HomeNavDirections.actionToGoogleConnect(deviceData)
+
+    /**
+     * isForce defaults to false. actionToForceChangePassword is a separate action that takes no
+     * arguments.
+     */
+    fun actionToChangePassword(isForce: Boolean = false): NavDirections =
+        HomeNavDirections.actionToChangePassword(isForce)
+
+    fun actionToForceChangePassword(): NavDirections =
+        HomeNavDirections.actionToForceChangePassword()
+
+    fun actionToFamilyCard(): NavDirections = HomeNavDirections.actionToFamilyCard()
+
+    /**
+     * familyMember may be omitted, and then it is passed on as null.
+     */
+    fun actionToFamilyMember(familyMember: GetFamilyCardResponse? = null): NavDirections =
+        HomeNavDirections.actionToFamilyMember(familyMember)
+
+    fun actionToPrivacyConsent(familyMember: InsertFamilyCardRequest): NavDirections =
+        HomeNavDirections.actionToPrivacyConsent(familyMember)
+
+    /**
+     * checkType uses the same OutpatientType that this screen receives as its own argument.
+     */
+    fun actionToAppointmentHistory(checkType: OutpatientType): NavDirections =
+        HomeNavDirections.actionToAppointmentHistory(checkType)
+
+    fun actionToAppointmentResult(
+      appointment: Appointment,
+      showShareHealthDiary: Boolean = false
+    ): NavDirections = HomeNavDirections.actionToAppointmentResult(appointment, showShareHealthDiary)
+
+    fun actionToShareHealthDiary(): NavDirections = HomeNavDirections.actionToShareHealthDiary()
+
+    /**
+     * appointmentId may be null, but fileList must be a non-null array.
+     */
+    fun actionToFileList(
+      appointmentId: String?,
+      isByPatient: Boolean,
+      enableUpload: Boolean,
+      fileList: Array<GetFileListResponse>
+    ): NavDirections = HomeNavDirections.actionToFileList(appointmentId, isByPatient, enableUpload,
+        fileList)
+
+    fun actionToAppointmentCancel(refund: RefundState, appointmentId: String?): NavDirections =
+        HomeNavDirections.actionToAppointmentCancel(refund, appointmentId)
+
+    fun actionToAppointmentSuccess(): NavDirections = HomeNavDirections.actionToAppointmentSuccess()
+
+    fun actionToChatMessage(chatMessage: ChatMessageData): NavDirections =
+        HomeNavDirections.actionToChatMessage(chatMessage)
+
+    fun actionToAuthorization(): NavDirections = HomeNavDirections.actionToAuthorization()
+
+    fun actionToAuthorizationSuccess(appointment: Appointment?): NavDirections =
+        HomeNavDirections.actionToAuthorizationSuccess(appointment)
+
+    fun actionToAuthorizationAgreement(authorizationId: String): NavDirections =
+        HomeNavDirections.actionToAuthorizationAgreement(authorizationId)
+
+    /**
+     * setUpAppointmentData and pendingFileList are nullable with no defaults, so every caller must
+     * pass them, even when they are null.
+     */
+    fun actionToChargeDetail(
+      chargeDetailData: ChargeDetailArgs,
+      setUpAppointmentData: SetUpAppointmentRequest?,
+      pendingFileList: Array<GetFileListResponse>?
+    ): NavDirections = HomeNavDirections.actionToChargeDetail(chargeDetailData, setUpAppointmentData,
+        pendingFileList)
+
+    fun actionToPaymentFail(): NavDirections = HomeNavDirections.actionToPaymentFail()
+
+    fun actionToPaymentFailNoTransactionId(): NavDirections =
+        HomeNavDirections.actionToPaymentFailNoTransactionId()
+
+    fun actionToPrescription(appointmentId: String, companyId: String): NavDirections =
+        HomeNavDirections.actionToPrescription(appointmentId, companyId)
+
+    fun actionToAppointmentPrescription(): NavDirections =
+        HomeNavDirections.actionToAppointmentPrescription()
+
+    /**
+     * appointmentEndId may be null while appointment is required.
+     */
+    fun actionToPendingPayment(
+      appointment: Appointment,
+      appointmentEndId: String?
+    ): NavDirections = HomeNavDirections.actionToPendingPayment(appointment, appointmentEndId)
+
+    fun actionToAppointment(
+      outpatientId: String,
+      isConsult: Boolean,
+      doctorTypeName: String?,
+      doctorThumbnailURL: String?
+    ): NavDirections = HomeNavDirections.actionToAppointment(outpatientId, isConsult, doctorTypeName,
+        doctorThumbnailURL)
+
+    fun actionToAccountManage(): NavDirections = HomeNavDirections.actionToAccountManage()
+
+    fun actionToLoginHistory(): NavDirections = HomeNavDirections.actionToLoginHistory()
+
+    fun actionToForwardService(joinCode: String?): NavDirections =
+        HomeNavDirections.actionToForwardService(joinCode)
+
+    fun actionToJoinForwardService(): NavDirections = HomeNavDirections.actionToJoinForwardService()
+
+    fun actionToBindMobileAndEmail(type: String): NavDirections =
+        HomeNavDirections.actionToBindMobileAndEmail(type)
+
+    fun actionToBindVerifyCode(account: String, countryCode: String): NavDirections =
+        HomeNavDirections.actionToBindVerifyCode(account, countryCode)
+  }
+}

@@ -1,0 +1,85 @@
+package com.drarevex.telemedicinepatient.ui.home.setting
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import com.drarevex.telemedicinepatient.manager.app.App
+import com.drarevex.telemedicinepatient.manager.app.AppProperty
+import com.drarevex.telemedicinepatient.network.ApiHelper
+import com.drarevex.telemedicinepatient.network.model.request.AddAccountIdentityRequest
+import com.drarevex.telemedicinepatient.network.model.response.PhrResponse
+import com.drarevex.telemedicinepatient.util.FSecretKeyFactory
+
+import kotlinx.coroutines.launch
+
+/**
+ * viewModelScope runs on the main dispatcher, so the coroutines below can assign LiveData.value
+ * directly. Each new response replaces the previous one for observers.
+ */
+class BindMobileAndEmailViewModel : ViewModel() {
+    private val _otp = MutableLiveData<PhrResponse<Any>>()
+    val otp: LiveData<PhrResponse<Any>> get() = _otp
+    private val _verify = MutableLiveData<PhrResponse<Any>>()
+    val verify: LiveData<PhrResponse<Any>> get() = _verify
+
+    /**
+     * 依照填入資訊判斷userName, email, countryCode要傳的值是什麼
+     * 並呼叫addAccountIdentity
+     */
+    fun sendOTP(account: String, countryCode: String?) {
+        viewModelScope.launch {
+            // An "@" anywhere in account selects the email form. Otherwise the value is sent as a
+            // user name, and only that form includes countryCode.
+            val request = if (account.contains("@")) {
+                AddAccountIdentityRequest(
+                    email = account,
+                )
+            } else {
+                AddAccountIdentityRequest(
+                    userName = account,
+                    countryCode = countryCode,
+                )
+            }
+            val otpResponse = ApiHelper.Account.addAccountIdentity(
+                request,
+            )
+            _otp.value = otpResponse
+        }
+    }
+
+    fun verify(account: String, countryCode: String?, password: String, otp: String) {
+        viewModelScope.launch {
+            // An empty AppProperty.account falls back to the logged-in user's name. This value,
+            // not the account argument, builds the request.
+            val username = AppProperty.account.ifEmpty { App.instance.userData.username }
+            // Both password fields below get the same PBKDF2 result of password and username.
+            val param1 = FSecretKeyFactory.pbkdf2(password, username)
+            val param2 = FSecretKeyFactory.pbkdf2(password, username)
+            // The email-or-user-name choice is made on the stored username, using the same "@"
+            // test as sendOTP.
+            val request = if (username.contains("@")) {
+                AddAccountIdentityRequest(
+                    email = username,
+                    oldPassword = param1,
+                    newPassword = param2,
+                    otp = otp,
+                )
+            } else {
+                AddAccountIdentityRequest(
+                    userName = username,
+                    countryCode = countryCode,
+                    oldPassword = param1,
+                    newPassword = param2,
+                    otp = otp,
+                )
+            }
+
+            val verifyResponse = ApiHelper.Account.addAccountIdentity(
+                request,
+            )
+            _verify.value = verifyResponse
+        }
+    }
+}

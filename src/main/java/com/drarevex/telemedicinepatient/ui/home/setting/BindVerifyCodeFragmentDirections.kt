@@ -1,0 +1,230 @@
+package com.drarevex.telemedicinepatient.ui.home.setting
+
+import androidx.navigation.NavDirections
+import com.drarevex.telemedicinepatient.HomeNavDirections
+import com.drarevex.telemedicinepatient.network.model.request.InsertFamilyCardRequest
+import com.drarevex.telemedicinepatient.network.model.request.SetUpAppointmentRequest
+import com.drarevex.telemedicinepatient.network.model.response.Appointment
+import com.drarevex.telemedicinepatient.network.model.response.GetFamilyCardResponse
+import com.drarevex.telemedicinepatient.network.model.response.GetFileListResponse
+import com.drarevex.telemedicinepatient.ui.home.appointmentResult.RefundState
+import com.drarevex.telemedicinepatient.ui.home.chargeDetail.ChargeDetailArgs
+import com.drarevex.telemedicinepatient.ui.home.chat.ChatMessageData
+import com.drarevex.telemedicinepatient.ui.home.chooseResult.ChooseResultType
+import com.drarevex.telemedicinepatient.ui.home.info.CompanyInfoData
+import com.drarevex.telemedicinepatient.ui.home.info.DoctorInfoData
+import com.drarevex.telemedicinepatient.ui.home.schedule.ScheduleType
+import com.drarevex.telemedicinepatient.ui.home.searchCompany.OutpatientType
+import com.drarevex.telemedicinepatient.ui.syncdevice.common.HealthDeviceData
+
+/**
+ * The constructor is private, so this class is never instantiated. Every action in the companion
+ * delegates to HomeNavDirections, so these destinations can be reached from this screen with the
+ * same arguments and defaults.
+ */
+class BindVerifyCodeFragmentDirections private constructor() {
+  companion object {
+    fun actionToAgreement(): NavDirections = HomeNavDirections.actionToAgreement()
+
+    fun actionToPlaceholder(): NavDirections = HomeNavDirections.actionToPlaceholder()
+
+    fun actionToPermission(): NavDirections = HomeNavDirections.actionToPermission()
+
+    fun actionToUpdateProfile(): NavDirections = HomeNavDirections.actionToUpdateProfile()
+
+    /**
+     * If omitted, paymentStatus and totalAmount default to the four-character text "null", not to
+     * a null reference. A receiver checking for null will not see null here.
+     */
+    fun actionToWebView(
+      url: String,
+      header: String?,
+      paymentStatus: String? = "null",
+      hasToken: Boolean = true,
+      totalAmount: String? = "null",
+    ): NavDirections = HomeNavDirections.actionToWebView(url, header, paymentStatus, hasToken,
+        totalAmount)
+
+    /**
+     * If omitted, closeByPhrHost is false.
+     */
+    fun actionToWebViewDialog(
+      url: String,
+      header: String?,
+      closeByPhrHost: Boolean = false,
+    ): NavDirections = HomeNavDirections.actionToWebViewDialog(url, header, closeByPhrHost)
+
+    fun actionToSearchCompany(outpatientType: OutpatientType): NavDirections =
+        HomeNavDirections.actionToSearchCompany(outpatientType)
+
+    fun actionToSearchDoctor(): NavDirections = HomeNavDirections.actionToSearchDoctor()
+
+    fun actionToCompanyInfo(company: CompanyInfoData): NavDirections =
+        HomeNavDirections.actionToCompanyInfo(company)
+
+    fun actionToDepartmentInfo(
+      company: CompanyInfoData,
+      departmentId: String,
+      departmentName: String,
+    ): NavDirections = HomeNavDirections.actionToDepartmentInfo(company, departmentId,
+        departmentName)
+
+    fun actionToDoctorInfo(doctor: DoctorInfoData): NavDirections =
+        HomeNavDirections.actionToDoctorInfo(doctor)
+
+    fun actionToChooseDept(company: CompanyInfoData): NavDirections =
+        HomeNavDirections.actionToChooseDept(company)
+
+    fun actionToSymptom(): NavDirections = HomeNavDirections.actionToSymptom()
+
+    fun actionToSymptomConsult(): NavDirections = HomeNavDirections.actionToSymptomConsult()
+
+    fun actionToChooseNhiDept(): NavDirections = HomeNavDirections.actionToChooseNhiDept()
+
+    fun actionToChooseResult(chooseType: ChooseResultType): NavDirections =
+        HomeNavDirections.actionToChooseResult(chooseType)
+
+    /**
+     * tagIds may be left out; it is then passed on as null.
+     */
+    fun actionToConsultPlan(company: CompanyInfoData, tagIds: Array<String>? = null): NavDirections
+        = HomeNavDirections.actionToConsultPlan(company, tagIds)
+
+    fun actionToSchedule(scheduleType: ScheduleType): NavDirections =
+        HomeNavDirections.actionToSchedule(scheduleType)
+
+    /**
+     * Here the tab is a String, while actionToDeviceFragment takes an Int tabValue. Omitting it
+     * sends the text "10", and the two parameters cannot be swapped.
+     */
+    fun actionToSyncDevice(tab: String = "10"): NavDirections =
+        HomeNavDirections.actionToSyncDevice(tab)
+
+    fun actionToDeviceFragment(tabValue: Int = 0): NavDirections =
+        HomeNavDirections.actionToDeviceFragment(tabValue)
+
+    fun actionToIoTDevice(deviceData: HealthDeviceData): NavDirections =
+        HomeNavDirections.actionToIoTDevice(deviceData)
+
+    fun actionToBluetoothDevice(deviceData: HealthDeviceData): NavDirections =
+        HomeNavDirections.actionToBluetoothDevice(deviceData)
+
+    fun actionToGoogleConnect(deviceData: HealthDeviceData): NavDirections =
+        HomeNavDirections.actionToGoogleConnect(deviceData)
+
+    /**
+     * isForce defaults to false. A separate, parameterless action exists for the forced variant.
+     */
+    fun actionToChangePassword(isForce: Boolean = false): NavDirections =
+        HomeNavDirections.actionToChangePassword(isForce)
+
+    fun actionToForceChangePassword(): NavDirections =
+        HomeNavDirections.actionToForceChangePassword()
+
+    fun actionToFamilyCard(): NavDirections = HomeNavDirections.actionToFamilyCard()
+
+    /**
+     * familyMember is nullable and defaults to null.
+     */
+    fun actionToFamilyMember(familyMember: GetFamilyCardResponse? = null): NavDirections =
+        HomeNavDirections.actionToFamilyMember(familyMember)
+
+    fun actionToPrivacyConsent(familyMember: InsertFamilyCardRequest): NavDirections =
+        HomeNavDirections.actionToPrivacyConsent(familyMember)
+
+    fun actionToAppointmentHistory(checkType: OutpatientType): NavDirections =
+        HomeNavDirections.actionToAppointmentHistory(checkType)
+
+    /**
+     * If omitted, showShareHealthDiary is false.
+     */
+    fun actionToAppointmentResult(appointment: Appointment, showShareHealthDiary: Boolean = false):
+        NavDirections = HomeNavDirections.actionToAppointmentResult(appointment,
+        showShareHealthDiary)
+
+    fun actionToShareHealthDiary(): NavDirections = HomeNavDirections.actionToShareHealthDiary()
+
+    /**
+     * fileList must be a non-null array, possibly empty. By contrast, pendingFileList in
+     * actionToChargeDetail may be null.
+     */
+    fun actionToFileList(
+      appointmentId: String?,
+      isByPatient: Boolean,
+      enableUpload: Boolean,
+      fileList: Array<GetFileListResponse>,
+    ): NavDirections = HomeNavDirections.actionToFileList(appointmentId, isByPatient, enableUpload,
+        fileList)
+
+    fun actionToAppointmentCancel(refund: RefundState, appointmentId: String?): NavDirections =
+        HomeNavDirections.actionToAppointmentCancel(refund, appointmentId)
+
+    fun actionToAppointmentSuccess(): NavDirections = HomeNavDirections.actionToAppointmentSuccess()
+
+    fun actionToChatMessage(chatMessage: ChatMessageData): NavDirections =
+        HomeNavDirections.actionToChatMessage(chatMessage)
+
+    fun actionToAuthorization(): NavDirections = HomeNavDirections.actionToAuthorization()
+
+    fun actionToAuthorizationSuccess(appointment: Appointment?): NavDirections =
+        HomeNavDirections.actionToAuthorizationSuccess(appointment)
+
+    fun actionToAuthorizationAgreement(authorizationId: String): NavDirections =
+        HomeNavDirections.actionToAuthorizationAgreement(authorizationId)
+
+    /**
+     * Only chargeDetailData is required. setUpAppointmentData and pendingFileList accept null.
+     */
+    fun actionToChargeDetail(
+      chargeDetailData: ChargeDetailArgs,
+      setUpAppointmentData: SetUpAppointmentRequest?,
+      pendingFileList: Array<GetFileListResponse>?,
+    ): NavDirections = HomeNavDirections.actionToChargeDetail(chargeDetailData, setUpAppointmentData,
+        pendingFileList)
+
+    fun actionToPaymentFail(): NavDirections = HomeNavDirections.actionToPaymentFail()
+
+    fun actionToPaymentFailNoTransactionId(): NavDirections =
+        HomeNavDirections.actionToPaymentFailNoTransactionId()
+
+    fun actionToPrescription(appointmentId: String, companyId: String): NavDirections =
+        HomeNavDirections.actionToPrescription(appointmentId, companyId)
+
+    fun actionToAppointmentPrescription(): NavDirections =
+        HomeNavDirections.actionToAppointmentPrescription()
+
+    /**
+     * appointment must be non-null. appointmentEndId may be null.
+     */
+    fun actionToPendingPayment(appointment: Appointment, appointmentEndId: String?): NavDirections
+        = HomeNavDirections.actionToPendingPayment(appointment, appointmentEndId)
+
+    fun actionToAppointment(
+      outpatientId: String,
+      isConsult: Boolean,
+      doctorTypeName: String?,
+      doctorThumbnailURL: String?,
+    ): NavDirections = HomeNavDirections.actionToAppointment(outpatientId, isConsult,
+        doctorTypeName, doctorThumbnailURL)
+
+    fun actionToAccountManage(): NavDirections = HomeNavDirections.actionToAccountManage()
+
+    fun actionToLoginHistory(): NavDirections = HomeNavDirections.actionToLoginHistory()
+
+    fun actionToForwardService(joinCode: String?): NavDirections =
+        HomeNavDirections.actionToForwardService(joinCode)
+
+    fun actionToJoinForwardService(): NavDirections =
+        HomeNavDirections.actionToJoinForwardService()
+
+    fun actionToBindMobileAndEmail(type: String): NavDirections =
+        HomeNavDirections.actionToBindMobileAndEmail(type)
+
+    /**
+     * Both values must be non-null. BindVerifyCodeFragmentArgs throws IllegalArgumentException on
+     * a missing or null account or countryCode.
+     */
+    fun actionToBindVerifyCode(account: String, countryCode: String): NavDirections =
+        HomeNavDirections.actionToBindVerifyCode(account, countryCode)
+  }
+}

@@ -1,0 +1,237 @@
+package com.drarevex.telemedicinepatient.ui.syncdevice.device.bluetooth
+
+import androidx.navigation.NavDirections
+import com.drarevex.telemedicinepatient.HomeNavDirections
+import com.drarevex.telemedicinepatient.network.model.request.InsertFamilyCardRequest
+import com.drarevex.telemedicinepatient.network.model.request.SetUpAppointmentRequest
+import com.drarevex.telemedicinepatient.network.model.response.Appointment
+import com.drarevex.telemedicinepatient.network.model.response.GetFamilyCardResponse
+import com.drarevex.telemedicinepatient.network.model.response.GetFileListResponse
+import com.drarevex.telemedicinepatient.ui.home.appointmentResult.RefundState
+import com.drarevex.telemedicinepatient.ui.home.chargeDetail.ChargeDetailArgs
+import com.drarevex.telemedicinepatient.ui.home.chat.ChatMessageData
+import com.drarevex.telemedicinepatient.ui.home.chooseResult.ChooseResultType
+import com.drarevex.telemedicinepatient.ui.home.info.CompanyInfoData
+import com.drarevex.telemedicinepatient.ui.home.info.DoctorInfoData
+import com.drarevex.telemedicinepatient.ui.home.schedule.ScheduleType
+import com.drarevex.telemedicinepatient.ui.home.searchCompany.OutpatientType
+import com.drarevex.telemedicinepatient.ui.syncdevice.common.HealthDeviceData
+
+/**
+ * Holds no state and cannot be instantiated; every action only forwards to HomeNavDirections with
+ * its arguments unchanged, so this fragment exposes the same destinations and defaults as the home
+ * graph.
+ */
+class BluetoothDeviceFragmentDirections private constructor() {
+  companion object {
+    public fun actionToAgreement(): NavDirections = HomeNavDirections.actionToAgreement()
+
+    public fun actionToPlaceholder(): NavDirections = HomeNavDirections.actionToPlaceholder()
+
+    public fun actionToPermission(): NavDirections = HomeNavDirections.actionToPermission()
+
+    public fun actionToUpdateProfile(): NavDirections = HomeNavDirections.actionToUpdateProfile()
+
+  /**
+   * paymentStatus and totalAmount default to the four-letter string "null", not a null reference,
+   * so a check for null on the receiving side will not match when the caller leaves them out.
+   */
+  public fun actionToWebView(
+    url: String,
+    header: String?,
+    paymentStatus: String? = "null",
+    hasToken: Boolean = true,
+    totalAmount: String? = "null"
+  ): NavDirections = HomeNavDirections.actionToWebView(url, header, paymentStatus, hasToken,
+      totalAmount)
+
+    /**
+     * When closeByPhrHost is omitted it is false; only an explicit true is passed on.
+     */
+    public fun actionToWebViewDialog(
+      url: String,
+      header: String?,
+      closeByPhrHost: Boolean = false
+    ): NavDirections = HomeNavDirections.actionToWebViewDialog(url, header, closeByPhrHost)
+
+    public fun actionToSearchCompany(outpatientType: OutpatientType): NavDirections =
+        HomeNavDirections.actionToSearchCompany(outpatientType)
+
+    public fun actionToSearchDoctor(): NavDirections = HomeNavDirections.actionToSearchDoctor()
+
+    public fun actionToCompanyInfo(company: CompanyInfoData): NavDirections =
+        HomeNavDirections.actionToCompanyInfo(company)
+
+    public fun actionToDepartmentInfo(
+      company: CompanyInfoData,
+      departmentId: String,
+      departmentName: String
+    ): NavDirections = HomeNavDirections.actionToDepartmentInfo(company, departmentId, departmentName)
+
+    public fun actionToDoctorInfo(doctor: DoctorInfoData): NavDirections =
+        HomeNavDirections.actionToDoctorInfo(doctor)
+
+    public fun actionToChooseDept(company: CompanyInfoData): NavDirections =
+        HomeNavDirections.actionToChooseDept(company)
+
+    public fun actionToSymptom(): NavDirections = HomeNavDirections.actionToSymptom()
+
+    public fun actionToSymptomConsult(): NavDirections = HomeNavDirections.actionToSymptomConsult()
+
+    public fun actionToChooseNhiDept(): NavDirections = HomeNavDirections.actionToChooseNhiDept()
+
+    public fun actionToChooseResult(chooseType: ChooseResultType): NavDirections =
+        HomeNavDirections.actionToChooseResult(chooseType)
+
+  /**
+   * tagIds may be left out, in which case null is passed rather than an empty array.
+   */
+  public fun actionToConsultPlan(company: CompanyInfoData, tagIds: Array<String>? = null):
+      NavDirections = HomeNavDirections.actionToConsultPlan(company, tagIds)
+
+    public fun actionToSchedule(scheduleType: ScheduleType): NavDirections =
+        HomeNavDirections.actionToSchedule(scheduleType)
+
+  /**
+   * tab is a String whose default is the text "10", while actionToDeviceFragment takes an Int
+   * tabValue defaulting to 0; the two are separate arguments and are not converted into each other
+   * here.
+   */
+  public fun actionToSyncDevice(tab: String = "10"): NavDirections =
+      HomeNavDirections.actionToSyncDevice(tab)
+
+    public fun actionToDeviceFragment(tabValue: Int = 0): NavDirections =
+        HomeNavDirections.actionToDeviceFragment(tabValue)
+
+    public fun actionToIoTDevice(deviceData: HealthDeviceData): NavDirections =
+        HomeNavDirections.actionToIoTDevice(deviceData)
+
+    public fun actionToBluetoothDevice(deviceData: HealthDeviceData): NavDirections =
+        HomeNavDirections.actionToBluetoothDevice(deviceData)
+
+    public fun actionToGoogleConnect(deviceData: HealthDeviceData): NavDirections =
+        HomeNavDirections.actionToGoogleConnect(deviceData)
+
+    /**
+     * isForce defaults to false; actionToForceChangePassword is a separate action that takes no
+     * flag at all.
+     */
+    public fun actionToChangePassword(isForce: Boolean = false): NavDirections =
+        HomeNavDirections.actionToChangePassword(isForce)
+
+    public fun actionToForceChangePassword(): NavDirections =
+        HomeNavDirections.actionToForceChangePassword()
+
+    public fun actionToFamilyCard(): NavDirections = HomeNavDirections.actionToFamilyCard()
+
+    /**
+     * Omitting familyMember passes null, so the destination receives no existing card.
+     */
+    public fun actionToFamilyMember(familyMember: GetFamilyCardResponse? = null): NavDirections =
+        HomeNavDirections.actionToFamilyMember(familyMember)
+
+    public fun actionToPrivacyConsent(familyMember: InsertFamilyCardRequest): NavDirections =
+        HomeNavDirections.actionToPrivacyConsent(familyMember)
+
+    public fun actionToAppointmentHistory(checkType: OutpatientType): NavDirections =
+        HomeNavDirections.actionToAppointmentHistory(checkType)
+
+    /**
+     * showShareHealthDiary is false unless the caller sets it.
+     */
+    public fun actionToAppointmentResult(appointment: Appointment, showShareHealthDiary: Boolean =
+        false): NavDirections = HomeNavDirections.actionToAppointmentResult(appointment,
+        showShareHealthDiary)
+
+    public fun actionToShareHealthDiary(): NavDirections =
+        HomeNavDirections.actionToShareHealthDiary()
+
+  /**
+   * appointmentId may be null, but fileList must always be supplied as an array, even if it is
+   * empty.
+   */
+  public fun actionToFileList(
+    appointmentId: String?,
+    isByPatient: Boolean,
+    enableUpload: Boolean,
+    fileList: Array<GetFileListResponse>
+  ): NavDirections = HomeNavDirections.actionToFileList(appointmentId, isByPatient, enableUpload,
+      fileList)
+
+    public fun actionToAppointmentCancel(refund: RefundState, appointmentId: String?): NavDirections
+        = HomeNavDirections.actionToAppointmentCancel(refund, appointmentId)
+
+    public fun actionToAppointmentSuccess(): NavDirections =
+        HomeNavDirections.actionToAppointmentSuccess()
+
+    public fun actionToChatMessage(chatMessage: ChatMessageData): NavDirections =
+        HomeNavDirections.actionToChatMessage(chatMessage)
+
+    public fun actionToAuthorization(): NavDirections = HomeNavDirections.actionToAuthorization()
+
+    public fun actionToAuthorizationSuccess(appointment: Appointment?): NavDirections =
+        HomeNavDirections.actionToAuthorizationSuccess(appointment)
+
+    public fun actionToAuthorizationAgreement(authorizationId: String): NavDirections =
+        HomeNavDirections.actionToAuthorizationAgreement(authorizationId)
+
+  /**
+   * Only chargeDetailData is required; setUpAppointmentData and pendingFileList accept null and
+   * have no defaults, so callers must pass null explicitly.
+   */
+  public fun actionToChargeDetail(
+    chargeDetailData: ChargeDetailArgs,
+    setUpAppointmentData: SetUpAppointmentRequest?,
+    pendingFileList: Array<GetFileListResponse>?
+  ): NavDirections = HomeNavDirections.actionToChargeDetail(chargeDetailData, setUpAppointmentData,
+      pendingFileList)
+
+    public fun actionToPaymentFail(): NavDirections = HomeNavDirections.actionToPaymentFail()
+
+    public fun actionToPaymentFailNoTransactionId(): NavDirections =
+        HomeNavDirections.actionToPaymentFailNoTransactionId()
+
+    public fun actionToPrescription(appointmentId: String, companyId: String): NavDirections =
+        HomeNavDirections.actionToPrescription(appointmentId, companyId)
+
+    public fun actionToAppointmentPrescription(): NavDirections =
+        HomeNavDirections.actionToAppointmentPrescription()
+
+    /**
+     * appointmentEndId may be null while appointment must be present.
+     */
+    public fun actionToPendingPayment(appointment: Appointment, appointmentEndId: String?):
+        NavDirections = HomeNavDirections.actionToPendingPayment(appointment, appointmentEndId)
+
+    /**
+     * outpatientId and isConsult are required, while the doctor type name and thumbnail URL may be
+     * null.
+     */
+    public fun actionToAppointment(
+      outpatientId: String,
+      isConsult: Boolean,
+      doctorTypeName: String?,
+      doctorThumbnailURL: String?
+    ): NavDirections = HomeNavDirections.actionToAppointment(outpatientId, isConsult, doctorTypeName,
+        doctorThumbnailURL)
+
+    public fun actionToAccountManage(): NavDirections = HomeNavDirections.actionToAccountManage()
+
+    public fun actionToLoginHistory(): NavDirections = HomeNavDirections.actionToLoginHistory()
+
+    /**
+     * joinCode is nullable with no default, so callers without a code must pass null explicitly.
+     */
+    public fun actionToForwardService(joinCode: String?): NavDirections =
+        HomeNavDirections.actionToForwardService(joinCode)
+
+    public fun actionToJoinForwardService(): NavDirections =
+        HomeNavDirections.actionToJoinForwardService()
+
+    public fun actionToBindMobileAndEmail(type: String): NavDirections =
+        HomeNavDirections.actionToBindMobileAndEmail(type)
+
+    public fun actionToBindVerifyCode(account: String, countryCode: String): NavDirections =
+        HomeNavDirections.actionToBindVerifyCode(account, countryCode)
+  }
+}

@@ -1,0 +1,255 @@
+package com.drarevex.telemedicinepatient.ui.syncdevice.device.googleconnect
+
+import androidx.navigation.NavDirections
+import com.drarevex.telemedicinepatient.HomeNavDirections
+import com.drarevex.telemedicinepatient.network.model.request.InsertFamilyCardRequest
+import com.drarevex.telemedicinepatient.network.model.request.SetUpAppointmentRequest
+import com.drarevex.telemedicinepatient.network.model.response.Appointment
+import com.drarevex.telemedicinepatient.network.model.response.GetFamilyCardResponse
+import com.drarevex.telemedicinepatient.network.model.response.GetFileListResponse
+import com.drarevex.telemedicinepatient.ui.home.appointmentResult.RefundState
+import com.drarevex.telemedicinepatient.ui.home.chargeDetail.ChargeDetailArgs
+import com.drarevex.telemedicinepatient.ui.home.chat.ChatMessageData
+import com.drarevex.telemedicinepatient.ui.home.chooseResult.ChooseResultType
+import com.drarevex.telemedicinepatient.ui.home.info.CompanyInfoData
+import com.drarevex.telemedicinepatient.ui.home.info.DoctorInfoData
+import com.drarevex.telemedicinepatient.ui.home.schedule.ScheduleType
+import com.drarevex.telemedicinepatient.ui.home.searchCompany.OutpatientType
+import com.drarevex.telemedicinepatient.ui.syncdevice.common.HealthDeviceData
+
+/**
+ * Only static entry points exist, since the constructor is private. Every method forwards
+ * unchanged to HomeNavDirections, so each route here is the same global action any screen in that
+ * graph can fire. Adding a method here does not create a new action.
+ */
+class GoogleConnectFragmentDirections private constructor() {
+    companion object {
+        fun actionToAgreement(): NavDirections = HomeNavDirections.actionToAgreement()
+
+        fun actionToPlaceholder(): NavDirections = HomeNavDirections.actionToPlaceholder()
+
+        fun actionToPermission(): NavDirections = HomeNavDirections.actionToPermission()
+
+        fun actionToUpdateProfile(): NavDirections = HomeNavDirections.actionToUpdateProfile()
+
+        /**
+         * paymentStatus and totalAmount default to the four-character string "null", not to Kotlin
+         * null. A destination that tests these arguments for null receives a non-null value when
+         * the caller omits them. hasToken is true unless the caller passes false.
+         */
+        fun actionToWebView(
+            url: String,
+            header: String?,
+            paymentStatus: String? = "null",
+            hasToken: Boolean = true,
+            totalAmount: String? = "null",
+        ): NavDirections = HomeNavDirections.actionToWebView(
+            url,
+            header,
+            paymentStatus,
+            hasToken,
+            totalAmount
+        )
+
+        /**
+         * closeByPhrHost is false unless the caller asks for it.
+         */
+        fun actionToWebViewDialog(
+            url: String,
+            header: String?,
+            closeByPhrHost: Boolean = false
+        ): NavDirections = HomeNavDirections.actionToWebViewDialog(url, header, closeByPhrHost)
+
+        fun actionToSearchCompany(
+            outpatientType: OutpatientType
+        ): NavDirections = HomeNavDirections.actionToSearchCompany(outpatientType)
+
+        fun actionToSearchDoctor(): NavDirections = HomeNavDirections.actionToSearchDoctor()
+
+        fun actionToCompanyInfo(
+            company: CompanyInfoData
+        ): NavDirections = HomeNavDirections.actionToCompanyInfo(company)
+
+        fun actionToDepartmentInfo(
+            company: CompanyInfoData,
+            departmentId: String,
+            departmentName: String
+        ): NavDirections = HomeNavDirections.actionToDepartmentInfo(company, departmentId, departmentName)
+
+        fun actionToDoctorInfo(
+            doctor: DoctorInfoData
+        ): NavDirections = HomeNavDirections.actionToDoctorInfo(doctor)
+
+        fun actionToChooseDept(
+            company: CompanyInfoData
+        ): NavDirections = HomeNavDirections.actionToChooseDept(company)
+
+        fun actionToSymptom(): NavDirections = HomeNavDirections.actionToSymptom()
+
+        fun actionToSymptomConsult(): NavDirections = HomeNavDirections.actionToSymptomConsult()
+
+        fun actionToChooseNhiDept(): NavDirections = HomeNavDirections.actionToChooseNhiDept()
+
+        fun actionToChooseResult(chooseType: ChooseResultType): NavDirections =
+            HomeNavDirections.actionToChooseResult(chooseType)
+
+        /**
+         * tagIds may be omitted, in which case the action carries null rather than an empty array.
+         */
+        fun actionToConsultPlan(company: CompanyInfoData, tagIds: Array<String>? = null): NavDirections =
+            HomeNavDirections.actionToConsultPlan(company, tagIds)
+
+        fun actionToSchedule(scheduleType: ScheduleType): NavDirections =
+            HomeNavDirections.actionToSchedule(scheduleType)
+
+        /**
+         * The tab is passed as a String, defaulting to "10". This differs from
+         * actionToDeviceFragment, which takes an Int defaulting to 0. The two defaults are not
+         * interchangeable.
+         */
+        fun actionToSyncDevice(tab: String = "10"): NavDirections =
+            HomeNavDirections.actionToSyncDevice(tab)
+
+        fun actionToDeviceFragment(tabValue: Int = 0): NavDirections =
+            HomeNavDirections.actionToDeviceFragment(tabValue)
+
+        fun actionToIoTDevice(deviceData: HealthDeviceData): NavDirections =
+            HomeNavDirections.actionToIoTDevice(deviceData)
+
+        fun actionToBluetoothDevice(deviceData: HealthDeviceData): NavDirections =
+            HomeNavDirections.actionToBluetoothDevice(deviceData)
+
+        fun actionToGoogleConnect(deviceData: HealthDeviceData): NavDirections =
+            HomeNavDirections.actionToGoogleConnect(deviceData)
+
+        /**
+         * isForce defaults to false. actionToForceChangePassword is a separate action and is not
+         * this one called with true.
+         */
+        fun actionToChangePassword(isForce: Boolean = false): NavDirections =
+            HomeNavDirections.actionToChangePassword(isForce)
+
+        fun actionToForceChangePassword(): NavDirections = HomeNavDirections.actionToForceChangePassword()
+
+        fun actionToFamilyCard(): NavDirections = HomeNavDirections.actionToFamilyCard()
+
+        /**
+         * Omitting familyMember sends null, so the destination receives no existing card.
+         */
+        fun actionToFamilyMember(familyMember: GetFamilyCardResponse? = null): NavDirections =
+            HomeNavDirections.actionToFamilyMember(familyMember)
+
+        fun actionToPrivacyConsent(familyMember: InsertFamilyCardRequest): NavDirections =
+            HomeNavDirections.actionToPrivacyConsent(familyMember)
+
+        fun actionToAppointmentHistory(checkType: OutpatientType): NavDirections =
+            HomeNavDirections.actionToAppointmentHistory(checkType)
+
+        fun actionToAppointmentResult(
+            appointment: Appointment,
+            showShareHealthDiary: Boolean = false
+        ): NavDirections = HomeNavDirections.actionToAppointmentResult(appointment, showShareHealthDiary)
+
+        fun actionToShareHealthDiary(): NavDirections = HomeNavDirections.actionToShareHealthDiary()
+
+        /**
+         * isByPatient and enableUpload are both Boolean and are forwarded by position. Swapping
+         * them still compiles but changes behaviour. fileList must be non-null here, unlike
+         * pendingFileList in actionToChargeDetail.
+         */
+        fun actionToFileList(
+            appointmentId: String?,
+            isByPatient: Boolean,
+            enableUpload: Boolean,
+            fileList: Array<GetFileListResponse>
+        ): NavDirections = HomeNavDirections.actionToFileList(
+            appointmentId,
+            isByPatient,
+            enableUpload,
+            fileList
+        )
+
+        fun actionToAppointmentCancel(refund: RefundState, appointmentId: String?): NavDirections =
+            HomeNavDirections.actionToAppointmentCancel(refund, appointmentId)
+
+        fun actionToAppointmentSuccess(): NavDirections = HomeNavDirections.actionToAppointmentSuccess()
+
+        fun actionToChatMessage(chatMessage: ChatMessageData): NavDirections =
+            HomeNavDirections.actionToChatMessage(chatMessage)
+
+        fun actionToAuthorization(): NavDirections = HomeNavDirections.actionToAuthorization()
+
+        fun actionToAuthorizationSuccess(appointment: Appointment?): NavDirections =
+            HomeNavDirections.actionToAuthorizationSuccess(appointment)
+
+        fun actionToAuthorizationAgreement(authorizationId: String): NavDirections =
+            HomeNavDirections.actionToAuthorizationAgreement(authorizationId)
+
+        /**
+         * setUpAppointmentData and pendingFileList may both be null. They are forwarded in this
+         * order.
+         */
+        fun actionToChargeDetail(
+            chargeDetailData: ChargeDetailArgs,
+            setUpAppointmentData: SetUpAppointmentRequest?,
+            pendingFileList: Array<GetFileListResponse>?
+        ): NavDirections = HomeNavDirections.actionToChargeDetail(
+            chargeDetailData,
+            setUpAppointmentData,
+            pendingFileList
+        )
+
+        fun actionToPaymentFail(): NavDirections = HomeNavDirections.actionToPaymentFail()
+
+        fun actionToPaymentFailNoTransactionId(): NavDirections =
+            HomeNavDirections.actionToPaymentFailNoTransactionId()
+
+        /**
+         * appointmentId and companyId are both String and are forwarded by position. Reversing
+         * them compiles silently.
+         */
+        fun actionToPrescription(appointmentId: String, companyId: String): NavDirections =
+            HomeNavDirections.actionToPrescription(appointmentId, companyId)
+
+        fun actionToAppointmentPrescription(): NavDirections =
+            HomeNavDirections.actionToAppointmentPrescription()
+
+        fun actionToPendingPayment(appointment: Appointment, appointmentEndId: String?): NavDirections =
+            HomeNavDirections.actionToPendingPayment(appointment, appointmentEndId)
+
+        /**
+         * outpatientId is required. The doctor type name and thumbnail URL may be null and are
+         * forwarded in the order shown.
+         */
+        fun actionToAppointment(
+            outpatientId: String,
+            isConsult: Boolean,
+            doctorTypeName: String?,
+            doctorThumbnailURL: String?
+        ): NavDirections = HomeNavDirections.actionToAppointment(
+            outpatientId,
+            isConsult,
+            doctorTypeName,
+            doctorThumbnailURL
+        )
+
+        fun actionToAccountManage(): NavDirections = HomeNavDirections.actionToAccountManage()
+
+        fun actionToLoginHistory(): NavDirections = HomeNavDirections.actionToLoginHistory()
+
+        fun actionToForwardService(joinCode: String?): NavDirections =
+            HomeNavDirections.actionToForwardService(joinCode)
+
+        fun actionToJoinForwardService(): NavDirections = HomeNavDirections.actionToJoinForwardService()
+
+        fun actionToBindMobileAndEmail(type: String): NavDirections =
+            HomeNavDirections.actionToBindMobileAndEmail(type)
+
+        /**
+         * account and countryCode are both String. The order must match
+         * HomeNavDirections.actionToBindVerifyCode, because a swap is not caught by the compiler.
+         */
+        fun actionToBindVerifyCode(account: String, countryCode: String): NavDirections =
+            HomeNavDirections.actionToBindVerifyCode(account, countryCode)
+    }
+}

@@ -1,0 +1,732 @@
+package com.drarevex.telemedicinepatient.util
+
+import android.app.AlertDialog
+import android.app.Dialog
+import android.content.Context
+import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.text.style.UnderlineSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.WindowManager
+import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.drarevex.telemedicinepatient.App
+import com.drarevex.telemedicinepatient.R
+import com.drarevex.telemedicinepatient.databinding.CustomCommonDialogBinding
+
+/**
+ * Holds at most one tracked dialog. Each show method that stores into alertDialog replaces the
+ * previous reference, and dismissDialog() closes only the dialog currently referenced here.
+ */
+object DialogUtil {
+
+    private var progressDialog: Dialog? = null
+    var alertDialog: AlertDialog? = null
+
+    /**
+     * Also clears the reference, so calling it twice, or after the dialog was closed another way,
+     * does nothing.
+     */
+    fun dismissDialog() {
+        alertDialog?.dismiss()
+        alertDialog = null
+    }
+
+    fun showNormalMsgDialog(
+        context: Context,
+        titleRes: Int,
+        positiveButtonListener: ((v: View) -> Unit)? = null
+    ) {
+        showNormalMsgDialog(context, context.getString(titleRes), positiveButtonListener)
+    }
+
+    fun getNormalMsgDialog(
+        context: Context,
+        titleString: String?,
+        positiveButtonListener: ((v: View) -> Unit)? = null
+    ): Dialog? {
+        // A null or empty title falls back to the generic error message. For example, an empty
+        // server message still shows a readable dialog.
+        val msg = if (titleString.isNullOrEmpty()) {
+            context.getString(R.string.dialog_error_msg)
+        } else {
+            titleString
+        }
+
+        return DialogUtil.showDialog(
+            context = context,
+            showCloseIcon = false,
+            iconRes = R.mipmap.ic_exclamation,
+            titleString = msg,
+            contentString = null,
+            positiveButtonText = context.getString(R.string.dialog_confirm),
+            positiveButtonListener = positiveButtonListener
+        )
+    }
+
+    fun showNormalMsgDialog(
+        context: Context,
+        titleString: String?,
+        positiveButtonListener: ((v: View) -> Unit)? = null
+    ) {
+        val msg = if (titleString.isNullOrEmpty()) {
+            context.getString(R.string.dialog_error_msg)
+        } else {
+            titleString
+        }
+        DialogUtil.showDialog(
+            context = context,
+            showCloseIcon = false,
+            iconRes = R.mipmap.ic_exclamation,
+            titleString = msg,
+            contentString = null,
+            positiveButtonText = context.getString(R.string.dialog_confirm),
+            positiveButtonListener = positiveButtonListener
+        )
+    }
+
+    fun showDialog(
+        context: Context,
+        showCloseIcon: Boolean,
+        iconRes: Int,
+        titleRes: Int,
+        contentRes: Int?,
+        positiveButtonTextRes: Int?,
+        positiveButtonListener: ((v: View) -> Unit)?,
+        negativeButtonTextRes: Int? = null,
+        negativeButtonListener: ((v: View) -> Unit)? = null
+    ) {
+        // A null content or button resource maps to null text, and the string overload then hides
+        // that view.
+        showDialog(
+            context = context,
+            showCloseIcon = showCloseIcon,
+            iconRes = iconRes,
+            titleString = context.getString(titleRes),
+            contentString = contentRes?.let { context.getString(it) },
+            positiveButtonText = positiveButtonTextRes?.let { context.getString(it) },
+            positiveButtonListener = positiveButtonListener,
+            negativeButtonText = negativeButtonTextRes?.let { context.getString(it) },
+            negativeButtonListener= negativeButtonListener
+        )
+    }
+
+    fun showGoToVHCDialog(
+        context: Context,
+        positiveButtonListener: ((v: View) -> Unit)?,
+        negativeButtonListener: ((v: View) -> Unit)? = null
+    ): Dialog? {
+
+        val rootView = LayoutInflater.from(context).inflate(R.layout.virtal_health_insurance_check, null)
+        val closeIcon = rootView.findViewById<ImageView>(R.id.close)
+        closeIcon.setOnClickListener { dismissDialog() }
+
+        (rootView.findViewById<TextView>(R.id.positive_button)).run {
+
+            setOnClickListener {
+                positiveButtonListener?.invoke(it)
+                dismissDialog()
+            }
+        }
+
+        (rootView.findViewById<TextView>(R.id.negative_button)).run {
+
+                setOnClickListener {
+                    // Dismisses before invoking, so a dialog opened by the listener is not closed
+                    // by this click.
+                    dismissDialog()
+                    negativeButtonListener?.invoke(it)
+                }
+        }
+
+
+        dismissDialog()
+        alertDialog = AlertDialog.Builder(context)
+            .setView(rootView)
+            .setCancelable(false)
+            .create()
+        alertDialog?.show()
+
+        return alertDialog
+    }
+
+    fun showGoToPaymentDialog(
+        context: Context,
+        title: String,
+        positiveButtonListener: ((v: View) -> Unit)?,
+        negativeButtonListener: ((v: View) -> Unit)? = null,
+        cancelListener: ((v: View) -> Unit)? = null
+    ): Dialog? {
+
+        val rootView = LayoutInflater.from(context).inflate(R.layout.virtal_health_insurance_check_successful, null)
+        val close = rootView.findViewById<ImageView>(R.id.close)
+        close.setOnClickListener {
+            cancelListener?.invoke(it)
+            dismissDialog()
+        }
+
+        rootView.findViewById<TextView>(R.id.title).run {
+            setText(title)
+        }
+
+        (rootView.findViewById<TextView>(R.id.positive_button)).run {
+
+            // The dialog is dismissed before the listener runs. If the listener shows another
+            // dialog through this object, that new dialog becomes the tracked one and stays open.
+            setOnClickListener {
+                dismissDialog()
+                positiveButtonListener?.invoke(it)
+            }
+        }
+
+        (rootView.findViewById<TextView>(R.id.negative_button)).run {
+
+            // With no negative listener the button is removed with GONE, and it takes no layout
+            // space.
+            if (negativeButtonListener != null) {
+                setVisibility(View.VISIBLE)
+                // The negative button runs the listener but leaves the dialog open.
+                setOnClickListener { negativeButtonListener.invoke(it) }
+            } else {
+                setVisibility(View.GONE)
+            }
+        }
+
+        alertDialog = AlertDialog.Builder(context)
+                .setView(rootView)
+                .setCancelable(false)
+                .create()
+        alertDialog?.show()
+
+        return alertDialog
+    }
+
+    fun showCheckInSuccessfulDialog(
+        context: Context,
+        message: String,
+        positiveButtonListener: ((v: View) -> Unit)? = null
+    ): Dialog? {
+
+        val rootView = LayoutInflater.from(context).inflate(R.layout.check_in_successful_dialog, null)
+
+        rootView.findViewById<TextView>(R.id.content).run {
+            text = message
+        }
+
+        (rootView.findViewById<TextView>(R.id.positive_button)).run {
+
+            // Same order as the other handlers that dismiss first, so a dialog shown from the
+            // listener survives.
+            setOnClickListener {
+                dismissDialog()
+                positiveButtonListener?.invoke(it)
+            }
+        }
+
+        dismissDialog()
+        alertDialog = AlertDialog.Builder(context)
+            .setView(rootView)
+            .setCancelable(false)
+            .create()
+        alertDialog?.show()
+
+        return alertDialog
+    }
+
+
+    fun showDialog(
+        context: Context,
+        showCloseIcon: Boolean,
+        iconRes: Int,
+        titleString: String,
+        contentString: String?,
+        positiveButtonText: String?,
+        positiveButtonListener: ((v: View) -> Unit)?,
+        negativeButtonText: String? = null,
+        negativeButtonListener: ((v: View) -> Unit)? = null
+    ): Dialog? {
+        val rootView = LayoutInflater.from(context).inflate(R.layout.custom_common_dialog, null)
+        val closeIcon = rootView.findViewById<ImageView>(R.id.close)
+        // INVISIBLE keeps the close icon's space, so the title layout does not shift when it is
+        // hidden.
+        if (showCloseIcon) {
+            closeIcon.visibility = View.VISIBLE
+        } else {
+            closeIcon.visibility = View.INVISIBLE
+        }
+        closeIcon.setOnClickListener { dismissDialog() }
+        rootView.findViewById<ImageView>(R.id.icon).setImageResource(iconRes)
+        rootView.findViewById<TextView>(R.id.title).text = titleString
+
+        (rootView.findViewById<TextView>(R.id.content)).run {
+            if (contentString.isNullOrEmpty()) {
+                visibility = View.GONE
+            } else {
+                text = contentString
+                visibility = View.VISIBLE
+            }
+        }
+
+        (rootView.findViewById<TextView>(R.id.positive_button)).run {
+            // Null or empty text hides the button and attaches no listener. Non-empty text with a
+            // null listener still shows a button that only dismisses.
+            if (positiveButtonText.isNullOrEmpty()) {
+                visibility = View.GONE
+            } else {
+                text = positiveButtonText
+                visibility = View.VISIBLE
+                // The listener runs before dismissDialog(). If it shows another dialog through
+                // this object, the later dismissDialog() closes that new dialog.
+                setOnClickListener {
+                    positiveButtonListener?.invoke(it)
+                    dismissDialog()
+                }
+            }
+        }
+
+        (rootView.findViewById<TextView>(R.id.negative_button)).run {
+            if (negativeButtonText.isNullOrEmpty()) {
+                visibility = View.GONE
+            } else {
+                text = negativeButtonText
+                visibility = View.VISIBLE
+                setOnClickListener {
+                    negativeButtonListener?.invoke(it)
+                    dismissDialog()
+                }
+            }
+        }
+
+
+        // Any previously tracked dialog is closed before this one replaces it in alertDialog.
+        dismissDialog()
+        // Not cancelable, so back and outside taps do nothing. Only the buttons or the close icon
+        // end it.
+        alertDialog = AlertDialog.Builder(context)
+            .setView(rootView)
+            .setCancelable(false)
+            .create()
+        alertDialog?.show()
+
+        return alertDialog
+    }
+
+    fun showSpannableDialog(
+        context: Context,
+        iconRes: Int,
+        title: String,
+        content: SpannableStringBuilder?,
+        positiveButtonText: String?,
+        positiveButtonListener: ((v: View) -> Unit)?,
+        negativeButtonText: String? = null,
+        negativeButtonListener: ((v: View) -> Unit)? = null
+    ): Dialog? {
+        val binding = CustomCommonDialogBinding.inflate(LayoutInflater.from(context))
+
+        binding.close.visibility = View.INVISIBLE
+
+        binding.icon.setImageResource(iconRes)
+        binding.title.text = title
+
+        // Same null-or-empty rules as the string overload, applied to styled text so its spans are
+        // kept.
+        if (content.isNullOrEmpty()) {
+            binding.content.visibility = View.GONE
+        } else {
+            binding.content.text = content
+            binding.content.visibility = View.VISIBLE
+        }
+
+        if (positiveButtonText.isNullOrEmpty()) {
+            binding.positiveButton.visibility = View.GONE
+        } else {
+            binding.positiveButton.text = positiveButtonText
+            binding.positiveButton.visibility = View.VISIBLE
+            binding.positiveButton.setOnClickListener {
+                positiveButtonListener?.invoke(it)
+                dismissDialog()
+            }
+        }
+
+        if (negativeButtonText.isNullOrEmpty()) {
+            binding.negativeButton.visibility = View.GONE
+        } else {
+            binding.negativeButton.text = negativeButtonText
+            binding.negativeButton.visibility = View.VISIBLE
+            binding.negativeButton.setOnClickListener {
+                negativeButtonListener?.invoke(it)
+                dismissDialog()
+            }
+        }
+
+        dismissDialog()
+        alertDialog = AlertDialog.Builder(context)
+                .setView(binding.root)
+                .setCancelable(false)
+                .create()
+        alertDialog?.show()
+
+        return alertDialog
+    }
+
+
+   fun showNormalMsgDialogWithoutAutoDismiss(
+        context: Context,
+        showCloseIcon: Boolean,
+        iconRes: Int,
+        titleString: String,
+        contentString: String?,
+        positiveButtonText: String?,
+        positiveButtonListener: ((v: View) -> Unit)?,
+        negativeButtonText: String? = null,
+        negativeButtonListener: ((v: View) -> Unit)? = null
+    ) {
+
+        // Declared before the builder runs so the click lambdas below can capture it. They read it
+        // at click time, after the assignment further down, so they see the real dialog.
+        var dialog: AlertDialog? = null;
+        val binding = CustomCommonDialogBinding.inflate(LayoutInflater.from(context))
+
+        val closeIcon = binding.close
+        if (showCloseIcon) {
+            closeIcon.visibility = View.VISIBLE
+        } else {
+            closeIcon.visibility = View.INVISIBLE
+        }
+        closeIcon.setOnClickListener { dialog?.dismiss() }
+        val iconImage = binding.icon
+        iconImage.setImageResource(iconRes)
+        binding.title.text = titleString
+
+        val contet = binding.content
+        if (contentString.isNullOrEmpty()) {
+            contet.visibility = View.GONE
+        } else {
+            contet.text = contentString
+            contet.visibility = View.VISIBLE
+        }
+
+        val positiveButton = binding.positiveButton
+        if (positiveButtonText.isNullOrEmpty()) {
+            positiveButton.visibility = View.GONE
+        } else {
+            positiveButton.text = positiveButtonText
+            positiveButton.visibility = View.VISIBLE
+            positiveButton.setOnClickListener {
+                positiveButtonListener?.invoke(it)
+                dialog?.dismiss()
+            }
+        }
+
+        val negativeButton = binding.negativeButton
+        if (negativeButtonText.isNullOrEmpty()) {
+            negativeButton.visibility = View.GONE
+        } else {
+            negativeButton.text = negativeButtonText
+            negativeButton.visibility = View.VISIBLE
+            negativeButton.setOnClickListener {
+                negativeButtonListener?.invoke(it)
+                dialog?.dismiss()
+            }
+        }
+
+
+        // Closes the tracked dialog, but this one is kept only in the local variable and never
+        // stored in alertDialog. A later dismissDialog() elsewhere will not close it; only its own
+        // close and button handlers do.
+        dismissDialog()
+        dialog = AlertDialog.Builder(context)
+            .setView(binding.root)
+            .setCancelable(false)
+            .create()
+        dialog?.show()
+    }
+
+
+    fun showAgreeTermDialog(
+        act: FragmentActivity,
+        titleString: String,
+        contentString: String? = null,
+        hospitalName: String,
+        termUrl: String,
+        isVip: Boolean = false,
+        positiveButtonText: String?,
+        positiveButtonListener: ((v: View) -> Unit)?,
+        negativeButtonText: String? = null,
+        negativeButtonListener: ((v: View) -> Unit)? = null
+    ): Dialog? {
+        val context = act
+        val rootView = LayoutInflater.from(context).inflate(R.layout.agree_term_dialog, null)
+        rootView.findViewById<ImageView>(R.id.icon).setImageResource(if (isVip) R.mipmap.group_disk else R.mipmap.ic_stethoscope)
+
+        val closeIcon = rootView.findViewById<ImageView>(R.id.close)
+        closeIcon.visibility = View.VISIBLE
+        closeIcon.setOnClickListener { dismissDialog() }
+
+        rootView.findViewById<TextView>(R.id.title).text = titleString
+        val checkBox = rootView.findViewById<CheckBox>(R.id.term)
+        val terms = rootView.findViewById<TextView>(R.id.term_text)
+
+        (rootView.findViewById<TextView>(R.id.content)).run {
+            if (contentString.isNullOrEmpty()) {
+                visibility = View.GONE
+            } else {
+                visibility = View.VISIBLE
+                text = contentString
+            }
+        }
+
+        val url = App.getInstance().getString(R.string.terms_hospital_text, hospitalName)
+        val ssb = SpannableStringBuilder()
+        ssb.append(url)
+        // The underline and click spans cover only the hospital text. The prefix inserted at index
+        // 0 below shifts both spans right with their text, and the suffix appended after stays
+        // outside them.
+        ssb.setSpan(UnderlineSpan(), 0, url.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ssb.setSpan(
+            object : ClickableSpan() {
+                // Opening the terms also ticks the checkbox, so one tap both shows the terms and
+                // counts as agreement.
+                override fun onClick(view: View) {
+                    checkBox.setChecked(true)
+                    IntentUtil.openBrowser(act, termUrl)
+                }
+            },
+            0, url.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
+
+        ssb.insert(0, App.getInstance().getString(R.string.terms_read_text))
+
+        val agreeText = if (isVip) {
+            App.getInstance().getString(R.string.terms_agree_payment_text)
+        } else {
+            App.getInstance().getString(R.string.terms_agree_text)
+        }
+        ssb.append(agreeText)
+
+        // Without LinkMovementMethod the TextView does not route touches to the ClickableSpan, and
+        // the link could not be tapped.
+        terms.setMovementMethod(LinkMovementMethod.getInstance())
+        terms.setLinkTextColor(ContextCompat.getColor(context, R.color.colorDialogButtonBg))
+        terms.setText(ssb)
+
+
+        (rootView.findViewById<TextView>(R.id.positive_button)).run {
+            if (positiveButtonText.isNullOrEmpty()) {
+                visibility = View.GONE
+            } else {
+                text = positiveButtonText
+                visibility = View.VISIBLE
+                // While the box is unchecked this only shows a toast. Once it is checked, the
+                // listener runs but the dialog stays open, because this handler never dismisses
+                // it; the caller has to close it.
+                setOnClickListener {
+                    if (!checkBox.isChecked) {
+                        Toast.makeText(act, "請先同意掛號同意書", Toast.LENGTH_LONG).show()
+                    } else {
+                        positiveButtonListener?.invoke(it)
+                    }
+                }
+            }
+        }
+
+        (rootView.findViewById<TextView>(R.id.negative_button)).run {
+            if (negativeButtonText.isNullOrEmpty()) {
+                visibility = View.GONE
+            } else {
+                text = negativeButtonText
+                visibility = View.VISIBLE
+                setOnClickListener {
+                    negativeButtonListener?.invoke(it)
+                    dismissDialog()
+                }
+            }
+        }
+
+
+        dismissDialog()
+        alertDialog = AlertDialog.Builder(context)
+            .setView(rootView)
+            .setCancelable(false)
+            .create()
+        alertDialog?.show()
+
+        return alertDialog
+    }
+
+
+    fun showSelectTimeDialog(
+        context: Context,
+        titleString: String,
+        timeList: List<TimeItem>,
+        confirmButtonListener: ((item: TimeItem) -> Unit)?
+    ): AlertDialog {
+        val rootView = LayoutInflater.from(context).inflate(R.layout.custom_select_dialog, null)
+        // Kept local and not stored in alertDialog, and left cancelable, so back or an outside tap
+        // also closes it.
+        val dialog = AlertDialog.Builder(context)
+            .setView(rootView)
+            .create()
+
+        val closeIcon = rootView.findViewById<ImageView>(R.id.close)
+        closeIcon.setOnClickListener {
+            dialog.dismiss()
+        }
+        rootView.findViewById<TextView>(R.id.title).run {
+            text = titleString
+        }
+
+        // Names are copied in timeList order, so an adapter position indexes the matching TimeItem
+        // directly.
+        var list = ArrayList<String>()
+        timeList.forEach {
+            list.add(it.name)
+        }
+
+        val recyclerView = rootView.findViewById<RecyclerView>(R.id.select_time_list)
+        val adapter = SingleSelectAdapter(list)
+        recyclerView.layoutManager = LinearLayoutManager(context)
+        recyclerView.adapter = adapter
+
+        // The doctor section of the shared layout is hidden, leaving only the time list.
+        rootView.findViewById<View>(R.id.div).run {
+            visibility = View.GONE
+        }
+        rootView.findViewById<RecyclerView>(R.id.select_doctor_list).run {
+            visibility = View.GONE
+        }
+        rootView.findViewById<TextView>(R.id.select_doctor_header).run {
+            visibility = View.GONE
+        }
+
+        rootView.findViewById<TextView>(R.id.confirm).setOnClickListener {
+            // A selectItemPosition of -1 means nothing is selected yet. Confirm then only shows a
+            // toast.
+            if (adapter.selectItemPosition == -1) {
+                Toast.makeText(context, R.string.dialog_no_select_time, Toast.LENGTH_SHORT).show()
+            } else {
+                // The dialog stays open after confirm; the returned AlertDialog is the caller's to
+                // dismiss.
+                confirmButtonListener?.invoke(timeList[adapter.selectItemPosition])
+            }
+        }
+
+        dialog.show()
+        return dialog
+    }
+
+    fun showSelectTimeAndDoctorDialog(
+        context: Context,
+        titleString: String,
+        timeList: List<TimeItem>,
+        confirmButtonListener: ((item: TimeItem) -> Unit)?
+    ): AlertDialog {
+        val rootView = LayoutInflater.from(context).inflate(R.layout.custom_select_dialog, null)
+        val dialog = AlertDialog.Builder(context)
+            .setView(rootView)
+            .create()
+
+        val closeIcon = rootView.findViewById<ImageView>(R.id.close)
+        closeIcon.setOnClickListener {
+            dialog.dismiss()
+        }
+        rootView.findViewById<TextView>(R.id.title).run {
+            text = titleString
+        }
+
+        var list = ArrayList<String>()
+        timeList.forEach {
+            list.add(it.name)
+        }
+
+        val recyclerView = rootView.findViewById<RecyclerView>(R.id.select_time_list)
+        val adapter = SingleSelectAdapter(list)
+        recyclerView.layoutManager = LinearLayoutManager(context)
+        recyclerView.adapter = adapter
+
+
+        rootView.findViewById<TextView>(R.id.confirm).setOnClickListener {
+            if (adapter.selectItemPosition == -1) {
+                Toast.makeText(context, R.string.dialog_no_select_time, Toast.LENGTH_SHORT).show()
+            } else {
+                confirmButtonListener?.invoke(timeList[adapter.selectItemPosition])
+            }
+        }
+
+        dialog.show()
+        return dialog
+    }
+
+    fun showProgressDialog(context: Context) {
+        // Returns early while one is showing, so repeated calls do not stack spinners.
+        if (progressDialog?.isShowing == true) return
+
+        progressDialog = Dialog(context)
+        val progressBar = ProgressBar(context)
+        // The transparent window background leaves only the ProgressBar visible.
+        progressDialog?.window?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
+        progressDialog?.setContentView(progressBar)
+
+        progressDialog?.show()
+    }
+
+    fun dismissProgressDialog() {
+        // The reference is kept after dismiss, and the next show replaces it.
+        if (progressDialog?.isShowing == true) {
+            progressDialog?.dismiss()
+        }
+    }
+
+    fun showRegisterSuccessfulDialog(act: FragmentActivity): Dialog {
+        val ctFull = Rect()
+        // The visible display frame excludes system bars, so the dialog fills only the usable
+        // area.
+        act.getWindow().getDecorView().getWindowVisibleDisplayFrame(ctFull)
+
+        val context = act
+        val rootView = Dialog(context).apply {
+            // Unlike the other dialogs this one is cancelable, and it is never stored in
+            // alertDialog.
+            setCancelable(true)
+            // Applied before setContentView, and the size is set again by the attributes below.
+            window?.setLayout(ctFull.width(), ctFull.height())
+        }
+
+        val view = LayoutInflater.from(context).inflate(R.layout.register_successful_dialog, null)
+
+        view.findViewById<TextView>(R.id.back_to_main_button).setOnClickListener {
+            rootView.dismiss()
+        }
+
+        // Minimum sizes stop the inflated content from shrinking smaller than the frame inside the
+        // dialog window.
+        view.minimumWidth = ctFull.width()
+        view.minimumHeight = ctFull.height()
+
+        rootView.setContentView(view)
+
+        // Copies the current window attributes so only width and height change and the other flags
+        // stay as they are.
+        var params: WindowManager.LayoutParams = WindowManager.LayoutParams()
+        params.copyFrom(rootView.window?.attributes)
+        params.width = ctFull.width()
+        params.height = ctFull.height()
+        rootView.window?.setAttributes(params)
+
+        rootView.show()
+        return rootView
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.drarevex.telemedicinepatient.util
+
+object SnackBarUtil {
+
+}
