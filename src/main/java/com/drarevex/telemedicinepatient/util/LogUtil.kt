@@ -55,6 +55,10 @@ object LogUtil {
         if (isDebug) Log.d(tag, msg)
     }
 
+    fun w(tag: String, msg: String) {
+        if (isDebug) Log.w(tag, msg)
+    }
+
     fun e(error: String) {
         if (isDebug) Log.e(fullTraceInfo, error)
     }

@@ -205,6 +205,9 @@ fun Int.dpToPx(context: Context): Int {
     return (this * density).toInt()
 }
 
+/** Log tag of the file-choosing functions below. */
+const val TAG = "FileUtil"
+
 /**
  * 開啟檔案選取。
  *
