@@ -7,7 +7,7 @@ import retrofit2.Response
 /**
  * The star projection leaves the payload type unknown, so callers can only read it as Any?.
  */
-suspend fun uploadAppManualData(uploadAppManualDataRequest: UploadAppManualDataRequest) : Response<PhrResponse<*>>{
+suspend fun uploadAppManualData(uploadAppManualDataRequest: UploadAppManualDataRequest) : Response<PhrResponse<Any>>{
     val apiService = ServiceFactory.createPhrService()
     return apiService.uploadAppManualData(uploadAppManualDataRequest)
 }

@@ -6,7 +6,7 @@ import retrofit2.Response
 /**
  * The payload is star-projected, so judge success from the HTTP status and envelope.
  */
-suspend fun deleteFile(fileManagementID: String) : Response<TeleResponse<*>>{
+suspend fun deleteFile(fileManagementID: String) : Response<TeleResponse<Any>>{
     val apiService = ServiceFactory.createServiceService()
     return apiService.deleteFile(fileManagementID)
 }

@@ -9,10 +9,10 @@ import retrofit2.Response
  * Non-2xx replies return rather than throw, and the star projection leaves the body's payload
  * readable only as Any?.
  */
-suspend fun appointmentUpdateAppointment(request: UpdateAppointmentRequest): Response<TeleResponse<*>> {
+suspend fun appointmentUpdateAppointment(request: UpdateAppointmentRequest): Response<TeleResponse<Any>> {
     val service: AppointmentService = ServiceFactory.createAppointmentService()
-    val response: Response<TeleResponse<*>> = service.updateAppointment(
-        request = request
+    val response: Response<TeleResponse<Any>> = service.updateAppointment(
+        body = request
     )
     return response
 }

@@ -9,7 +9,7 @@ import retrofit2.Response
  * data.
  */
 suspend fun bindForaDevice(deviceBindRequest: IoTDeviceBindRequest) :
-        Response<PhrResponse<*>> {
+        Response<PhrResponse<Any>> {
     val service = ServiceFactory.createDeviceService()
     return service.bindForaDevice(deviceBindRequest)
 }

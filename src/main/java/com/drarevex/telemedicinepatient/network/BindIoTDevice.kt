@@ -7,7 +7,7 @@ import retrofit2.Response
 /**
  * Takes the same request type as bindForaDevice but calls a separate service method.
  */
-suspend fun bindIoTDevice(deviceBindRequest: IoTDeviceBindRequest) : Response<PhrResponse<*>> {
+suspend fun bindIoTDevice(deviceBindRequest: IoTDeviceBindRequest) : Response<PhrResponse<Any>> {
     val service = ServiceFactory.createDeviceService()
     return service.bindIoTDevice(deviceBindRequest)
 }

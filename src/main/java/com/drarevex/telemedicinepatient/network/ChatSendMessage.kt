@@ -12,6 +12,6 @@ import retrofit2.Response
  */
 suspend fun chatSendMessage(request: SendMessageRequest): Response<PhrResponse<SendMessageResponse>> {
     val service: ChatService = ServiceFactory.createChatService()
-    val response: Response<PhrResponse<SendMessageResponse>> = service.sendMessage(request = request)
+    val response: Response<PhrResponse<SendMessageResponse>> = service.sendMessage(body = request)
     return response
 }

@@ -13,7 +13,7 @@ import retrofit2.Response
 suspend fun companyGetConsultingPlan(request: GetConsultingPlanRequest): Response<TeleResponse<List<GetConsultingPlanResult>>> {
     val service: CompanyService = ServiceFactory.createCompanyService()
     val response: Response<TeleResponse<List<GetConsultingPlanResult>>> =
-        service.getConsultingPlan(request = request)
+        service.getConsultingPlan(body = request)
     return response
 
 }

@@ -11,6 +11,6 @@ suspend fun companySearchCompany(request: SearchRequest): Response<TeleResponse<
     // goes through the factory anew.
     val service: CompanyService = ServiceFactory.createCompanyService()
     val response: Response<TeleResponse<SearchCompanyResponse>> =
-        service.searchCompany(request = request)
+        service.searchCompany(body = request)
     return response
 }

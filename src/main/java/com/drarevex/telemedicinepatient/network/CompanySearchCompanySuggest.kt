@@ -13,6 +13,6 @@ import retrofit2.Response
 suspend fun companySearchCompanySuggest(request: SearchSuggestRequest): Response<TeleResponse<SearchCompanySuggestResponse>> {
     val service: CompanyService = ServiceFactory.createCompanyService()
     val response: Response<TeleResponse<SearchCompanySuggestResponse>> =
-        service.searchCompanySuggest(request = request)
+        service.searchCompanySuggest(body = request)
     return response
 }

@@ -6,7 +6,7 @@ import retrofit2.Response
 /**
  * 取得 user 是不是正在線上會議
  */
-internal suspend fun fetchIsUserNotInMeeting(): Response<TeleResponse<Nothing>> {
+internal suspend fun fetchIsUserNotInMeeting(): Response<TeleResponse<Any>> {
     // With Nothing as the body type, no payload value exists; read the status instead.
     return ServiceFactory.createMeetingService().isUserNotInMeeting()
 }

@@ -7,7 +7,7 @@ import retrofit2.Response
 /**
  * 取得測量項目代碼
  */
-internal suspend fun fetchMeasureCategory(): Response<PhrResponse<MutableList<GetMeasureCategoryResponse>>> {
+internal suspend fun fetchMeasureCategory(): Response<PhrResponse<List<GetMeasureCategoryResponse>>> {
     // On a failed call body() is null, so check isSuccessful before reading the codes.
     return ServiceFactory.createPhrService().getMeasureCategory()
 }

@@ -7,7 +7,7 @@ import retrofit2.Response
 /**
  * 通過/拒絕通話邀請
  */
-internal suspend fun fetchReplyInvite(request: ReplyInviteRequest): Response<TeleResponse<Nothing>> {
+internal suspend fun fetchReplyInvite(request: ReplyInviteRequest): Response<TeleResponse<Any>> {
     // With Nothing as the body type, the outcome is read from the response status alone.
     return ServiceFactory.createOutpatientService().replyInvite(request)
 }

@@ -8,7 +8,6 @@ import retrofit2.Response
 /**
  * 取得當前登入帳戶的所有醫生預約
  */
-internal suspend fun fetchScheduleGroupByDoctor(request: GetScheduleRequest?): Response<TeleResponse<List<GetScheduleGroupByDoctorResponse>>> {
-    // The request is nullable here and is passed on unchanged, null included, without any check.
+internal suspend fun fetchScheduleGroupByDoctor(request: GetScheduleRequest): Response<TeleResponse<List<GetScheduleGroupByDoctorResponse>>> {
     return ServiceFactory.createOutpatientService().getScheduleGroupByDoctor(request)
 }

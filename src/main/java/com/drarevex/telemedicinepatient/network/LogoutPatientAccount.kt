@@ -6,7 +6,7 @@ import retrofit2.Response
 /**
  * Takes no request, and the star projection leaves the payload type open.
  */
-suspend fun logoutPatientAccount(): Response<PhrResponse<*>> =
+suspend fun logoutPatientAccount(): Response<PhrResponse<Any>> =
     with(ServiceFactory.createAccountPhrService(true)) {
         logoutPatientAccount()
     }

@@ -8,5 +8,5 @@ import com.drarevex.telemedicinepatient.network.model.request.RefreshTokenReques
 suspend fun refreshTokenCall(
     request: RefreshTokenRequest
 ) = ServiceFactory.createVerificationService().refreshToken(
-    request = request
+    body = request
 )

@@ -7,5 +7,5 @@ import com.drarevex.telemedicinepatient.network.model.request.AgreementSubmitReq
  */
 suspend fun signAgreementCall(request: AgreementSubmitRequest) =
     ServiceFactory.createUserPhrService().signAgreement(
-        request = request
+        body = request
     )

@@ -8,7 +8,7 @@ import retrofit2.Response
  * Payload is star-typed, so only PhrResponse envelope fields are readable without a cast.
  */
 suspend fun surveySubmitSurvey(request: SubmitSurveyRequest):
-        Response<PhrResponse<*>> {
+        Response<PhrResponse<Any>> {
     val service = ServiceFactory.createSurveyService()
     return service.submitSurvey(request)
 }

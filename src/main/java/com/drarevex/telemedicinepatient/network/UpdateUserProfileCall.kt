@@ -7,5 +7,5 @@ import com.drarevex.telemedicinepatient.network.model.request.UpdateUserForSelfR
  */
 suspend fun updateUserProfileCall(request: UpdateUserForSelfRequest) =
     ServiceFactory.createUserPhrService().updateUserForSelf(
-        request = request
+        body = request
     )

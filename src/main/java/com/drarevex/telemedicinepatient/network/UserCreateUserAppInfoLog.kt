@@ -8,7 +8,7 @@ import retrofit2.Response
  * Sent through the tele user service; the star-typed payload exposes only envelope fields.
  */
 suspend fun userCreateUserAppInfoLog(request: CreateUserAppInfoLogRequest):
-        Response<TeleResponse<*>> {
+        Response<TeleResponse<Any>> {
     val service = ServiceFactory.createUserTeleService()
     return service.createUserAppInfoLog(request)
 }

@@ -8,7 +8,7 @@ import retrofit2.Response
  * Discarding reuses AgreementSubmitRequest and goes through the PHR user service.
  */
 suspend fun userDiscardAgreement(request: AgreementSubmitRequest):
-        Response<PhrResponse<*>> {
+        Response<PhrResponse<Any>> {
     val service = ServiceFactory.createUserPhrService()
     return service.discardAgreement(request)
 }

@@ -8,7 +8,7 @@ import retrofit2.Response
  * The data list is nullable, so callers must handle null as well as empty.
  */
 suspend fun userListForwardService():
-        Response<PhrResponse<List<GetForwardServiceJoinedResponse>?>> {
+        Response<PhrResponse<List<GetForwardServiceJoinedResponse>>> {
     val service = ServiceFactory.createUserPhrService()
     return service.listForwardService()
 }

@@ -9,5 +9,5 @@ import retrofit2.Response
  * PhrResponse envelope.
  */
 suspend fun signup(request: SignupRequest): Response<PhrResponse<Any>> {
-    return ServiceFactory.createAccountPhrService().signup(request = request)
+    return ServiceFactory.createAccountPhrService().signup(body = request)
 }

@@ -12,9 +12,13 @@ object AppProperty {
 
     var account: String = ""
     var password: String = ""
+    @get:JvmName("accessTokenValue")
     var accessToken: String = ""
+    @get:JvmName("dspRefreshTokenValue")
     var dspRefreshToken: String = ""
+    @get:JvmName("xmppAccountValue")
     var xmppAccount: String = ""
+    @get:JvmName("xmppPasswordValue")
     var xmppPassword: String = ""
     var countryCode: String? = null
     var productFlavor: String = ""
@@ -22,16 +26,20 @@ object AppProperty {
      * Computed on every access. A productFlavor that matches no Environment value falls back to
      * PRODUCTION. Every host getter below follows from this one.
      */
+    @get:JvmName("productFlavorTypeValue")
     val productFlavorType: EnvironmentManager.Environment
         get() = EnvironmentManager.Environment.entries.find { it.value == productFlavor } ?: EnvironmentManager.Environment.PRODUCTION
 
     // Base URLs for different services
+    @get:JvmName("teleHostValue")
     val teleHost: String
         get() = productFlavorType.teleHost
 
+    @get:JvmName("phrHostValue")
     val phrHost: String
         get() = productFlavorType.phrHost
 
+    @get:JvmName("chatHostValue")
     val chatHost: String
         get() = productFlavorType.chatHost
 
@@ -51,16 +59,34 @@ object AppProperty {
         get() = productFlavorType.ssoClientId
 
 
+    // Callers read these values both as properties and as getX() functions.
+    fun getAccessToken() = accessToken
+    fun getDspRefreshToken() = dspRefreshToken
+    fun getXmppAccount() = xmppAccount
+    fun getXmppPassword() = xmppPassword
+    fun getProductFlavorType() = productFlavorType
+    fun getTeleHost() = teleHost
+    fun getPhrHost() = phrHost
+    fun getChatHost() = chatHost
+
+    /** Assigning userData applies it through setUserData. */
+    var userData: LoginUserData = LoginUserData()
+        @JvmName("userDataValue") get
+        @JvmName("assignUserData") set(value) {
+            field = value
+            setUserData(value)
+        }
+
     fun initAppProperty() {
         LogUtil.d(TAG, "[initAppProperty]")
-        accessToken = SPManager.accessToken
-        account = SPManager.account
-        password = SPManager.password
-        productFlavor = SPManager.flavor
-        countryCode = SPManager.countryCode
-        dspRefreshToken = SPManager.dspRefreshToken
-        xmppAccount = SPManager.xmppAccount
-        xmppPassword = SPManager.xmppPassword
+        accessToken = SPManager.getAccessToken()
+        account = SPManager.getAccount()
+        password = SPManager.getPassword()
+        productFlavor = SPManager.getFlavor()
+        countryCode = SPManager.getCountryCode()
+        dspRefreshToken = SPManager.getDspRefreshToken()
+        xmppAccount = SPManager.getXmppAccount()
+        xmppPassword = SPManager.getXmppPassword()
 
         // Tokens and passwords are logged only as emptiness flags. Account names are logged in
         // full.
@@ -111,7 +137,7 @@ object AppProperty {
     fun setXMPPPassword(pw: String){
         LogUtil.d(TAG, "[setXMPPPassword]")
         xmppPassword = pw
-        SPManager.xmppPassword = pw
+        SPManager.setXmppPassword(pw)
     }
 
 }

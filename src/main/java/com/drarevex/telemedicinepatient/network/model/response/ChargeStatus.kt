@@ -37,7 +37,7 @@ sealed class ChargeStatus : Parcelable {
                 outpatientId?.preChargePackageId != null -> {
                     // A missing pre-charge transaction counts as paid, not unpaid.
                     val isNotPaid = appointment.activePreChargeTransaction
-                        ?.isPaymentNotComplete == true
+                        ?.isPaymentNotComplete() == true
                     LogUtil.d("AppointmentViewModel", "isNotPaid = $isNotPaid")
                     return PreCharge(
                         isPaymentNotComplete = isNotPaid
@@ -52,7 +52,7 @@ sealed class ChargeStatus : Parcelable {
                         // NOT_PAID.
                         transaction == null -> PostChargeStatus.PENDING
 
-                        transaction.isPaymentNotComplete -> PostChargeStatus.NOT_PAID
+                        transaction.isPaymentNotComplete() -> PostChargeStatus.NOT_PAID
 
                         else -> PostChargeStatus.FINISH
                     }

@@ -19,7 +19,7 @@ data class Department(
     val isCommon: Boolean = false
 ):DepartmentTagData {
     // Filled in by deserialization only
-    override var tagIds: List<TagId>? = null
+    override var tagIds: List<TagId> = listOf()
         private set
 
 }

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.bumptech.glide.load.model.GlideUrl
 import com.drarevex.telemedicinepatient.manager.app.App
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class DoctorId(
 
@@ -24,7 +25,7 @@ data class DoctorId(
         parcel.readString(),
         parcel.readString(),
         parcel.let {
-            if (it.readInt() == 0) null else CompanyId.createFromParcel(it)
+            if (it.readInt() == 0) null else parcelableCreator<CompanyId>().createFromParcel(it)
         },
         parcel.let {
             // The first int marks presence and the second holds the value, so a flag of 0 restores
@@ -36,7 +37,7 @@ data class DoctorId(
             if (it.readInt() != 0) {
                 // The item count comes before the items. It is read only after a presence flag of
                 // 1.
-                arrayListOf<TypeId>().apply { val count = it.readInt(); repeat(count) { add(TypeId.createFromParcel(it)) } }
+                arrayListOf<TypeId>().apply { val count = it.readInt(); repeat(count) { add(parcelableCreator<TypeId>().createFromParcel(it)) } }
             } else null
         }
     )

@@ -21,7 +21,7 @@ data class NHIDepartment(
     /**
      * Only this class can assign tagIds.
      */
-    override var tagIds: List<TagId>? = null
+    override var tagIds: List<TagId> = listOf()
         private set
 
     override fun isContentEqual(data: DepartmentTagData): Boolean {

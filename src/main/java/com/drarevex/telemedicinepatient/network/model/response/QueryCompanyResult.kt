@@ -28,21 +28,21 @@ data class QueryCompanyResult(
     /**
      * Not a constructor parameter; only this class can assign it.
      */
-    override var departmentList: List<Department>? = null
+    override var departmentList: List<Department> = listOf()
         private set
 
     /**
      * A null or empty URL returns null, because GlideUrl needs a non-empty URL.
      */
-    override fun getThumbnailGlideUrl() = if (thumbnailURL.isNullOrEmpty()) {
+    override val thumbnailGlideUrl get() = if (thumbnailURL.isNullOrEmpty()) {
         null
     } else {
         GlideUrl(thumbnailURL, App.instance.glideHeaders)
     }
 
-    override fun getCompanyInfo(): CompanyInfoData = CompanyInfoData(
-        companyId = companyId,
-        displayName = displayName,
+    override val companyInfo: CompanyInfoData get() = CompanyInfoData(
+        id = companyId,
+        name = displayName,
         thumbnailURL = thumbnailURL,
         brief = brief ?: "",
         address = address ?: "",

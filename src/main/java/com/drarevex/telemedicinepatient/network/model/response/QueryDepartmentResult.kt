@@ -31,7 +31,7 @@ data class QueryDepartmentResult(
      * An absent or empty URL returns null; otherwise the request carries the app-wide
      * glideHeaders.
      */
-    override fun getThumbnailGlideUrl() = if (thumbnailURL.isNullOrEmpty()) {
+    override val thumbnailGlideUrl get() = if (thumbnailURL.isNullOrEmpty()) {
         null
     } else {
         GlideUrl(thumbnailURL, App.instance.glideHeaders)
@@ -41,9 +41,9 @@ data class QueryDepartmentResult(
      * A missing brief, address or phone becomes an empty string, while thumbnailURL stays
      * nullable.
      */
-    override fun getCompanyInfo(): CompanyInfoData = CompanyInfoData(
-        companyId = companyId,
-        displayName = displayName,
+    override val companyInfo: CompanyInfoData get() = CompanyInfoData(
+        id = companyId,
+        name = displayName,
         thumbnailURL = thumbnailURL,
         brief = brief ?: "",
         address = address ?: "",

@@ -25,14 +25,14 @@ data class Topic(
     override val name get() = topicName
 
     /** 衛福部科別代碼 */
-    override var nhiDeptCode: String? = null
+    override var nhiDeptCode: String = ""
         /**
-         * Settable only inside Topic, and nothing here assigns it, so it stays null.
+         * Settable only inside Topic, and nothing here assigns it, so it stays empty.
          */
         private set
 
     /**
      * Trivially passthrough to the base class implementation.
      */
-    override fun isContentEqual(data: DepartmentTagData?): Boolean = super.isContentEqual(data)
+    override fun isContentEqual(data: DepartmentTagData): Boolean = super.isContentEqual(data)
 }

@@ -57,7 +57,7 @@ interface AccountPhrService {
      * returned `data` has no usable type and should be treated as absent.
      */
     @POST("account/logoutPatientAccount")
-    suspend fun logoutPatientAccount(): Response<PhrResponse<Nothing>>
+    suspend fun logoutPatientAccount(): Response<PhrResponse<Any>>
 
     @POST("v3/account/resetAccountPassword")
     suspend fun resetAccountPassword(@Body body: ResetAccountPasswordRequest): Response<PhrResponse<ResetAccountPasswordResponse>>

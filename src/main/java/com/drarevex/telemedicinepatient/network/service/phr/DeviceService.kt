@@ -20,10 +20,10 @@ interface DeviceService {
     suspend fun bindBleDevice(@Body body: BleDeviceBindRequest): Response<PhrResponse<DeviceBindResponse>>
 
     @POST("device/fora/bind")
-    suspend fun bindForaDevice(@Body body: IoTDeviceBindRequest): Response<PhrResponse<Nothing>>
+    suspend fun bindForaDevice(@Body body: IoTDeviceBindRequest): Response<PhrResponse<Any>>
 
     @POST("device/internet/bind")
-    suspend fun bindIoTDevice(@Body body: IoTDeviceBindRequest): Response<PhrResponse<Nothing>>
+    suspend fun bindIoTDevice(@Body body: IoTDeviceBindRequest): Response<PhrResponse<Any>>
 
     @POST("device/fora/unbind")
     suspend fun foraUnbind(@Body body: DeviceUnbindRequest): Response<PhrResponse<DeviceUnbindResponse>>

@@ -14,10 +14,10 @@ import retrofit2.http.PUT
 
 interface FamilyCardService {
     @HTTP(method = "DELETE", path = "familyCard/delete", hasBody = true)
-    suspend fun deleteFamilyCard(@Body body: DeleteFamilyCardRequest): Response<PhrResponse<Nothing>>
+    suspend fun deleteFamilyCard(@Body body: DeleteFamilyCardRequest): Response<PhrResponse<Any>>
 
     @POST("familyCard/insert")
-    suspend fun insertFamilyCard(@Body body: InsertFamilyCardRequest): Response<PhrResponse<Nothing>>
+    suspend fun insertFamilyCard(@Body body: InsertFamilyCardRequest): Response<PhrResponse<Any>>
 
     /**
      * This is the only GET here. It takes no parameters and returns a list.
@@ -26,5 +26,5 @@ interface FamilyCardService {
     suspend fun queryFamilyCard(): Response<PhrResponse<List<GetFamilyCardResponse>>>
 
     @PUT("familyCard/update")
-    suspend fun updateFamilyCard(@Body body: UpdateFamilyCardRequest): Response<PhrResponse<Nothing>>
+    suspend fun updateFamilyCard(@Body body: UpdateFamilyCardRequest): Response<PhrResponse<Any>>
 }

@@ -17,5 +17,5 @@ interface ForwardServiceService {
     suspend fun getForwardService(@Body body: GetForwardServiceRequest): Response<PhrResponse<GetForwardServiceResponse>>
 
     @POST("forwardService/join")
-    suspend fun joinForwardService(@Body body: JoinForwardServiceRequest): Response<PhrResponse<Nothing>>
+    suspend fun joinForwardService(@Body body: JoinForwardServiceRequest): Response<PhrResponse<Any>>
 }

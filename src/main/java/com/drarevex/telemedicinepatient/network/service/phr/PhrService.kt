@@ -20,13 +20,13 @@ interface PhrService {
     suspend fun getMeasureCategory(): Response<PhrResponse<List<GetMeasureCategoryResponse>>>
 
     @POST("phr/updateMeasureRecord")
-    suspend fun updateMeasureRecord(@Body body: UpdateMeasureRecordRequest): Response<PhrResponse<Nothing>>
+    suspend fun updateMeasureRecord(@Body body: UpdateMeasureRecordRequest): Response<PhrResponse<Any>>
 
     @POST("phr/uploadAppDeviceData")
     suspend fun uploadAppDeviceData(@Body body: UploadAppDeviceDataRequest): Response<PhrResponse<UploadDataResponse>>
 
     @POST("phr/uploadAppManualData")
-    suspend fun uploadAppManualData(@Body body: UploadAppManualDataRequest): Response<PhrResponse<Nothing>>
+    suspend fun uploadAppManualData(@Body body: UploadAppManualDataRequest): Response<PhrResponse<Any>>
 
     @POST("phr/uploadCloudHealthData")
     suspend fun uploadCloudHealthData(@Body body: UploadCloudHealthDataRequest): Response<PhrResponse<UploadDataResponse>>

@@ -10,7 +10,7 @@ import retrofit2.http.POST
 
 interface SurveyService {
     @POST("survey/response/submit")
-    suspend fun submitSurvey(@Body body: SubmitSurveyRequest): Response<PhrResponse<Nothing>>
+    suspend fun submitSurvey(@Body body: SubmitSurveyRequest): Response<PhrResponse<Any>>
 
     /**
      * Takes a raw OkHttp `RequestBody`, so no converter runs. The caller sets both the bytes and

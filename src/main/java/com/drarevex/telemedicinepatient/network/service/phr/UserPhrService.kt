@@ -16,7 +16,7 @@ import retrofit2.http.POST
  */
 interface UserPhrService {
     @POST("user/discardAgreement")
-    suspend fun discardAgreement(@Body body: AgreementSubmitRequest): Response<PhrResponse<Nothing>>
+    suspend fun discardAgreement(@Body body: AgreementSubmitRequest): Response<PhrResponse<Any>>
 
     @POST("user/listForwardService")
     suspend fun listForwardService(): Response<PhrResponse<List<GetForwardServiceJoinedResponse>>>
@@ -25,7 +25,7 @@ interface UserPhrService {
     suspend fun listUserForSelf(): Response<PhrResponse<GetUserListResponse>>
 
     @POST("user/signAgreement")
-    suspend fun signAgreement(@Body body: AgreementSubmitRequest): Response<PhrResponse<Nothing>>
+    suspend fun signAgreement(@Body body: AgreementSubmitRequest): Response<PhrResponse<Any>>
 
     @POST("user/updateUserForSelf")
     suspend fun updateUserForSelf(@Body body: UpdateUserForSelfRequest): Response<PhrResponse<UpdateUserForSelfResponse>>

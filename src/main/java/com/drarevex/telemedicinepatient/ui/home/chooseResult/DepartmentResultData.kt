@@ -12,7 +12,7 @@ interface DepartmentResultData {
 
     val companyId: String
     val displayName: String
-    val thumbnailGlideUrl: GlideUrl
+    val thumbnailGlideUrl: GlideUrl?
 
     val companyInfo: CompanyInfoData?
     val isUseVhcHospitalToken: Boolean
