@@ -1,5 +1,37 @@
 package com.drarevex.telemedicinepatient.network
 
+import com.drarevex.telemedicinepatient.network.checkAppVersion as checkAppVersionCall
+import com.drarevex.telemedicinepatient.network.login as loginCall
+import com.drarevex.telemedicinepatient.network.loginDrareVexSSOAccount as loginDrareVexSSOAccountCall
+import com.drarevex.telemedicinepatient.network.changeAccountPassword as changeAccountPasswordCall
+import com.drarevex.telemedicinepatient.network.addAccountIdentity as addAccountIdentityCall
+import com.drarevex.telemedicinepatient.network.createRecord as createRecordCall
+import com.drarevex.telemedicinepatient.network.announcementList as announcementListCall
+import com.drarevex.telemedicinepatient.network.getAppointmentHistory as appointmentHistory
+import com.drarevex.telemedicinepatient.network.getRecentAppointmentHistory as getRecentAppointmentHistoryCall
+import com.drarevex.telemedicinepatient.network.cancelAppointment as cancelAppointmentCall
+import com.drarevex.telemedicinepatient.network.getAppointment as getAppointmentCall
+import com.drarevex.telemedicinepatient.network.companySearchCompanySuggest as searchCompanySuggestCall
+import com.drarevex.telemedicinepatient.network.searchDepartment as searchDepartmentCall
+import com.drarevex.telemedicinepatient.network.getDeviceList as getDeviceListCall
+import com.drarevex.telemedicinepatient.network.getForaDeviceList as getForaDeviceListCall
+import com.drarevex.telemedicinepatient.network.bindForaDevice as bindForaDeviceCall
+import com.drarevex.telemedicinepatient.network.updateFamilyCard as updateFamilyCardCall
+import com.drarevex.telemedicinepatient.network.deleteFamilyCard as deleteFamilyCardCall
+import com.drarevex.telemedicinepatient.network.createFeedback as createFeedbackCall
+import com.drarevex.telemedicinepatient.network.getForwardService as getForwardServiceCall
+import com.drarevex.telemedicinepatient.network.joinForwardService as joinForwardServiceCall
+import com.drarevex.telemedicinepatient.network.checkNoRepeatAppointment as checkNoRepeatAppointmentCall
+import com.drarevex.telemedicinepatient.network.setUpAppointment as setUpAppointmentCall
+import com.drarevex.telemedicinepatient.network.uploadAppDeviceData as uploadAppDeviceDataCall
+import com.drarevex.telemedicinepatient.network.uploadCloudHealthData as uploadCloudHealthDataCall
+import com.drarevex.telemedicinepatient.network.uploadAppManualData as uploadAppManualDataCall
+import com.drarevex.telemedicinepatient.network.getGuideline as getGuidelineCall
+import com.drarevex.telemedicinepatient.network.getCountryCodeList as getCountryCodeListCall
+import com.drarevex.telemedicinepatient.network.getCityList as getCityListCall
+import com.drarevex.telemedicinepatient.network.getFileList as getFileListCall
+import com.drarevex.telemedicinepatient.network.downloadFile as downloadFileCall
+import com.drarevex.telemedicinepatient.network.deleteFile as deleteFileCall
 import android.annotation.SuppressLint
 import com.drarevex.telemedicinepatient.BuildConfig
 import com.drarevex.telemedicinepatient.R
@@ -138,10 +170,6 @@ import retrofit2.Response
 @SuppressLint("StaticFieldLeak")
 @Suppress("TooManyFunctions", "NestedBlockDepth", "CyclomaticComplexMethod", "UNUSED_EXPRESSION")
 object ApiHelper : BaseRepository() {
-    private val patBookingAPI = ApiAdapter.buildApiWithToken(PatBookingAPI::class.java)
-    private val pjoMainApi = ApiAdapter.buildApiWithToken(PjoMainApi::class.java)
-    private val pjoInquiryApi = ApiAdapter.buildApiWithToken(PjoInquiryApi::class.java)
-    private val pjoUploadApi = ApiAdapter.buildApiWithToken(PjoUploadApi::class.java)
 
     /**
      * Must stay inline with reified T so paserErrorTemplate can branch on the response class.
@@ -184,7 +212,7 @@ object ApiHelper : BaseRepository() {
                 val error = apiResult.error
                 // A null result, from a blank error body, matches no branch below and ends in the
                 // forbidden-service error template.
-                val resultCodeType: ResultCodeType? = if (error.isNullOrBlank()) {
+                val resultCodeType: ResultCodeType<*>? = if (error.isNullOrBlank()) {
                     null
                 } else {
                     val trimmed = error.trim()
@@ -263,7 +291,7 @@ object ApiHelper : BaseRepository() {
             is Result.Failed -> {
                 LogUtil.e(TAG, "[apiCallNoAuth] Failed")
                 val error = apiResult.error
-                val resultCodeType: ResultCodeType? = if (error.isNullOrBlank()) {
+                val resultCodeType: ResultCodeType<*>? = if (error.isNullOrBlank()) {
                     null
                 } else {
                     val trimmed = error.trim()
@@ -396,7 +424,7 @@ object ApiHelper : BaseRepository() {
      *           - [PhrResponse]
      *           - [TeleResponse]
      */
-    private suspend inline fun <T : Any?, reified S : MainResponse<in T>> apiCallForV2(
+    private suspend inline fun <T : Any?, reified S : Any> apiCallForV2(
         noinline apiCall: suspend () -> Response<S>,
         requestData: Any?,
     ): S? {
@@ -529,7 +557,7 @@ object ApiHelper : BaseRepository() {
      * Parses the error body of a failed call into a result code.
      * A blank body gives null, a body that is not JSON or can't be parsed gives a network error.
      */
-    private inline fun <T : Any?, reified S : MainResponse<in T>> handleFailResultData(
+    private inline fun <T : Any?, reified S : Any> handleFailResultData(
         error: String?,
         userToken: String?,
     ): ResultCodeType<S>? {
@@ -571,7 +599,7 @@ object ApiHelper : BaseRepository() {
      * Wraps this exception in a failed response of type [S],
      * or returns null when [S] is neither [TeleResponse] nor [PhrResponse].
      */
-    private inline fun <T : Any?, reified S : MainResponse<in T>> ApiException.getErrorResponse(): S? {
+    private inline fun <T : Any?, reified S : Any> ApiException.getErrorResponse(): S? {
         val exception = this
         // The check is on the exact class, so any S other than TeleResponse or PhrResponse,
         // including a subclass, gives null.
@@ -624,7 +652,7 @@ object ApiHelper : BaseRepository() {
                     LogUtil.e(BaseRepository.TAG, "[apiCallNoAuth] Failed")
                     val errorBody = result.error
                     // Only a JSON error body is parsed; anything else counts as a network error
-                    val failedResult: ResultCodeType? = if (errorBody.isNullOrBlank()) {
+                    val failedResult: ResultCodeType<*>? = if (errorBody.isNullOrBlank()) {
                         // A null result here does not return null. It falls into the else branch
                         // of the mapping below.
                         null
@@ -673,13 +701,13 @@ object ApiHelper : BaseRepository() {
                                 val responseTeleType = TeleResponse<CheckAppVersionResponse?>()
                                 // The fallback always uses the service-forbidden title and
                                 // description, whatever the actual cause of the failure was.
-                                val apiException = ApiException(title = App.instance.getString(R.string.error_service_forbidden), message = App.instance.getString(R.string.error_service_forbidden_description), isLoginType = false)
+                                val apiException = ApiException(title = App.instance.getString(R.string.error_service_forbidden), message = App.instance.getString(R.string.error_service_forbidden_description), isSkip = false)
                                 responseTeleType.success = false
                                 responseTeleType.code = "NETWORK_ERROR"
                                 // TeleResponse carries a BaseMessage. Both its message and its
                                 // code get the exception title, or the exception message when the
                                 // title is null.
-                                responseTeleType.message = BaseMessage(message = apiException.title ?: apiException.message, code = apiException.title ?: apiException.message)
+                                responseTeleType.message = BaseMessage(enUS = apiException.title ?: apiException.message, zhTW = apiException.title ?: apiException.message)
                                 responseTeleType.data = null
                                 responseTeleType.apiException = apiException
                                 // The nullable type argument differs only at compile time.
@@ -688,7 +716,7 @@ object ApiHelper : BaseRepository() {
                                 responseTeleType as TeleResponse<CheckAppVersionResponse>?
                             } else if (responseClass == PhrResponse::class) {
                                 val responsePhrType = PhrResponse<CheckAppVersionResponse?>()
-                                val apiException = ApiException(title = App.instance.getString(R.string.error_service_forbidden), message = App.instance.getString(R.string.error_service_forbidden_description), isLoginType = false)
+                                val apiException = ApiException(title = App.instance.getString(R.string.error_service_forbidden), message = App.instance.getString(R.string.error_service_forbidden_description), isSkip = false)
                                 responsePhrType.success = false
                                 responsePhrType.code = "NETWORK_ERROR"
                                 responsePhrType.message = apiException.title ?: apiException.message
@@ -703,16 +731,16 @@ object ApiHelper : BaseRepository() {
                             // or unparseable body.
                             if (responseClass == TeleResponse::class) {
                                 val responseTeleType = TeleResponse<CheckAppVersionResponse?>()
-                                val apiException = ApiException(title = App.instance.getString(R.string.error_service_forbidden), message = App.instance.getString(R.string.error_service_forbidden_description), isLoginType = false)
+                                val apiException = ApiException(title = App.instance.getString(R.string.error_service_forbidden), message = App.instance.getString(R.string.error_service_forbidden_description), isSkip = false)
                                 responseTeleType.success = false
                                 responseTeleType.code = "NETWORK_ERROR"
-                                responseTeleType.message = BaseMessage(message = apiException.title ?: apiException.message, code = apiException.title ?: apiException.message)
+                                responseTeleType.message = BaseMessage(enUS = apiException.title ?: apiException.message, zhTW = apiException.title ?: apiException.message)
                                 responseTeleType.data = null
                                 responseTeleType.apiException = apiException
                                 responseTeleType as TeleResponse<CheckAppVersionResponse>?
                             } else if (responseClass == PhrResponse::class) {
                                 val responsePhrType = PhrResponse<CheckAppVersionResponse?>()
-                                val apiException = ApiException(title = App.instance.getString(R.string.error_service_forbidden), message = App.instance.getString(R.string.error_service_forbidden_description), isLoginType = false)
+                                val apiException = ApiException(title = App.instance.getString(R.string.error_service_forbidden), message = App.instance.getString(R.string.error_service_forbidden_description), isSkip = false)
                                 responsePhrType.success = false
                                 responsePhrType.code = "NETWORK_ERROR"
                                 responsePhrType.message = apiException.title ?: apiException.message
@@ -728,12 +756,12 @@ object ApiHelper : BaseRepository() {
                     // Unlike the Failed branch, this keeps the exception carried by the result
                     // when there is one. It falls back to the generic service-forbidden texts only
                     // when that exception is null.
-                    val apiException = result.apiException ?: ApiException(title = App.instance.getString(R.string.error_service_forbidden), message = App.instance.getString(R.string.error_service_forbidden_description), isLoginType = false)
+                    val apiException = result.apiException ?: ApiException(title = App.instance.getString(R.string.error_service_forbidden), message = App.instance.getString(R.string.error_service_forbidden_description), isSkip = false)
                     if (responseClass == TeleResponse::class) {
                         val responseTeleType = TeleResponse<CheckAppVersionResponse?>()
                         responseTeleType.success = false
                         responseTeleType.code = "NETWORK_ERROR"
-                        responseTeleType.message = BaseMessage(message = apiException.title ?: apiException.message, code = apiException.title ?: apiException.message)
+                        responseTeleType.message = BaseMessage(enUS = apiException.title ?: apiException.message, zhTW = apiException.title ?: apiException.message)
                         responseTeleType.data = null
                         responseTeleType.apiException = apiException
                         // The Error branch returns from inside the if, so reaching the final line
@@ -769,7 +797,7 @@ object ApiHelper : BaseRepository() {
                     LogUtil.d(BaseRepository.TAG, "[apiCallForLogin] Failed")
                     val errorBody = result.error
                     // Only a JSON error body is parsed; anything else counts as a network error
-                    val failedResult: ResultCodeType? = if (errorBody.isNullOrBlank()) {
+                    val failedResult: ResultCodeType<*>? = if (errorBody.isNullOrBlank()) {
                         null
                     } else {
                         val trimmedError = errorBody.trim()
@@ -795,10 +823,10 @@ object ApiHelper : BaseRepository() {
                         is ResultCodeType.NetworkError -> {
                             if (responseClass == TeleResponse::class) {
                                 val responseTeleType = TeleResponse<LoginResponse?>()
-                                val apiException = ApiException(title = App.instance.getString(R.string.error_service_forbidden), message = App.instance.getString(R.string.error_service_forbidden_description), isLoginType = false)
+                                val apiException = ApiException(title = App.instance.getString(R.string.error_service_forbidden), message = App.instance.getString(R.string.error_service_forbidden_description), isSkip = false)
                                 responseTeleType.success = false
                                 responseTeleType.code = "NETWORK_ERROR"
-                                responseTeleType.message = BaseMessage(message = apiException.title ?: apiException.message, code = apiException.title ?: apiException.message)
+                                responseTeleType.message = BaseMessage(enUS = apiException.title ?: apiException.message, zhTW = apiException.title ?: apiException.message)
                                 responseTeleType.data = null
                                 responseTeleType.apiException = apiException
                                 responseTeleType as PhrResponse<LoginResponse>?
@@ -806,7 +834,7 @@ object ApiHelper : BaseRepository() {
                                 // PhrResponse keeps its message as a plain string rather than a
                                 // BaseMessage, so only the title (or the message) is stored.
                                 val responsePhrType = PhrResponse<LoginResponse?>()
-                                val apiException = ApiException(title = App.instance.getString(R.string.error_service_forbidden), message = App.instance.getString(R.string.error_service_forbidden_description), isLoginType = false)
+                                val apiException = ApiException(title = App.instance.getString(R.string.error_service_forbidden), message = App.instance.getString(R.string.error_service_forbidden_description), isSkip = false)
                                 responsePhrType.success = false
                                 responsePhrType.code = "NETWORK_ERROR"
                                 responsePhrType.message = apiException.title ?: apiException.message
@@ -818,16 +846,16 @@ object ApiHelper : BaseRepository() {
                         else -> {
                             if (responseClass == TeleResponse::class) {
                                 val responseTeleType = TeleResponse<LoginResponse?>()
-                                val apiException = ApiException(title = App.instance.getString(R.string.error_service_forbidden), message = App.instance.getString(R.string.error_service_forbidden_description), isLoginType = false)
+                                val apiException = ApiException(title = App.instance.getString(R.string.error_service_forbidden), message = App.instance.getString(R.string.error_service_forbidden_description), isSkip = false)
                                 responseTeleType.success = false
                                 responseTeleType.code = "NETWORK_ERROR"
-                                responseTeleType.message = BaseMessage(message = apiException.title ?: apiException.message, code = apiException.title ?: apiException.message)
+                                responseTeleType.message = BaseMessage(enUS = apiException.title ?: apiException.message, zhTW = apiException.title ?: apiException.message)
                                 responseTeleType.data = null
                                 responseTeleType.apiException = apiException
                                 responseTeleType as PhrResponse<LoginResponse>?
                             } else if (responseClass == PhrResponse::class) {
                                 val responsePhrType = PhrResponse<LoginResponse?>()
-                                val apiException = ApiException(title = App.instance.getString(R.string.error_service_forbidden), message = App.instance.getString(R.string.error_service_forbidden_description), isLoginType = false)
+                                val apiException = ApiException(title = App.instance.getString(R.string.error_service_forbidden), message = App.instance.getString(R.string.error_service_forbidden_description), isSkip = false)
                                 responsePhrType.success = false
                                 responsePhrType.code = "NETWORK_ERROR"
                                 responsePhrType.message = apiException.title ?: apiException.message
@@ -840,12 +868,12 @@ object ApiHelper : BaseRepository() {
                 }
                 is Result.Error -> {
                     LogUtil.d(BaseRepository.TAG, "[apiCallForV2] Error: ${result.apiException}")
-                    val apiException = result.apiException ?: ApiException(title = App.instance.getString(R.string.error_service_forbidden), message = App.instance.getString(R.string.error_service_forbidden_description), isLoginType = false)
+                    val apiException = result.apiException ?: ApiException(title = App.instance.getString(R.string.error_service_forbidden), message = App.instance.getString(R.string.error_service_forbidden_description), isSkip = false)
                     if (responseClass == TeleResponse::class) {
                         val responseTeleType = TeleResponse<LoginResponse?>()
                         responseTeleType.success = false
                         responseTeleType.code = "NETWORK_ERROR"
-                        responseTeleType.message = BaseMessage(message = apiException.title ?: apiException.message, code = apiException.title ?: apiException.message)
+                        responseTeleType.message = BaseMessage(enUS = apiException.title ?: apiException.message, zhTW = apiException.title ?: apiException.message)
                         responseTeleType.data = null
                         responseTeleType.apiException = apiException
                         return responseTeleType as PhrResponse<LoginResponse>?
@@ -887,7 +915,7 @@ object ApiHelper : BaseRepository() {
                     // A null or blank error body gives a null result code. Null matches none of
                     // the is branches and lands in else, so the caller still gets the
                     // service-forbidden failure response rather than null.
-                    when (val resultCode: ResultCodeType? = if (error.isNullOrBlank())
+                    when (val resultCode: ResultCodeType<*>? = if (error.isNullOrBlank())
                         null
                     else {
                         val trimError = error.trim()
@@ -915,7 +943,7 @@ object ApiHelper : BaseRepository() {
                             val apiException = ApiException(
                                 title = App.getInstance().getString(R.string.error_service_forbidden),
                                 message = App.getInstance().getString(R.string.error_service_forbidden_description),
-                                isAppUpgrade = false
+                                isSkip = false
                             )
 
                             // responseClass is set to PhrResponse::class above, so the PhrResponse
@@ -930,8 +958,8 @@ object ApiHelper : BaseRepository() {
                                     // TeleResponse wraps the text in a BaseMessage whose title and
                                     // content are both set to the title-or-message value.
                                     tempResponse.message = BaseMessage(
-                                        title = apiException.title ?: apiException.message,
-                                        content = apiException.title ?: apiException.message
+                                        enUS = apiException.title ?: apiException.message,
+                                        zhTW = apiException.title ?: apiException.message
                                     )
                                     tempResponse.data = null
                                     tempResponse.apiException = apiException
@@ -985,7 +1013,7 @@ object ApiHelper : BaseRepository() {
                                         // The retry's failure body is parsed by the same rules as
                                         // the first call's. Only the TokenError handling differs:
                                         // it logs out instead of refreshing again.
-                                        when (val resultCode: ResultCodeType? = if (error.isNullOrBlank())
+                                        when (val resultCode: ResultCodeType<*>? = if (error.isNullOrBlank())
                                             null
                                         else {
                                             val trimError = error.trim()
@@ -1008,7 +1036,7 @@ object ApiHelper : BaseRepository() {
                                                 val apiException = ApiException(
                                                     title = App.getInstance().getString(R.string.error_service_forbidden),
                                                     message = App.getInstance().getString(R.string.error_service_forbidden_description),
-                                                    isAppUpgrade = false
+                                                    isSkip = false
                                                 )
 
                                                 when (responseClass) {
@@ -1018,9 +1046,9 @@ object ApiHelper : BaseRepository() {
                                                         tempResponse.success = false
                                                         tempResponse.code = "NETWORK_ERROR"
                                                         tempResponse.message = BaseMessage(
-                                                            title = apiException.title
+                                                            enUS = apiException.title
                                                                 ?: apiException.message,
-                                                            content = apiException.title
+                                                            zhTW = apiException.title
                                                                 ?: apiException.message
                                                         )
                                                         tempResponse.data = null
@@ -1091,7 +1119,7 @@ object ApiHelper : BaseRepository() {
                                                 val apiException = ApiException(
                                                     title = App.getInstance().getString(R.string.error_service_forbidden),
                                                     message = App.getInstance().getString(R.string.error_service_forbidden_description),
-                                                    isAppUpgrade = false
+                                                    isSkip = false
                                                 )
 
                                                 // Same fallback as on the first call, reached for a
@@ -1104,9 +1132,9 @@ object ApiHelper : BaseRepository() {
                                                         tempResponse.success = false
                                                         tempResponse.code = "NETWORK_ERROR"
                                                         tempResponse.message = BaseMessage(
-                                                            title = apiException.title
+                                                            enUS = apiException.title
                                                                 ?: apiException.message,
-                                                            content = apiException.title
+                                                            zhTW = apiException.title
                                                                 ?: apiException.message
                                                         )
                                                         tempResponse.data = null
@@ -1141,7 +1169,7 @@ object ApiHelper : BaseRepository() {
                                         val apiException = resultApi.apiException ?: ApiException(
                                             title = App.getInstance().getString(R.string.error_service_forbidden),
                                             message = App.getInstance().getString(R.string.error_service_forbidden_description),
-                                            isAppUpgrade = false
+                                            isSkip = false
                                         )
 
                                         when (responseClass) {
@@ -1151,8 +1179,8 @@ object ApiHelper : BaseRepository() {
                                                 tempResponse.success = false
                                                 tempResponse.code = "NETWORK_ERROR"
                                                 tempResponse.message = BaseMessage(
-                                                    title = apiException.title ?: apiException.message,
-                                                    content = apiException.title ?: apiException.message
+                                                    enUS = apiException.title ?: apiException.message,
+                                                    zhTW = apiException.title ?: apiException.message
                                                 )
                                                 tempResponse.data = null
                                                 tempResponse.apiException = apiException
@@ -1190,7 +1218,7 @@ object ApiHelper : BaseRepository() {
                             val apiException = ApiException(
                                 title = App.getInstance().getString(R.string.error_service_forbidden),
                                 message = App.getInstance().getString(R.string.error_service_forbidden_description),
-                                isAppUpgrade = false
+                                isSkip = false
                             )
 
                             // Reached when the result code is null, meaning a null or blank error
@@ -1203,8 +1231,8 @@ object ApiHelper : BaseRepository() {
                                     tempResponse.success = false
                                     tempResponse.code = "NETWORK_ERROR"
                                     tempResponse.message = BaseMessage(
-                                        title = apiException.title ?: apiException.message,
-                                        content = apiException.title ?: apiException.message
+                                        enUS = apiException.title ?: apiException.message,
+                                        zhTW = apiException.title ?: apiException.message
                                     )
                                     tempResponse.data = null
                                     tempResponse.apiException = apiException
@@ -1235,7 +1263,7 @@ object ApiHelper : BaseRepository() {
                     val apiException = result.apiException ?: ApiException(
                         title = App.getInstance().getString(R.string.error_service_forbidden),
                         message = App.getInstance().getString(R.string.error_service_forbidden_description),
-                        isAppUpgrade = false
+                        isSkip = false
                     )
 
                     when (responseClass) {
@@ -1245,8 +1273,8 @@ object ApiHelper : BaseRepository() {
                             tempResponse.success = false
                             tempResponse.code = "NETWORK_ERROR"
                             tempResponse.message = BaseMessage(
-                                title = apiException.title ?: apiException.message,
-                                content = apiException.title ?: apiException.message
+                                enUS = apiException.title ?: apiException.message,
+                                zhTW = apiException.title ?: apiException.message
                             )
                             tempResponse.data = null
                             tempResponse.apiException = apiException
@@ -1276,7 +1304,7 @@ object ApiHelper : BaseRepository() {
          * getApiResult.
          */
         private suspend fun forgotAccountPasswordCall(forgotAccountPasswordRequest: ForgetAccountPasswordRequest) : Response<PhrResponse<ForgetAccountPasswordResponse>> {
-            return MyAPIs.JavaChatApi.getNFApi().forgotAccountPassword(forgotAccountPasswordRequest)
+            return ServiceFactory.createAccountPhrService().forgotAccountPassword(forgotAccountPasswordRequest)
         }
     
 
@@ -1285,7 +1313,7 @@ object ApiHelper : BaseRepository() {
             // The request is passed along with the call lambda, which lets getApiResult wrap the
             // call with the request data. Its result picks one of three branches: Success, Failed
             // or Error.
-            return when (val apiResult: Result<*> = ApiHelper.getApiResult({ apiService.loginDrareVexSSOAccount(loginRequest) }, loginRequest)) {
+            return when (val apiResult: Result<*> = ApiHelper.getApiResult({ loginDrareVexSSOAccountCall(loginRequest) }, loginRequest)) {
                 is Result.Success -> { // 進入Success 表示接口已通
                     LogUtil.d(TAG, "[apiCallForLogin] Success")
                     // A successful call can still carry a null body. That null is returned as is,
@@ -1294,7 +1322,7 @@ object ApiHelper : BaseRepository() {
                 }
                 is Result.Failed -> { // 進入Failed 表示接口回傳失敗，會帶error的相關資訊，其分為body做異常狀況、網路狀況
                     LogUtil.d(TAG, "[apiCallForLogin] Failed")
-                    var resultCodeType: ResultCodeType? = null
+                    var resultCodeType: ResultCodeType<*>? = null
                     val errorString = apiResult.error
                     val userToken = apiResult.userToken
                     if (!errorString.isNullOrBlank()) {
@@ -1490,7 +1518,7 @@ object ApiHelper : BaseRepository() {
             }
 
             // Parses a failed call's error body; non-JSON bodies count as network errors
-            fun handleFailResultData(error: String?, userToken: String?): ResultCodeType? {
+            fun handleFailResultData(error: String?, userToken: String?): ResultCodeType<*>? {
                 // Null or blank bodies return null. The caller's else branch then turns that into
                 // the generic forbidden error response.
                 if (error.isNullOrBlank()) {
@@ -1513,7 +1541,7 @@ object ApiHelper : BaseRepository() {
                 }
             }
 
-            val response2 = getApiResult({ apiService.changeAccountPassword(request) }, request)
+            val response2 = getApiResult({ changeAccountPasswordCall(request) }, request)
             when (response2) {
                 is Result.Success -> {
                     LogUtil.d(TAG, "[apiCallForV2] Success")
@@ -1565,7 +1593,7 @@ object ApiHelper : BaseRepository() {
             // Reached only when a token error was followed by a successful refreshToken(), so the
             // call is retried exactly once. This time null is passed in place of the request, and
             // a token error here forces a logout instead of another refresh.
-            val response3 = getApiResult({ apiService.changeAccountPassword(request) }, null)
+            val response3 = getApiResult({ changeAccountPasswordCall(request) }, null)
             val data: Any? = when (response3) {
                 is Result.Success -> {
                     LogUtil.d(TAG, "[apiCallNoAuth] Success")
@@ -1633,7 +1661,7 @@ object ApiHelper : BaseRepository() {
             // The request is passed alongside the call lambda; if accountService is null, the
             // lambda yields null instead of a response.
             when (val result = ApiHelper.getApiResult(
-                { accountService?.addAccountIdentity(request) },
+                { addAccountIdentityCall(request) },
                 request
             )) {
                 is Result.Success -> {
@@ -1664,8 +1692,8 @@ object ApiHelper : BaseRepository() {
                                 // Title and description get the same text: the exception title,
                                 // else its message.
                                 this.message = BaseMessage(
-                                    title = apiException.title ?: apiException.message,
-                                    description = apiException.title ?: apiException.message,
+                                    enUS = apiException.title ?: apiException.message,
+                                    zhTW = apiException.title ?: apiException.message,
                                 )
                                 this.apiException = apiException
                             } as PhrResponse<Any>
@@ -1749,8 +1777,8 @@ object ApiHelper : BaseRepository() {
                                         this.code = "NETWORK_ERROR"
                                         this.data = null
                                         this.message = BaseMessage(
-                                            title = apiException.title ?: apiException.message,
-                                            description = apiException.title ?: apiException.message,
+                                            enUS = apiException.title ?: apiException.message,
+                                            zhTW = apiException.title ?: apiException.message,
                                         )
                                         this.apiException = apiException
                                     } as PhrResponse<Any>
@@ -1787,8 +1815,8 @@ object ApiHelper : BaseRepository() {
                                         this.code = "NETWORK_ERROR"
                                         this.data = null
                                         this.message = BaseMessage(
-                                            title = apiException.title ?: apiException.message,
-                                            description = apiException.title ?: apiException.message,
+                                            enUS = apiException.title ?: apiException.message,
+                                            zhTW = apiException.title ?: apiException.message,
                                         )
                                         this.apiException = apiException
                                     } as PhrResponse<Any>
@@ -1826,7 +1854,7 @@ object ApiHelper : BaseRepository() {
             // BaseRepository helpers.
             val repository: BaseRepository = ApiHelper
             val call = suspend {
-                healthRecordApi.createRecord(request)
+                createRecordCall(request)
             }
 
             // 預設錯誤
@@ -1969,7 +1997,7 @@ object ApiHelper : BaseRepository() {
         suspend fun announcementList(request: AnnouncementListRequest): PhrResponse<List<AnnouncementResponse>>? {
             // Wrapped in a lambda so the same call, with the same request, can be issued a second
             // time after the token refresh.
-            val func = suspend { RetrofitService.api.announcementList(request) }
+            val func = suspend { announcementListCall(request) }
             return when (val result = getApiResult(func, request)) {
                 is Result.Success -> {
                     LogUtil.d(TAG, "[apiCallForV2] Success")
@@ -1981,7 +2009,7 @@ object ApiHelper : BaseRepository() {
                     LogUtil.d(TAG, "[apiCallForV2] Failed")
                     // Only a JSON error body is parsed into a result code; other text counts as a network error
                     val error = result.error
-                    val codeType: ResultCodeType? = if (!error.isNullOrBlank()) {
+                    val codeType: ResultCodeType<*>? = if (!error.isNullOrBlank()) {
                         val s = error.trim()
                         // JSON is detected only by its first character after trimming. An error
                         // body such as an HTML page or plain text is not parsed and counts as a
@@ -2029,7 +2057,7 @@ object ApiHelper : BaseRepository() {
                                         // Same classification as the first attempt, applied to the
                                         // retry's error body. Keep the two blocks in step when
                                         // either one changes.
-                                        val codeTypeForNoAuth: ResultCodeType? = if (!errorForNoAuth.isNullOrBlank()) {
+                                        val codeTypeForNoAuth: ResultCodeType<*>? = if (!errorForNoAuth.isNullOrBlank()) {
                                             val s = errorForNoAuth.trim()
                                             if (!s.startsWith("{") && !s.startsWith("[")) {
                                                 LogUtil.e(TAG, "[handleFailResultData] Non-JSON error: $s")
@@ -2091,8 +2119,8 @@ object ApiHelper : BaseRepository() {
                                                             success = false
                                                             code = "NETWORK_ERROR"
                                                             message = BaseMessage(
-                                                                text = apiException.title ?: apiException.message,
-                                                                value = apiException.title ?: apiException.message
+                                                                enUS = apiException.title ?: apiException.message,
+                                                                zhTW = apiException.title ?: apiException.message
                                                             )
                                                             data = null
                                                             this.apiException = apiException
@@ -2131,8 +2159,8 @@ object ApiHelper : BaseRepository() {
                                                             success = false
                                                             code = "NETWORK_ERROR"
                                                             message = BaseMessage(
-                                                                text = apiException.title ?: apiException.message,
-                                                                value = apiException.title ?: apiException.message
+                                                                enUS = apiException.title ?: apiException.message,
+                                                                zhTW = apiException.title ?: apiException.message
                                                             )
                                                             data = null
                                                             this.apiException = apiException
@@ -2170,8 +2198,8 @@ object ApiHelper : BaseRepository() {
                                                     success = false
                                                     code = "NETWORK_ERROR"
                                                     message = BaseMessage(
-                                                        text = apiException.title ?: apiException.message,
-                                                        value = apiException.title ?: apiException.message
+                                                        enUS = apiException.title ?: apiException.message,
+                                                        zhTW = apiException.title ?: apiException.message
                                                     )
                                                     data = null
                                                     this.apiException = apiException
@@ -2213,8 +2241,8 @@ object ApiHelper : BaseRepository() {
                                         success = false
                                         code = "NETWORK_ERROR"
                                         message = BaseMessage(
-                                            text = apiException.title ?: apiException.message,
-                                            value = apiException.title ?: apiException.message
+                                            enUS = apiException.title ?: apiException.message,
+                                            zhTW = apiException.title ?: apiException.message
                                         )
                                         data = null
                                         this.apiException = apiException
@@ -2252,8 +2280,8 @@ object ApiHelper : BaseRepository() {
                                         success = false
                                         code = "NETWORK_ERROR"
                                         message = BaseMessage(
-                                            text = apiException.title ?: apiException.message,
-                                            value = apiException.title ?: apiException.message
+                                            enUS = apiException.title ?: apiException.message,
+                                            zhTW = apiException.title ?: apiException.message
                                         )
                                         data = null
                                         this.apiException = apiException
@@ -2292,8 +2320,8 @@ object ApiHelper : BaseRepository() {
                                 success = false
                                 code = "NETWORK_ERROR"
                                 message = BaseMessage(
-                                    text = apiException.title ?: apiException.message,
-                                    value = apiException.title ?: apiException.message
+                                    enUS = apiException.title ?: apiException.message,
+                                    zhTW = apiException.title ?: apiException.message
                                 )
                                 data = null
                                 this.apiException = apiException
@@ -2567,7 +2595,7 @@ object ApiHelper : BaseRepository() {
             val repository: BaseRepository = ApiHelper
             // The same lambda is reused for the retry, so both attempts send the identical request
             // object.
-            val apiCall = suspend { getServiceApi().getRecentAppointmentHistory(request) }
+            val apiCall = suspend { getRecentAppointmentHistoryCall(request) }
 
             // First call; a null exception means the token has to be refreshed and the call retried
             val result = repository.getApiResult(apiCall, null)
@@ -2590,7 +2618,7 @@ object ApiHelper : BaseRepository() {
                     val error = result.error
                     // A null or blank error body leaves the type null. It then falls to the else
                     // branch and becomes the generic forbidden ApiException.
-                    val type: ResultCodeType? = if (error.isNullOrBlank()) {
+                    val type: ResultCodeType<*>? = if (error.isNullOrBlank()) {
                         null
                     } else {
                         val errorText = error.trim()
@@ -2672,7 +2700,7 @@ object ApiHelper : BaseRepository() {
                 is Result.Failed -> {
                     LogUtil.e(BaseRepository.TAG, "[apiCallNoAuth] Failed")
                     val error = retryResult.error
-                    val type: ResultCodeType? = if (error.isNullOrBlank()) {
+                    val type: ResultCodeType<*>? = if (error.isNullOrBlank()) {
                         null
                     } else {
                         val errorText = error.trim()
@@ -3121,7 +3149,7 @@ object ApiHelper : BaseRepository() {
         suspend fun verifyAuthorizationCode(authCode: String): TeleResponse<VerifyAuthorizationCodeResponse>? {
             // This is wrapped in a lambda so the same request can be sent again after a token
             // refresh.
-            val apiCall = suspend { apiService.verifyAuthorizationCode(authCode) }
+            val apiCall = suspend { appointmentVerifyAuthorizationCode(authCode) }
 
             when (val result = getApiResult(apiCall, null)) {
                 is Result.Success -> {
@@ -3230,7 +3258,7 @@ object ApiHelper : BaseRepository() {
             }
         }
 
-        private fun parseFailedResult(failed: Result.Failed): ResultCodeType? {
+        private fun parseFailedResult(failed: Result.Failed): ResultCodeType<*>? {
             val raw = failed.error
             // A null or blank body gives null. Callers treat null like any unknown code and return
             // the forbidden error response.
@@ -3290,7 +3318,7 @@ object ApiHelper : BaseRepository() {
          * twice.
          */
         suspend fun readMessage(request: ReadMessageRequest): PhrResponse<ReadMessageResponse>? {
-            val function: suspend () -> PhrResponse<ReadMessageResponse> = { _apiService1.readMessageV2(request) }
+            val function: suspend () -> Response<PhrResponse<ReadMessageResponse>> = { chatReadMessage(request) }
             var call = getApiResult(function, request)
             var firstTry = true
             return when (call) {
@@ -3320,7 +3348,7 @@ object ApiHelper : BaseRepository() {
                                 success = false
                                 code = "NETWORK_ERROR"
                                 // The same text is put into both language fields.
-                                message = BaseMessage(cn = e.title ?: e.message, en = e.title ?: e.message)
+                                message = BaseMessage(zhTW = e.title ?: e.message, enUS = e.title ?: e.message)
                                 data = null
                                 apiException = e
                             } as PhrResponse<ReadMessageResponse>
@@ -3350,7 +3378,7 @@ object ApiHelper : BaseRepository() {
                     LogUtil.d(TAG, "[apiCallForV2] Failed")
                     val errorString = call.error
                     val usedToken = call.userToken
-                    var code: ResultCodeType? = null
+                    var code: ResultCodeType<*>? = null
                     // A null or blank error string leaves code null. That falls through to the
                     // else branch below and yields the forbidden-service failure response.
                     if (errorString != null && errorString.isNotBlank()) {
@@ -3402,7 +3430,7 @@ object ApiHelper : BaseRepository() {
                                         val errorString2 = (call as Result.Failed<PhrResponse<ReadMessageResponse>>).error
                                         val usedToken2 = (call as Result.Failed<PhrResponse<ReadMessageResponse>>).userToken
 
-                                        var code2: ResultCodeType? = null
+                                        var code2: ResultCodeType<*>? = null
                                         if (errorString2 != null && errorString2.isNotBlank()) {
                                             val trimmed = errorString2.trim()
                                             if (trimmed.startsWith("{") || trimmed.startsWith("[")) {
@@ -3483,7 +3511,7 @@ object ApiHelper : BaseRepository() {
                                                             TeleResponse<ReadMessageResponse>().apply {
                                                                 success = false
                                                                 this.code = "NETWORK_ERROR"
-                                                                message = BaseMessage(cn = e.title ?: e.message, en = e.title ?: e.message)
+                                                                message = BaseMessage(zhTW = e.title ?: e.message, enUS = e.title ?: e.message)
                                                                 data = null
                                                                 apiException = e
                                                             } as PhrResponse<ReadMessageResponse>
@@ -3530,7 +3558,7 @@ object ApiHelper : BaseRepository() {
                                                 val response = TeleResponse<ReadMessageResponse>().apply {
                                                     success = false
                                                     this.code = "NETWORK_ERROR"
-                                                    message = BaseMessage(cn = e2.title ?: e2.message, en = e2.title ?: e2.message)
+                                                    message = BaseMessage(zhTW = e2.title ?: e2.message, enUS = e2.title ?: e2.message)
                                                     data = null
                                                     apiException = e2
                                                 } as PhrResponse<ReadMessageResponse>
@@ -3587,7 +3615,7 @@ object ApiHelper : BaseRepository() {
                                     val response = TeleResponse<ReadMessageResponse>().apply {
                                         success = false
                                         this.code = "NETWORK_ERROR"
-                                        message = BaseMessage(cn = e.title ?: e.message, en = e.title ?: e.message)
+                                        message = BaseMessage(zhTW = e.title ?: e.message, enUS = e.title ?: e.message)
                                         data = null
                                         apiException = e
                                     } as PhrResponse<ReadMessageResponse>
@@ -4227,7 +4255,7 @@ object ApiHelper : BaseRepository() {
                                         val error = refreshResult.error
                                         val userToken = refreshResult.userToken
                                         // Only a JSON error body is parsed; anything else counts as a network error
-                                        val failType: ResultCodeType? = if (!error.isNullOrBlank()) {
+                                        val failType: ResultCodeType<*>? = if (!error.isNullOrBlank()) {
                                             // Any leading whitespace is dropped before the check,
                                             // so "  {..." is parsed but "  <html>..." becomes
                                             // NetworkError.
@@ -4342,7 +4370,7 @@ object ApiHelper : BaseRepository() {
                     val error = result.error
                     val userToken = result.userToken
                     // Only a JSON error body is parsed; anything else counts as a network error
-                    val failType: ResultCodeType? = if (!error.isNullOrBlank()) {
+                    val failType: ResultCodeType<*>? = if (!error.isNullOrBlank()) {
                         val trimmed = error.trim()
                         if (!trimmed.startsWith("{") && !trimmed.startsWith("[")) {
                             LogUtil.e(TAG, "[handleFailResultData] Non-JSON error: $trimmed")
@@ -4376,7 +4404,7 @@ object ApiHelper : BaseRepository() {
                                         val refreshUserToken = refreshResult.userToken
                                         // Same rule as the first attempt: only text starting with
                                         // '{' or '[' after trimming is parsed.
-                                        val refreshFailType: ResultCodeType? = if (!refreshError.isNullOrBlank()) {
+                                        val refreshFailType: ResultCodeType<*>? = if (!refreshError.isNullOrBlank()) {
                                             val trimmed = refreshError.trim()
                                             if (!trimmed.startsWith("{") && !trimmed.startsWith("[")) {
                                                 LogUtil.e(TAG, "[handleFailResultData] Non-JSON error: $trimmed")
@@ -4502,9 +4530,8 @@ object ApiHelper : BaseRepository() {
          * The URL is auStr() joined directly to the path, so auStr() must end with a separator.
          * The JSON body comes from rawStr().
          */
-        private suspend fun getConsultingPlanCall(request: GetConsultingPlanRequest): TeleResponse<MutableList<GetConsultingPlanResult>>? {
-            return requestByOkHttpClient(request.auStr() + "DoctorBaseInfo/GetConsultingPlan", POST,
-                        "application/json", null, request.rawStr())
+        private suspend fun getConsultingPlanCall(request: GetConsultingPlanRequest): Response<TeleResponse<List<GetConsultingPlanResult>>> {
+            return companyGetConsultingPlan(request)
 
         }
     
@@ -4518,7 +4545,7 @@ object ApiHelper : BaseRepository() {
             // handlers through it.
             val repository: BaseRepository = ApiHelper
             // Kept as a lambda so the same request can be issued again after the token refresh.
-            val call = suspend { mApiService.getDepartment(companyId) }
+            val call = suspend { departmentGetDepartment(companyId) }
 
             // Error used when the service gives no usable error of its own
             fun serviceForbiddenException() = ApiException(
@@ -4539,7 +4566,7 @@ object ApiHelper : BaseRepository() {
                 }
 
             // Turns the raw error body of a failed call into a result code; only JSON bodies are parsed
-            fun failResultType(failed: Result.Failed): ResultCodeType? {
+            fun failResultType(failed: Result.Failed): ResultCodeType<*>? {
                 val error = failed.error
                 val userToken = failed.userToken
                 // A blank body gives null, which callers map to the service-forbidden response.
@@ -4560,7 +4587,7 @@ object ApiHelper : BaseRepository() {
             }
 
             // Handles the result of the call retried after the token refresh
-            fun retriedResponse(retryResult: Result): TeleResponse<GetDepartmentResponse>? {
+            fun retriedResponse(retryResult: Result<*>): TeleResponse<GetDepartmentResponse>? {
                 val data: Any? = when (retryResult) {
                     is Result.Success -> {
                         LogUtil.d(BaseRepository.TAG, "[apiCallNoAuth] Success")
@@ -4639,8 +4666,8 @@ object ApiHelper : BaseRepository() {
 
         suspend fun getNHIDepartment(): TeleResponse<GetNHIDepartmentResponse>? {
             // Kept as a lambda so the same request can be sent again after a token refresh.
-            val fun_request: suspend () -> TeleResponse<GetNHIDepartmentResponse>? = {
-                ApiService.departmentApi.getNHIDepartment()
+            val fun_request: suspend () -> Response<TeleResponse<GetNHIDepartmentResponse>> = {
+                getNhiDepartment()
             }
             return when (val result = getApiResult(fun_request, null)) {
                 is Result.Success -> {
@@ -4742,7 +4769,7 @@ object ApiHelper : BaseRepository() {
         }
 
         // Maps a failed call's error body to a result type; non-JSON bodies count as network errors
-        private fun handleFailResultData(error: String?, userToken: String?): ResultCodeType? {
+        private fun handleFailResultData(error: String?, userToken: String?): ResultCodeType<*>? {
             // A null or blank body returns null, which callers route to their default error
             // response.
             if (error.isNullOrBlank()) {
@@ -4805,7 +4832,7 @@ object ApiHelper : BaseRepository() {
             // Kept as a block so the same request can be sent again after a token refresh. The API
             // is built inside it on every run instead of using the fields above.
             val searchDepartmentBlock: suspend () -> Response<TeleResponse<SearchDepartmentResponse>> = {
-                ApiAdapter.buildApiWithToken(DeptApi::class.java).searchDeptList(request)
+                searchDepartmentCall(request)
             }
             val apiResult = getApiResult(searchDepartmentBlock, null)
             val resultData = when (apiResult) {
@@ -4963,7 +4990,7 @@ object ApiHelper : BaseRepository() {
         suspend fun getDeviceList(): PhrResponse<DeviceListResponse>? {
             // The call is kept as a suspend lambda so the exact same request can be sent again
             // after a token refresh.
-            val request = suspend { ApiManager.ApiRequest.deviceListRequest() }
+            val request = suspend { getDeviceListCall() }
             when (val apiResult = getApiResult(request, null)) {
                 is Result.Success -> {
                     LogUtil.d(TAG, "[apiCallForV2] Success")
@@ -5027,7 +5054,7 @@ object ApiHelper : BaseRepository() {
                     val error = failed.error
                     val userToken = failed.userToken
                     // Only a JSON error body is parsed; anything else counts as a network error
-                    val errorHandler: ResultCodeType? = if (!error.isNullOrBlank()) {
+                    val errorHandler: ResultCodeType<*>? = if (!error.isNullOrBlank()) {
                         // The body is trimmed first so leading whitespace does not hide a JSON
                         // start character.
                         val s = error.trim()
@@ -5073,7 +5100,7 @@ object ApiHelper : BaseRepository() {
                                         val failed1 = apiResult1 as Result.Failed
                                         val error1 = failed1.error
                                         val userToken1 = failed1.userToken
-                                        val errorHandler1: ResultCodeType? =
+                                        val errorHandler1: ResultCodeType<*>? =
                                             if (!error1.isNullOrBlank()) {
                                                 val s = error1.trim()
                                                 if (!s.startsWith("{") && !s.startsWith("[")) {
@@ -5351,7 +5378,7 @@ object ApiHelper : BaseRepository() {
         suspend fun getForaDeviceList(): PhrResponse<DeviceListResponse>? {
             // First attempt. Every branch of this block returns except a successful token refresh,
             // which falls through to the single retry below.
-            ApiHelper.getApiResult({ ForaDeviceListRequest() }, null).let {
+            ApiHelper.getApiResult({ getForaDeviceListCall() }, null).let {
                 when (it){
                     is Result.Success ->{
                         LogUtil.d(TAG,"[apiCallForV2] Success")
@@ -5364,7 +5391,7 @@ object ApiHelper : BaseRepository() {
                         val error = it.error
                         val userToken = it.userToken
                         // Only JSON bodies are parsed; any other error text counts as a network error
-                        val resultCodeType: ResultCodeType? = if (!error.isNullOrBlank()) {
+                        val resultCodeType: ResultCodeType<*>? = if (!error.isNullOrBlank()) {
                             val errorStr = error.trim()
                             // Only the first non-space character is checked. For example,
                             // "<html>..." becomes NetworkError without any parse attempt.
@@ -5515,7 +5542,7 @@ object ApiHelper : BaseRepository() {
             // Retry, reached only after a successful token refresh. Handling matches the first
             // attempt, except that a token error now forces logout instead of refreshing again,
             // which caps the method at two requests.
-            ApiHelper.getApiResult({ ForaDeviceListRequest() }, null).let {
+            ApiHelper.getApiResult({ getForaDeviceListCall() }, null).let {
                 when (it) {
                     is Result.Success -> {
                         LogUtil.d(TAG,"[apiCallNoAuth] Success")
@@ -5526,7 +5553,7 @@ object ApiHelper : BaseRepository() {
                         val error = it.error
                         val userToken = it.userToken
                         // Only JSON bodies are parsed; any other error text counts as a network error
-                        val resultCodeType: ResultCodeType? = if (!error.isNullOrBlank()) {
+                        val resultCodeType: ResultCodeType<*>? = if (!error.isNullOrBlank()) {
                             val errorStr = error.trim()
                             if (!errorStr.startsWith("{") && !errorStr.startsWith("[")) {
                                 LogUtil.e(TAG, "[handleFailResultData] Non-JSON error: $errorStr")
@@ -6022,7 +6049,7 @@ object ApiHelper : BaseRepository() {
         suspend fun updateFamilyCard(request: UpdateFamilyCardRequest): PhrResponse<*>? {
             // The call is wrapped in a lambda so the same request can be sent again after a token
             // refresh. The second run goes through the same service method.
-            val apiCall = suspend { service.updateFamilyCard(request) }
+            val apiCall = suspend { updateFamilyCardCall(request) }
             return when (val result = getApiResult(apiCall, request)) {
                 is Result.Success -> {
                     LogUtil.d(TAG, "[apiCallForV2] Success")
@@ -6034,7 +6061,7 @@ object ApiHelper : BaseRepository() {
                     val token = result.userToken
                     // A null or blank error body yields a null type. That lands in the else branch
                     // below, so it is reported the same way as a network error.
-                    val resultCodeType: ResultCodeType? =
+                    val resultCodeType: ResultCodeType<*>? =
                         if (!errorBody.isNullOrBlank()) {
                             val apiData = errorBody.trim()
                             // Only bodies that look like JSON, starting with "{" or "[", are
@@ -6084,7 +6111,7 @@ object ApiHelper : BaseRepository() {
                                         val secondData = secondResult.error
                                         val vToken = secondResult.userToken
 
-                                        val secondType: ResultCodeType? =
+                                        val secondType: ResultCodeType<*>? =
                                             if (!secondData.isNullOrBlank()) {
                                                 val apiData = secondData.trim()
                                                 if (apiData.startsWith("{") || apiData.startsWith("[")) {
@@ -6310,7 +6337,7 @@ object ApiHelper : BaseRepository() {
         suspend fun deleteFamilyCard(request: DeleteFamilyCardRequest): PhrResponse<*, *>? {
             // Wrapping the call in a suspend lambda lets the same request be sent again after a
             // token refresh without rebuilding it.
-            val retrofitCall = suspend { api.deleteFamilyCardCall(request) }
+            val retrofitCall = suspend { deleteFamilyCardCall(request) }
             // Expected response type, used to pick the kind of error response to build
             val responseClass: KClass<*> = PhrResponse::class
             return when (val result = getApiResult(retrofitCall, request)) {
@@ -6326,7 +6353,7 @@ object ApiHelper : BaseRepository() {
                     (result.apiException ?: ApiException(
                         title = App.instance.getString(R.string.error_service_forbidden),
                         message = App.instance.getString(R.string.error_service_forbidden_description),
-                        isApScopeError = false
+                        isSkip = false
                     )).let { apiException ->
                         when {
                             responseClass == TeleResponse::class -> {
@@ -6418,7 +6445,7 @@ object ApiHelper : BaseRepository() {
                                         (reloadResult.apiException ?: ApiException(
                                             title = App.instance.getString(R.string.error_service_forbidden),
                                             message = App.instance.getString(R.string.error_service_forbidden_description),
-                                            isApScopeError = false
+                                            isSkip = false
                                         )).let { apiException ->
                                             when {
                                                 responseClass == TeleResponse::class -> {
@@ -6501,7 +6528,7 @@ object ApiHelper : BaseRepository() {
                                                     ApiException(
                                                         title = errorTitle,
                                                         message = errorDescription,
-                                                        isApScopeError = false
+                                                        isSkip = false
                                                     ).let { apiException ->
                                                         when {
                                                             responseClass == TeleResponse::class -> {
@@ -6546,7 +6573,7 @@ object ApiHelper : BaseRepository() {
                                 ApiException(
                                     title = errorTitle,
                                     message = errorDescription,
-                                    isApScopeError = false
+                                    isSkip = false
                                 ).let { apiException ->
                                     when {
                                         // This is the same fallback as the retry path. A null,
@@ -6608,7 +6635,7 @@ object ApiHelper : BaseRepository() {
             // The lambda captures request, so the retry after a token refresh sends the same
             // request again, even though getApiResult receives null as its second argument.
             val apiCall = suspend {
-                myApiService.getForwardService(request)
+                getForwardServiceCall(request)
             }
             
             return when (val result = ApiHelper.getApiResult(apiCall, request)) {
@@ -6877,7 +6904,7 @@ object ApiHelper : BaseRepository() {
         suspend fun joinForwardService(request: JoinForwardServiceRequest): PhrResponse<Any>? {
             // The call is kept as a lambda so the same request can be sent again after a token
             // refresh below, without rebuilding it.
-            val function = suspend { apiService.joinForwardService(request) }
+            val function = suspend { joinForwardServiceCall(request) }
             val result = getApiResult(function, request)
             // The result is null only when the token could not be recovered. Every other failure
             // becomes a PhrResponse with success = false.
@@ -7126,11 +7153,11 @@ object ApiHelper : BaseRepository() {
      */
         // Fetches the API result, refreshes the token and retries once on a token error,
         // and maps every kind of failure to a response.
-        suspend fun checkNoRepeatAppointment(outpatientId: String): TeleResponse<HealthConsultingInfo>? {
+        suspend fun checkNoRepeatAppointment(outpatientId: String): TeleResponse<Any>? {
             // Prefers the exception title over its message and puts the same text in both
             // BaseMessage fields, so callers see one string whichever field they read.
             fun handleNetworkError(apiException: ApiException) =
-                TeleResponse<HealthConsultingInfo>().apply {
+                TeleResponse<Any>().apply {
                     success = false
                     code = "NETWORK_ERROR"
                     message =
@@ -7151,7 +7178,7 @@ object ApiHelper : BaseRepository() {
 
             // Returns null for a null or blank body, so the caller falls through to its else
             // branch and answers with the service-forbidden response.
-            fun handleFailResultData(errorStr: String?, userToken: String?): ResultCodeType? {
+            fun handleFailResultData(errorStr: String?, userToken: String?): ResultCodeType<*>? {
                 try {
                     if (errorStr.isNullOrBlank()) return null
                     val trimmed = errorStr.trim()
@@ -7181,11 +7208,11 @@ object ApiHelper : BaseRepository() {
 
             // Retry path. A token error here forces logout instead of refreshing again, so each
             // call refreshes the token at most once.
-            suspend fun apiCallNoAuth(): TeleResponse<HealthConsultingInfo>? =
-                when (val result = getApiResult({ checkNoRepeatAppointmentRequest(outpatientId) }, null)) {
+            suspend fun apiCallNoAuth(): TeleResponse<Any>? =
+                when (val result = getApiResult({ checkNoRepeatAppointmentCall(outpatientId) }, null)) {
                     is Result.Success<*> -> {
                         LogUtil.d(TAG, "[apiCallNoAuth] Success")
-                        result.data as TeleResponse<HealthConsultingInfo>
+                        result.data as TeleResponse<Any>
                     }
                     is Result.Failed -> {
                         LogUtil.e(TAG, "[apiCallNoAuth] Failed")
@@ -7215,9 +7242,9 @@ object ApiHelper : BaseRepository() {
                                 null
                             }
                             is ResultCodeType.NoToken ->
-                                resultCodeType.data as TeleResponse<HealthConsultingInfo>
+                                resultCodeType.data as TeleResponse<Any>
                             is ResultCodeType.NormalResult ->
-                                resultCodeType.data as TeleResponse<HealthConsultingInfo>
+                                resultCodeType.data as TeleResponse<Any>
                             else -> handleNetworkError(createServiceForbiddenException())
                         }
                     }
@@ -7229,8 +7256,8 @@ object ApiHelper : BaseRepository() {
                     }
                 }
 
-            suspend fun apiCallForV1(): TeleResponse<HealthConsultingInfo>? =
-                when (val result = getApiResult({ checkNoRepeatAppointmentRequest(outpatientId) }, null)) {
+            suspend fun apiCallForV1(): TeleResponse<Any>? =
+                when (val result = getApiResult({ checkNoRepeatAppointmentCall(outpatientId) }, null)) {
                     is Result.Success<*> -> {
                         LogUtil.d(TAG, "[apiCallForV1] Success")
                         val resultCodeType = handleSuccessResultData(
@@ -7249,9 +7276,9 @@ object ApiHelper : BaseRepository() {
                                 }
                             }
                             is ResultCodeType.NoToken ->
-                                resultCodeType.data as TeleResponse<HealthConsultingInfo>
+                                resultCodeType.data as TeleResponse<Any>
                             is ResultCodeType.NormalResult ->
-                                resultCodeType.data as TeleResponse<HealthConsultingInfo>
+                                resultCodeType.data as TeleResponse<Any>
                             else -> null
                         }
                     }
@@ -7269,9 +7296,9 @@ object ApiHelper : BaseRepository() {
                                 }
                             }
                             is ResultCodeType.NoToken ->
-                                resultCodeType.data as TeleResponse<HealthConsultingInfo>
+                                resultCodeType.data as TeleResponse<Any>
                             is ResultCodeType.NormalResult ->
-                                resultCodeType.data as TeleResponse<HealthConsultingInfo>
+                                resultCodeType.data as TeleResponse<Any>
                             else -> handleNetworkError(createServiceForbiddenException())
                         }
                     }
@@ -7294,7 +7321,7 @@ object ApiHelper : BaseRepository() {
             val apiHelper = ApiHelper
             // Kept as a lambda so the identical request can be sent a second time after the token
             // is refreshed.
-            val executeApiCall = suspend { service.setUpAppointment(request) }
+            val executeApiCall = suspend { setUpAppointmentCall(request) }
 
             // The whole when is cast to TeleResponse<SetUpAppointmentResponse>? at the end, so
             // every branch must yield a TeleResponse or null. Any other non-null value throws
@@ -7363,7 +7390,7 @@ object ApiHelper : BaseRepository() {
                                         val failError = resultRefresh.error
                                         // A null or blank error body gives no classification and
                                         // ends in the generic forbidden response below.
-                                        val responseSubModel: ResultCodeType? = if (failError.isNullOrBlank()) {
+                                        val responseSubModel: ResultCodeType<*>? = if (failError.isNullOrBlank()) {
                                             null
                                         } else {
                                             val errorText = failError.trim()
@@ -7479,7 +7506,7 @@ object ApiHelper : BaseRepository() {
                     val failError = result.error
                     // Same parsing rules as the retry path: blank gives null, non-JSON or
                     // unparsable text gives NetworkError.
-                    val responseSubModel: ResultCodeType? = if (failError.isNullOrBlank()) {
+                    val responseSubModel: ResultCodeType<*>? = if (failError.isNullOrBlank()) {
                         null
                     } else {
                         val errorText = failError.trim()
@@ -7547,7 +7574,7 @@ object ApiHelper : BaseRepository() {
                                         val refreshError = resultRefresh.error
                                         // A blank error body from the retry gives null and ends in
                                         // the generic forbidden response.
-                                        val responseSubSubModel: ResultCodeType? = if (refreshError.isNullOrBlank()) {
+                                        val responseSubSubModel: ResultCodeType<*>? = if (refreshError.isNullOrBlank()) {
                                             null
                                         } else {
                                             val errorText = refreshError.trim()
@@ -7661,7 +7688,7 @@ object ApiHelper : BaseRepository() {
         suspend fun getScheduleGroupByTime(request: GetScheduleRequest): TeleResponse<List<GetScheduleResponse>?>? {
             // Wrapped in a suspend lambda so the same request can be sent again after a token
             // refresh.
-            val apiFunction = suspend { RetrofitService.getPhrService().getScheduleGroupByTime(request) }
+            val apiFunction = suspend { fetchScheduleGroupByTime(request) }
             fun createForbidden() = ApiException(
                 App.getInstance().getString(
                     R.string.error_service_forbidden
@@ -7687,7 +7714,7 @@ object ApiHelper : BaseRepository() {
             }
 
             // Maps a failed call's error body to a result code; non-JSON or unparsable bodies count as network errors.
-            fun toResultCodeType(failed: Result.Failed): ResultCodeType? {
+            fun toResultCodeType(failed: Result.Failed): ResultCodeType<*>? {
                 val error = failed.error
                 val userToken = failed.userToken
                 // A null or blank error body yields null, which the callers' else branches turn
@@ -7813,7 +7840,7 @@ object ApiHelper : BaseRepository() {
                     val userToken: String? = result.userToken
                     // A call that reached the server and succeeded can still be classified as a
                     // token error from its result data.
-                    when (val resultType: ResultCodeType = handleSuccessResultData(resultData, userToken = userToken)) {
+                    when (val resultType: ResultCodeType<*> = handleSuccessResultData(resultData, userToken = userToken)) {
                         is ResultCodeType.TokenError -> {
                             if (LoginManager.instance.refreshToken()) {
                                 // The retry runs only once. A second TokenError forces a logout
@@ -7827,7 +7854,7 @@ object ApiHelper : BaseRepository() {
                                         }
                                         is Result.Failed -> {
                                             LogUtil.e(TAG, "[apiCallNoAuth] Failed")
-                                            when (val resultType: ResultCodeType? = parseFailed(apiCall = ApiHelper, result = it.error, it.userToken)) {
+                                            when (val resultType: ResultCodeType<*>? = parseFailed(apiCall = ApiHelper, result = it.error, it.userToken)) {
                                                 is ResultCodeType.TokenError -> {
                                                     // The message falls back to the raw error body when
                                                     // the parsed response is some other type or carries
@@ -7879,7 +7906,7 @@ object ApiHelper : BaseRepository() {
                     LogUtil.e(TAG, "[apiCallForV1] Failed")
                     // A failed call can still carry a TeleResponse body whose code marks a token
                     // error, so the body is classified before deciding whether to refresh.
-                    when (val resultType: ResultCodeType? = parseFailed(apiCall = ApiHelper, result = result.error, userToken = result.userToken)) {
+                    when (val resultType: ResultCodeType<*>? = parseFailed(apiCall = ApiHelper, result = result.error, userToken = result.userToken)) {
                         is ResultCodeType.TokenError -> {
                             if (LoginManager.instance.refreshToken()) {
                                 getApiResult({ request }, null).let {
@@ -7890,7 +7917,7 @@ object ApiHelper : BaseRepository() {
                                         }
                                         is Result.Failed -> {
                                             LogUtil.e(TAG, "[apiCallNoAuth] Failed")
-                                            when (val resultType: ResultCodeType? = parseFailed(apiCall = ApiHelper, result = it.error, it.userToken)) {
+                                            when (val resultType: ResultCodeType<*>? = parseFailed(apiCall = ApiHelper, result = it.error, it.userToken)) {
                                                 is ResultCodeType.TokenError -> {
                                                     val errorMsg: String? = when (val data: Any? = resultType.data) {
                                                         is TeleResponse<*> -> data.messageStr
@@ -7946,13 +7973,13 @@ object ApiHelper : BaseRepository() {
          * starting with "{" or "[" is parsed as a TeleResponse. Any other text, or a parse
          * exception, becomes NetworkError.
          */
-        private suspend fun parseFailed(apiCall: BaseRepository, result: String?, userToken: String?): ResultCodeType? {
+        private suspend fun parseFailed(apiCall: BaseRepository, result: String?, userToken: String?): ResultCodeType<*>? {
             return result?.takeIf {
                 it.isNotBlank()
             }?.trim()?.let {
                 if (it.startsWith("{") || it.startsWith("[")) {
                     try {
-                        val fail: TeleResponse<*>? = GsonUtil.jsonToObject(jsonStr = it, cls = TeleResponse::class.java)
+                        val fail: TeleResponse<*>? = GsonUtil.jsonToObject(json = it, clazz = TeleResponse::class.java)
                         apiCall.handleResultData(data = fail, userToken = userToken)
                     } catch (e: Exception) {
                         LogUtil.e(TAG, "[$TAG] --onApiCallFailed-- Exception = $e")
@@ -8009,7 +8036,7 @@ object ApiHelper : BaseRepository() {
             return when (
                 val result = getApiResult(
                     call = {
-                        _outpatientService.retrieveOutpatient(outpatientId = outpatientId)
+                        fetchRetrieveOutpatient(outpatientId = outpatientId)
                     },
                     null
                 )
@@ -8020,7 +8047,7 @@ object ApiHelper : BaseRepository() {
                     // token error from a call made without a token.
                     val type = handleSuccessResultData(
                         result.data,
-                        outputApiResultType = result.userToken
+                        userToken = result.userToken
                     )
 
                     when (type) {
@@ -8046,7 +8073,7 @@ object ApiHelper : BaseRepository() {
                             when (
                                 val newResult = getApiResult(
                                     call = {
-                                        _outpatientService.retrieveOutpatient(outpatientId = outpatientId)
+                                        fetchRetrieveOutpatient(outpatientId = outpatientId)
                                     },
                                     null
                                 )
@@ -8079,7 +8106,7 @@ object ApiHelper : BaseRepository() {
                                                         errorBody,
                                                         clazz = TeleResponse::class.java
                                                     ),
-                                                    outputApiResultType = newResult.userToken
+                                                    userToken = newResult.userToken
                                                 )
                                             } catch (e: Exception) {
                                                 LogUtil.e(TAG, "[$TAG] --onApiCallFailed-- Exception = $e")
@@ -8137,7 +8164,7 @@ object ApiHelper : BaseRepository() {
                                             val apiException = ApiException(
                                                 title = App.instance.getString(R.string.error_service_forbidden),
                                                 message = App.instance.getString(R.string.error_service_forbidden_description),
-                                                isServerError = false
+                                                isSkip = false
                                             )
 
                                             when (TeleResponse::class) {
@@ -8177,7 +8204,7 @@ object ApiHelper : BaseRepository() {
                                     val apiException = newResult.apiException ?: ApiException(
                                         title = App.instance.getString(R.string.error_service_forbidden),
                                         message = App.instance.getString(R.string.error_service_forbidden_description),
-                                        isServerError = false
+                                        isSkip = false
                                     )
 
                                     when (TeleResponse::class) {
@@ -8238,7 +8265,7 @@ object ApiHelper : BaseRepository() {
                                         errorBody,
                                         clazz = TeleResponse::class.java
                                     ),
-                                    outputApiResultType = result.userToken
+                                    userToken = result.userToken
                                 )
                             } catch (e: Exception) {
                                 LogUtil.e(TAG, "[$TAG] --onApiCallFailed-- Exception = $e")
@@ -8271,7 +8298,7 @@ object ApiHelper : BaseRepository() {
                             when (
                                 val newResult = getApiResult(
                                     call = {
-                                        _outpatientService.retrieveOutpatient(outpatientId = outpatientId)
+                                        fetchRetrieveOutpatient(outpatientId = outpatientId)
                                     },
                                     null
                                 )
@@ -8302,7 +8329,7 @@ object ApiHelper : BaseRepository() {
                                                         errorBody,
                                                         clazz = TeleResponse::class.java
                                                     ),
-                                                    outputApiResultType = newResult.userToken
+                                                    userToken = newResult.userToken
                                                 )
                                             } catch (e: Exception) {
                                                 LogUtil.e(TAG, "[$TAG] --onApiCallFailed-- Exception = $e")
@@ -8360,7 +8387,7 @@ object ApiHelper : BaseRepository() {
                                             val apiException = ApiException(
                                                 title = App.instance.getString(R.string.error_service_forbidden),
                                                 message = App.instance.getString(R.string.error_service_forbidden_description),
-                                                isServerError = false
+                                                isSkip = false
                                             )
 
                                             when (TeleResponse::class) {
@@ -8400,7 +8427,7 @@ object ApiHelper : BaseRepository() {
                                     val apiException = newResult.apiException ?: ApiException(
                                         title = App.instance.getString(R.string.error_service_forbidden),
                                         message = App.instance.getString(R.string.error_service_forbidden_description),
-                                        isServerError = false
+                                        isSkip = false
                                     )
 
                                     when (TeleResponse::class) {
@@ -8439,7 +8466,7 @@ object ApiHelper : BaseRepository() {
                             val apiException = ApiException(
                                 title = App.instance.getString(R.string.error_service_forbidden),
                                 message = App.instance.getString(R.string.error_service_forbidden_description),
-                                isServerError = false
+                                isSkip = false
                             )
 
                             when (TeleResponse::class) {
@@ -8483,7 +8510,7 @@ object ApiHelper : BaseRepository() {
                     val apiException = result.apiException ?: ApiException(
                         title = App.instance.getString(R.string.error_service_forbidden),
                         message = App.instance.getString(R.string.error_service_forbidden_description),
-                        isServerError = false
+                        isSkip = false
                     )
 
                     when (TeleResponse::class) {
@@ -8529,7 +8556,7 @@ object ApiHelper : BaseRepository() {
          */
         suspend fun isUserNotInMeeting(): TeleResponse<Boolean>? {
             val repository: BaseRepository = ApiHelper
-            val request = suspend { netService.getIsUserNotInMeetingAsync() }
+            val request = suspend { fetchIsUserNotInMeeting() }
 
             when (val result = repository.getApiResult(request, null)) {
                 is Result.Success -> {
@@ -8662,7 +8689,7 @@ object ApiHelper : BaseRepository() {
         @Suppress("UNCHECKED_CAST")
         suspend fun getMeasureCategory(): PhrResponse<List<GetMeasureCategoryResponse>>? {
             // 認證 API
-            return when (val result = ApiHelper.getApiResult({ apiService.getMeasureCategory() }, null)) {
+            return when (val result = ApiHelper.getApiResult({ fetchMeasureCategory() }, null)) {
                 is Result.Success -> {
                     LogUtil.d(BaseRepository.TAG, "[apiCallForV2] Success")
                     // This cast is unchecked. Generic arguments are erased, so a wrong element
@@ -8679,7 +8706,7 @@ object ApiHelper : BaseRepository() {
                             // which never refreshes again, so a second token error ends in a
                             // forced logout instead of a loop.
                             if (LoginManager.getInstance().refreshToken()) {
-                                processNoAuth(ApiHelper.getApiResult({ apiService.getMeasureCategory() }, null))
+                                processNoAuth(ApiHelper.getApiResult({ fetchMeasureCategory() }, null))
                             } else {
                                 // If the refresh fails, this returns null without logging out;
                                 // callers must handle a null response.
@@ -8706,7 +8733,7 @@ object ApiHelper : BaseRepository() {
 
         // 更新 token 後重新呼叫的結果處理
         @Suppress("UNCHECKED_CAST")
-        private fun processNoAuth(result: Result): PhrResponse<List<GetMeasureCategoryResponse>>? {
+        private fun processNoAuth(result: Result<*>): PhrResponse<List<GetMeasureCategoryResponse>>? {
             return when (result) {
                 is Result.Success -> {
                     LogUtil.d(BaseRepository.TAG, "[apiCallNoAuth] Success")
@@ -8745,7 +8772,7 @@ object ApiHelper : BaseRepository() {
         }
 
         // 解析失敗回應內容；非 JSON 或解析失敗時視為網路錯誤
-        private fun handleFailResultData(failed: Result.Failed): ResultCodeType? {
+        private fun handleFailResultData(failed: Result.Failed): ResultCodeType<*>? {
             val error = failed.error
             val userToken = failed.userToken
             // A null or blank body returns null, which falls to the else branch and yields the
@@ -8806,10 +8833,8 @@ object ApiHelper : BaseRepository() {
             // The request is kept as a lambda so the same call can be replayed after a token
             // refresh. Because csp is read inside the lambda, the retry picks up whatever value
             // the service instance holds at that moment.
-            val healthDataSyncStatusRequest: suspend () -> PhrResponse<List<GetHealthDataSyncStatusResponse>> = {
-                ApiService.getInstance().healthDataSyncStatus(
-                    ApiService.getInstance().csp
-                )
+            val healthDataSyncStatusRequest: suspend () -> Response<PhrResponse<List<GetHealthDataSyncStatusResponse>>> = {
+                fetchHealthDataSyncStatus()
             }
             var response: PhrResponse<List<GetHealthDataSyncStatusResponse>>?
             val apiResult = getApiResult(healthDataSyncStatusRequest, null)
@@ -8825,7 +8850,7 @@ object ApiHelper : BaseRepository() {
                     // A null or blank error body yields a null result code. That null then falls
                     // through to the else branch further down and becomes a "NETWORK_ERROR"
                     // response.
-                    val resultCodeType: ResultCodeType? = if (!error.isNullOrBlank()) {
+                    val resultCodeType: ResultCodeType<*>? = if (!error.isNullOrBlank()) {
                         val errorText = error.trim()
                         // Only text starting with "{" or "[" is handed to the JSON parser. A body
                         // such as "<html>…" or "Bad Gateway" maps straight to NetworkError without
@@ -8870,7 +8895,7 @@ object ApiHelper : BaseRepository() {
                                         // Same classification as the first attempt: blank becomes
                                         // null, non-JSON becomes NetworkError, and parseable JSON
                                         // goes through handleResultData.
-                                        val secondResultCodeType: ResultCodeType? =
+                                        val secondResultCodeType: ResultCodeType<*>? =
                                             if (!secondError.isNullOrBlank()) {
                                                 val errorText = secondError.trim()
                                                 if (!errorText.startsWith("{") && !errorText.startsWith("[")) {
@@ -9244,8 +9269,8 @@ object ApiHelper : BaseRepository() {
         // Uploads the data; on a token error the token is refreshed and the call is retried once.
         suspend fun uploadCloudHealthData(request: UploadCloudHealthDataRequest): PhrResponse<UploadDataResponse>? {
             return when (val result = getApiResult(
-                apiFunction = { apiService -> apiService.uploadCloudHealthDataFunction(request) },
-                phrBody = request
+                call = { uploadCloudHealthDataCall(request) },
+                requestBody = request
             )) {
                 is Result.Success -> {
                     LogUtil.d(TAG, "[apiCallForV2] Success")
@@ -9290,8 +9315,8 @@ object ApiHelper : BaseRepository() {
                             val tokenResult = LoginManager.instance.refreshToken()
                             if (tokenResult) {
                                 val retryResult = getApiResult(
-                                    apiFunction = { apiService -> apiService.uploadCloudHealthDataFunction(request) },
-                                    phrBody = null
+                                    call = { uploadCloudHealthDataCall(request) },
+                                    requestBody = null
                                 )
                                 when (retryResult) {
                                     is Result.Success -> {
@@ -9656,7 +9681,7 @@ object ApiHelper : BaseRepository() {
             // The call is wrapped in a suspend lambda so the same request can be sent again after
             // a token refresh without being rebuilt.
             val api = suspend {
-                apiService.updateMeasureRecord(updateMeasureRecordRequest)
+                fetchUpdateMeasureRecord(updateMeasureRecordRequest)
             }
 
             return when(val apiResult = getApiResult(api, updateMeasureRecordRequest)){
@@ -9675,8 +9700,8 @@ object ApiHelper : BaseRepository() {
                                 this.success = false
                                 this.code = "NETWORK_ERROR"
                                 this.message = BaseMessage(
-                                    moduleId = apiException.title ?: apiException.message,
-                                    requestId = apiException.title ?: apiException.message,
+                                    enUS = apiException.title ?: apiException.message,
+                                    zhTW = apiException.title ?: apiException.message,
                                 )
                                 this.data = null
                                 this.apiException = apiException
@@ -9752,8 +9777,8 @@ object ApiHelper : BaseRepository() {
                                                     this.success = false
                                                     this.code = "NETWORK_ERROR"
                                                     this.message = BaseMessage(
-                                                        moduleId = apiException.title ?: apiException.message,
-                                                        requestId = apiException.title ?: apiException.message,
+                                                        enUS = apiException.title ?: apiException.message,
+                                                        zhTW = apiException.title ?: apiException.message,
                                                     )
                                                     this.data = null
                                                     this.apiException = apiException
@@ -9806,7 +9831,7 @@ object ApiHelper : BaseRepository() {
                                                 // A token error after a successful refresh ends the
                                                 // session. Null is returned so the caller does not
                                                 // also show the server response.
-                                                LoginManager.instance.onForceToLogout(LoginManager.LogoutSituationType.REFRESH_TOKEN_ERROR, returnErrorMessage = message)
+                                                LoginManager.instance.onForceToLogout(LoginManager.LogoutSituationType.REFRESH_TOKEN_ERROR, message = message)
                                                 null
                                             }
                                             is ResultCodeType.NoToken -> retryFailData.data
@@ -9821,8 +9846,8 @@ object ApiHelper : BaseRepository() {
                                                             this.success = false
                                                             this.code = "NETWORK_ERROR"
                                                             this.message = BaseMessage(
-                                                                moduleId = apiException.title ?: apiException.message,
-                                                                requestId = apiException.title ?: apiException.message,
+                                                                enUS = apiException.title ?: apiException.message,
+                                                                zhTW = apiException.title ?: apiException.message,
                                                             )
                                                             this.data = null
                                                             this.apiException = apiException
@@ -9868,8 +9893,8 @@ object ApiHelper : BaseRepository() {
                                         this.success = false
                                         this.code = "NETWORK_ERROR"
                                         this.message = BaseMessage(
-                                            moduleId = apiException.title ?: apiException.message,
-                                            requestId = apiException.title ?: apiException.message,
+                                            enUS = apiException.title ?: apiException.message,
+                                            zhTW = apiException.title ?: apiException.message,
                                         )
                                         this.data = null
                                         this.apiException = apiException
@@ -9898,8 +9923,8 @@ object ApiHelper : BaseRepository() {
                                         this.success = false
                                         this.code = "NETWORK_ERROR"
                                         this.message = BaseMessage(
-                                            moduleId = apiException.title ?: apiException.message,
-                                            requestId = apiException.title ?: apiException.message,
+                                            enUS = apiException.title ?: apiException.message,
+                                            zhTW = apiException.title ?: apiException.message,
                                         )
                                         this.data = null
                                         this.apiException = apiException
@@ -9944,7 +9969,7 @@ object ApiHelper : BaseRepository() {
                     val error = resultData.error
                     val userToken = resultData.userToken
                     // non-JSON bodies are treated as network errors
-                    val codeType: ResultCodeType? = if (!error.isNullOrBlank()) {
+                    val codeType: ResultCodeType<*>? = if (!error.isNullOrBlank()) {
                         val trimmed = error.trim()
                         // Only the first non-space character is checked. For example, an HTML
                         // error page starting with "<" is never handed to Gson.
@@ -10060,7 +10085,7 @@ object ApiHelper : BaseRepository() {
                     LogUtil.e(BaseRepository.TAG, "[apiCallNoAuth] Failed")
                     val error = retryResult.error
                     val userToken = retryResult.userToken
-                    val codeType: ResultCodeType? = if (!error.isNullOrBlank()) {
+                    val codeType: ResultCodeType<*>? = if (!error.isNullOrBlank()) {
                         val trimmed = error.trim()
                         if (!trimmed.startsWith("{") && !trimmed.startsWith("[")) {
                             LogUtil.e(BaseRepository.TAG, "[handleFailResultData] Non-JSON error: $trimmed")
@@ -10178,7 +10203,7 @@ object ApiHelper : BaseRepository() {
         suspend fun getGuideline(companyId: String): TeleResponse<GetPrescriptionGuidelineResponse>? {
             when (val result = getApiResult(
                 { getGuidelineCall(companyId) },
-                afterCalled = null
+                requestBody = null
             )) {
                 is Result.Success -> {
                     LogUtil.d(TAG, "[apiCallForV1] Success")
@@ -10194,7 +10219,7 @@ object ApiHelper : BaseRepository() {
                                 // Retry once after the token was refreshed
                                 when (val refreshResult = getApiResult(
                                     { getGuidelineCall(companyId) },
-                                    afterCalled = null
+                                    requestBody = null
                                 ))
                                 {
                                     is Result.Success -> {
@@ -10258,7 +10283,7 @@ object ApiHelper : BaseRepository() {
                                                 // callers must treat null as an ended session, not
                                                 // as an empty guideline.
                                                 LoginManager.instance.onForceToLogout(
-                                                    situation = LoginManager.LogoutSituationType.REFRESH_TOKEN_ERROR,
+                                                    type = LoginManager.LogoutSituationType.REFRESH_TOKEN_ERROR,
                                                     message = messageStr
                                                 )
                                                 null
@@ -10277,7 +10302,7 @@ object ApiHelper : BaseRepository() {
                                                 val data =
                                                     ApiException(title = App.instance.getString(
                                                         R.string.error_service_forbidden),
-                                                        description = App.instance.getString(
+                                                        message = App.instance.getString(
                                                             R.string.error_service_forbidden_description),
                                                         false)
 
@@ -10322,7 +10347,7 @@ object ApiHelper : BaseRepository() {
                                         val data =
                                             refreshResult.apiException ?: ApiException(title = App.instance.getString(
                                                 R.string.error_service_forbidden),
-                                                description = App.instance.getString(
+                                                message = App.instance.getString(
                                                     R.string.error_service_forbidden_description),
                                                 false)
 
@@ -10410,7 +10435,7 @@ object ApiHelper : BaseRepository() {
                                 // Retry once after the token was refreshed
                                 when (val refreshResult = getApiResult(
                                     { getGuidelineCall(companyId) },
-                                    afterCalled = null
+                                    requestBody = null
                                 ))
                                 {
                                     is Result.Success -> {
@@ -10457,7 +10482,7 @@ object ApiHelper : BaseRepository() {
                                                 // Second rejection after refresh: force logout and
                                                 // return null, as on the Success retry path.
                                                 LoginManager.instance.onForceToLogout(
-                                                    situation = LoginManager.LogoutSituationType.REFRESH_TOKEN_ERROR,
+                                                    type = LoginManager.LogoutSituationType.REFRESH_TOKEN_ERROR,
                                                     message = messageStr
                                                 )
                                                 null
@@ -10474,7 +10499,7 @@ object ApiHelper : BaseRepository() {
                                                 val data =
                                                     ApiException(title = App.instance.getString(
                                                         R.string.error_service_forbidden),
-                                                        description = App.instance.getString(
+                                                        message = App.instance.getString(
                                                             R.string.error_service_forbidden_description),
                                                         false)
 
@@ -10512,7 +10537,7 @@ object ApiHelper : BaseRepository() {
                                         val data =
                                             refreshResult.apiException ?: ApiException(title = App.instance.getString(
                                                 R.string.error_service_forbidden),
-                                                description = App.instance.getString(
+                                                message = App.instance.getString(
                                                     R.string.error_service_forbidden_description),
                                                 false)
 
@@ -10557,7 +10582,7 @@ object ApiHelper : BaseRepository() {
                             // description whatever the real cause was.
                             val data =
                                 ApiException(title = App.instance.getString(R.string.error_service_forbidden),
-                                    description = App.instance.getString(R.string.error_service_forbidden_description),
+                                    message = App.instance.getString(R.string.error_service_forbidden_description),
                                     false)
 
                             when (TeleResponse::class) {
@@ -10591,7 +10616,7 @@ object ApiHelper : BaseRepository() {
                     // response built on this path always carries a non-null apiException.
                     val data = result.apiException ?: ApiException(title = App.instance.getString(
                         R.string.error_service_forbidden),
-                        description = App.instance.getString(
+                        message = App.instance.getString(
                             R.string.error_service_forbidden_description),
                         false)
 
@@ -10671,7 +10696,7 @@ object ApiHelper : BaseRepository() {
 
             // Only a TokenError whose refreshToken() succeeds leaves this when without returning;
             // that case falls through to the second call below. Every other outcome returns here.
-            when (val resultData = ApiHelper.getApiResult({ CountryCodeListRequest() }, null)) {
+            when (val resultData = ApiHelper.getApiResult({ getCountryCodeListCall() }, null)) {
                 is Result.Success -> {
                     LogUtil.d(BaseRepository.TAG, "[apiCallForV2] Success")
                     return resultData.data
@@ -10707,7 +10732,7 @@ object ApiHelper : BaseRepository() {
             }
 
             // refreshToken()之後的 api 呼叫
-            when (val resultData = ApiHelper.getApiResult({ CountryCodeListRequest() }, null)) {
+            when (val resultData = ApiHelper.getApiResult({ getCountryCodeListCall() }, null)) {
                 is Result.Success -> {
                     LogUtil.d(BaseRepository.TAG, "[apiCallNoAuth] Success")
                     return resultData.data
@@ -10762,7 +10787,7 @@ object ApiHelper : BaseRepository() {
             // A token error on this call is never intercepted, so it always forces a logout
             val isInterCept = false
             return when (val result: Result<TeleResponse<List<GetCityListResponse>>> = getApiResult(
-                { getCityListRequest() }, null
+                { getCityListCall() }, null
             )) {
                 is Result.Success ->{
                     LogUtil.d(TAG, "[apiCallNoAuth] Success")
@@ -10776,7 +10801,7 @@ object ApiHelper : BaseRepository() {
                     val userToken = result.userToken
                     // A null or blank error body gives no result code and falls to the else branch
                     // below, which builds the same NETWORK_ERROR response as a network error.
-                    val failResultCode: ResultCodeType? = if (errorString.isNullOrBlank()) {
+                    val failResultCode: ResultCodeType<*>? = if (errorString.isNullOrBlank()) {
                         null
                     } else {
                         val trimmed = errorString.trim()
@@ -10800,7 +10825,7 @@ object ApiHelper : BaseRepository() {
                             }
                         }
                     }
-                    when(val resultCode: ResultCodeType? = failResultCode){
+                    when(val resultCode: ResultCodeType<*>? = failResultCode){
                         is ResultCodeType.TokenError ->{
                             //Token Not Auth!
                             val message: String? = when (val data = resultCode.data) {
@@ -10947,7 +10972,7 @@ object ApiHelper : BaseRepository() {
         suspend fun getFileList(request: GetFileListRequest): TeleResponse<List<GetFileListResponse>>? {
             val repository: BaseRepository = ApiHelper
             // Kept as a lambda so the retry reissues the same request object.
-            val apiCall = suspend { apiService.getFileList(request) }
+            val apiCall = suspend { getFileListCall(request) }
 
             fun defaultApiException() = ApiException(
                 App.instance.getString(R.string.error_service_forbidden),
@@ -10969,7 +10994,7 @@ object ApiHelper : BaseRepository() {
             }
 
             // Maps a failed call's error body to a result type; non-JSON or unparsable bodies count as network errors.
-            fun failedType(error: String?, userToken: String?): ResultCodeType? {
+            fun failedType(error: String?, userToken: String?): ResultCodeType<*>? {
                 // A null or blank body returns null, which callers map to the default
                 // forbidden-service error.
                 if (error.isNullOrBlank()) {
@@ -11077,7 +11102,7 @@ object ApiHelper : BaseRepository() {
             val repository = ApiHelper
             // The call is wrapped in a suspend lambda so the exact same request can be sent again
             // after a token refresh.
-            val function = suspend { teleApi.downloadFile(fileManagementID) }
+            val function = suspend { downloadFileCall(fileManagementID) }
 
             // 依回傳型別建立網路錯誤的回應，型別不符時回傳null
             fun errorResponse(apiException: ApiException): ResponseBody? {
@@ -11281,7 +11306,7 @@ object ApiHelper : BaseRepository() {
         suspend fun deleteFile(fileManagementID: String): TeleResponse<*>? {
             val repository = ApiHelper
             val call = suspend {
-                ApiService().deleteFile(fileManagementID)
+                deleteFileCall(fileManagementID)
             }
             // call api
             when (val result = repository.getApiResult(call, null)) {
@@ -11372,7 +11397,7 @@ object ApiHelper : BaseRepository() {
         }
 
         // Reads the error body of a failed call; a blank body gives null, a non-JSON body a network error
-        private fun parseFailResult(result: Result.Failed): ResultCodeType? {
+        private fun parseFailResult(result: Result.Failed): ResultCodeType<*>? {
             val error = result.error
             val userToken = result.userToken
             // Null is not a token error, so callers return the default error response without a
@@ -11405,7 +11430,7 @@ object ApiHelper : BaseRepository() {
             return ApiException(
                 title = App.instance.getString(R.string.error_service_forbidden),
                 message = App.instance.getString(R.string.error_service_forbidden_description),
-                causedByToken = false
+                isSkip = false
             )
         }
 
@@ -11448,7 +11473,7 @@ object ApiHelper : BaseRepository() {
             // token refresh without rebuilding it. Both attempts capture the same RequestBody
             // instance.
             val apiCall = suspend {
-                Api.getStableInstance().survey(request)
+                surveySurveyDetail(request)
             }
             
             // The first attempt passes the request along with the call. The retry after a refresh
@@ -11781,7 +11806,7 @@ object ApiHelper : BaseRepository() {
 			// responseClass is fixed to PhrResponse::class, so each when on it below builds a
 			// PhrResponse.
 			val responseClass: KClass<*> = PhrResponse::class
-			val call = suspend { ServicesUtil.surveyService.submitSurvey(request) }
+			val call = suspend { surveySubmitSurvey(request) }
 			return when (val result = repository.getApiResult(call, request)) {
 				is Result.Success -> {
 					LogUtil.d(TAG, "[apiCallForV2] Success")
@@ -12039,7 +12064,7 @@ object ApiHelper : BaseRepository() {
         suspend fun getTopics(request: GetTopicRequest): TeleResponse<GetTopicsResponse>? {
             // The call is wrapped in a lambda so the same request can be sent again after a token
             // refresh.
-            val apiCall = suspend { topicsRequest(request) }
+            val apiCall = suspend { topicsServiceGetTopics(request) }
 
             fun serviceForbiddenException(): ApiException = ApiException(
                 App.instance.getString(R.string.error_service_forbidden),
@@ -12062,7 +12087,7 @@ object ApiHelper : BaseRepository() {
                 }
 
             // A blank error body yields null; a non-JSON body is treated as a network error.
-            fun parseFailure(failedResult: Result.Failed): ResultCodeType? {
+            fun parseFailure(failedResult: Result.Failed): ResultCodeType<*>? {
                 val error = failedResult.error
                 // Null here matches no branch in the callers and falls to their else branch, so a
                 // blank error body ends as a service-forbidden network error.
@@ -12186,7 +12211,7 @@ object ApiHelper : BaseRepository() {
         // Sends the app token; on a token error the token is refreshed and the call is retried once.
         suspend fun setUserAppToken(fcmToken: String): TeleResponse<Any>? {
             // The request is built once as a lambda, so the retry sends the same fcmToken.
-            val apiCall = suspend { setTeleUserAppToken(SetUserAppTokenReq(fcmToken)) }
+            val apiCall = suspend { setUserAppTokenCall(fcmToken) }
             var result = getApiResult(apiCall, null)
             when (result) {
                 is Result.Success -> {
@@ -12492,13 +12517,13 @@ object ApiHelper : BaseRepository() {
          */
         suspend fun searchDoctorSuggest(request: SearchSuggestRequest): TeleResponse<SearchDoctorSuggestResponse>? =
             when (val result =
-                getApiResult({ BaseUserV1Api.api.getApi().searchDoctorSuggest(request) }, null)) {
+                getApiResult({ searchDoctorSuggestCall(request) }, null)) {
                 is Result.Success -> {
                     LogUtil.d(BaseRepository.TAG, "[apiCallForV1] Success")
                     // The classification of a successful body decides the path. TokenError
                     // refreshes and retries once. NoToken and NormalResult return the body. Any
                     // other type returns null without building an error response.
-                    when (val resultCodeType: ResultCodeType = handleSuccessResultData(result.data, result.userToken)) {
+                    when (val resultCodeType: ResultCodeType<*> = handleSuccessResultData(result.data, result.userToken)) {
                         is ResultCodeType.TokenError -> {
                             // If this refresh fails, the call returns null and nobody is logged
                             // out. Logout only happens when the retry after a successful refresh
@@ -12507,7 +12532,7 @@ object ApiHelper : BaseRepository() {
                                 // The retry runs exactly once and never refreshes again, so a
                                 // token rejected twice cannot loop.
                                 when (val resultForC =
-                                    getApiResult({ BaseUserV1Api.api.getApi().searchDoctorSuggest(request) }, null)) {
+                                    getApiResult({ searchDoctorSuggestCall(request) }, null)) {
                                     is Result.Success -> {
                                         LogUtil.d(BaseRepository.TAG, "[apiCallNoAuth] Success")
                                         resultForC.data
@@ -12517,7 +12542,7 @@ object ApiHelper : BaseRepository() {
                                         val errorForC = resultForC.error
                                         val userTokenForC = resultForC.userToken
                                         // 非 JSON 的錯誤內容視為網路錯誤
-                                        val resultCodeForC: ResultCodeType? = if (!errorForC.isNullOrBlank()) {
+                                        val resultCodeForC: ResultCodeType<*>? = if (!errorForC.isNullOrBlank()) {
                                             val trimmed = errorForC.trim()
                                             // Only the first non-space character is checked. An
                                             // HTML error page such as "<html>..." becomes
@@ -12694,7 +12719,7 @@ object ApiHelper : BaseRepository() {
                     val error = result.error
                     val userToken = result.userToken
                     // 非 JSON 的錯誤內容視為網路錯誤
-                    val resultCodeType: ResultCodeType? = if (!error.isNullOrBlank()) {
+                    val resultCodeType: ResultCodeType<*>? = if (!error.isNullOrBlank()) {
                         val trimmed = error.trim()
                         if (!trimmed.startsWith("{") && !trimmed.startsWith("[")) {
                             LogUtil.e(BaseRepository.TAG, "[handleFailResultData] Non-JSON error: $trimmed")
@@ -12719,7 +12744,7 @@ object ApiHelper : BaseRepository() {
                             // is returned when the refresh fails.
                             if (LoginManager.getInstance().refreshToken()) {
                                 when (val resultForC =
-                                    getApiResult({ BaseUserV1Api.api.getApi().searchDoctorSuggest(request) }, null)) {
+                                    getApiResult({ searchDoctorSuggestCall(request) }, null)) {
                                     is Result.Success -> {
                                         LogUtil.d(BaseRepository.TAG, "[apiCallNoAuth] Success")
                                         resultForC.data
@@ -12731,7 +12756,7 @@ object ApiHelper : BaseRepository() {
                                         // The same rule as the first error parse applies. Non-JSON
                                         // or unparsable text becomes NetworkError, and blank text
                                         // becomes null.
-                                        val resultCodeForC: ResultCodeType? = if (!errorForC.isNullOrBlank()) {
+                                        val resultCodeForC: ResultCodeType<*>? = if (!errorForC.isNullOrBlank()) {
                                             val trimmed = errorForC.trim()
                                             if (!trimmed.startsWith("{") && !trimmed.startsWith("[")) {
                                                 LogUtil.e(BaseRepository.TAG,
@@ -12943,7 +12968,7 @@ object ApiHelper : BaseRepository() {
          * NETWORK_ERROR.
          */
         suspend fun searchDoctor(request: SearchRequest): TeleResponse<SearchDoctorResponse>? {
-            return apiCallForV1<TeleResponse<SearchDoctorResponse>> { searchDoctorRequest(request) }
+            return apiCallForV1 { searchDoctorCall(request) }
         }
 
     
@@ -13028,7 +13053,7 @@ object ApiHelper : BaseRepository() {
                                 ApiException(
                                     title = App.instance.getString(R.string.error_service_forbidden),
                                     message = App.instance.getString(R.string.error_service_forbidden_description),
-                                    needTokenLogout = false
+                                    isSkip = false
                                 ).run {
                                     when (TeleResponse::class) {
                                         TeleResponse::class -> {
@@ -13075,7 +13100,7 @@ object ApiHelper : BaseRepository() {
                         (retryResult.apiException ?: ApiException(
                             title = App.instance.getString(R.string.error_service_forbidden),
                             message = App.instance.getString(R.string.error_service_forbidden_description),
-                            needTokenLogout = false
+                            isSkip = false
                         )).run {
                             when (TeleResponse::class) {
                                 TeleResponse::class -> {
@@ -13204,7 +13229,7 @@ object ApiHelper : BaseRepository() {
                             ApiException(
                                 title = App.instance.getString(R.string.error_service_forbidden),
                                 message = App.instance.getString(R.string.error_service_forbidden_description),
-                                needTokenLogout = false
+                                isSkip = false
                             ).run {
                                 when (TeleResponse::class) {
                                     TeleResponse::class -> {
@@ -13246,7 +13271,7 @@ object ApiHelper : BaseRepository() {
                     (resultData.apiException ?: ApiException(
                         title = App.instance.getString(R.string.error_service_forbidden),
                         message = App.instance.getString(R.string.error_service_forbidden_description),
-                        needTokenLogout = false
+                        isSkip = false
                     )).run {
                         when (TeleResponse::class) {
                             TeleResponse::class -> {
@@ -13285,10 +13310,7 @@ object ApiHelper : BaseRepository() {
          * The doctor service base URL is read on every call, so each request uses its current
          * value.
          */
-        private suspend fun basicInfoRequest(targetDoctorId: String) = ApiManager.api.basicInfo(
-            url = URLUtil.getDoctorServiceUrl() + MyConstants.API_URL_GET_DOCTOR_INFO,
-            doctorId = targetDoctorId
-        )
+        private suspend fun basicInfoRequest(targetDoctorId: String) = userGetBasicInfo(targetDoctorId)
     
 
         /**
@@ -13300,7 +13322,7 @@ object ApiHelper : BaseRepository() {
         ): PhrResponse<UpdateUserForSelfResponse>? {
             // The request is wrapped once so that the same call, with the same request object, can
             // be sent again after a token refresh.
-            val call = suspend { apiService.updateUserForSelf(request) }
+            val call = suspend { updateUserProfileCall(request) }
 
             when (val apiResult = ApiHelper.getApiResult(call, null)) {
                 is Result.Success -> {
@@ -13314,7 +13336,7 @@ object ApiHelper : BaseRepository() {
                     val userToken = apiResult.userToken
                     // A null or blank error body gives a null code type. That is not a TokenError,
                     // so it ends in the generic NETWORK_ERROR response below instead of a retry.
-                    val resultCodeType: ResultCodeType? = if (error.isNullOrBlank()) {
+                    val resultCodeType: ResultCodeType<*>? = if (error.isNullOrBlank()) {
                         null
                     } else {
                         val clearJson = error.trim()
@@ -13467,7 +13489,7 @@ object ApiHelper : BaseRepository() {
                     val userToken = tryCall.userToken
                     // On the retry, a null or blank error body still gives a null code type and
                     // the NETWORK_ERROR response. Only a TokenError leads to a forced logout.
-                    val resultCodeType2: ResultCodeType? = if (error.isNullOrBlank()) {
+                    val resultCodeType2: ResultCodeType<*>? = if (error.isNullOrBlank()) {
                         null
                     } else {
                         val clearJson = error.trim()
@@ -13611,7 +13633,7 @@ object ApiHelper : BaseRepository() {
          * After a token error the token is refreshed and the call is made once more.
          */
         suspend fun signAgreement(request: AgreementSubmitRequest): PhrResponse<*>? {
-            val result = getApiResult({ apiService.signAgreement(request) }, null)
+            val result = getApiResult({ signAgreementCall(request) }, null)
             return when(result) {
                 is Result.Success -> {
                     LogUtil.d(TAG, "[apiCallForV2] Success")
@@ -13732,7 +13754,7 @@ object ApiHelper : BaseRepository() {
                     }
 
                     // handle Token Fail use again
-                    when(val resultAgain = getApiResult({ apiService.signAgreement(request) }, null)) {
+                    when(val resultAgain = getApiResult({ signAgreementCall(request) }, null)) {
                         is Result.Success -> {
                             LogUtil.d(TAG, "[apiCallNoAuth] Success")
                             resultAgain.data
@@ -13861,33 +13883,22 @@ object ApiHelper : BaseRepository() {
         suspend fun getReservation(request: GetReservationRequest): TeleResponse<GetReservationResponse>? {
             // Declared locally so the first call and the single retry build the same parameters
             // from the same request object.
-            suspend fun apiCall(): Result<TeleResponse<GetReservationResponse>> {
-                return ApiService.telemedicineInstance.getReservation(
-                    authorization = if (BuildConfig.DEBUG) request.authorization else null,
-                    userId = request.userId,
-                    userToken = request.userToken,
-                    locale = request.locale,
-                    caseId = request.caseId,
-                    type = request.type,
-                    caseType = request.caseType,
-                    doctorId = request.doctorId,
-                    activeFlag = request.activeFlag,
-                    brotected = request.brotected
-                )
+            suspend fun apiCall(): Response<TeleResponse<GetReservationResponse>> {
+                return userGetReservation(request)
             }
             // The first attempt passes the request to getApiResult. The retry after a token
             // refresh passes null instead.
             return when (val result = getApiResult(
-                apiCall = { apiCall() },
-                request = request
+                call = { apiCall() },
+                requestBody = request
             )) {
                 is Result.Success -> {
                     LogUtil.d(TAG, "[apiCallForV1] Success")
                     // Only the result types matched below produce a value. Any other type mapped
                     // from a successful call gives null.
                     val handlerInfo = handleSuccessResultData(
-                        result = result.data,
-                        userTokenEntity = result.userToken
+                        resultData = result.data,
+                        userToken = result.userToken
                     )
                     when (handlerInfo) {
                         is ResultCodeType.NoToken -> {
@@ -13903,8 +13914,8 @@ object ApiHelper : BaseRepository() {
                                 // There is only one retry. A second TokenError does not refresh
                                 // again; it forces a logout and returns null.
                                 when (val callTwice = getApiResult<TeleResponse<GetReservationResponse>>(
-                                    apiCall = { apiCall() },
-                                    request = null
+                                    call = { apiCall() },
+                                    requestBody = null
                                 )) {
                                     is Result.Success -> {
                                         LogUtil.d(TAG, "[apiCallNoAuth] Success")
@@ -13980,8 +13991,8 @@ object ApiHelper : BaseRepository() {
                                                 // service-forbidden text, with isError = false.
                                                 val exception = ApiException(
                                                     title = App.getInstance().getString(R.string.error_service_forbidden),
-                                                    description = App.getInstance().getString(R.string.error_service_forbidden_description),
-                                                    isError = false
+                                                    message = App.getInstance().getString(R.string.error_service_forbidden_description),
+                                                    isSkip = false
                                                 )
                                                 // Built failure response: the code is
                                                 // "NETWORK_ERROR", and both message fields hold the
@@ -14007,8 +14018,8 @@ object ApiHelper : BaseRepository() {
                                         // exception when it is null.
                                         val exception = callTwice.apiException ?: ApiException(
                                             title = App.getInstance().getString(R.string.error_service_forbidden),
-                                            description = App.getInstance().getString(R.string.error_service_forbidden_description),
-                                            isError = false
+                                            message = App.getInstance().getString(R.string.error_service_forbidden_description),
+                                            isSkip = false
                                         )
                                         TeleResponse<GetReservationResponse>().apply {
                                             isSuccess = false
@@ -14070,8 +14081,8 @@ object ApiHelper : BaseRepository() {
                             // more call with request = null.
                             if (isRefreshSuccess) {
                                 val callTwice = getApiResult<TeleResponse<GetReservationResponse>>(
-                                    apiCall = { apiCall() },
-                                    request = null
+                                    call = { apiCall() },
+                                    requestBody = null
                                 )
                                 when (callTwice) {
                                     is Result.Success -> {
@@ -14139,8 +14150,8 @@ object ApiHelper : BaseRepository() {
                                                 // on any result type not listed above.
                                                 val exception = ApiException(
                                                     title = App.getInstance().getString(R.string.error_service_forbidden),
-                                                    description = App.getInstance().getString(R.string.error_service_forbidden_description),
-                                                    isError = false
+                                                    message = App.getInstance().getString(R.string.error_service_forbidden_description),
+                                                    isSkip = false
                                                 )
                                                 TeleResponse<GetReservationResponse>().apply {
                                                     isSuccess = false
@@ -14161,8 +14172,8 @@ object ApiHelper : BaseRepository() {
                                         // generic service-forbidden text when it is null.
                                         val exception = callTwice.apiException ?: ApiException(
                                             title = App.getInstance().getString(R.string.error_service_forbidden),
-                                            description = App.getInstance().getString(R.string.error_service_forbidden_description),
-                                            isError = false
+                                            message = App.getInstance().getString(R.string.error_service_forbidden_description),
+                                            isSkip = false
                                         )
                                         TeleResponse<GetReservationResponse>().apply {
                                             isSuccess = false
@@ -14195,8 +14206,8 @@ object ApiHelper : BaseRepository() {
                             // failure all end here with the same built response.
                             val exception = ApiException(
                                 title = App.getInstance().getString(R.string.error_service_forbidden),
-                                description = App.getInstance().getString(R.string.error_service_forbidden_description),
-                                isError = false
+                                message = App.getInstance().getString(R.string.error_service_forbidden_description),
+                                isSkip = false
                             )
                             TeleResponse<GetReservationResponse>().apply {
                                 isSuccess = false
@@ -14219,8 +14230,8 @@ object ApiHelper : BaseRepository() {
                     // generic service-forbidden strings from app resources.
                     val exception = result.apiException ?: ApiException(
                         title = App.getInstance().getString(R.string.error_service_forbidden),
-                        description = App.getInstance().getString(R.string.error_service_forbidden_description),
-                        isError = false
+                        message = App.getInstance().getString(R.string.error_service_forbidden_description),
+                        isSkip = false
                     )
                     TeleResponse<GetReservationResponse>().apply {
                         isSuccess = false
@@ -14241,7 +14252,7 @@ object ApiHelper : BaseRepository() {
         suspend fun listForwardService(): PhrResponse<List<GetForwardServiceJoinedResponse>>? {
             // The same lambda is handed to both getApiResult calls, so the retry after a token
             // refresh sends the same forward-service request again rather than a new one.
-            val request = suspend { forwardServiceRequest() }
+            val request = suspend { userListForwardService() }
             // Chooses which failure wrapper is built in every error branch below. TeleResponse
             // gets a BaseMessage, PhrResponse gets a plain string message, and any other class
             // gives a null result.
@@ -14622,7 +14633,7 @@ object ApiHelper : BaseRepository() {
         suspend fun refreshToken(request: RefreshTokenRequest): PhrResponse<RefreshTokenResponse>? {
             return when (val apiResultData =
                 getApiResult(
-                    { ApiClient.phrService.refreshToken(request) },
+                    { refreshTokenCall(request) },
                     request
                 )) {
                 is Result.Success -> {
@@ -14736,7 +14747,7 @@ object ApiHelper : BaseRepository() {
 /**
  * 將失敗回應的錯誤內容解析為 [ResultCodeType]；空白內容回傳 null，非 JSON 或解析失敗視為 NetworkError。
  */
-private fun BaseRepository.parseFailResultData(error: String?, userToken: String?): ResultCodeType? {
+private fun BaseRepository.parseFailResultData(error: String?, userToken: String?): ResultCodeType<*>? {
     // A null result makes the caller take its else branch, so an empty error body also becomes a
     // NETWORK_ERROR response.
     if (error == null || error.isBlank()) {

@@ -146,7 +146,7 @@ open class BaseRepository {
             var errorMessage = App.instance.getString(R.string.error_default_content)
             // A cancellation is returned as Result.Error with isCancellation = true, so callers
             // can tell it apart from real failures.
-            Result.Error(ApiException(content = errorMessage, isCancellation = true))
+            Result.Error(ApiException(message = errorMessage, isSkip = true))
         } catch (e: UnknownHostException) {
             // 2.1 捕獲 DNS 解析失敗等網路層級錯誤。
             LogUtil.e(TAG, "[FetHeader] DNS resolution failed: ${e.message}")
@@ -172,7 +172,7 @@ open class BaseRepository {
             LogUtil.e(TAG, "[getApiResult] Error --- other exception: $e")
 
             var errorMessage = App.instance.getString(R.string.error_default_content)
-            Result.Error(ApiException(content = errorMessage, isCancellation = false))
+            Result.Error(ApiException(message = errorMessage, isSkip = false))
         }
     }
 
@@ -741,8 +741,8 @@ open class BaseRepository {
                         // Both language fields get the same text, because the fallback exception
                         // has only one localized string.
                         message = BaseMessage(
-                            en = apiException.title ?: apiException.message,
-                            zh = apiException.title ?: apiException.message
+                            enUS = apiException.title ?: apiException.message,
+                            zhTW = apiException.title ?: apiException.message
                         )
                         data = null
                         this.apiException = apiException
@@ -818,8 +818,8 @@ open class BaseRepository {
                                 success = false
                                 code = "NETWORK_ERROR"
                                 message = BaseMessage(
-                                    en = apiException.title ?: apiException.message,
-                                    zh = apiException.title ?: apiException.message
+                                    enUS = apiException.title ?: apiException.message,
+                                    zhTW = apiException.title ?: apiException.message
                                 )
                                 data = null
                                 this.apiException = apiException
@@ -870,8 +870,8 @@ open class BaseRepository {
                         // avoid a forced logout.
                         if (!ignoreTokenError) {
                             LoginManager.instance.onForceToLogout(
-                                situationType = LoginManager.LogoutSituationType.REFRESH_TOKEN_ERROR,
-                                errorMessage = showMsg
+                                type = LoginManager.LogoutSituationType.REFRESH_TOKEN_ERROR,
+                                message = showMsg
                             )
                         }
                     }
@@ -894,8 +894,8 @@ open class BaseRepository {
                                 success = false
                                 code = "NETWORK_ERROR"
                                 message = BaseMessage(
-                                    en = apiException.title ?: apiException.message,
-                                    zh = apiException.title ?: apiException.message
+                                    enUS = apiException.title ?: apiException.message,
+                                    zhTW = apiException.title ?: apiException.message
                                 )
                                 data = null
                                 this.apiException = apiException
@@ -1561,8 +1561,8 @@ open class BaseRepository {
                                     success = false
                                     code = "NETWORK_ERROR"
                                     message = BaseMessage(
-                                        code = exc.title ?: exc.message,
-                                        message = exc.title ?: exc.message
+                                        zhTW = exc.title ?: exc.message,
+                                        enUS = exc.title ?: exc.message
                                     )
                                     data = null
                                     apiException = exc
@@ -1598,8 +1598,8 @@ open class BaseRepository {
                                     success = false
                                     code = "NETWORK_ERROR"
                                     message = BaseMessage(
-                                        code = exc.title ?: exc.message,
-                                        message = exc.title ?: exc.message
+                                        zhTW = exc.title ?: exc.message,
+                                        enUS = exc.title ?: exc.message
                                     )
                                     data = null
                                     apiException = exc
@@ -1639,8 +1639,8 @@ open class BaseRepository {
                             success = false
                             code = "NETWORK_ERROR"
                             message = BaseMessage(
-                                code = apiException.title ?: apiException.message,
-                                message = apiException.title ?: apiException.message
+                                zhTW = apiException.title ?: apiException.message,
+                                enUS = apiException.title ?: apiException.message
                             )
                             data = null
                             this.apiException = apiException

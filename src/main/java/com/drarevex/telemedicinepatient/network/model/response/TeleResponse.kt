@@ -13,6 +13,10 @@ data class TeleResponse<T>(
      */
     var apiException: ApiException? = null
 
+    /** The message in the app's current language, read as a property. */
+    @get:JvmName("messageStrValue")
+    val messageStr: String get() = getMessageStr()
+
     /** Returns the message in the app's current language. */
     fun getMessageStr():String {
         return if (App.getInstance().isEnglish()) {
