@@ -576,7 +576,7 @@ object ApiHelper : BaseRepository() {
         return try {
             // The parse uses the erased class of S, so the type argument T takes no part in it.
             // Any Gson failure becomes NetworkError instead of propagating.
-            handleResultData(GsonUtil.jsonToObject(errorJson, S::class.java), userToken)
+            handleResultData(GsonUtil.jsonToObject(errorJson, S::class.java) as S, userToken)
         } catch (e: Exception) {
             LogUtil.e(
                 tag = TAG,
@@ -2219,7 +2219,7 @@ object ApiHelper : BaseRepository() {
                                             else -> null
                                         }
                                     }
-                                }
+                                } as PhrResponse<List<AnnouncementResponse>>?
                             }else{
                                 null
                             }
@@ -2341,7 +2341,7 @@ object ApiHelper : BaseRepository() {
                         else -> null
                     }
                 }
-            }
+            } as PhrResponse<List<AnnouncementResponse>>?
         }
     
     }
@@ -2444,7 +2444,7 @@ object ApiHelper : BaseRepository() {
                                 false
                             )
                             val errorResponse = TeleResponse<GetAppointmentHistoryResponse>()
-                            errorResponse.isSuccess = false
+                            errorResponse.success = false
                             // The same code is used for non-JSON bodies, unparseable bodies, empty
                             // bodies and unknown result types, not only for transport failures.
                             errorResponse.code = "NETWORK_ERROR"
@@ -2473,7 +2473,7 @@ object ApiHelper : BaseRepository() {
                         false
                     )
                     val errorResponse = TeleResponse<GetAppointmentHistoryResponse>()
-                    errorResponse.isSuccess = false
+                    errorResponse.success = false
                     errorResponse.code = "NETWORK_ERROR"
                     errorResponse.message = BaseMessage(
                         displayEx.title ?: displayEx.message,
@@ -2545,7 +2545,7 @@ object ApiHelper : BaseRepository() {
                                 false
                             )
                             val errorResponse = TeleResponse<GetAppointmentHistoryResponse>()
-                            errorResponse.isSuccess = false
+                            errorResponse.success = false
                             errorResponse.code = "NETWORK_ERROR"
                             errorResponse.message = BaseMessage(
                                 apiException.title ?: apiException.message,
@@ -2565,7 +2565,7 @@ object ApiHelper : BaseRepository() {
                         false
                     )
                     val errorResponse = TeleResponse<GetAppointmentHistoryResponse>()
-                    errorResponse.isSuccess = false
+                    errorResponse.success = false
                     errorResponse.code = "NETWORK_ERROR"
                     errorResponse.message = BaseMessage(
                         displayEx.title ?: displayEx.message,
@@ -2788,7 +2788,7 @@ object ApiHelper : BaseRepository() {
                 // so the caller always gets a title and description.
                 val apiException = response.apiException ?: ApiException(App.getInstance().getString(R.string.error_service_forbidden), App.getInstance().getString(R.string.error_service_forbidden_description), false)
                 return TeleResponse<CancelAppointmentResponse>().apply {
-                    isSuccess = false
+                    success = false
                     code = "NETWORK_ERROR"
                     // Both message fields take the title, or the exception message when the title
                     // is null.
@@ -2840,7 +2840,7 @@ object ApiHelper : BaseRepository() {
                     else -> {
                         val apiException = ApiException(App.getInstance().getString(R.string.error_service_forbidden), App.getInstance().getString(R.string.error_service_forbidden_description), false)
                         return TeleResponse<CancelAppointmentResponse>().apply {
-                            isSuccess = false
+                            success = false
                             code = "NETWORK_ERROR"
                             message = BaseMessage(apiException.title ?: apiException.message,
                                     apiException.title ?: apiException.message)
@@ -2933,7 +2933,7 @@ object ApiHelper : BaseRepository() {
                         else -> {
                             val apiException = ApiException(App.getInstance().getString(R.string.error_service_forbidden), App.getInstance().getString(R.string.error_service_forbidden_description), false)
                             TeleResponse<CancelAppointmentResponse>().apply {
-                                isSuccess = false
+                                success = false
                                 code = "NETWORK_ERROR"
                                 message = BaseMessage(apiException.title ?: apiException.message,
                                         apiException.title ?: apiException.message)
@@ -2947,7 +2947,7 @@ object ApiHelper : BaseRepository() {
                     LogUtil.d(TAG, "[apiCallNoAuth] Error: ${response.apiException}")
                     val apiException = response.apiException ?: ApiException(App.getInstance().getString(R.string.error_service_forbidden), App.getInstance().getString(R.string.error_service_forbidden_description), false)
                     TeleResponse<CancelAppointmentResponse>().apply {
-                        isSuccess = false
+                        success = false
                         code = "NETWORK_ERROR"
                         message = BaseMessage(apiException.title ?: apiException.message,
                                 apiException.title ?: apiException.message)
@@ -3217,7 +3217,7 @@ object ApiHelper : BaseRepository() {
          * null.
          */
         private fun handleNoAuthResult(
-            result: Result
+            result: Result<*>
         ): TeleResponse<VerifyAuthorizationCodeResponse>? {
             return when (result) {
                 is Result.Success -> {
@@ -3427,8 +3427,8 @@ object ApiHelper : BaseRepository() {
 
                                     is Result.Failed -> {
                                         LogUtil.e(TAG, "[apiCallNoAuth] Failed")
-                                        val errorString2 = (call as Result.Failed<PhrResponse<ReadMessageResponse>>).error
-                                        val usedToken2 = (call as Result.Failed<PhrResponse<ReadMessageResponse>>).userToken
+                                        val errorString2 = (call as Result.Failed).error
+                                        val usedToken2 = (call as Result.Failed).userToken
 
                                         var code2: ResultCodeType<*>? = null
                                         if (errorString2 != null && errorString2.isNotBlank()) {
@@ -3473,9 +3473,9 @@ object ApiHelper : BaseRepository() {
                                                         }
 
                                                         else -> {
-                                                            (call as Result.Failed<PhrResponse<ReadMessageResponse>>).error
+                                                            (call as Result.Failed).error
                                                         }
-                                                    } ?: (call as Result.Failed<PhrResponse<ReadMessageResponse>>).error
+                                                    } ?: (call as Result.Failed).error
                                                 if (firstTry) {
                                                     // After a forced logout the caller only receives
                                                     // null, with no response object describing the token
@@ -4055,7 +4055,7 @@ object ApiHelper : BaseRepository() {
          * turns every outcome into a response.
          */
         suspend fun searchCompany(request: SearchRequest): TeleResponse<SearchCompanyResponse>? {
-            return when (val result = getApiResult({ searchCompany(request) }, null)) {
+            return when (val result = getApiResult({ companySearchCompany(request) }, null)) {
                 is Result.Success -> {
                     LogUtil.d(TAG, "[apiCallForV1] Success")
                     handleSuccessResultData(result.data, result.userToken).let { resultCodeType ->
@@ -4117,12 +4117,12 @@ object ApiHelper : BaseRepository() {
                     (result.apiException ?: getNetworkErrorException())
                         .getErrorApiResult()
                 }
-            }
+            } as TeleResponse<SearchCompanyResponse>?
         }
 
         // Second call after a successful token refresh; a further token error logs the user out.
         private suspend fun retrySearchCompany(request: SearchRequest): TeleResponse<SearchCompanyResponse>? {
-            return when (val result2nd = getApiResult({ searchCompany(request) }, null)) {
+            return when (val result2nd = getApiResult({ companySearchCompany(request) }, null)) {
                 is Result.Success -> {
                     LogUtil.d(TAG, "[apiCallNoAuth] Success")
                     // A second success is returned as is, without passing through
@@ -4168,7 +4168,7 @@ object ApiHelper : BaseRepository() {
                     (result2nd.apiException ?: getNetworkErrorException())
                         .getErrorApiResult()
                 }
-            }
+            } as TeleResponse<SearchCompanyResponse>?
         }
 
         // Blank errors give no type, non-JSON errors count as network errors.
@@ -4728,7 +4728,7 @@ object ApiHelper : BaseRepository() {
          * refreshing again, so each call refreshes at most once. Success data is returned as-is,
          * without the success-result check used on the first attempt.
          */
-        private suspend fun apiCallNoAuth(fun_request: suspend () -> TeleResponse<GetNHIDepartmentResponse>?): TeleResponse<GetNHIDepartmentResponse>? = getApiResult(fun_request, null).let { result ->
+        private suspend fun apiCallNoAuth(fun_request: suspend () -> Response<TeleResponse<GetNHIDepartmentResponse>>): TeleResponse<GetNHIDepartmentResponse>? = getApiResult(fun_request, null).let { result ->
             when (result) {
                 is Result.Success -> {
                     LogUtil.d(TAG, "[apiCallNoAuth] Success")
@@ -5738,7 +5738,7 @@ object ApiHelper : BaseRepository() {
                                 // Text that starts with a brace but is not valid JSON, such as
                                 // "{abc", can still fail to parse here. The catch maps any such
                                 // exception to NetworkError instead of letting it escape.
-                                val response: PhrResponse<*> = GsonUtil.jsonToObject(trimmedError, PhrResponse::class.java)
+                                val response: PhrResponse<*>? = GsonUtil.jsonToObject(trimmedError, PhrResponse::class.java)
                                 // handleResultData turns the parsed body into a ResultCodeType.
                                 // Only TokenError leads to the refresh and retry below.
                                 handleResultData(response, errorUserData)
@@ -5782,7 +5782,7 @@ object ApiHelper : BaseRepository() {
                                                 ResultCodeType.NetworkError
                                             } else {
                                                 try {
-                                                    val response: PhrResponse<*> = GsonUtil.jsonToObject(trimmedError, PhrResponse::class.java)
+                                                    val response: PhrResponse<*>? = GsonUtil.jsonToObject(trimmedError, PhrResponse::class.java)
                                                     handleResultData(response, errorUserDataNoAuth)
                                                 } catch (e: Exception) {
                                                     LogUtil.e(TAG, "[$TAG] --onApiCallFailed-- Exception = $e")
@@ -6322,7 +6322,7 @@ object ApiHelper : BaseRepository() {
                         }
                     }
                 }
-            }
+            } as PhrResponse<*>?
         }
     
 
@@ -6334,7 +6334,7 @@ object ApiHelper : BaseRepository() {
          * synthesized NETWORK_ERROR response. The result is null when token refresh fails, or when
          * the token is still rejected after one refresh, which also forces logout.
          */
-        suspend fun deleteFamilyCard(request: DeleteFamilyCardRequest): PhrResponse<*, *>? {
+        suspend fun deleteFamilyCard(request: DeleteFamilyCardRequest): PhrResponse<*>? {
             // Wrapping the call in a suspend lambda lets the same request be sent again after a
             // token refresh without rebuilding it.
             val retrofitCall = suspend { deleteFamilyCardCall(request) }
@@ -6357,7 +6357,7 @@ object ApiHelper : BaseRepository() {
                     )).let { apiException ->
                         when {
                             responseClass == TeleResponse::class -> {
-                                TeleResponse<PhrResponse<*, *>>().apply {
+                                TeleResponse<PhrResponse<*>>().apply {
                                     success = false
                                     code = "NETWORK_ERROR"
                                     // The same text goes into both BaseMessage fields: the title
@@ -6368,11 +6368,11 @@ object ApiHelper : BaseRepository() {
                                     )
                                     data = null
                                     this.apiException = apiException
-                                } as PhrResponse<*, *>?
+                                } as PhrResponse<*>?
                             }
                             // This branch builds the result, since responseClass is PhrResponse.
                             responseClass == PhrResponse::class -> {
-                                PhrResponse<Unit, Unit>().apply {
+                                PhrResponse<Unit>().apply {
                                     success = false
                                     code = "NETWORK_ERROR"
                                     // The title is preferred over the description as the single
@@ -6380,7 +6380,7 @@ object ApiHelper : BaseRepository() {
                                     message = apiException.title ?: apiException.message
                                     data = null
                                     this.apiException = apiException
-                                } as PhrResponse<*, *>?
+                                } as PhrResponse<*>?
                             }
                             else -> null
                         }
@@ -6449,7 +6449,7 @@ object ApiHelper : BaseRepository() {
                                         )).let { apiException ->
                                             when {
                                                 responseClass == TeleResponse::class -> {
-                                                    TeleResponse<PhrResponse<*, *>>().apply {
+                                                    TeleResponse<PhrResponse<*>>().apply {
                                                         success = false
                                                         code = "NETWORK_ERROR"
                                                         message = BaseMessage(
@@ -6458,16 +6458,16 @@ object ApiHelper : BaseRepository() {
                                                         )
                                                         data = null
                                                         this.apiException = apiException
-                                                    } as PhrResponse<*, *>?
+                                                    } as PhrResponse<*>?
                                                 }
                                                 responseClass == PhrResponse::class -> {
-                                                    PhrResponse<Unit, Unit>().apply {
+                                                    PhrResponse<Unit>().apply {
                                                         success = false
                                                         code = "NETWORK_ERROR"
                                                         message = apiException.title ?: apiException.message
                                                         data = null
                                                         this.apiException = apiException
-                                                    } as PhrResponse<*, *>?
+                                                    } as PhrResponse<*>?
                                                 }
                                                 else -> null
                                             }
@@ -6507,7 +6507,7 @@ object ApiHelper : BaseRepository() {
                                                 //Token still expired, force logout.
                                                 (when (val errorData = reloadResultData.data) {
                                                     is TeleResponse<*> -> errorData.messageStr
-                                                    is PhrResponse<*, *> -> errorData.message
+                                                    is PhrResponse<*> -> errorData.message
                                                     else -> reloadResult.error
                                                 } ?: reloadResult.error).let { errorMessage ->
                                                     if (shouldForceLogout) {
@@ -6532,7 +6532,7 @@ object ApiHelper : BaseRepository() {
                                                     ).let { apiException ->
                                                         when {
                                                             responseClass == TeleResponse::class -> {
-                                                                TeleResponse<PhrResponse<*, *>>().apply {
+                                                                TeleResponse<PhrResponse<*>>().apply {
                                                                     success = false
                                                                     code = "NETWORK_ERROR"
                                                                     message = BaseMessage(
@@ -6541,16 +6541,16 @@ object ApiHelper : BaseRepository() {
                                                                     )
                                                                     data = null
                                                                     this.apiException = apiException
-                                                                } as PhrResponse<*, *>?
+                                                                } as PhrResponse<*>?
                                                             }
                                                             responseClass == PhrResponse::class -> {
-                                                                PhrResponse<Unit, Unit>().apply {
+                                                                PhrResponse<Unit>().apply {
                                                                     success = false
                                                                     code = "NETWORK_ERROR"
                                                                     message = apiException.title ?: apiException.message
                                                                     data = null
                                                                     this.apiException = apiException
-                                                                } as PhrResponse<*, *>?
+                                                                } as PhrResponse<*>?
                                                             }
                                                             else -> null
                                                         }
@@ -6580,7 +6580,7 @@ object ApiHelper : BaseRepository() {
                                         // blank, non-JSON or unparsable first-attempt error body
                                         // ends here with generic forbidden-service text.
                                         responseClass == TeleResponse::class -> {
-                                            TeleResponse<PhrResponse<*, *>>().apply {
+                                            TeleResponse<PhrResponse<*>>().apply {
                                                 success = false
                                                 code = "NETWORK_ERROR"
                                                 message = BaseMessage(
@@ -6589,16 +6589,16 @@ object ApiHelper : BaseRepository() {
                                                 )
                                                 data = null
                                                 this.apiException = apiException
-                                            } as PhrResponse<*, *>?
+                                            } as PhrResponse<*>?
                                         }
                                         responseClass == PhrResponse::class -> {
-                                            PhrResponse<Unit, Unit>().apply {
+                                            PhrResponse<Unit>().apply {
                                                 success = false
                                                 code = "NETWORK_ERROR"
                                                 message = apiException.title ?: apiException.message
                                                 data = null
                                                 this.apiException = apiException
-                                            } as PhrResponse<*, *>?
+                                            } as PhrResponse<*>?
                                         }
                                         else -> null
                                     }
@@ -7833,7 +7833,7 @@ object ApiHelper : BaseRepository() {
 
         // Replies to an outpatient invite; on a token error the token is refreshed once and the call retried.
         suspend fun replyInvite(request: ReplyInviteRequest): TeleResponse<*>? {
-            return when (val result: Result<TeleResponse<*>> = getApiResult({ request }, null)) {
+            return when (val result: Result<TeleResponse<*>> = getApiResult({ fetchReplyInvite(request) }, null)) {
                 is Result.Success -> {
                     LogUtil.d(TAG, "[apiCallForV1] Success")
                     val resultData: Any? = result.data
@@ -7846,7 +7846,7 @@ object ApiHelper : BaseRepository() {
                                 // The retry runs only once. A second TokenError forces a logout
                                 // instead of another refresh, so an expired token can never cause
                                 // a loop.
-                                getApiResult({ request }, null).let {
+                                getApiResult({ fetchReplyInvite(request) }, null).let {
                                     when (it) {
                                         is Result.Success -> {
                                             LogUtil.d(TAG, "[apiCallNoAuth] Success")
@@ -7909,7 +7909,7 @@ object ApiHelper : BaseRepository() {
                     when (val resultType: ResultCodeType<*>? = parseFailed(apiCall = ApiHelper, result = result.error, userToken = result.userToken)) {
                         is ResultCodeType.TokenError -> {
                             if (LoginManager.instance.refreshToken()) {
-                                getApiResult({ request }, null).let {
+                                getApiResult({ fetchReplyInvite(request) }, null).let {
                                     when (it) {
                                         is Result.Success -> {
                                             LogUtil.d(TAG, "[apiCallNoAuth] Success")
@@ -9259,7 +9259,7 @@ object ApiHelper : BaseRepository() {
         ): PhrResponse<UploadDataResponse>? {
             // The request is passed both inside the lambda and as requestData. The retry after a
             // token refresh relies only on the lambda.
-            return apiCallForV2(
+            return apiCallForV2<UploadDataResponse, PhrResponse<UploadDataResponse>>(
                 { uploadAppDeviceDataCall(uploadAppDeviceDataRequest) },
                 uploadAppDeviceDataRequest
             )
@@ -11356,7 +11356,7 @@ object ApiHelper : BaseRepository() {
 
         // Repeats the call once the token has been refreshed
         private suspend fun callAfterRefresh(
-            call: suspend () -> Any?,
+            call: suspend () -> Response<TeleResponse<Any>>,
             skipLogout: Boolean
         ): TeleResponse<*>? {
             // No refresh here, so a repeated token error ends the session rather than looping.
@@ -11605,7 +11605,7 @@ object ApiHelper : BaseRepository() {
                                                     when (PhrResponse::class as KClass<*>) {
                                                         TeleResponse::class -> {
                                                             val targetClass = TeleResponse<SurveyDetailResponse>().apply {
-                                                                success = false
+                                                                this.success = false
                                                                 code = "NETWORK_ERROR"
                                                                 message = BaseMessage(apiException.title ?: apiException.message, apiException.title ?: apiException.message)
                                                                 data = null
@@ -11615,7 +11615,7 @@ object ApiHelper : BaseRepository() {
                                                         }
                                                         PhrResponse::class -> {
                                                             val targetClass = PhrResponse<SurveyDetailResponse>().apply {
-                                                                success = false
+                                                                this.success = false
                                                                 code = "NETWORK_ERROR"
                                                                 // The message is the exception title, falling back
                                                                 // to the exception's own message when the title is
@@ -11636,7 +11636,7 @@ object ApiHelper : BaseRepository() {
                                                     when (PhrResponse::class as KClass<*>) {
                                                         TeleResponse::class -> {
                                                             val targetClass = TeleResponse<SurveyDetailResponse>().apply {
-                                                                success = false
+                                                                this.success = false
                                                                 code = "NETWORK_ERROR"
                                                                 message = BaseMessage(apiException.title ?: apiException.message, apiException.title ?: apiException.message)
                                                                 data = null
@@ -11646,7 +11646,7 @@ object ApiHelper : BaseRepository() {
                                                         }
                                                         PhrResponse::class -> {
                                                             val targetClass = PhrResponse<SurveyDetailResponse>().apply {
-                                                                success = false
+                                                                this.success = false
                                                                 code = "NETWORK_ERROR"
                                                                 message = apiException.title ?: apiException.message
                                                                 data = null
@@ -11672,7 +11672,7 @@ object ApiHelper : BaseRepository() {
                                             when (PhrResponse::class as KClass<*>) {
                                                 TeleResponse::class -> {
                                                     val targetClass = TeleResponse<SurveyDetailResponse>().apply {
-                                                        success = false
+                                                        this.success = false
                                                         code = "NETWORK_ERROR"
                                                         message = BaseMessage(exception.title ?: exception.message, exception.title ?: exception.message)
                                                         data = null
@@ -11682,7 +11682,7 @@ object ApiHelper : BaseRepository() {
                                                 }
                                                 PhrResponse::class -> {
                                                     val targetClass = PhrResponse<SurveyDetailResponse>().apply {
-                                                        success = false
+                                                        this.success = false
                                                         code = "NETWORK_ERROR"
                                                         message = exception.title ?: exception.message
                                                         data = null
@@ -11920,7 +11920,7 @@ object ApiHelper : BaseRepository() {
 														success = false
 														code = "NETWORK_ERROR"
 														message = BaseMessage(apiException.title ?: apiException.message, apiException.title ?: apiException.message)
-														data = null
+														this.data = null
 														this.apiException = apiException
 													} as PhrResponse<*>
 												}
@@ -11929,7 +11929,7 @@ object ApiHelper : BaseRepository() {
 														success = false
 														code = "NETWORK_ERROR"
 														message = apiException.title ?: apiException.message
-														data = null
+														this.data = null
 														this.apiException = apiException
 													}
 												}
@@ -11956,7 +11956,7 @@ object ApiHelper : BaseRepository() {
 												success = false
 												code = "NETWORK_ERROR"
 												message = BaseMessage(apiException.title ?: apiException.message, apiException.title ?: apiException.message)
-												data = null
+												this.data = null
 												this.apiException = apiException
 											} as PhrResponse<*>
 										}
@@ -11967,7 +11967,7 @@ object ApiHelper : BaseRepository() {
 												// The title is preferred, and the exception's
 												// message is used only when the title is null.
 												message = apiException.title ?: apiException.message
-												data = null
+												this.data = null
 												this.apiException = apiException
 											}
 										}
@@ -12000,7 +12000,7 @@ object ApiHelper : BaseRepository() {
 										success = false
 										code = "NETWORK_ERROR"
 										message = BaseMessage(apiException.title ?: apiException.message, apiException.title ?: apiException.message)
-										data = null
+										this.data = null
 										this.apiException = apiException
 									} as PhrResponse<*>
 								}
@@ -12009,7 +12009,7 @@ object ApiHelper : BaseRepository() {
 										success = false
 										code = "NETWORK_ERROR"
 										message = apiException.title ?: apiException.message
-										data = null
+										this.data = null
 										this.apiException = apiException
 									}
 								}
@@ -13686,7 +13686,7 @@ object ApiHelper : BaseRepository() {
                             try {
                                 val response =
                                     GsonUtil.jsonToObject(errorStr, PhrResponse::class.java)
-                                response.handleResultData(result.userToken)
+                                handleResultData(response, result.userToken)
                             } catch (exception: Exception) {
                                 LogUtil.e(TAG, "[$TAG] --onApiCallFailed-- Exception = $exception")
                                 ResultCodeType.NetworkError
@@ -13795,7 +13795,7 @@ object ApiHelper : BaseRepository() {
                                                 GsonUtil.jsonToObject(errorStr, PhrResponse::class.java)
                                             // The token captured with this second result is passed
                                             // on, not the one from the first attempt.
-                                            response.handleResultData(resultAgain.userToken)
+                                            handleResultData(response, resultAgain.userToken)
                                         } catch (exception: Exception) {
                                             LogUtil.e(
                                                 TAG,
@@ -13999,7 +13999,7 @@ object ApiHelper : BaseRepository() {
                                                 // exception title, or its message when the title is
                                                 // null.
                                                 TeleResponse<GetReservationResponse>().apply {
-                                                    isSuccess = false
+                                                    success = false
                                                     code = "NETWORK_ERROR"
                                                     message = BaseMessage(
                                                         exception.title ?: exception.message,
@@ -14022,7 +14022,7 @@ object ApiHelper : BaseRepository() {
                                             isSkip = false
                                         )
                                         TeleResponse<GetReservationResponse>().apply {
-                                            isSuccess = false
+                                            success = false
                                             code = "NETWORK_ERROR"
                                             message = BaseMessage(
                                                 exception.title ?: exception.message,
@@ -14154,7 +14154,7 @@ object ApiHelper : BaseRepository() {
                                                     isSkip = false
                                                 )
                                                 TeleResponse<GetReservationResponse>().apply {
-                                                    isSuccess = false
+                                                    success = false
                                                     code = "NETWORK_ERROR"
                                                     message = BaseMessage(
                                                         exception.title ?: exception.message,
@@ -14176,7 +14176,7 @@ object ApiHelper : BaseRepository() {
                                             isSkip = false
                                         )
                                         TeleResponse<GetReservationResponse>().apply {
-                                            isSuccess = false
+                                            success = false
                                             code = "NETWORK_ERROR"
                                             message = BaseMessage(
                                                 exception.title ?: exception.message,
@@ -14210,7 +14210,7 @@ object ApiHelper : BaseRepository() {
                                 isSkip = false
                             )
                             TeleResponse<GetReservationResponse>().apply {
-                                isSuccess = false
+                                success = false
                                 code = "NETWORK_ERROR"
                                 message = BaseMessage(
                                     exception.title ?: exception.message,
@@ -14234,7 +14234,7 @@ object ApiHelper : BaseRepository() {
                         isSkip = false
                     )
                     TeleResponse<GetReservationResponse>().apply {
-                        isSuccess = false
+                        success = false
                         code = "NETWORK_ERROR"
                         message = BaseMessage(
                             exception.title ?: exception.message,
@@ -14774,7 +14774,7 @@ private fun BaseRepository.parseFailResultData(error: String?, userToken: String
  * Must be inline with a reified T so the fallback branches can check T::class at runtime.
  */
 private suspend inline fun <reified T : Any> BaseRepository.apiCallForV1(
-    noinline functRequest: suspend () -> Result<T>
+    noinline functRequest: suspend () -> Response<T>
 ): T? {
     // The null second argument is passed on both the first call and the retry.
     when (val result = getApiResult(functRequest, null)) {
@@ -14910,7 +14910,7 @@ private suspend inline fun <reified T : Any> BaseRepository.apiCallForV1(
 }
 
 private suspend inline fun <reified T : Any> BaseRepository.apiCallNoAuth(
-    noinline functRequest: suspend () -> Result<T>
+    noinline functRequest: suspend () -> Response<T>
 ): T? {
     return when (val result = getApiResult(functRequest, null)) {
         is Result.Success -> {

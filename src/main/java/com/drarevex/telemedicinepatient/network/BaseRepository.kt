@@ -1051,7 +1051,7 @@ open class BaseRepository {
                                                                         apiException.title
                                                                             ?: apiException.message
                                                                     )
-                                                                data = null
+                                                                this.data = null
                                                                 this.apiException = apiException
                                                             }
                                                         errorTeleResponse as ResponseBody
@@ -1063,7 +1063,7 @@ open class BaseRepository {
                                                                 code = "NETWORK_ERROR"
                                                                 message =
                                                                     apiException.title ?: apiException.message
-                                                                data = null
+                                                                this.data = null
                                                                 this.apiException = apiException
                                                             }
                                                         errorPhrResponse as ResponseBody
@@ -1093,7 +1093,7 @@ open class BaseRepository {
                                                                         apiException.title
                                                                             ?: apiException.message
                                                                     )
-                                                                data = null
+                                                                this.data = null
                                                                 this.apiException = apiException
                                                             }
                                                         errorTeleResponse as ResponseBody
@@ -1105,7 +1105,7 @@ open class BaseRepository {
                                                                 code = "NETWORK_ERROR"
                                                                 message =
                                                                     apiException.title ?: apiException.message
-                                                                data = null
+                                                                this.data = null
                                                                 this.apiException = apiException
                                                             }
                                                         errorPhrResponse as ResponseBody
@@ -1519,7 +1519,7 @@ open class BaseRepository {
                             // The class literal carries no T, so this parse cannot give data the
                             // type T. The unchecked cast, allowed by the class-level suppression,
                             // lets it pass as PhrResponse<T>.
-                            val msgResponse: PhrResponse<T> = GsonUtil.jsonToObject(originalString, PhrResponse::class.java)
+                            val msgResponse: PhrResponse<T> = GsonUtil.jsonToObject(originalString, PhrResponse::class.java) as PhrResponse<T>
                             handleResultData(msgResponse, token)
                         } catch (e: Exception) {
                             LogUtil.e(TAG, "[$TAG] --onApiCallFailed-- Exception = $e")
@@ -1706,7 +1706,7 @@ open class BaseRepository {
      */
     fun <T> handleSuccessResultData(
         resultData: T,
-        userToken: String
+        userToken: String?
     ): ResultCodeType<T> {
         return handleResultData(
             resultData,
@@ -1716,7 +1716,7 @@ open class BaseRepository {
 
     fun <T> handleResultData(
         data: T,
-        userToken: String
+        userToken: String?
     ): ResultCodeType<T> {
         LogUtil.d(TAG, "[handleResultData] Start")
         // PhrResponse is tested first, and the TeleResponse test only runs when data is not a
@@ -1746,7 +1746,7 @@ open class BaseRepository {
         // gives NoToken. A token error with a token present gives TokenError. Anything else gives
         // NormalResult, including data of neither response type.
         return if (isTokenError) {
-            if (userToken.isBlank()) {
+            if (userToken.isNullOrBlank()) {
                 LogUtil.d(TAG, "💚[handleResultData] Fail --- no token")
                 // The ApiException has no title, takes LoginManager's defaultTokenExpiredError as
                 // its message, and sets the flag to true.
