@@ -11,7 +11,7 @@ object CompanyHelper {
         // Replaces the map with a new one. When ids repeat, the last thumbnail wins. Null data
         // gives an empty map.
         map =
-            data?.associateTo(mutableMapOf()) { it.id to ImageUtil.decodeBase64Image(it.thumbnail) }
+            data?.associateTo(mutableMapOf()) { it.id to ImageUtil.convert(it.thumbnail ?: "") }
                 ?: mutableMapOf()
     }
 

@@ -37,7 +37,7 @@ data class DoctorId(
             if (it.readInt() != 0) {
                 // The item count comes before the items. It is read only after a presence flag of
                 // 1.
-                arrayListOf<TypeId>().apply { val count = it.readInt(); repeat(count) { add(parcelableCreator<TypeId>().createFromParcel(it)) } }
+                arrayListOf<TypeId>().apply { val count = it.readInt(); repeat(count) { add(parcelableCreator<TypeId>().createFromParcel(parcel)) } }
             } else null
         }
     )
