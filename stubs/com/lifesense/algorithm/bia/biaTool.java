@@ -1,0 +1,17 @@
+/*
+ * Stand-in for a class of the Lifesense body-composition libraries (com.lifesense), which are not served by Maven
+ * Central. Only the members the VUIoHT SDK's VUBleManager calls. Not the library: a plain stand-in that lets the
+ * project's code run; it computes no body composition (no result), so only weight, BMI and basal metabolism are set.
+ */
+package com.lifesense.algorithm.bia;
+
+public class biaTool {
+    private static final biaTool INSTANCE = new biaTool();
+
+    public static biaTool getInstance() { return INSTANCE; }
+
+    public String getVersion() { return "stand-in"; }
+
+    /** No BIA formula here: null (no result). */
+    public Object getBIAResult(float heightM, float weightKg, int age, int sex, float resist) { return null; }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for a class of the Lifesense body-composition libraries (com.lifesense), which are not served by Maven
+ * Central. Only the members the VUIoHT SDK's VUBleManager calls. Not the library: a plain stand-in that lets the
+ * project's code run; it computes no body composition (no result), so only weight, BMI and basal metabolism are set.
+ */
+package com.lifesense.formula;
+
+public class LSWeightCalcuateData extends LSBodyCompositionData {
+    private double visceralFat;
+
+    public double getVisceralFat() { return visceralFat; }
+}

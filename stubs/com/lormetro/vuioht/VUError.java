@@ -1,0 +1,23 @@
+/*
+ * Stand-in for a class of the VUIoHT SDK 1.7.7.146 (com.lormetro.vuioht; Rossmax meters), which is not served by
+ * Maven Central. Only the members the app and the SDK's VUBleManager/VUSupportModel (in src/main/java) call.
+ * Not the device SDK: a plain stand-in that lets the project's code run.
+ */
+package com.lormetro.vuioht;
+
+public class VUError {
+    private final int code;
+    private final String msg;
+
+    public VUError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public int getCode() { return code; }
+
+    public String getMsg() { return msg; }
+
+    @Override
+    public String toString() { return "VUError{code=" + code + ", msg=" + msg + "}"; }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for a class of the VUIoHT SDK 1.7.7.146 (com.lormetro.vuioht; Rossmax meters), which is not served by
+ * Maven Central. Only the members the app and the SDK's VUBleManager/VUSupportModel (in src/main/java) call.
+ * Not the device SDK: a plain stand-in that lets the project's code run.
+ */
+package com.lormetro.vuioht.ble.function;
+
+import com.lormetro.vuioht.VUBleDevice;
+
+import java.time.Instant;
+import java.util.Map;
+
+public class RecordFunction extends DeviceFunction {
+    public RecordFunction(String macAddress) { super(macAddress); }
+
+    /** No meter answers here, so no record request is sent. */
+    public boolean requestRecords(VUBleDevice.VUGetRecordCommand command, int index, Map<String, Instant> lastSyncTime) {
+        return false;
+    }
+}

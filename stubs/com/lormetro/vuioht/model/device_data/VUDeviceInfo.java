@@ -1,0 +1,21 @@
+/*
+ * Stand-in for a class of the VUIoHT SDK 1.7.7.146 (com.lormetro.vuioht; Rossmax meters), which is not served by
+ * Maven Central. Only the members the app and the SDK's VUBleManager/VUSupportModel (in src/main/java) call.
+ * Not the device SDK: a plain stand-in that lets the project's code run.
+ */
+package com.lormetro.vuioht.model.device_data;
+
+public class VUDeviceInfo extends AbsDeviceData {
+    private String macAddress;
+    private String manufacturer;
+    private String model;
+    private String serial;
+
+    public String getMacAddress() { return macAddress; }
+
+    public String getManufacturer() { return manufacturer; }
+
+    public String getModel() { return model; }
+
+    public String getSerial() { return serial; }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for a class of the VUIoHT SDK 1.7.7.146 (com.lormetro.vuioht; Rossmax meters), which is not served by
+ * Maven Central. Only the members the app and the SDK's VUBleManager/VUSupportModel (in src/main/java) call.
+ * Not the device SDK: a plain stand-in that lets the project's code run.
+ */
+package com.lormetro.vuioht.model.license;
+
+import java.util.ArrayList;
+
+public class LicenseDto {
+    private DeviceTypeDto deviceType;
+    private String expire;
+    private ArrayList<HardwareDto> hardware;
+    private String android;
+
+    public DeviceTypeDto getDeviceType() { return deviceType; }
+
+    public String getExpire() { return expire; }
+
+    public ArrayList<HardwareDto> getHardware() { return hardware; }
+
+    public String getAndroid() { return android; }
+}

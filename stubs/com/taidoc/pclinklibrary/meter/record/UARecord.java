@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the ForaCare PCLink library (com.taidoc.pclinklibrary), which is not served by Maven Central.
+ * Only the members the app calls. Not the device SDK: a plain stand-in that lets the project's code run.
+ */
+package com.taidoc.pclinklibrary.meter.record;
+
+import com.taidoc.pclinklibrary.constant.PCLinkLibraryEnum;
+
+import java.util.Date;
+
+public class UARecord extends AbstractRecord {
+    private double value;
+
+    public double getValue() { return value; }
+}
