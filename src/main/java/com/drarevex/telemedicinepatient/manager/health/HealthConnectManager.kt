@@ -154,20 +154,20 @@ object HealthConnectManager {
         return HashMap<String, Boolean>().apply {
             putAll(
                 mapOf(
-                    HealthConnectRecordType.STEPS.getPermission() to false,
-                    HealthConnectRecordType.EXERCISE.getPermission() to false,
-                    HealthConnectRecordType.TOTAL_CALORIES_BURNED.getPermission() to false,
-                    HealthConnectRecordType.SLEEP.getPermission() to false,
-                    HealthConnectRecordType.BLOOD_PRESSURE.getPermission() to false,
-                    HealthConnectRecordType.HEART_RATE.getPermission() to false,
-                    HealthConnectRecordType.BASAL_METABOLIC_RATE.getPermission() to false,
-                    HealthConnectRecordType.RESTING_HEART_RATE.getPermission() to false,
-                    HealthConnectRecordType.BLOOD_GLUCOSE.getPermission() to false,
-                    HealthConnectRecordType.OXYGEN_SATURATION.getPermission() to false,
-                    HealthConnectRecordType.RESPIRATORY_RATE.getPermission() to false,
-                    HealthConnectRecordType.WEIGHT.getPermission() to false,
-                    HealthConnectRecordType.HEIGHT.getPermission() to false,
-                    HealthConnectRecordType.BODY_TEMPERATURE.getPermission() to false,
+                    HealthConnectRecordType.STEPS.permission to false,
+                    HealthConnectRecordType.EXERCISE.permission to false,
+                    HealthConnectRecordType.TOTAL_CALORIES_BURNED.permission to false,
+                    HealthConnectRecordType.SLEEP.permission to false,
+                    HealthConnectRecordType.BLOOD_PRESSURE.permission to false,
+                    HealthConnectRecordType.HEART_RATE.permission to false,
+                    HealthConnectRecordType.BASAL_METABOLIC_RATE.permission to false,
+                    HealthConnectRecordType.RESTING_HEART_RATE.permission to false,
+                    HealthConnectRecordType.BLOOD_GLUCOSE.permission to false,
+                    HealthConnectRecordType.OXYGEN_SATURATION.permission to false,
+                    HealthConnectRecordType.RESPIRATORY_RATE.permission to false,
+                    HealthConnectRecordType.WEIGHT.permission to false,
+                    HealthConnectRecordType.HEIGHT.permission to false,
+                    HealthConnectRecordType.BODY_TEMPERATURE.permission to false,
 
                     )
             )
@@ -194,7 +194,7 @@ object HealthConnectManager {
             .toInstant()
 
         // 步數需先判斷更新或新增，另外上傳
-        if (HealthConnectRecordType.STEPS.getPermission() in permissionGrantedList) {
+        if (HealthConnectRecordType.STEPS.permission in permissionGrantedList) {
             // getStepsRecord is called without a record UUID, so on this path every day bucket
             // lands in uploadData and updateData stays null. A null result means the read failed;
             // steps are then skipped and the other types still sync.
@@ -213,18 +213,18 @@ object HealthConnectManager {
         // read and uploaded twice.
         permissionGrantedList.forEach { permission ->
             val records = when (permission) {
-                HealthConnectRecordType.EXERCISE.getPermission() -> getExerciseRecord(startTime)
-                HealthConnectRecordType.HEART_RATE.getPermission() -> getHeartRateRecord(startTime)
-                HealthConnectRecordType.BLOOD_PRESSURE.getPermission() -> getBloodPressureRecord(startTime)
-                HealthConnectRecordType.SLEEP.getPermission() -> getSleepRecords(startTime)
-                HealthConnectRecordType.BASAL_METABOLIC_RATE.getPermission() -> getBMRRecord(startTime)
-                HealthConnectRecordType.RESTING_HEART_RATE.getPermission() -> getRestingHeartRateRecord(startTime)
-                HealthConnectRecordType.BLOOD_GLUCOSE.getPermission() -> getBloodGlucoseRecord(startTime)
-                HealthConnectRecordType.OXYGEN_SATURATION.getPermission() -> getBloodOxygenRecord(startTime)
-                HealthConnectRecordType.RESPIRATORY_RATE.getPermission() -> getRespiratoryRateRecord(startTime)
-                HealthConnectRecordType.HEIGHT.getPermission() -> getHeightRecord(startTime)
-                HealthConnectRecordType.WEIGHT.getPermission() -> getWeightRecord(startTime)
-                HealthConnectRecordType.BODY_TEMPERATURE.getPermission() -> getBodyTemperatureRecord(startTime)
+                HealthConnectRecordType.EXERCISE.permission -> getExerciseRecord(startTime)
+                HealthConnectRecordType.HEART_RATE.permission -> getHeartRateRecord(startTime)
+                HealthConnectRecordType.BLOOD_PRESSURE.permission -> getBloodPressureRecord(startTime)
+                HealthConnectRecordType.SLEEP.permission -> getSleepRecords(startTime)
+                HealthConnectRecordType.BASAL_METABOLIC_RATE.permission -> getBMRRecord(startTime)
+                HealthConnectRecordType.RESTING_HEART_RATE.permission -> getRestingHeartRateRecord(startTime)
+                HealthConnectRecordType.BLOOD_GLUCOSE.permission -> getBloodGlucoseRecord(startTime)
+                HealthConnectRecordType.OXYGEN_SATURATION.permission -> getBloodOxygenRecord(startTime)
+                HealthConnectRecordType.RESPIRATORY_RATE.permission -> getRespiratoryRateRecord(startTime)
+                HealthConnectRecordType.HEIGHT.permission -> getHeightRecord(startTime)
+                HealthConnectRecordType.WEIGHT.permission -> getWeightRecord(startTime)
+                HealthConnectRecordType.BODY_TEMPERATURE.permission -> getBodyTemperatureRecord(startTime)
                 else -> null
             }
             // Null means that reader failed. That type is skipped while the rest still upload.
@@ -401,11 +401,11 @@ object HealthConnectManager {
                 // A day with no step total produces no record.
                 if (stepsNumber != null){
                     val record = mapOf(
-                        StepsRecordType.STEPS_COUNT.getCode() to stepsNumber.toString(),
+                        StepsRecordType.STEPS_COUNT.code to stepsNumber.toString(),
                     )
                     val measureData = MeasureData(
                         attributes = record,
-                        measureCategory = MeasureCategoryCode.STEPS.getCode(),
+                        measureCategory = MeasureCategoryCode.STEPS.code,
                         measureTime = startDateString,
                         measureEndTime = endDateString,
                     )
@@ -477,20 +477,20 @@ object HealthConnectManager {
                 // 大數據資料判斷，有HR撈HR，沒有撈運動時間（運動種類）
                 val record: MutableMap<String, Any> = if (heartRates.isNullOrEmpty())
                     mutableMapOf(
-                        ExerciseRecordType.WALK.getCode() to walkMinutrs.toString()
+                        ExerciseRecordType.WALK.code to walkMinutrs.toString()
                     )
                 else
                     mutableMapOf(
-                        ExerciseRecordType.HEART_RATE_AVG_LIST.getCode() to heartRates
+                        ExerciseRecordType.HEART_RATE_AVG_LIST.code to heartRates
                     )
 
                 if (totalCaloriesRecord != null) {
-                    record[ExerciseRecordType.CALORIES_BURNED.getCode()] = totalCaloriesRecord
+                    record[ExerciseRecordType.CALORIES_BURNED.code] = totalCaloriesRecord
                 }
                 measureData.add(
                     MeasureData(
                         attributes = record,
-                        measureCategory = MeasureCategoryCode.EXERCISE.getCode(),
+                        measureCategory = MeasureCategoryCode.EXERCISE.code,
                         measureTime = startTimeTw,
                         measureEndTime = endTimeTw,
                     )
@@ -605,12 +605,12 @@ object HealthConnectManager {
                     // time.
                     val bpm = it.beatsPerMinute.toString()
                     val record = mapOf(
-                        HeartRateRecordType.BPM_AVG.getCode() to bpm
+                        HeartRateRecordType.BPM_AVG.code to bpm
                     )
                     measureData.add(
                         MeasureData(
                             attributes = record,
-                            measureCategory = MeasureCategoryCode.HEART_RATE.getCode(),
+                            measureCategory = MeasureCategoryCode.HEART_RATE.code,
                             measureTime = samplesTime
                         )
                     )
@@ -650,13 +650,13 @@ object HealthConnectManager {
                 val diastolic = value.diastolic.inMillimetersOfMercury.toString()
                 val stringDateTimeTw = CalendarUtil.getTaiwanDateTimeString(value.time)
                 val record = mapOf(
-                    BloodPressureRecordType.SYSTOLIC.getCode() to systolic,
-                    BloodPressureRecordType.DIASTOLIC.getCode() to diastolic,
+                    BloodPressureRecordType.SYSTOLIC.code to systolic,
+                    BloodPressureRecordType.DIASTOLIC.code to diastolic,
                 )
                 measureData.add(
                     MeasureData(
                         attributes = record,
-                        measureCategory = MeasureCategoryCode.BLOOD_PRESSURE.getCode(),
+                        measureCategory = MeasureCategoryCode.BLOOD_PRESSURE.code,
                         measureTime = stringDateTimeTw
                     )
                 )
@@ -715,12 +715,12 @@ object HealthConnectManager {
                 // A session totalling zero minutes, such as one under a minute or one with only
                 // unmapped stages, produces no record.
                 if (sleepDurations.values.sum() != 0L) {
-                    val record = sleepDurations.mapKeys { it.key.getCode() }
+                    val record = sleepDurations.mapKeys { it.key.code }
                         .mapValues { it.value.toString() }
                     measureData.add(
                         MeasureData(
                             attributes = record,
-                            measureCategory = MeasureCategoryCode.SLEEP.getCode(),
+                            measureCategory = MeasureCategoryCode.SLEEP.code,
                             measureTime = startTimeString,
                             measureEndTime = endTimeString,
                         )
@@ -759,11 +759,11 @@ object HealthConnectManager {
                 val bmr = value.basalMetabolicRate.inKilocaloriesPerDay.toString()
                 val time = CalendarUtil.getTaiwanDateTimeString(value.time)
 
-                val record = mapOf(BodyRecordType.BMR.getCode() to bmr)
+                val record = mapOf(BodyRecordType.BMR.code to bmr)
                 measureData.add(
                     MeasureData(
                         attributes = record,
-                        measureCategory = MeasureCategoryCode.BODY.getCode(),
+                        measureCategory = MeasureCategoryCode.BODY.code,
                         measureTime = time
                     )
                 )
@@ -805,12 +805,12 @@ object HealthConnectManager {
                 // Resting heart rate shares the HEART_RATE category with samples and differs only
                 // by attribute key.
                 val record = mapOf(
-                    HeartRateRecordType.REST_HEART_RATE_AVG.getCode() to restingHeartRateValue
+                    HeartRateRecordType.REST_HEART_RATE_AVG.code to restingHeartRateValue
                 )
                 measureData.add(
                     MeasureData(
                         attributes = record,
-                        measureCategory = MeasureCategoryCode.HEART_RATE.getCode(),
+                        measureCategory = MeasureCategoryCode.HEART_RATE.code,
                         measureTime = time
                     )
                 )
@@ -851,12 +851,12 @@ object HealthConnectManager {
                 val time = CalendarUtil.getTaiwanDateTimeString(value.time)
 
                 val record = mapOf(
-                    BloodGlucoseRecordType.OTHER.getCode() to retingGlucoseValue,
+                    BloodGlucoseRecordType.OTHER.code to retingGlucoseValue,
                 )
                 measureData.add(
                     MeasureData(
                         attributes = record,
-                        measureCategory = MeasureCategoryCode.BLOOD_GLUCOSE.getCode(),
+                        measureCategory = MeasureCategoryCode.BLOOD_GLUCOSE.code,
                         measureTime = time
                     )
                 )
@@ -896,12 +896,12 @@ object HealthConnectManager {
                 val time = CalendarUtil.getTaiwanDateTimeString(value.time)
 
                 val record = mapOf(
-                    BloodOxygenRecordType.BLOOD_OXYGEN.getCode() to retingBloodOxygenValue
+                    BloodOxygenRecordType.BLOOD_OXYGEN.code to retingBloodOxygenValue
                 )
                 measureData.add(
                     MeasureData(
                         attributes = record,
-                        measureCategory = MeasureCategoryCode.BLOOD_OXYGEN.getCode(),
+                        measureCategory = MeasureCategoryCode.BLOOD_OXYGEN.code,
                         measureTime = time
                     )
                 )
@@ -942,13 +942,13 @@ object HealthConnectManager {
                 LogUtil.d(TAG, "[getRespiratoryRateRecord] <$index> respiratoryRate = $respiratoryRateValue bpm at $time")
 
                 val record = mapOf(
-                    RespiratoryRateRecordType.RESPIRATORY_RATE.getCode() to respiratoryRateValue
+                    RespiratoryRateRecordType.RESPIRATORY_RATE.code to respiratoryRateValue
                 )
 
                 measureData.add(
                     MeasureData(
                         attributes = record,
-                        measureCategory = MeasureCategoryCode.RESPIRATORY_RATE.getCode(),
+                        measureCategory = MeasureCategoryCode.RESPIRATORY_RATE.code,
                         measureTime = time
                     )
                 )
@@ -987,12 +987,12 @@ object HealthConnectManager {
                 val time = CalendarUtil.getTaiwanDateTimeString(value.time)
 
                 val record = mapOf(
-                    HeightRecordType.HEIGHT.getCode() to heightValue
+                    HeightRecordType.HEIGHT.code to heightValue
                 )
                 measureData.add(
                     MeasureData(
                         attributes = record,
-                        measureCategory = MeasureCategoryCode.HEIGHT.getCode(),
+                        measureCategory = MeasureCategoryCode.HEIGHT.code,
                         measureTime = time
                     )
                 )
@@ -1031,11 +1031,11 @@ object HealthConnectManager {
                 val weightValue = value.weight.inKilograms.toString()
                 val time = CalendarUtil.getTaiwanDateTimeString(value.time)
                 // Weight and BMR share the BODY category and differ only by attribute key.
-                val record = mapOf(BodyRecordType.WEIGHT.getCode() to weightValue)
+                val record = mapOf(BodyRecordType.WEIGHT.code to weightValue)
                 measureData.add(
                     MeasureData(
                         attributes = record,
-                        measureCategory = MeasureCategoryCode.BODY.getCode(),
+                        measureCategory = MeasureCategoryCode.BODY.code,
                         measureTime = time
                     )
                 )
@@ -1076,13 +1076,13 @@ object HealthConnectManager {
                 LogUtil.d(TAG, "[getBodyTemperatureRecord] <$index> bodyTemperature = $bodyTemperatureValue °C at $time")
 
                 val record = mapOf(
-                    BodyTemperatureRecordType.BODY_TEMPERATURE.getCode() to bodyTemperatureValue
+                    BodyTemperatureRecordType.BODY_TEMPERATURE.code to bodyTemperatureValue
                 )
 
                 measureData.add(
                     MeasureData(
                         attributes = record,
-                        measureCategory = MeasureCategoryCode.BODY_TEMPERATURE.getCode(),
+                        measureCategory = MeasureCategoryCode.BODY_TEMPERATURE.code,
                         measureTime = time
                     )
                 )
