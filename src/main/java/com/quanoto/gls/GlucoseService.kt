@@ -179,7 +179,7 @@ class GlucoseService(
                         Log.d(TAG, "Model Number: $modelNumber")
                         // Set before the serial read is started, so DeviceInfo built on the next
                         // read carries the model.
-                        modelName = getDeviceModel(modelNumber)
+                        modelName = modelNumber.getDeviceModel()
                         gatt.readCharacteristic(serialNumberCharacteristic)
                     }
 
@@ -325,7 +325,7 @@ class GlucoseService(
                         )
 
                         val record = GlucoseRecord(
-                            dateTime = timestamp?.time, value = concentration
+                            date = timestamp?.time, glucoseValue = concentration
                         )
 
                         // Records pile up here until an RACP response for the
@@ -425,13 +425,13 @@ class GlucoseService(
             )
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // If bleManager holds no gatt, the command is built but never sent.
-                bleManager.gatt?.writeCharacteristic(
+                bleManager.getGatt()?.writeCharacteristic(
                     recordAccessControlPointCharacteristic!!,
                     recordAccessControlPointCharacteristic!!.value,
                     BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
                 )
             } else {
-                bleManager.gatt?.writeCharacteristic(recordAccessControlPointCharacteristic!!)
+                bleManager.getGatt()?.writeCharacteristic(recordAccessControlPointCharacteristic!!)
             }
         }
     }

@@ -251,10 +251,10 @@ class BleDeviceSyncReceiver(
         }
         val deviceData = BleDeviceData(
             device = device,
-            deviceName = deviceName,
-            deviceAddress = deviceAddress,
-            rssi = rssi,
-            uuidString = uuidString
+            name = deviceName,
+            address = deviceAddress,
+            rssi = rssi.toInt(),
+            uuid = uuidString
         )
         LogUtil.d(TAG, "[onReceive] deviceData = $deviceData")
         BlueDeviceManager.instance.onBleDeviceFound(deviceData)

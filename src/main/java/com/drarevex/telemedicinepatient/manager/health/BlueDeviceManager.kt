@@ -38,6 +38,8 @@ import com.drarevex.telemedicinepatient.network.model.response.GetHealthDataSync
 import com.drarevex.telemedicinepatient.util.CalendarUtil
 import com.drarevex.telemedicinepatient.util.LogUtil
 import com.drarevex.telemedicinepatient.util.StringUtils
+// the extension holds the read; the member of the same name wraps it
+import com.drarevex.telemedicinepatient.manager.health.getStorageRecords as readStorageRecords
 import com.taidoc.pclinklibrary.android.bluetooth.util.BluetoothUtil
 import com.taidoc.pclinklibrary.connection.AndroidBluetoothConnection
 import com.taidoc.pclinklibrary.connection.util.ConnectionManager
@@ -95,6 +97,10 @@ class BlueDeviceManager {
          * Creation is locked on the class, so every caller shares one instance and all of its scan
          * and connection state.
          */
+        // callers use both instance and getInstance()
+        @get:JvmName("instance")
+        val instance: BlueDeviceManager get() = getInstance()
+
         fun getInstance(): BlueDeviceManager {
             synchronized(BlueDeviceManager::class.java) {
                 if (instances == null) {
@@ -789,7 +795,7 @@ class BlueDeviceManager {
                 val dataRecords = getStorageRecords(deviceName, PCLinkLibraryEnum.User.CurrentUser)
 
                 devices.forEach {
-                    it.setRecords(dataRecords)
+                    it.records = dataRecords
                 }
             } catch (ex: Exception) {
                 LogUtil.d(TAG,"[getDeviceStatus] 讀取FORA W600裝置資料時發生問題! ${ex.message}")
@@ -800,7 +806,7 @@ class BlueDeviceManager {
             // FORA O2 records are read on the main thread, and that meter is not turned off in the
             // step below.
             withContext(Dispatchers.Main) {
-                readForaO2Records(devices, this@BlueDeviceManager)
+                checkNewReadings(this, devices)
             }
         }
         else {
@@ -812,7 +818,7 @@ class BlueDeviceManager {
                 try {
                     val dataRecords = getStorageRecords(deviceRecordData.name, deviceRecordData.queryUser)
 
-                    devices[index].setRecords(dataRecords)
+                    devices[index].records = dataRecords
                 } catch (ex: Exception) {
                     LogUtil.d(
                         TAG,
@@ -849,7 +855,7 @@ class BlueDeviceManager {
 
         LogUtil.d(TAG," ------ [getDeviceRecord] 開始進行資料比對及上傳！ ------ ")
         withContext(Dispatchers.IO) {
-            deviceConnectState = compareAndUploadRecords(devices, this@BlueDeviceManager, lastSyncStatus)
+            deviceConnectState = uploadAllDeviceRecords(this, devices, lastSyncStatus)
         }
 
         LogUtil.d(TAG,"[getDeviceStatus] After GetRecords & Sync &  Bind thread = "+Thread.currentThread().name)
@@ -972,7 +978,7 @@ class BlueDeviceManager {
      */
     private suspend fun getStorageRecords(deviceName: String?, user: PCLinkLibraryEnum.User): List<AbstractRecord> {
         return withContext(Dispatchers.IO) {
-            readStorageRecords(deviceName, this@BlueDeviceManager, user)
+            readStorageRecords(deviceName.orEmpty(), user)?.filterNotNull().orEmpty()
         }
     }
 
@@ -983,7 +989,7 @@ class BlueDeviceManager {
      */
     suspend fun readAndUploadMeasureData(device: DeviceRecordData): BleDeviceConnectState {
         return withContext(Dispatchers.IO) {
-            readMeasureDataAndUpload(device, this@BlueDeviceManager)
+            readAndUploadMeasureData(this, device)
         }
     }
 

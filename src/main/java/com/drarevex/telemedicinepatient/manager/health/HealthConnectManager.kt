@@ -136,10 +136,10 @@ object HealthConnectManager {
         // An empty grant set means NotAuthorized. Any single grant yields Authorized with the full
         // per-type map.
         return if (granted.isEmpty()) {
-            HealthConnectAppState.NotAuthorized(goSetting = false)
+            HealthConnectAppState.NotAuthorized(isDenied = false)
         } else {
             HealthConnectAppState.Authorized(
-                permissionResult = convertGrantSetToHashMap(granted)
+                hashMap = convertGrantSetToHashMap(granted)
             )
         }
     }

@@ -76,6 +76,10 @@ class RossmaxManager {
          * The instance is created under the class lock. It is read after the lock is released, but
          * only after it has been assigned.
          */
+        // callers use both instance and getInstance()
+        @get:JvmName("instance")
+        val instance: RossmaxManager get() = getInstance()
+
         fun getInstance(): RossmaxManager {
             synchronized(RossmaxManager::class.java) {
                 if (instances == null) {
@@ -304,7 +308,7 @@ class RossmaxManager {
                 this@RossmaxManager.stopScan()
                 // The listeners are swapped on Main so they are replaced before connect is called
                 // from the same job.
-                coroutineScope.launch(Dispatchers.Main) { bindScanResultJob(bindDevice, device) }
+                coroutineScope.launch(Dispatchers.Main) { bindScanResultJob(bindDevice, userSelect, device) }
             }
         }
 
@@ -1148,12 +1152,11 @@ class RossmaxManager {
             // is empty.
             val result = uploadDeviceData(
                 UploadAppDeviceDataRequest(
-                    deviceType = entry.type.deviceType.convertBleDeviceType(),
-                    deviceID = entry.uuid,
+                    deviceUUID = entry.uuid,
                     measureData = convertMeasureData(measureData.toList())
                 )
             )
-            val deviceName = entry.bindName ?: entry.name
+            val deviceName = entry.name
             sendSyncStateMessage(result, deviceName)
         }
     }
@@ -1214,7 +1217,16 @@ class RossmaxManager {
         sendSyncStateMessage(BleDeviceConnectState.FailToConnect, bindDevice.deviceName)
     }
 
-    private fun bindScanResultJob(bindDevice: RossmaxType, device: VUBleDevice) {
+    private fun bindScanResultJob(bindDevice: RossmaxType, userSelect: String, device: VUBleDevice) {
+        // Recorded before connecting so the bind listeners can match the device and attach
+        // deviceBleData to it. Only the HT100 takes its serial number from the advertised name.
+        connectedDevice = RossmaxDeviceData(
+            name = bindDevice.deviceName,
+            deviceSeqNo = if (bindDevice == RossmaxType.ROSSMAX_HT100) device.name else "",
+            userSeq = userSelect,
+            macAddress = device.macAddress,
+            type = bindDevice
+        )
         vuBleManager?.setOnConnectionStateChangeListener(BindConnectListener())
         vuBleManager?.setOnMeasurementReceiveListener(BindMeasurementListener())
         connectToDevice(device)

@@ -18,6 +18,8 @@ sealed class BleDeviceConnectState {
 
     data class FailToUpload(val errorMsg: String? = "資料上傳發生問題") : BleDeviceConnectState()
 
+    data object FailToConnect : BleDeviceConnectState()
+
     /**
      * Only Initial, Loading and Success map one-to-one; every failure variant collapses to FAIL,
      * so its message is dropped.
@@ -35,7 +37,7 @@ sealed class BleDeviceConnectState {
      * A failure given an explicit null message yields "", not null; null means the state is not a
      * failure.
      */
-    fun getError(): String? {
+    val error: String? get() {
         return when (this) {
             is MeterError -> errorMsg.orEmpty()
             is FailToSync -> errorMsg.orEmpty()

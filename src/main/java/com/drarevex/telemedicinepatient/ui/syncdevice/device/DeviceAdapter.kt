@@ -54,7 +54,7 @@ class DeviceAdapter(private val onDeviceClickListener: DeviceClickListener):
                 deviceImg.setImageResource(item.imageRes)
                 // The bound flag is hidden when the item has no bound devices and shown when it
                 // has one or more.
-                bindFlagSet.visibility = if (item.bindDevices.isEmpty()) View.GONE else View.VISIBLE
+                bindFlagSet.visibility = if (item.getBindDevices().isEmpty()) View.GONE else View.VISIBLE
             }
         }
     }

@@ -58,246 +58,246 @@ class DeviceFragment : HomeSubFragment() {
         // [血壓/血糖]設備資料清單
         val healthDeviceListOfBloodPressure = listOf(
             HealthDeviceData(
-                nameStringRes = R.string.health_device_name_fora_d40g,
+                nameRes = R.string.health_device_name_fora_d40g,
                 imageRes = R.drawable.pic_fora_d40g,
                 category = HealthDeviceCategory.BLOOD_PRESSURE_BLOOD_GLUCOSE,
                 type = HealthDeviceDataCollectType.BY_NETWORK,
-                connectGuide = HealthDeviceConnectGuideData(header = R.string.health_device_guide_get_number_header, content = R.string.health_device_guide_get_number_content, picRes = R.drawable.pic_fora_d40g_detail),
+                guideData = HealthDeviceConnectGuideData(headerText = R.string.health_device_guide_get_number_header, contentText = R.string.health_device_guide_get_number_content, contentImage = R.drawable.pic_fora_d40g_detail),
                 deviceName = "FORA D40G",
-                ble5dotCode = 4,
-                rssi = 30,
-                brand = DeviceBrand.FORA
+                userCount = 4,
+                getDataAmount = 30,
+                deviceBrand = DeviceBrand.FORA
             ),
             HealthDeviceData(
-                nameStringRes = R.string.health_device_name_fora_d40b,
+                nameRes = R.string.health_device_name_fora_d40b,
                 imageRes = R.drawable.pic_fora_d40b,
                 category = HealthDeviceCategory.BLOOD_PRESSURE_BLOOD_GLUCOSE,
                 type = HealthDeviceDataCollectType.BY_BLUE_TOOTH,
-                connectGuide = HealthDeviceConnectGuideData(header = R.string.health_device_guide_turn_on_bluetooth_device_header, content = R.string.health_device_guide_turn_on_bluetooth_device_content_right, picRes = R.drawable.pic_fora_d40b_detail),
+                guideData = HealthDeviceConnectGuideData(headerText = R.string.health_device_guide_turn_on_bluetooth_device_header, contentText = R.string.health_device_guide_turn_on_bluetooth_device_content_right, contentImage = R.drawable.pic_fora_d40b_detail),
                 deviceName = "FORA D40",
-                ble5dotCode = 4,
-                rssi = 30,
-                brand = DeviceBrand.FORA
+                userCount = 4,
+                getDataAmount = 30,
+                deviceBrand = DeviceBrand.FORA
             ),
             HealthDeviceData(
-                nameStringRes = R.string.health_device_name_fora_p30b,
+                nameRes = R.string.health_device_name_fora_p30b,
                 imageRes = R.drawable.pic_fora_p30b,
                 category = HealthDeviceCategory.BLOOD_PRESSURE_BLOOD_GLUCOSE,
                 type = HealthDeviceDataCollectType.BY_BLUE_TOOTH,
-                connectGuide = HealthDeviceConnectGuideData(header = R.string.health_device_guide_turn_on_bluetooth_device_header, content = R.string.health_device_guide_turn_on_bluetooth_device_content_left, picRes = R.drawable.pic_fora_p30b_detail),
+                guideData = HealthDeviceConnectGuideData(headerText = R.string.health_device_guide_turn_on_bluetooth_device_header, contentText = R.string.health_device_guide_turn_on_bluetooth_device_content_left, contentImage = R.drawable.pic_fora_p30b_detail),
                 deviceName = "FORA P30 PLUS",
-                ble5dotCode = 0,
-                rssi = 30,
-                brand = DeviceBrand.FORA
+                userCount = 0,
+                getDataAmount = 30,
+                deviceBrand = DeviceBrand.FORA
             ),
             HealthDeviceData(
-                nameStringRes = R.string.health_device_name_fora_md6,
+                nameRes = R.string.health_device_name_fora_md6,
                 imageRes = R.drawable.pic_fora_md6,
                 category = HealthDeviceCategory.BLOOD_PRESSURE_BLOOD_GLUCOSE,
                 type = HealthDeviceDataCollectType.BY_BLUE_TOOTH,
-                connectGuide = HealthDeviceConnectGuideData(header = R.string.health_device_guide_turn_on_bluetooth_device_header, content = R.string.health_device_guide_md6_content, picRes = R.drawable.pic_fora_md6_detail),
+                guideData = HealthDeviceConnectGuideData(headerText = R.string.health_device_guide_turn_on_bluetooth_device_header, contentText = R.string.health_device_guide_md6_content, contentImage = R.drawable.pic_fora_md6_detail),
                 deviceName = "FORA MD6",
-                ble5dotCode = 0,
-                rssi = 30,
-                brand = DeviceBrand.FORA
+                userCount = 0,
+                getDataAmount = 30,
+                deviceBrand = DeviceBrand.FORA
             ),
             HealthDeviceData(
-                nameStringRes = RossmaxType.ROSSMAX_HT100.nameRes,
+                nameRes = RossmaxType.ROSSMAX_HT100.nameRes,
                 imageRes = R.drawable.pic_rossmax_ht100,
                 category = HealthDeviceCategory.BLOOD_PRESSURE_BLOOD_GLUCOSE,
                 type = HealthDeviceDataCollectType.BY_BLUE_TOOTH,
-                connectGuide = HealthDeviceConnectGuideData(header = R.string.health_device_guide_get_number_header, content = R.string.health_device_guide_ht100_content, picRes = R.drawable.pic_rossmax_ht100_detail),
+                guideData = HealthDeviceConnectGuideData(headerText = R.string.health_device_guide_get_number_header, contentText = R.string.health_device_guide_ht100_content, contentImage = R.drawable.pic_rossmax_ht100_detail),
                 deviceName = RossmaxType.ROSSMAX_HT100.deviceName,
-                ble5dotCode = 0,
-                rssi = 30,
-                brand = DeviceBrand.ROSSMAX,
-                rossmaxType = RossmaxType.ROSSMAX_HT100
+                userCount = 0,
+                getDataAmount = 30,
+                deviceBrand = DeviceBrand.ROSSMAX,
+                deviceType = RossmaxType.ROSSMAX_HT100
             ),
             HealthDeviceData(
-                nameStringRes = RossmaxType.ROSSMAX_X5.nameRes,
+                nameRes = RossmaxType.ROSSMAX_X5.nameRes,
                 imageRes = R.drawable.pic_rossmax_x5,
                 category = HealthDeviceCategory.BLOOD_PRESSURE_BLOOD_GLUCOSE,
                 type = HealthDeviceDataCollectType.BY_BLUE_TOOTH,
-                connectGuide = HealthDeviceConnectGuideData(header = R.string.health_device_guide_get_number_header, content = R.string.health_device_guide_x5_content, picRes = R.drawable.pic_rossmax_x5_detail),
+                guideData = HealthDeviceConnectGuideData(headerText = R.string.health_device_guide_get_number_header, contentText = R.string.health_device_guide_x5_content, contentImage = R.drawable.pic_rossmax_x5_detail),
                 deviceName = RossmaxType.ROSSMAX_X5.deviceName,
-                ble5dotCode = 2,
-                rssi = 30,
-                brand = DeviceBrand.ROSSMAX,
-                rossmaxType = RossmaxType.ROSSMAX_X5
+                userCount = 2,
+                getDataAmount = 30,
+                deviceBrand = DeviceBrand.ROSSMAX,
+                deviceType = RossmaxType.ROSSMAX_X5
             ),
             HealthDeviceData(
-                nameStringRes = RossmaxType.ROSSMAX_SB210.nameRes,
+                nameRes = RossmaxType.ROSSMAX_SB210.nameRes,
                 imageRes = R.drawable.pic_rossmax_sb210,
                 category = HealthDeviceCategory.BLOOD_PRESSURE_BLOOD_GLUCOSE,
                 type = HealthDeviceDataCollectType.BY_BLUE_TOOTH,
-                connectGuide = HealthDeviceConnectGuideData(header = R.string.health_device_guide_get_number_header, content = R.string.health_device_guide_sb210_content, picRes = R.drawable.pic_rossmax_sb210_detail),
+                guideData = HealthDeviceConnectGuideData(headerText = R.string.health_device_guide_get_number_header, contentText = R.string.health_device_guide_sb210_content, contentImage = R.drawable.pic_rossmax_sb210_detail),
                 deviceName = RossmaxType.ROSSMAX_SB210.deviceName,
-                ble5dotCode = 0,
-                rssi = 30,
-                brand = DeviceBrand.ROSSMAX,
-                rossmaxType = RossmaxType.ROSSMAX_SB210
+                userCount = 0,
+                getDataAmount = 30,
+                deviceBrand = DeviceBrand.ROSSMAX,
+                deviceType = RossmaxType.ROSSMAX_SB210
             ),
             HealthDeviceData(
-                nameStringRes = R.string.health_device_name_roche_guide,
+                nameRes = R.string.health_device_name_roche_guide,
                 imageRes = R.drawable.pic_roche_guide,
                 category = HealthDeviceCategory.BLOOD_PRESSURE_BLOOD_GLUCOSE,
                 type = HealthDeviceDataCollectType.BY_BLUE_TOOTH,
-                connectGuide = HealthDeviceConnectGuideData(header = R.string.health_device_guide_turn_on_bluetooth_device_header, content = R.string.health_device_guide_turn_on_bluetooth_device_cotent_guide, picRes = R.drawable.pic_roche_guide_detail),
+                guideData = HealthDeviceConnectGuideData(headerText = R.string.health_device_guide_turn_on_bluetooth_device_header, contentText = R.string.health_device_guide_turn_on_bluetooth_device_cotent_guide, contentImage = R.drawable.pic_roche_guide_detail),
                 deviceName = "Guide",
-                ble5dotCode = 0,
-                rssi = 30,
-                brand = DeviceBrand.ROCHE,
-                connectStartGuide = HealthDeviceConnectGuideData(header = R.string.health_device_guide_connect_start_header, content = R.string.health_device_guide_connect_start_content_guide, buttonText = R.string.health_device_guide_connect_start_header)
+                userCount = 0,
+                getDataAmount = 30,
+                deviceBrand = DeviceBrand.ROCHE,
+                guideStep3 = HealthDeviceConnectGuideData(headerText = R.string.health_device_guide_connect_start_header, contentText = R.string.health_device_guide_connect_start_content_guide, actionButtonText = R.string.health_device_guide_connect_start_header)
             ),
             HealthDeviceData(
-                nameStringRes = R.string.health_device_name_roche_instant,
+                nameRes = R.string.health_device_name_roche_instant,
                 imageRes = R.drawable.pic_roche_instant,
                 category = HealthDeviceCategory.BLOOD_PRESSURE_BLOOD_GLUCOSE,
                 type = HealthDeviceDataCollectType.BY_BLUE_TOOTH,
-                connectGuide = HealthDeviceConnectGuideData(header = R.string.health_device_guide_turn_on_bluetooth_device_header, content = R.string.health_device_guide_turn_on_bluetooth_device_cotent_instant, picRes = R.drawable.pic_roche_instant_detail),
+                guideData = HealthDeviceConnectGuideData(headerText = R.string.health_device_guide_turn_on_bluetooth_device_header, contentText = R.string.health_device_guide_turn_on_bluetooth_device_cotent_instant, contentImage = R.drawable.pic_roche_instant_detail),
                 deviceName = "Instant",
-                ble5dotCode = 0,
-                rssi = 30,
-                brand = DeviceBrand.ROCHE,
-                connectStartGuide = HealthDeviceConnectGuideData(header = R.string.health_device_guide_connect_start_header, content = R.string.health_device_guide_connect_start_content_instant, buttonText = R.string.health_device_guide_connect_start_header)
+                userCount = 0,
+                getDataAmount = 30,
+                deviceBrand = DeviceBrand.ROCHE,
+                guideStep3 = HealthDeviceConnectGuideData(headerText = R.string.health_device_guide_connect_start_header, contentText = R.string.health_device_guide_connect_start_content_instant, actionButtonText = R.string.health_device_guide_connect_start_header)
             )
         )
 
         // [體重/體脂]設備資料清單
         val healthDeviceListOfWeight = listOf(
             HealthDeviceData(
-                nameStringRes = R.string.health_device_name_fora_w600,
+                nameRes = R.string.health_device_name_fora_w600,
                 imageRes = R.drawable.pic_fora_w600,
                 category = HealthDeviceCategory.WEIGHT_BODY_FAT,
                 type = HealthDeviceDataCollectType.BY_BLUE_TOOTH,
-                connectGuide = HealthDeviceConnectGuideData(header = R.string.health_device_guide_weight_header, content = R.string.health_device_guide_weight_content, picRes = R.drawable.pic_fora_w600_detail),
+                guideData = HealthDeviceConnectGuideData(headerText = R.string.health_device_guide_weight_header, contentText = R.string.health_device_guide_weight_content, contentImage = R.drawable.pic_fora_w600_detail),
                 deviceName = "FORA W600",
-                ble5dotCode = 4,
-                rssi = 30,
-                brand = DeviceBrand.FORA
+                userCount = 4,
+                getDataAmount = 30,
+                deviceBrand = DeviceBrand.FORA
             ),
             HealthDeviceData(
-                nameStringRes = R.string.health_device_name_fora_ir42b,
+                nameRes = R.string.health_device_name_fora_ir42b,
                 imageRes = R.drawable.pic_fora_ir42b,
                 category = HealthDeviceCategory.WEIGHT_BODY_FAT,
                 type = HealthDeviceDataCollectType.BY_BLUE_TOOTH,
-                connectGuide = HealthDeviceConnectGuideData(header = R.string.health_device_guide_forehead_temperature_header, content = R.string.health_device_guide_forehead_temperature_content, picRes = R.drawable.pic_fora_ir42b_detail),
+                guideData = HealthDeviceConnectGuideData(headerText = R.string.health_device_guide_forehead_temperature_header, contentText = R.string.health_device_guide_forehead_temperature_content, contentImage = R.drawable.pic_fora_ir42b_detail),
                 deviceName = "FORA IR42",
-                ble5dotCode = 0,
-                rssi = 30,
-                brand = DeviceBrand.FORA
+                userCount = 0,
+                getDataAmount = 30,
+                deviceBrand = DeviceBrand.FORA
             ),
             HealthDeviceData(
-                nameStringRes = R.string.health_device_name_fora_o2,
+                nameRes = R.string.health_device_name_fora_o2,
                 imageRes = R.drawable.pic_fora_o2,
                 category = HealthDeviceCategory.BLOOD_PRESSURE_BLOOD_GLUCOSE,
                 type = HealthDeviceDataCollectType.BY_BLUE_TOOTH,
-                connectGuide = HealthDeviceConnectGuideData(header = R.string.health_device_guide_turn_on_bluetooth_device_header, content = R.string.health_device_guide_o2_content, picRes = R.drawable.pic_fora_o2_detail),
+                guideData = HealthDeviceConnectGuideData(headerText = R.string.health_device_guide_turn_on_bluetooth_device_header, contentText = R.string.health_device_guide_o2_content, contentImage = R.drawable.pic_fora_o2_detail),
                 deviceName = "FORA O2",
-                ble5dotCode = 0,
-                rssi = 30,
-                brand = DeviceBrand.FORA
+                userCount = 0,
+                getDataAmount = 30,
+                deviceBrand = DeviceBrand.FORA
             ),
             HealthDeviceData(
-                nameStringRes = RossmaxType.ROSSMAX_HC700.nameRes,
+                nameRes = RossmaxType.ROSSMAX_HC700.nameRes,
                 imageRes = R.drawable.pic_rossmax_hc700,
                 category = HealthDeviceCategory.WEIGHT_BODY_FAT,
                 type = HealthDeviceDataCollectType.BY_BLUE_TOOTH,
-                connectGuide = HealthDeviceConnectGuideData(header = R.string.health_device_guide_get_number_header, content = R.string.health_device_guide_hc700_content, picRes = R.drawable.pic_rossmax_hc700_detail),
+                guideData = HealthDeviceConnectGuideData(headerText = R.string.health_device_guide_get_number_header, contentText = R.string.health_device_guide_hc700_content, contentImage = R.drawable.pic_rossmax_hc700_detail),
                 deviceName = RossmaxType.ROSSMAX_HC700.deviceName,
-                ble5dotCode = 0,
-                rssi = 30,
-                brand = DeviceBrand.ROSSMAX,
-                rossmaxType = RossmaxType.ROSSMAX_HC700
+                userCount = 0,
+                getDataAmount = 30,
+                deviceBrand = DeviceBrand.ROSSMAX,
+                deviceType = RossmaxType.ROSSMAX_HC700
             ),
             HealthDeviceData(
-                nameStringRes = RossmaxType.ROSSMAX_LS212B.nameRes,
+                nameRes = RossmaxType.ROSSMAX_LS212B.nameRes,
                 imageRes = R.drawable.pic_rossmax_ls212b,
                 category = HealthDeviceCategory.BLOOD_PRESSURE_BLOOD_GLUCOSE,
                 type = HealthDeviceDataCollectType.BY_BLUE_TOOTH,
-                connectGuide = HealthDeviceConnectGuideData(header = R.string.health_device_guide_get_number_header, content = R.string.health_device_guide_ls212b_content, picRes = R.drawable.pic_rossmax_ls212b_detail),
+                guideData = HealthDeviceConnectGuideData(headerText = R.string.health_device_guide_get_number_header, contentText = R.string.health_device_guide_ls212b_content, contentImage = R.drawable.pic_rossmax_ls212b_detail),
                 deviceName = RossmaxType.ROSSMAX_LS212B.deviceName,
-                ble5dotCode = 0,
-                rssi = 30,
-                brand = DeviceBrand.ROSSMAX,
-                rossmaxType = RossmaxType.ROSSMAX_LS212B
+                userCount = 0,
+                getDataAmount = 30,
+                deviceBrand = DeviceBrand.ROSSMAX,
+                deviceType = RossmaxType.ROSSMAX_LS212B
             )
         )
 
         // 福爾4G閘道器
         val healthDeviceListOfForaGateway = listOf(
             HealthDeviceData( // BLOOD_PRESSURE_BLOOD_GLUCOSE
-                nameStringRes = R.string.health_device_name_fora_d40b,
+                nameRes = R.string.health_device_name_fora_d40b,
                 imageRes = R.drawable.pic_fora_d40b,
                 category = HealthDeviceCategory.BLOOD_PRESSURE_BLOOD_GLUCOSE,
                 type = HealthDeviceDataCollectType.BY_GATEWAY,
-                connectGuide = HealthDeviceConnectGuideData(header = R.string.health_device_guide_get_number_header, content = R.string.health_device_guide_get_number_content, picRes = R.drawable.pic_fora_d40g_detail),
+                guideData = HealthDeviceConnectGuideData(headerText = R.string.health_device_guide_get_number_header, contentText = R.string.health_device_guide_get_number_content, contentImage = R.drawable.pic_fora_d40g_detail),
                 deviceName = "FORA D40",
-                ble5dotCode = 4,
-                rssi = 30,
-                brand = DeviceBrand.FORA,
-                platform = "TD3261"
+                userCount = 4,
+                getDataAmount = 30,
+                deviceBrand = DeviceBrand.FORA,
+                meterType = "TD3261"
             ),
             HealthDeviceData( // BLOOD_PRESSURE_BLOOD_GLUCOSE
-                nameStringRes = R.string.health_device_name_fora_o2,
+                nameRes = R.string.health_device_name_fora_o2,
                 imageRes = R.drawable.pic_fora_o2,
                 category = HealthDeviceCategory.BLOOD_PRESSURE_BLOOD_GLUCOSE,
                 type = HealthDeviceDataCollectType.BY_GATEWAY,
-                connectGuide = HealthDeviceConnectGuideData(header = R.string.health_device_guide_get_number_header, content = R.string.health_device_guide_get_number_content, picRes = R.drawable.pic_fora_d40g_detail),
+                guideData = HealthDeviceConnectGuideData(headerText = R.string.health_device_guide_get_number_header, contentText = R.string.health_device_guide_get_number_content, contentImage = R.drawable.pic_fora_d40g_detail),
                 deviceName = "FORA O2",
-                ble5dotCode = 0,
-                rssi = 30,
-                brand = DeviceBrand.FORA,
-                platform = "TD8255"
+                userCount = 0,
+                getDataAmount = 30,
+                deviceBrand = DeviceBrand.FORA,
+                meterType = "TD8255"
             ),
             HealthDeviceData( // BLOOD_PRESSURE_BLOOD_GLUCOSE
-                nameStringRes = R.string.health_device_name_fora_ir42b,
+                nameRes = R.string.health_device_name_fora_ir42b,
                 imageRes = R.drawable.pic_fora_ir42b,
                 category = HealthDeviceCategory.BLOOD_PRESSURE_BLOOD_GLUCOSE,
                 type = HealthDeviceDataCollectType.BY_GATEWAY,
-                connectGuide = HealthDeviceConnectGuideData(header = R.string.health_device_guide_get_number_header, content = R.string.health_device_guide_get_number_content, picRes = R.drawable.pic_fora_d40g_detail),
+                guideData = HealthDeviceConnectGuideData(headerText = R.string.health_device_guide_get_number_header, contentText = R.string.health_device_guide_get_number_content, contentImage = R.drawable.pic_fora_d40g_detail),
                 deviceName = "FORA IR42",
-                ble5dotCode = 0,
-                rssi = 30,
-                brand = DeviceBrand.FORA,
-                platform = "TD1242"
+                userCount = 0,
+                getDataAmount = 30,
+                deviceBrand = DeviceBrand.FORA,
+                meterType = "TD1242"
             ),
             HealthDeviceData( // BLOOD_PRESSURE_BLOOD_GLUCOSE
-                nameStringRes = R.string.health_device_name_fora_md6,
+                nameRes = R.string.health_device_name_fora_md6,
                 imageRes = R.drawable.pic_fora_md6,
                 category = HealthDeviceCategory.BLOOD_PRESSURE_BLOOD_GLUCOSE,
                 type = HealthDeviceDataCollectType.BY_GATEWAY,
-                connectGuide = HealthDeviceConnectGuideData(header = R.string.health_device_guide_get_number_header, content = R.string.health_device_guide_get_number_content, picRes = R.drawable.pic_fora_d40g_detail),
+                guideData = HealthDeviceConnectGuideData(headerText = R.string.health_device_guide_get_number_header, contentText = R.string.health_device_guide_get_number_content, contentImage = R.drawable.pic_fora_d40g_detail),
                 deviceName = "FORA MD6",
-                ble5dotCode = 0,
-                rssi = 30,
-                brand = DeviceBrand.FORA,
-                platform = "TD4172"
+                userCount = 0,
+                getDataAmount = 30,
+                deviceBrand = DeviceBrand.FORA,
+                meterType = "TD4172"
             ),
             HealthDeviceData( // BLOOD_PRESSURE_BLOOD_GLUCOSE
-                nameStringRes = R.string.health_device_name_fora_p30b,
+                nameRes = R.string.health_device_name_fora_p30b,
                 imageRes = R.drawable.pic_fora_p30b,
                 category = HealthDeviceCategory.BLOOD_PRESSURE_BLOOD_GLUCOSE,
                 type = HealthDeviceDataCollectType.BY_GATEWAY,
-                connectGuide = HealthDeviceConnectGuideData(header = R.string.health_device_guide_get_number_header, content = R.string.health_device_guide_get_number_content, picRes = R.drawable.pic_fora_d40g_detail),
+                guideData = HealthDeviceConnectGuideData(headerText = R.string.health_device_guide_get_number_header, contentText = R.string.health_device_guide_get_number_content, contentImage = R.drawable.pic_fora_d40g_detail),
                 deviceName = "FORA P30 PLUS",
-                ble5dotCode = 4,
-                rssi = 30,
-                brand = DeviceBrand.FORA,
-                platform = "TD3129"
+                userCount = 4,
+                getDataAmount = 30,
+                deviceBrand = DeviceBrand.FORA,
+                meterType = "TD3129"
             )
         )
 
         // [穿戴裝置]設備資料清單
         val healthDeviceListOfWearable = listOf(
             HealthDeviceData(
-                nameStringRes = R.string.health_device_name_fora_ring,
+                nameRes = R.string.health_device_name_fora_ring,
                 imageRes = R.drawable.pic_fora_ring,
                 category = HealthDeviceCategory.WEARABLE,
                 type = HealthDeviceDataCollectType.BY_GOOGLE_HEALTH,
                 deviceName = "FORA RING",
-                ble5dotCode = 0,
-                brand = DeviceBrand.FORA
+                userCount = 0,
+                deviceBrand = DeviceBrand.FORA
             )
         )
     }

@@ -270,7 +270,7 @@ class BluetoothDeviceFragment : HomeSubFragment() {
                 RossmaxManager.instance.setBindDeviceListener({ serialNo, deviceName, mac, userSeq, deviceData ->
                     viewModel.bindDevice(serialNo, deviceName, mac, userSeq, deviceData)
                 }, {
-                    viewModel.getRecordStatus = it
+                    viewModel.setGetRecordStatus(it)
                 })
                 RossmaxManager.instance.startDiscovery(viewModel.deviceType, viewModel.userBind)
             }

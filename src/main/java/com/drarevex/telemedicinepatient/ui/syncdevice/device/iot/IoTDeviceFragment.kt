@@ -495,11 +495,11 @@ class IoTDeviceFragment : HomeSubFragment() {
                     try {
                         LogUtil.i(TAG, "Using Barcode Detector Processor")
                         BarcodeScannerProcessor(context) { barcodeState ->
-                            viewModel.barcodeState = barcodeState
+                            viewModel.setBarcodeState(barcodeState)
                         }
                     } catch (e: Exception) {
                         LogUtil.d(TAG, "Can not create image processor: $e")
-                        viewModel.barcodeState = BarcodeScanState.Fail("Can not create image processor: " + e.localizedMessage)
+                        viewModel.setBarcodeState(BarcodeScanState.Fail("Can not create image processor: " + e.localizedMessage))
                         return
                     }
 
@@ -529,10 +529,11 @@ class IoTDeviceFragment : HomeSubFragment() {
                                         graphicOverlay
                                     )
                                 } catch (e: MlKitException) {
-                                    viewModel.barcodeState =
+                                    viewModel.setBarcodeState(
                                         BarcodeScanState.Fail(
                                             "Failed to process image. Error: " + e.localizedMessage
                                         )
+                                    )
                                 }
                             }
                         )

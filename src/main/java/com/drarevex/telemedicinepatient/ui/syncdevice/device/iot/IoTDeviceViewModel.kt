@@ -25,21 +25,21 @@ class IoTDeviceViewModel : ViewModel() {
 
     val TAG: String = javaClass.simpleName
 
-    private var userCount: Int = 0
+    var userCount: Int = 0
 
-    private var deviceNameDisplayedRes = -1
+    var deviceNameDisplayedRes = -1
 
-    private var deviceName = ""
+    var deviceName = ""
 
     /**
-     * Defaults to BY_NETWORK, so bind and unbind take the network path until setCollectType is
-     * called.
+     * Defaults to BY_NETWORK, so bind and unbind take the network path until collectType is
+     * set.
      */
-    private var collectType = HealthDeviceDataCollectType.BY_NETWORK
+    var collectType = HealthDeviceDataCollectType.BY_NETWORK
 
-    private var meterType = ""
+    var meterType = ""
 
-    private var guideData: HealthDeviceConnectGuideData = HealthDeviceConnectGuideData()
+    var guideData: HealthDeviceConnectGuideData = HealthDeviceConnectGuideData()
 
 
     /**
@@ -55,42 +55,6 @@ class IoTDeviceViewModel : ViewModel() {
     private val _barcodeScanState = MutableLiveData<Event<BarcodeScanState>>()
         .apply { postValue(Event(BarcodeScanState.Initial)) }
 
-    fun getDeviceNameDisplayedRes() = deviceNameDisplayedRes
-
-    fun setDeviceNameDisplayedRes(deviceNameDisplayedRes: Int) {
-        this.deviceNameDisplayedRes = deviceNameDisplayedRes
-    }
-
-    fun getDeviceName() = deviceName
-
-    fun setDeviceName(deviceName: String) {
-        this.deviceName = deviceName
-    }
-
-    fun getCollectType() = collectType
-
-    fun setCollectType(collectType: HealthDeviceDataCollectType) {
-        this.collectType = collectType
-    }
-
-    fun getMeterType() = meterType
-
-    fun setMeterType(meterType: String) {
-        this.meterType = meterType
-    }
-
-    fun getGuideData(): HealthDeviceConnectGuideData = guideData
-
-    fun setGuideData(guideData: HealthDeviceConnectGuideData) {
-        this.guideData = guideData
-    }
-
-    fun getUserCount(): Int = userCount
-
-    fun setUserCount(userCount: Int) {
-        this.userCount = userCount
-    }
-
     val unbindStatus: LiveData<Event<LoadApiState>> get() = _unbindStatus
 
     val bindStatus: LiveData<Event<LoadApiState>> get() = _bindStatus
@@ -102,7 +66,7 @@ class IoTDeviceViewModel : ViewModel() {
             _unbindStatus.postValue(Event(LoadApiState.Loading))
 
             // Only BY_NETWORK uses unbind; every other collect type goes through foraUnbind.
-            val result = if (getCollectType() == HealthDeviceDataCollectType.BY_NETWORK)
+            val result = if (collectType == HealthDeviceDataCollectType.BY_NETWORK)
                 BlueDeviceManager.getInstance().unbind(uuid) else {
                 BlueDeviceManager.getInstance().foraUnbind(uuid)
             }
@@ -129,7 +93,7 @@ class IoTDeviceViewModel : ViewModel() {
             val iotDeviceBindRequest = IoTDeviceBindRequest(seqNo, user)
 
             val response =
-                if (getCollectType() == HealthDeviceDataCollectType.BY_NETWORK)
+                if (collectType == HealthDeviceDataCollectType.BY_NETWORK)
                     ApiHelper.Device.bindIoTDevice(iotDeviceBindRequest)
                 else
                     ApiHelper.Device.bindForaDevice(iotDeviceBindRequest)
