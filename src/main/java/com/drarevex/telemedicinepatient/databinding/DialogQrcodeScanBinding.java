@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.camera.view.PreviewView;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -17,7 +17,7 @@ import com.drarevex.telemedicinepatient.ui.syncdevice.barcodescanner.GraphicOver
 
 public final class DialogQrcodeScanBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final CoordinatorLayout rootView;
 
   @NonNull
   public final ImageView back;
@@ -28,7 +28,7 @@ public final class DialogQrcodeScanBinding implements ViewBinding {
   @NonNull
   public final PreviewView previewView;
 
-  private DialogQrcodeScanBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView back, @NonNull GraphicOverlay graphicOverlay, @NonNull PreviewView previewView) {
+  private DialogQrcodeScanBinding(@NonNull CoordinatorLayout rootView, @NonNull ImageView back, @NonNull GraphicOverlay graphicOverlay, @NonNull PreviewView previewView) {
     this.rootView = rootView;
     this.back = back;
     this.graphicOverlay = graphicOverlay;
@@ -37,7 +37,7 @@ public final class DialogQrcodeScanBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 
@@ -78,7 +78,7 @@ public final class DialogQrcodeScanBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogQrcodeScanBinding((ConstraintLayout) rootView, back, graphicOverlay, previewView);
+      return new DialogQrcodeScanBinding((CoordinatorLayout) rootView, back, graphicOverlay, previewView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

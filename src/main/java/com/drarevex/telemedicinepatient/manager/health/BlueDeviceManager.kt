@@ -947,10 +947,10 @@ class BlueDeviceManager {
 
         // 藍牙綁定的Request
         val request = BleDeviceBindRequest(
-            mac = mac,
-            name = name,
-            sn = seqNo,
-            userSeq = userSeq,
+            deviceMAC = mac,
+            deviceName = name,
+            deviceSeqNo = seqNo,
+            deviceUserSeq = userSeq,
         )
 
         // 請求綁定
@@ -1476,7 +1476,7 @@ class BlueDeviceManager {
      */
     suspend fun unbind(uuid: String): DeviceUnbindResult {
         val ids = listOf(uuid)
-        val request = DeviceUnbindRequest(ids = ids)
+        val request = DeviceUnbindRequest(uuid = ids)
         val result = ApiHelper.Device.unbind(request)
 
         // The device lists are refreshed whether or not the unbind succeeded.
@@ -1498,7 +1498,7 @@ class BlueDeviceManager {
      */
     suspend fun foraUnbind(uuid: String): DeviceUnbindResult {
         val ids = listOf(uuid)
-        val request = DeviceUnbindRequest(ids = ids)
+        val request = DeviceUnbindRequest(uuid = ids)
         val result = ApiHelper.Device.foraUnbind(request)
 
         // The device lists are refreshed whether or not the unbind succeeded.

@@ -413,7 +413,7 @@ object HealthConnectManager {
                     // a UUID is given. Every other day is a new upload.
                     if (measureRecordUUID.isNotEmpty() && value.startTime.toLocalDate() == startDate.toLocalDate()) {
                         updateData = UpdateMeasureRecordRequest(
-                            recordUUID = measureRecordUUID,
+                            uuid = measureRecordUUID,
                             attributes = measureData.attributes,
                             measureCategory = measureData.measureCategory,
                             measureTime = measureData.measureTime,

@@ -62,7 +62,7 @@ class RossmaxManager {
         connectMode = BlueDeviceManager.ConnectMode.AlreadyBind
     }
 
-    private var bindDevice: ((String?, String?, String?, String?, VUBleDevice?) -> Unit)? = null
+    private var bindDevice: ((String?, String?, String?, String, VUBleDevice) -> Unit)? = null
 
     private var onGetRecordDone: ((List<MeasureData>?) -> Unit)? = null
 
@@ -987,7 +987,7 @@ class RossmaxManager {
      * Both callbacks are replaced together; passing null for bindListener turns off bind
      * notifications.
      */
-    fun setBindDeviceListener(bindListener: ((String?, String?, String?, String?, VUBleDevice?) -> Unit)?, getRecordListener: (List<MeasureData>?) -> Unit) {
+    fun setBindDeviceListener(bindListener: ((String?, String?, String?, String, VUBleDevice) -> Unit)?, getRecordListener: (List<MeasureData>?) -> Unit) {
         bindDevice = bindListener
         onGetRecordDone = getRecordListener
     }

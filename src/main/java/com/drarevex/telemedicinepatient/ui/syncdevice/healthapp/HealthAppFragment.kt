@@ -158,7 +158,7 @@ class HealthAppFragment : HomeSubFragment() {
 						// Opens the system Health Connect settings screen through its settings
 						// action.
 						val intent = Intent().apply {
-							action = HealthConnectClient.getHealthConnectSettingsAction()
+							action = HealthConnectClient.healthConnectSettingsAction
 						}
 						(activity as HomeActivity?)?.startActivity(intent)
 					}

@@ -261,7 +261,7 @@ class QRCodeScanFragment : HomeSubFragment() {
             CameraSelector.Builder().requireLensFacing(lensFacing).build()
         // Created once and reused for every Empty upload state.
         snackBar = Snackbar.make(
-            activity.binding.root,
+            homeActivity.binding.root,
             getString(R.string.alert_qrcode_scanner_data_format_error),
             Snackbar.LENGTH_SHORT
         )

@@ -309,12 +309,12 @@ class BluetoothDeviceFragment : HomeSubFragment() {
                     ?.filter { it.name == viewModel.deviceName }
                     ?.map {
                         // ROSSMAX entries are converted to DeviceData so the adapter gets one row
-                        // type; userSeq becomes deviceUserSeqNo.
+                        // type.
                         DeviceData(
                             name = it.name,
                             deviceSeqNo = it.deviceSeqNo,
-                            deviceUserSeqNo = it.userSeq,
-                            macAddress = it.macAddress,
+                            userSeq = it.userSeq,
+                            MAC = it.macAddress,
                             uuid = it.uuid
                         )
                     }

@@ -133,10 +133,10 @@ class BluetoothDeviceViewModel : ViewModel() {
 
             val response = ApiHelper.Device.bindBleDevice(
                 BleDeviceBindRequest(
-                    mac = mac,
-                    name = name,
-                    seqNo = seqNo ?: "",
-                    userSeq = userSeq
+                    deviceMAC = mac,
+                    deviceName = name,
+                    deviceSeqNo = seqNo ?: "",
+                    deviceUserSeq = userSeq
                 )
             )
             val result: BlueDeviceManager.DeviceBindingResult
