@@ -158,7 +158,7 @@ class HealthAppFragment : HomeSubFragment() {
 						// Opens the system Health Connect settings screen through its settings
 						// action.
 						val intent = Intent().apply {
-							action = HealthConnectClient.healthConnectSettingsAction
+							action = HealthConnectClient.ACTION_HEALTH_CONNECT_SETTINGS
 						}
 						(activity as HomeActivity?)?.startActivity(intent)
 					}

@@ -39,7 +39,7 @@ class HealthAppSettingDialog : BottomSheetDialogFragment() {
     fun initView() {
         binding.buttonSetting.setOnClickListener {
             val intent = Intent().apply {
-                action = HealthConnectClient.healthConnectSettingsAction
+                action = HealthConnectClient.ACTION_HEALTH_CONNECT_SETTINGS
             }
             // If the fragment is detached, activity is null and nothing starts, but the sheet is
             // still dismissed.
