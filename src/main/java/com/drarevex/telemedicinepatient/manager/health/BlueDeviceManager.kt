@@ -1092,7 +1092,7 @@ class BlueDeviceManager {
     fun getBloodGlucoseValue(
         index: Int,
         record: BloodGlucoseRecord,
-        lastMap: Map<MeasureCategoryCode, Instant>
+        lastMap: Map<MeasureCategoryCode, Instant?>
     ): List<MeasureData>? {
         val dataList:MutableList<MeasureData> = mutableListOf()
         val value = record.measureTime

@@ -77,6 +77,8 @@ object RocheManager {
                     }
                     is BleScanEvent.Error -> {
                     }
+                    // the flow holds no event before the first scan
+                    null -> {}
                 }
             }
         }
@@ -168,7 +170,7 @@ object RocheManager {
                             }
                             // If the response has no device, uuid is left empty. Later sync-status
                             // lookups then match no entry, so all records are uploaded.
-                            connectedDevice.uuid = response.data.device?.uuid ?: ""
+                            connectedDevice.uuid = response.data?.device?.uuid ?: ""
                             LogUtil.d(TAG, "[bindDevice] Success! get uuid ${connectedDevice.uuid}")
                         }
                     }
@@ -184,7 +186,7 @@ object RocheManager {
                             return@collect
                         }
                         val appDeviceStatus =
-                            statusList.data.firstOrNull { it.channel == "APPDevice" && it.deviceUUID == uuid }
+                            statusList.data?.firstOrNull { it.channel == "APPDevice" && it.deviceUUID == uuid }
                         val lastSyncDate =
                             if (appDeviceStatus?.lastSyncDate != null) {
                                 CalendarUtil.parseStringToInstant(appDeviceStatus.lastSyncDate)

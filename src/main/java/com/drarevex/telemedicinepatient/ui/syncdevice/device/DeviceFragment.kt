@@ -328,7 +328,7 @@ class DeviceFragment : HomeSubFragment() {
             val dialog = builder.show()
 
             val okButton = dialogView.findViewById<View>(R.id.button_ok)
-            okButton.setOnClickListener {
+            okButton?.setOnClickListener {
                 dialog.dismiss()
             }
         }
@@ -380,7 +380,7 @@ class DeviceFragment : HomeSubFragment() {
             DeviceAdapter(DeviceAdapter.DeviceClickListener { deviceData ->
                 LogUtil.d("Navigation", "[HealthDeviceFragment] onClick = $deviceData")
                 // 紀錄裝置點擊的事件，將裝置名稱作為事件名稱
-                TrackingHelper.click(deviceData.deviceName, label = deviceData.deviceBrand.name)
+                TrackingHelper.click(deviceData.deviceName, param = deviceData.deviceBrand.name)
                 // 根據選到的設備連接方式執行連接過程
                 when (deviceData.type) {
                     // Bluetooth devices go to the Bluetooth pairing flow with the selected entry

@@ -26,11 +26,11 @@ class DeviceViewModel : ViewModel() {
      * postValue hands the value to the main thread later, and posts made before it runs collapse
      * into the last one. Observers may miss Initial or Loading and see only the final state.
      */
-    private val _getDeviceListStatus = MutableLiveData<Event<LoadApiState>>().apply {
+    private val _getDeviceListStatus = MutableLiveData<Event<LoadApiState<Any>>>().apply {
         postValue(Event(LoadApiState.Initial))
     }
 
-    val getDeviceListStatus: LiveData<Event<LoadApiState>> = _getDeviceListStatus
+    val getDeviceListStatus: LiveData<Event<LoadApiState<Any>>> = _getDeviceListStatus
 
     fun getDeviceList() {
         LogUtil.d(TAG, "[getDeviceList]")
@@ -41,7 +41,7 @@ class DeviceViewModel : ViewModel() {
             val result = BlueDeviceManager.getInstance().getDeviceList()
             // The manager gives only a boolean, so Fail carries no reason.
             if (result) {
-                _getDeviceListStatus.postValue(Event(LoadApiState.Success()))
+                _getDeviceListStatus.postValue(Event(LoadApiState.Success<Any>()))
             } else {
                 _getDeviceListStatus.postValue(Event(LoadApiState.Fail()))
             }

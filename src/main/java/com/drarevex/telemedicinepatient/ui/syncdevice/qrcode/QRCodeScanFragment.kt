@@ -201,7 +201,7 @@ class QRCodeScanFragment : HomeSubFragment() {
                         if (status is LoadApiState.Loading) View.VISIBLE else View.GONE
 
                     when (status) {
-                        is LoadApiState.Success -> {
+                        is LoadApiState.Success<*> -> {
                             TrackingHelper.event("上傳成功")
                             activity?.run {
                                 DialogUtil.showFullSuccessMsgDialog(

@@ -29,8 +29,8 @@ class QRCodeScanViewModel : ViewModel() {
 
     val TAG = javaClass.simpleName
 
-    private val _uploadDataState: MutableLiveData<Event<LoadApiState>> = MutableLiveData<Event<LoadApiState>>().apply { postValue(Event(LoadApiState.Initial)) }
-    val uploadDataState: LiveData<Event<LoadApiState>> get() = _uploadDataState
+    private val _uploadDataState: MutableLiveData<Event<LoadApiState<Any>>> = MutableLiveData<Event<LoadApiState<Any>>>().apply { postValue(Event(LoadApiState.Initial)) }
+    val uploadDataState: LiveData<Event<LoadApiState<Any>>> get() = _uploadDataState
 
     private val _barcodeScanState: MutableLiveData<Event<BarcodeScanState>> = MutableLiveData<Event<BarcodeScanState>>().apply { postValue(Event(BarcodeScanState.Initial)) }
     val barcodeScanState: LiveData<Event<BarcodeScanState>> get() = _barcodeScanState
@@ -210,7 +210,7 @@ class QRCodeScanViewModel : ViewModel() {
             }
 
             if (response?.success == true) {
-                _uploadDataState.postValue(Event(LoadApiState.Success()))
+                _uploadDataState.postValue(Event(LoadApiState.Success<Any>()))
             } else {
                 _uploadDataState.postValue(Event(LoadApiState.Fail(response?.message ?: "")))
             }

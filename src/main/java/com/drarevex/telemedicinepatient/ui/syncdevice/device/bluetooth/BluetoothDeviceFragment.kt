@@ -130,7 +130,7 @@ class BluetoothDeviceFragment : HomeSubFragment() {
                     is LoadApiState.Loading -> {
 
                     }
-                    is LoadApiState.Success -> {
+                    is LoadApiState.Success<*> -> {
                         TrackingHelper.event("刪除成功", viewModel.deviceName)
                         context?.let {
                             DialogUtil.showSuccessMsgDialog(it, R.string.health_device_unbind_success)
@@ -182,7 +182,7 @@ class BluetoothDeviceFragment : HomeSubFragment() {
                     is LoadApiState.Loading -> {
 
                     }
-                    is LoadApiState.Success -> {
+                    is LoadApiState.Success<*> -> {
                         LogUtil.d(TAG, "上傳成功!")
                         TrackingHelper.event("同步成功")
                         disconnectDevice()

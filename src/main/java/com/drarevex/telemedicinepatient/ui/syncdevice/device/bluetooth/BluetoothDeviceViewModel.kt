@@ -35,8 +35,8 @@ class BluetoothDeviceViewModel : ViewModel() {
     var connectedDeviceData: VUBleDevice? = null
 
 
-    private val _unbindStatus = MutableLiveData<Event<LoadApiState>>()
-    val unbindStatus: LiveData<Event<LoadApiState>>
+    private val _unbindStatus = MutableLiveData<Event<LoadApiState<Any>>>()
+    val unbindStatus: LiveData<Event<LoadApiState<Any>>>
         get() = _unbindStatus
 
     private val _bindStatus = MutableLiveData<Event<BlueDeviceManager.DeviceBindingResult>>()
@@ -48,8 +48,8 @@ class BluetoothDeviceViewModel : ViewModel() {
     // Combines the bound device UUID and the read measurements into one upload request
     val uploadData = MediatorLiveData<Event<UploadAppDeviceDataRequest>>()
 
-    private val _uploadStatus = MutableLiveData<Event<LoadApiState>>()
-    val uploadStatus: LiveData<Event<LoadApiState>>
+    private val _uploadStatus = MutableLiveData<Event<LoadApiState<Any>>>()
+    val uploadStatus: LiveData<Event<LoadApiState<Any>>>
         get() = _uploadStatus
 
     init {

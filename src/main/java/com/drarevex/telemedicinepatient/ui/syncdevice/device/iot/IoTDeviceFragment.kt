@@ -150,7 +150,7 @@ class IoTDeviceFragment : HomeSubFragment() {
                             DialogUtil.showHealthLoadingDialog(it)
                         }
                     }
-                    is LoadApiState.Success -> {
+                    is LoadApiState.Success<*> -> {
                         TrackingHelper.event("同步成功", viewModel.deviceName)
                         activity?.let {
                             DialogUtil.showSuccessMsgDialog(
@@ -179,7 +179,7 @@ class IoTDeviceFragment : HomeSubFragment() {
                 when (it) {
                     is LoadApiState.Loading -> {
                     }
-                    is LoadApiState.Success -> {
+                    is LoadApiState.Success<*> -> {
                         TrackingHelper.event("刪除成功", viewModel.deviceName)
                         context?.let {
                             DialogUtil.showSuccessMsgDialog(

@@ -46,18 +46,18 @@ class IoTDeviceViewModel : ViewModel() {
      * postValue sets the value later on the main thread, and repeated posts before then deliver
      * only the last one.
      */
-    private val _unbindStatus = MutableLiveData<Event<LoadApiState>>()
+    private val _unbindStatus = MutableLiveData<Event<LoadApiState<Any>>>()
         .apply { postValue(Event(LoadApiState.Initial)) }
 
-    private val _bindStatus = MutableLiveData<Event<LoadApiState>>()
+    private val _bindStatus = MutableLiveData<Event<LoadApiState<Any>>>()
         .apply { postValue(Event(LoadApiState.Initial)) }
 
     private val _barcodeScanState = MutableLiveData<Event<BarcodeScanState>>()
         .apply { postValue(Event(BarcodeScanState.Initial)) }
 
-    val unbindStatus: LiveData<Event<LoadApiState>> get() = _unbindStatus
+    val unbindStatus: LiveData<Event<LoadApiState<Any>>> get() = _unbindStatus
 
-    val bindStatus: LiveData<Event<LoadApiState>> get() = _bindStatus
+    val bindStatus: LiveData<Event<LoadApiState<Any>>> get() = _bindStatus
 
     val barcodeScanState: LiveData<Event<BarcodeScanState>> get() = _barcodeScanState
 
@@ -74,7 +74,7 @@ class IoTDeviceViewModel : ViewModel() {
             when (result) {
                 is BlueDeviceManager.DeviceUnbindResult.Success -> {
                     TrackingHelper.event("刪除成功")
-                    _unbindStatus.postValue(Event(LoadApiState.Success()))
+                    _unbindStatus.postValue(Event(LoadApiState.Success<Any>()))
                 }
                 is BlueDeviceManager.DeviceUnbindResult.Fail -> {
                     TrackingHelper.event("刪除失敗", result.errorMsg)
@@ -106,7 +106,7 @@ class IoTDeviceViewModel : ViewModel() {
                 //更新 device list
                 BlueDeviceManager.getInstance().getDeviceList()
 
-                _bindStatus.postValue(Event(LoadApiState.Success()))
+                _bindStatus.postValue(Event(LoadApiState.Success<Any>()))
             } else {
                 TrackingHelper.event("綁定失敗", response?.message ?: "")
                 _bindStatus.postValue(Event(LoadApiState.Fail(response?.message ?: "")))
