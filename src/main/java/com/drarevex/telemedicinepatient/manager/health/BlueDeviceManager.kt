@@ -192,7 +192,7 @@ class BlueDeviceManager {
         }
         // 取得藍牙管理器
         if (bluetoothAdapter == null) {
-            bluetoothAdapter = App.getInstance().getSystemService(BluetoothManager::class.java).adapter
+            bluetoothAdapter = App.getInstance().getSystemService(BluetoothManager::class.java)?.adapter
             // A missing adapter is reported, but setup continues. Later adapter calls use safe
             // calls and do nothing.
             if (bluetoothAdapter == null) {

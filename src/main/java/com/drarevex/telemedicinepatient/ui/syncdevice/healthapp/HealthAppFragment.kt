@@ -172,7 +172,8 @@ class HealthAppFragment : HomeSubFragment() {
 
 		viewModel.getHealthDataSyncStatus.observe(viewLifecycleOwner, { event ->
 			when (val status = event?.getContentIfNotHandled()) {
-				is HealthConnectManager.HealthDataSyncStatus.Loading -> {
+				is HealthConnectManager.HealthDataSyncStatus.Loading,
+				is HealthConnectManager.HealthDataSyncStatus.Initial -> {
 					// do nothing
 				}
 				is HealthConnectManager.HealthDataSyncStatus.Success -> {

@@ -142,6 +142,7 @@ class BluetoothDeviceFragment : HomeSubFragment() {
                             DialogUtil.showFullErrorMsgDialog(it, null, status.errorMsg)
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -194,6 +195,7 @@ class BluetoothDeviceFragment : HomeSubFragment() {
                         disconnectDevice()
                         RossmaxManager.instance.sendSyncStateMessage(BleDeviceConnectState.FailToUpload(result.errorMsg), viewModel.deviceName)
                     }
+                    else -> {}
                 }
             }
         }
