@@ -63,7 +63,7 @@ class ForgetPasswordFragment : Fragment() {
 
         viewModel = ViewModelProvider(this).get(ForgetPasswordViewModel::class.java).apply {
             // 帳號合法性檢查
-            isAccountValid().observe(viewLifecycleOwner) { isValid ->
+            isAccountValid.observe(viewLifecycleOwner) { isValid ->
                 binding.confirmButton.isEnabled = isValid
             }
 

@@ -43,8 +43,8 @@ class ForgetPasswordViewModel : ViewModel() {
                 )
             } else {
                 ForgetAccountPasswordRequest(
-                    areaCode = data.countryCode,
-                    mobilePhoneNumber = data.account
+                    countryCode = data.countryCode,
+                    mobileNumber = data.account
                 )
             }
             val response = ApiHelper.Account.forgotAccountPassword(request)

@@ -37,7 +37,7 @@ class LoginFragment : Fragment() {
      * exists.
      */
     private val binding: FragmentLoginBinding get() = _binding!!
-    private lateinit var viewModel: LoginViewModel
+    private lateinit var viewModel: LoginFragmentViewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -68,9 +68,9 @@ class LoginFragment : Fragment() {
 //region private func
 
     private fun initViewModel() {
-        // Scoped to the activity, so every fragment of that activity asking for LoginViewModel
+        // Scoped to the activity, so every fragment of that activity asking for LoginFragmentViewModel
         // gets this same instance, and it outlives this fragment's view.
-        viewModel = ViewModelProvider(requireActivity()).get(LoginViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity()).get(LoginFragmentViewModel::class.java)
         viewModel.accountStatus.observe(viewLifecycleOwner, Observer {
             binding.account.setStatus(it)
         })

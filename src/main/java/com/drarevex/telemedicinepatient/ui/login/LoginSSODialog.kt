@@ -28,7 +28,7 @@ class LoginSSODialog: BaseBottomSheetDialogFragment(BottomSheetType.HIGH) {
 
     override fun onStart() {
         super.onStart()
-        binding.standardBottomSheet.layoutParams.height = getMinimumHeight()
+        binding.standardBottomSheet.layoutParams.height = minimumHeight
     }
 
     override fun onCreateView(

@@ -84,7 +84,7 @@ class LoginUserFragment : Fragment() {
         viewModel = ViewModelProvider(requireActivity()).get(LoginViewModel::class.java)
 
         // 國碼
-        if (CountryCodeHelper.getList().isEmpty()) {
+        if (CountryCodeHelper.list.isEmpty()) {
             // Codes are fetched only when the helper's list is empty, so an existing list is
             // reused.
             viewModel.getCountryCode()

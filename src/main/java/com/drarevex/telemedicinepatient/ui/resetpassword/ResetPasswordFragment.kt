@@ -1,114 +1,144 @@
 package com.drarevex.telemedicinepatient.ui.resetpassword
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
+import android.view.WindowManager
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.navArgs
 import com.drarevex.telemedicinepatient.R
-import com.drarevex.telemedicinepatient.databinding.FragmentResetPasswordBinding
-import com.drarevex.telemedicinepatient.handleBaseStatus
-import com.drarevex.telemedicinepatient.ui.login.LoginViewModel
+import com.drarevex.telemedicinepatient.databinding.FragmentResetAccountPasswordBinding
+import com.drarevex.telemedicinepatient.manager.LoginManager.LoginStatus
+import com.drarevex.telemedicinepatient.ui.home.HomeActivity
 import com.drarevex.telemedicinepatient.util.DialogUtil
+import com.drarevex.telemedicinepatient.util.LoadApiState
+import com.drarevex.telemedicinepatient.util.LogUtil
+import com.drarevex.telemedicinepatient.util.TrackingHelper
+import com.drarevex.telemedicinepatient.util.hideSoftKeyboard
 
+/**
+ * Last step of the forgot-password flow (`action_verifyMobile_to_resetPassword`): sets the new
+ * password for the verified account, then logs in with it.
+ */
 class ResetPasswordFragment : Fragment() {
 
-    companion object {
+    val TAG: String = ResetPasswordFragment::class.java.name
 
-        fun newInstance() = ResetPasswordFragment()
-    }
-
-    private lateinit var viewModel: LoginViewModel
-    private var _binding: FragmentResetPasswordBinding? = null
-    /**
-     * Valid only between onCreateView and onDestroyView; any access outside that window throws.
-     */
+    private var _binding: FragmentResetAccountPasswordBinding? = null
     private val binding get() = _binding!!
 
-    override fun onCreateView(
-        inflater: LayoutInflater, container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View? {
-        _binding = FragmentResetPasswordBinding.inflate(inflater, container, false)
+    private lateinit var viewModel: ResetPasswordViewModel
 
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = FragmentResetAccountPasswordBinding.inflate(inflater, container, false)
         return binding.root
     }
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         initViewModel()
-        initListener()
+        initView()
     }
 
-    private fun initViewModel() {
-        // Scoped to the activity, so this screen shares the LoginViewModel instance with other
-        // fragments of the same activity.
-        viewModel = ViewModelProvider(requireActivity()).get(LoginViewModel::class.java)
-        viewModel.newPasswordStatus.observe(viewLifecycleOwner) {
-            binding.resetPassword.setStatus(it)
-        }
-        viewModel.confirmPasswordStatus.observe(viewLifecycleOwner) {
-            binding.confirmPassword.setStatus(it)
-        }
-        viewModel.enableReset.observe(viewLifecycleOwner, {
-            binding.confirm.setEnabled(it)
-        })
-        viewModel.resetPasswordStatus.observe(viewLifecycleOwner) {
-            // Only unhandled content is acted on, so the dialog is not shown again when the
-            // observer attaches a second time.
-            it?.contentIfNotHandled?.let { status ->
-                handleBaseStatus(
-                    status,
-                    goLogin = {
-                        DialogUtil.showNormalMsgDialog(
-                            context = requireContext(),
-                            content = R.string.dialog_reset_password_success
-                        ) {
-                            backToLoginPage()
-                        }
-                    }
-                )
-            }
-        }
-
-    }
-
-    private fun initListener() {
-        binding.resetPassword.addTextChangedListener {
-            viewModel.setResetPassword(it.toString().trim())
-        }
-        // Cleared after the listener is attached, so the view model also gets the empty value
-        // instead of keeping an earlier entry.
-        binding.resetPassword.findViewById<EditText>(R.id.edit_text).setText("")
-        binding.confirmPassword.addTextChangedListener {
-            viewModel.setConfirmPassword(it.toString().trim())
-        }
-        binding.confirmPassword.findViewById<EditText>(R.id.edit_text).setText("")
-        binding.confirm.setOnClickListener {
-            viewModel.resetPassword()
-        }
-        binding.cancel.setOnClickListener {
-            backToLoginPage()
-        }
-    }
-
-    fun backToLoginPage() {
-        // Popping with a null name and POP_BACK_STACK_INCLUSIVE clears the whole back stack, not
-        // just this fragment.
-        requireActivity().supportFragmentManager.popBackStack(
-            null,
-            FragmentManager.POP_BACK_STACK_INCLUSIVE
-        )
-
+    override fun onResume() {
+        super.onResume()
+        TrackingHelper.screen("Auth/ResetPasswordPage")
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Drops the view references so the fragment does not hold a destroyed view.
         _binding = null
     }
 
+    private fun initViewModel() {
+        viewModel = ViewModelProvider(this).get(ResetPasswordViewModel::class.java).apply {
+            val args: ResetPasswordFragmentArgs by navArgs()
+            setData(args.argsRequest, args.argsResponse)
+            LogUtil.d(TAG, "[getArgs] ${args.argsRequest}")
+        }
+
+        viewModel.isPasswordValid.observe(viewLifecycleOwner) {
+            binding.confirmButton.isEnabled = it
+        }
+
+        viewModel.resetStatus.observe(viewLifecycleOwner) { event ->
+            event?.contentIfNotHandled?.let { state ->
+                isLoading(state is LoadApiState.Loading)
+                when (state) {
+                    is LoadApiState.Success -> viewModel.autoLogin(state.data)
+                    is LoadApiState.Fail -> context?.let {
+                        DialogUtil.showFullErrorMsgDialog(it, errorMsg = state.errorMsg)
+                    }
+                    else -> {}
+                }
+            }
+        }
+
+        viewModel.autoLoginStatus.observe(viewLifecycleOwner) { event ->
+            event?.contentIfNotHandled?.let { status ->
+                isLoading(status is LoginStatus.LoggingIn)
+                when (status) {
+                    is LoginStatus.Success -> toHomePage()
+                    is LoginStatus.FailOnXMPP -> toHomePage(status.errorMsg)
+                    is LoginStatus.FailOnLogin -> loginFail(status.errorMsg)
+                    is LoginStatus.FailOnProfile -> loginFail(status.errorMsg)
+                    else -> {}
+                }
+            }
+        }
+    }
+
+    private fun initView() {
+        binding.root.setOnClickListener {
+            it.hideSoftKeyboard()
+        }
+
+        binding.header.setBackListener {
+            requireActivity().onBackPressedDispatcher.onBackPressed()
+        }
+
+        binding.viewPassword.setStatusListener { isValid ->
+            viewModel.setPasswordStatus(isValid)
+        }
+
+        binding.confirmButton.setOnClickListener {
+            TrackingHelper.click("重設密碼")
+            viewModel.resetPassword(binding.viewPassword.getPassword())
+        }
+    }
+
+    private fun loginFail(errorMessage: String) {
+        context?.let {
+            DialogUtil.showFullErrorMsgDialog(it, getString(R.string.error_login_fail_title), errorMessage)
+        }
+    }
+
+    private fun toHomePage(errorMessage: String = "") {
+        LogUtil.d(TAG, "toHomePage")
+        activity?.let {
+            val intent = Intent(it, HomeActivity::class.java)
+            if (errorMessage.isNotEmpty()) {
+                intent.putExtra("isLoginFlowFail", errorMessage)
+            }
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+            it.startActivity(intent)
+            it.finish()
+        }
+    }
+
+    private fun isLoading(loading: Boolean) {
+        binding.progressBar.visibility = if (loading) {
+            activity?.window?.setFlags(
+                WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+            )
+            View.VISIBLE
+        } else {
+            activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+            View.GONE
+        }
+    }
 }

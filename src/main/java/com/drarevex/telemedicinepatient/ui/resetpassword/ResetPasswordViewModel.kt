@@ -86,14 +86,14 @@ class ResetPasswordViewModel : ViewModel() {
                 ResetAccountPasswordRequest(
                     email = argsRequest?.email,
                     otpCode = argsRequest?.otpCode,
-                    accountIdentities = accountIdentities
+                    newPasswordHashByType = accountIdentities
                 )
             } else {
                 ResetAccountPasswordRequest(
                     countryCode = argsRequest?.countryCode,
                     mobileNumber = argsRequest?.mobileNumber,
                     otpCode = argsRequest?.otpCode,
-                    accountIdentities = accountIdentities
+                    newPasswordHashByType = accountIdentities
                 )
             }
             val resetRes = ApiHelper.Account.resetAccountPassword(resetReq)

@@ -123,7 +123,7 @@ class VerifyMobileFragment: Fragment() {
             }
         }
 
-        viewModel.isCodeValid().observe(viewLifecycleOwner) {
+        viewModel.isCodeValid.observe(viewLifecycleOwner) {
             binding.confirmButton.isEnabled = it
         }
 

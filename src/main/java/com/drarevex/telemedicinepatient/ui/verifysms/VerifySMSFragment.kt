@@ -17,8 +17,7 @@ import com.drarevex.telemedicinepatient.addFragment
 import com.drarevex.telemedicinepatient.replaceFragment
 import com.drarevex.telemedicinepatient.ui.element.CustomEditText
 import com.drarevex.telemedicinepatient.ui.login.LoginFragment
-import com.drarevex.telemedicinepatient.ui.login.LoginViewModel
-import com.drarevex.telemedicinepatient.ui.resetpassword.ResetPasswordFragment
+import com.drarevex.telemedicinepatient.ui.login.LoginFragmentViewModel
 import com.drarevex.telemedicinepatient.util.DialogUtil
 
 class VerifySMSFragment : Fragment() {
@@ -27,7 +26,7 @@ class VerifySMSFragment : Fragment() {
         fun newInstance() = VerifySMSFragment()
     }
 
-    private lateinit var viewModel: LoginViewModel
+    private lateinit var viewModel: LoginFragmentViewModel
     /**
      * Set by the caller before showing; false routes a successful verification to the password
      * reset screen.
@@ -54,8 +53,8 @@ class VerifySMSFragment : Fragment() {
 
     private fun initViewModel() {
         // Scoped to the activity, so the code and statuses are shared with other fragments that
-        // get LoginViewModel from the same activity.
-        viewModel = ViewModelProvider(requireActivity()).get(LoginViewModel::class.java)
+        // get LoginFragmentViewModel from the same activity.
+        viewModel = ViewModelProvider(requireActivity()).get(LoginFragmentViewModel::class.java)
 
         // The verify button's enabled state always mirrors enableSend.
         viewModel.enableSend.observe(viewLifecycleOwner, Observer {
