@@ -104,10 +104,11 @@ class WebViewDialog : DialogFragment() {
     }
 
     companion object {
-        private const val ARGS_WEB_VIEW_LOAD_URL_KEY = "WebViewLoadUrlKey"
-        private const val ARGS_WEB_VIEW_HEADER_KEY = "WebViewHeaderKey"
-        private const val ARGS_WEB_VIEW_CLOSE_BY_PHR_HOST_KEY = "WebViewCloseDomainKey"
-        private const val ARGS_WEB_VIEW_PAYMENT_STATUS_KEY = "WebViewPaymentStatusKey"
+        // The keys WebViewDialogArgs (action_to_webViewDialog) writes
+        private const val ARGS_WEB_VIEW_LOAD_URL_KEY = "url"
+        private const val ARGS_WEB_VIEW_HEADER_KEY = "header"
+        private const val ARGS_WEB_VIEW_CLOSE_BY_PHR_HOST_KEY = "closeByPhrHost"
+        private const val ARGS_WEB_VIEW_PAYMENT_STATUS_KEY = "paymentStatus"
 
         fun newInstance(url: String, header: String? = null, closeByPhrHost: Boolean = false, paymentStatus: String? = null, totalAmount: String? = null) = WebViewDialog().apply {
             val bundle = Bundle()
