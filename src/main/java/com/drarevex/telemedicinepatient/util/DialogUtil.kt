@@ -1,10 +1,16 @@
 package com.drarevex.telemedicinepatient.util
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
+import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
+import android.provider.Settings
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
@@ -18,6 +24,8 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -25,6 +33,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drarevex.telemedicinepatient.App
 import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.databinding.CustomCommonDialogBinding
+import com.drarevex.telemedicinepatient.databinding.DialogAlertBinding
+import com.drarevex.telemedicinepatient.databinding.DialogHealthLoadingBinding
+import com.drarevex.telemedicinepatient.manager.PermissionType
+import com.google.android.material.snackbar.Snackbar
 
 /**
  * Holds at most one tracked dialog. Each show method that stores into alertDialog replaces the
@@ -728,5 +740,340 @@ object DialogUtil {
         rootView.show()
         return rootView
     }
+
+    /* ---------- Snackbars ---------- */
+
+    private const val SNACK_BAR_ALERT_COLOR = 0xFFC62828.toInt()
+    private const val SNACK_BAR_SUCCESS_COLOR = 0xFF2E7D32.toInt()
+    private const val SNACK_BAR_NORMAL_COLOR = 0xFF37474F.toInt()
+
+    private fun showSnackBar(root: View, msg: String?, color: Int): Snackbar {
+        return Snackbar.make(root, msg ?: "", Snackbar.LENGTH_LONG).apply {
+            setBackgroundTint(color)
+            setTextColor(Color.WHITE)
+            show()
+        }
+    }
+
+    fun showAlertSnackBar(root: View, msg: String?): Snackbar = showSnackBar(root, msg, SNACK_BAR_ALERT_COLOR)
+
+    fun showAlertSnackBar(root: View, @StringRes msgRes: Int): Snackbar =
+        showAlertSnackBar(root, root.context.getString(msgRes))
+
+    fun showSuccessSnackBar(root: View, msg: String?): Snackbar = showSnackBar(root, msg, SNACK_BAR_SUCCESS_COLOR)
+
+    fun showSuccessSnackBar(root: View, @StringRes msgRes: Int): Snackbar =
+        showSuccessSnackBar(root, root.context.getString(msgRes))
+
+    fun showNormalSnackBar(root: View, msg: String?): Snackbar = showSnackBar(root, msg, SNACK_BAR_NORMAL_COLOR)
+
+    /* ---------- Message dialogs (dialog_alert) ---------- */
+
+    /**
+     * The dialog the message dialogs below show; null once dismissed through dismissDialog().
+     */
+    fun getAlertDialog(): AlertDialog? = alertDialog
+
+    /**
+     * Shows dialog_alert as the tracked alertDialog. A null or empty text hides its view; a button
+     * runs its action after closing the dialog.
+     */
+    private fun showAlert(
+        context: Context,
+        @DrawableRes imageRes: Int?,
+        title: String?,
+        message: String?,
+        positiveText: String?,
+        positiveAction: (() -> Unit)? = null,
+        negativeText: String? = null,
+        negativeAction: (() -> Unit)? = null,
+        positiveViewAction: ((View) -> Unit)? = null
+    ): AlertDialog? {
+        val binding = DialogAlertBinding.inflate(LayoutInflater.from(context))
+        binding.image.run {
+            if (imageRes == null) {
+                visibility = View.GONE
+            } else {
+                setImageResource(imageRes)
+                visibility = View.VISIBLE
+            }
+        }
+        binding.titleText.setTextOrHide(title)
+        binding.subTitleText.setTextOrHide(message)
+        binding.positiveButton.setTextOrHide(positiveText)
+        binding.positiveButton.setOnClickListener {
+            dismissDialog()
+            positiveAction?.invoke()
+            positiveViewAction?.invoke(it)
+        }
+        binding.negativeButton.setTextOrHide(negativeText)
+        binding.negativeButton.setOnClickListener {
+            dismissDialog()
+            negativeAction?.invoke()
+        }
+
+        dismissDialog()
+        alertDialog = AlertDialog.Builder(context)
+            .setView(binding.root)
+            .setCancelable(false)
+            .create()
+        alertDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        alertDialog?.show()
+        return alertDialog
+    }
+
+    private fun TextView.setTextOrHide(s: String?) {
+        if (s.isNullOrEmpty()) {
+            visibility = View.GONE
+        } else {
+            text = s
+            visibility = View.VISIBLE
+        }
+    }
+
+    /**
+     * Error with a title and a message; an empty message falls back to the default error text.
+     */
+    fun showFullErrorMsgDialog(
+        context: Context,
+        titleMsg: String? = null,
+        errorMsg: String? = null,
+        callback: (() -> Unit)? = null
+    ): AlertDialog? {
+        val title = if (titleMsg.isNullOrEmpty()) context.getString(R.string.error_default_title) else titleMsg
+        val msg = if (errorMsg.isNullOrEmpty()) context.getString(R.string.error_default_content) else errorMsg
+        return showAlert(context, R.drawable.img_alert, title, msg, context.getString(R.string.action_confirm), callback)
+    }
+
+    fun showFullErrorMsgDialog(
+        context: Context,
+        @StringRes titleMsg: Int,
+        @StringRes errorMsg: Int,
+        callback: (() -> Unit)? = null
+    ): AlertDialog? = showFullErrorMsgDialog(context, context.getString(titleMsg), context.getString(errorMsg), callback)
+
+    fun showFullSuccessMsgDialog(
+        context: Context,
+        titleMsg: String?,
+        errorMsg: String?,
+        callback: (() -> Unit)? = null
+    ): AlertDialog? = showAlert(context, R.drawable.img_success, titleMsg, errorMsg, context.getString(R.string.action_confirm), callback)
+
+    fun showSuccessMsgDialog(
+        context: Context,
+        @StringRes titleRes: Int,
+        callback: (() -> Unit)? = null
+    ): AlertDialog? = showFullSuccessMsgDialog(context, context.getString(titleRes), null, callback)
+
+    /**
+     * An API error; an empty message falls back to the default error text.
+     */
+    fun showErrorAlertDialog(context: Context, errorMsg: String?): AlertDialog? =
+        showFullErrorMsgDialog(context, null, errorMsg)
+
+    /**
+     * A message with one confirm button; with onPositiveClick it asks for confirmation (confirm /
+     * cancel) and runs it on confirm.
+     */
+    fun showAlertDialog(
+        context: Context,
+        title: String? = null,
+        message: String? = null,
+        onPositiveClick: (() -> Unit)? = null
+    ): AlertDialog? {
+        val negativeText = if (onPositiveClick != null) context.getString(R.string.action_cancel) else null
+        return showAlert(
+            context, R.drawable.img_alert, title, message,
+            context.getString(R.string.action_confirm), onPositiveClick, negativeText
+        )
+    }
+
+    fun showAlertSingleBtnDialog(context: Context, title: String?, message: String?): AlertDialog? =
+        showAlert(context, R.drawable.img_alert, title, message, context.getString(R.string.action_already_known))
+
+    fun showSimpleAlertDialog(context: Context, title: String? = null, message: String?): AlertDialog? =
+        showAlert(context, null, title, message, context.getString(R.string.action_confirm))
+
+    /**
+     * Confirmation of a health-device action (confirm / cancel).
+     */
+    fun showHealthAlertDialog(
+        context: Context,
+        title: String?,
+        content: String?,
+        confirmListener: ((View) -> Unit)?
+    ): AlertDialog? = showAlert(
+        context, R.drawable.img_alert, title, content,
+        context.getString(R.string.action_confirm), null,
+        context.getString(R.string.action_cancel), null, confirmListener
+    )
+
+    /**
+     * Shown when an activity is opened with a message to tell (forced log-out, login flow error).
+     */
+    fun showStartActivityDialog(context: Context, message: String?): AlertDialog? =
+        showAlert(context, R.drawable.img_alert, message, null, context.getString(R.string.action_already_known))
+
+    fun showCommonDialog(
+        context: Context,
+        @DrawableRes imageResId: Int,
+        title: String?,
+        content: String?,
+        confirmAction: (() -> Unit)? = null
+    ): AlertDialog? = showAlert(context, imageResId, title, content, context.getString(R.string.action_confirm), confirmAction)
+
+    fun showCommonDialog(
+        context: Context,
+        @DrawableRes imageResId: Int,
+        @StringRes title: Int,
+        @StringRes contentResId: Int,
+        confirmAction: (() -> Unit)? = null
+    ): AlertDialog? = showCommonDialog(context, imageResId, context.getString(title), context.getString(contentResId), confirmAction)
+
+    fun showCommonDialog(
+        context: Context,
+        @DrawableRes imgRes: Int,
+        title: String?,
+        msg: String?,
+        btnMsg: String,
+        hasCancel: Boolean = false,
+        callback: (() -> Unit)? = null
+    ): AlertDialog? {
+        val negativeText = if (hasCancel) context.getString(R.string.action_cancel) else null
+        return showAlert(context, imgRes, title, msg, btnMsg, callback, negativeText)
+    }
+
+    fun showCommonDialog(
+        context: Context,
+        @DrawableRes imgRes: Int,
+        @StringRes titleRes: Int,
+        @StringRes msgRes: Int,
+        @StringRes btnMsgRes: Int,
+        hasCancel: Boolean = false,
+        callback: (() -> Unit)? = null
+    ): AlertDialog? = showCommonDialog(
+        context, imgRes, context.getString(titleRes), context.getString(msgRes),
+        context.getString(btnMsgRes), hasCancel, callback
+    )
+
+    /**
+     * common dialog without the close icon: icon, title, message, positive and optional negative
+     * button.
+     */
+    fun showDialog(
+        context: Context,
+        @DrawableRes iconRes: Int,
+        title: String?,
+        content: String?,
+        positiveText: String?,
+        positiveListener: (() -> Unit)? = null,
+        negativeText: String? = null,
+        negativeListener: (() -> Unit)? = null
+    ): AlertDialog? = showAlert(context, iconRes, title, content, positiveText, positiveListener, negativeText, negativeListener)
+
+    /**
+     * Incoming call / meeting invite: reply (unless hidden) or cancel.
+     */
+    fun showCallingDialog(
+        context: Context,
+        title: String?,
+        clickReply: () -> Unit,
+        clickCancel: () -> Unit,
+        showButtonReply: Boolean = true
+    ): AlertDialog? {
+        val replyText = if (showButtonReply) context.getString(R.string.dialog_accept) else null
+        return showAlert(
+            context, null, title, null,
+            replyText, clickReply,
+            context.getString(R.string.dialog_cancel), clickCancel
+        )
+    }
+
+    /**
+     * Picks the user (1..userCount) of a multi-user measuring device; the choice is its number.
+     */
+    fun showDeviceUserChooserDialog(context: Context, userCount: Int, onChoose: (String) -> Unit): AlertDialog? {
+        val users = (1..userCount).map { it.toString() }
+        val items = users.map { context.getString(R.string.health_device_user, it) }.toTypedArray()
+        dismissDialog()
+        alertDialog = AlertDialog.Builder(context)
+            .setItems(items) { dialog, which ->
+                dialog.dismiss()
+                onChoose(users[which])
+            }
+            .setNegativeButton(R.string.action_cancel, null)
+            .create()
+        alertDialog?.show()
+        return alertDialog
+    }
+
+    fun showHealthLoadingDialog(context: Context): AlertDialog? {
+        val binding = DialogHealthLoadingBinding.inflate(LayoutInflater.from(context))
+        dismissDialog()
+        alertDialog = AlertDialog.Builder(context)
+            .setView(binding.root)
+            .setCancelable(false)
+            .create()
+        alertDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        alertDialog?.show()
+        return alertDialog
+    }
+
+    /* ---------- Permission / settings / update ---------- */
+
+    /**
+     * Explains a denied permission and offers the app's settings page; onSetting runs when the
+     * user goes there.
+     */
+    fun showPermissionDialog(activity: Activity, type: PermissionType, onSetting: (() -> Unit)? = null): AlertDialog? =
+        showPermissionDialog(activity, type.titleRes, type.subTitleRes, onSetting)
+
+    fun showPermissionDialog(
+        activity: Activity,
+        @StringRes titleRes: Int,
+        @StringRes messageRes: Int,
+        onSetting: (() -> Unit)? = null
+    ): AlertDialog? = showAlert(
+        activity, R.drawable.img_alert, activity.getString(titleRes), activity.getString(messageRes),
+        activity.getString(R.string.dialog_go_to_setting), {
+            onSetting?.invoke()
+            toAppSettingPage(activity)
+        },
+        activity.getString(R.string.action_cancel)
+    )
+
+    private fun toAppSettingPage(activity: Activity) {
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
+            data = Uri.fromParts("package", activity.packageName, null)
+        }
+        activity.startActivity(intent)
+    }
+
+    fun toNotificationSettingPage(activity: Activity) {
+        val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).apply {
+            putExtra(Settings.EXTRA_APP_PACKAGE, activity.packageName)
+        }
+        activity.startActivity(intent)
+    }
+
+    /**
+     * New app version. Update opens the store page (a forced update then closes the activity);
+     * the optional update's cancel runs onCancel so start-up goes on.
+     */
+    fun showUpdateVersionDialog(activity: Activity, isForce: Boolean, onCancel: () -> Unit): AlertDialog? =
+        showAlert(
+            activity, R.mipmap.ic_exclamation, activity.getString(R.string.dialog_update_msg), null,
+            activity.getString(R.string.dialog_update), {
+                try {
+                    activity.startActivity(
+                        Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${activity.packageName}"))
+                    )
+                } catch (e: ActivityNotFoundException) {
+                    LogUtil.e("DialogUtil", "[showUpdateVersionDialog] no store app: ${e.message}")
+                }
+                if (isForce) activity.finish() else onCancel()
+            },
+            if (isForce) null else activity.getString(R.string.action_cancel), onCancel
+        )
 
 }
