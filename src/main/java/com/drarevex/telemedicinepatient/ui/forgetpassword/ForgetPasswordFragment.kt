@@ -86,7 +86,7 @@ class ForgetPasswordFragment : Fragment() {
                         }
                         is ForgetPasswordState.FailByOtherReason -> {
                             context?.let {
-                                DialogUtil.showFullErrorMsgDialog(it, content = state.errorMsg)
+                                DialogUtil.showFullErrorMsgDialog(it, errorMsg = state.errorMsg)
                             }
                         }
                         is ForgetPasswordState.AccountTypeError -> {

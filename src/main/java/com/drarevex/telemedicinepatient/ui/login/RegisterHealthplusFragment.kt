@@ -71,7 +71,7 @@ class RegisterHealthplusFragment : Fragment() {
                 _binding.tvOtpCountdown.visibility = View.GONE
                 _binding.btnGetOtpCode.isEnabled = true
                 _binding.btnGetOtpCode.text = requireContext().getString(R.string.get_verification_code)
-                DialogUtil.showFullErrorMsgDialog(requireContext(), msg = it?.message)
+                DialogUtil.showFullErrorMsgDialog(requireContext(), errorMsg = it?.message)
             }
         }
 
@@ -102,11 +102,11 @@ class RegisterHealthplusFragment : Fragment() {
                 }
 
                 is LoginManager.LoginStatus.FailOnLogin -> {
-                    DialogUtil.showFullErrorMsgDialog(requireContext(), msg = it.errorMsg)
+                    DialogUtil.showFullErrorMsgDialog(requireContext(), errorMsg = it.errorMsg)
                 }
 
                 is LoginManager.LoginStatus.FailOnProfile -> {
-                    DialogUtil.showFullErrorMsgDialog(requireContext(), msg = it.errorMsg)
+                    DialogUtil.showFullErrorMsgDialog(requireContext(), errorMsg = it.errorMsg)
                 }
             }
         }

@@ -204,7 +204,7 @@ class FamilyCardFragment: HomeSubFragment() {
                 DialogUtil.showAlertDialog(
                     it,
                     message = getString(R.string.family_member_delete_confirm),
-                    okCallback = {
+                    onPositiveClick = {
                         LogUtil.d(TAG, "deleteMemberButton: " + members)
                         viewModel.deleteMember(members)
                     }

@@ -248,7 +248,7 @@ class FamilyMemberDialog(
                 DialogUtil.showAlertDialog(
                     it,
                     getString(R.string.family_member_delete_confirm),
-                    positiveAction = { viewModel.deleteMember() })
+                    onPositiveClick = { viewModel.deleteMember() })
             }
         }
     }

@@ -59,7 +59,7 @@ class BindVerifyCodeFragment : HomeBaseFragment() {
                 binding.tvOtpCountdown.visibility = View.GONE
                 binding.btnGetOtpCode.isEnabled = true
                 binding.btnGetOtpCode.text = requireContext().getString(R.string.get_verification_code)
-                DialogUtil.showFullErrorMsgDialog(requireContext(), message = it?.message)
+                DialogUtil.showFullErrorMsgDialog(requireContext(), errorMsg = it?.message)
             }
         }
         viewModel.verify.observe(viewLifecycleOwner) {
@@ -69,7 +69,7 @@ class BindVerifyCodeFragment : HomeBaseFragment() {
                 activity.navToMainPage(MainFragmentType.Setting)
             } else {
                 TrackingHelper.event("驗證失敗", it?.message.toString())
-                DialogUtil.showFullErrorMsgDialog(requireContext(), message = it?.message)
+                DialogUtil.showFullErrorMsgDialog(requireContext(), errorMsg = it?.message)
             }
         }
     }

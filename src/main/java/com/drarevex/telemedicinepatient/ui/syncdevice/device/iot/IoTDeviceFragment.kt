@@ -191,7 +191,7 @@ class IoTDeviceFragment : HomeSubFragment() {
                     is LoadApiState.Fail -> {
                         TrackingHelper.event("刪除失敗", it.errorMsg)
                         context?.let { it1 ->
-                            DialogUtil.showFullErrorMsgDialog(it1, message = it.errorMsg)
+                            DialogUtil.showFullErrorMsgDialog(it1, errorMsg = it.errorMsg)
                         }
                     }
                     else -> Unit
