@@ -626,12 +626,12 @@ object DialogUtil {
         rootView.findViewById<TextView>(R.id.confirm).setOnClickListener {
             // A selectItemPosition of -1 means nothing is selected yet. Confirm then only shows a
             // toast.
-            if (adapter.selectItemPosition == -1) {
+            if (adapter.getSelectItemPosition() == -1) {
                 Toast.makeText(context, R.string.dialog_no_select_time, Toast.LENGTH_SHORT).show()
             } else {
                 // The dialog stays open after confirm; the returned AlertDialog is the caller's to
                 // dismiss.
-                confirmButtonListener?.invoke(timeList[adapter.selectItemPosition])
+                confirmButtonListener?.invoke(timeList[adapter.getSelectItemPosition()])
             }
         }
 
@@ -670,10 +670,10 @@ object DialogUtil {
 
 
         rootView.findViewById<TextView>(R.id.confirm).setOnClickListener {
-            if (adapter.selectItemPosition == -1) {
+            if (adapter.getSelectItemPosition() == -1) {
                 Toast.makeText(context, R.string.dialog_no_select_time, Toast.LENGTH_SHORT).show()
             } else {
-                confirmButtonListener?.invoke(timeList[adapter.selectItemPosition])
+                confirmButtonListener?.invoke(timeList[adapter.getSelectItemPosition()])
             }
         }
 

@@ -136,6 +136,7 @@ class LoginUserFragment : Fragment() {
                         status.errorMsg
                     )
                 }
+                else -> {}
             }
         }
 

@@ -82,7 +82,7 @@ class RegisterHealthplusFragment : Fragment() {
                 TrackingHelper.event("註冊成功", _binding.tvRegisterMethod.tag.toString())
                 // This logs in with the account and password just registered, so the user goes
                 // straight to the home screen.
-                viewModel.login(_binding.viewAccountSet.account, _binding.viewPassword.password)
+                viewModel.login(_binding.viewAccountSet.getAccount(), _binding.viewPassword.getPassword())
             } else {
                 TrackingHelper.event("註冊失敗", it?.message.toString())
                 DialogUtil.showFullErrorMsgDialog(requireContext(), getString(R.string.register_failed), it?.message)
@@ -108,6 +108,8 @@ class RegisterHealthplusFragment : Fragment() {
                 is LoginManager.LoginStatus.FailOnProfile -> {
                     DialogUtil.showFullErrorMsgDialog(requireContext(), errorMsg = it.errorMsg)
                 }
+
+                else -> {}
             }
         }
     }
@@ -141,7 +143,7 @@ class RegisterHealthplusFragment : Fragment() {
 
             btnGetOtpCode.setOnClickListener {
                 TrackingHelper.click("取得驗證碼")
-                viewModel.getOTP(viewAccountSet.account.account, viewAccountSet.account.countryCode)
+                viewModel.getOTP(viewAccountSet.getAccount().account, viewAccountSet.getAccount().countryCode)
                 // Both countdowns start on the tap, before any result arrives; the otp observer
                 // cancels them again if the request comes back with another code.
                 startOtpCountdown()
@@ -166,9 +168,9 @@ class RegisterHealthplusFragment : Fragment() {
                 TrackingHelper.click("註冊")
 
                 viewModel.registerSubmit(
-                    viewAccountSet.account.account,
-                    viewAccountSet.account.countryCode,
-                    viewPassword.password,
+                    viewAccountSet.getAccount().account,
+                    viewAccountSet.getAccount().countryCode,
+                    viewPassword.getPassword(),
                     otpCode.text.toString()
                 )
             }
