@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 class LoginFragmentViewModel : ViewModel() {
 
     val account = MutableLiveData("")
-    val accountStatus = Transformations.map(account) {
+    val accountStatus = account.map {
         getStatus(it)
     }
     val phoneCode = MutableLiveData("")
@@ -45,7 +45,7 @@ class LoginFragmentViewModel : ViewModel() {
     }
 
     private val password = MutableLiveData("")
-    val passwordStatus = Transformations.map(password) {
+    val passwordStatus = password.map {
         getStatus(it)
     }
 
@@ -68,7 +68,7 @@ class LoginFragmentViewModel : ViewModel() {
         get() = _fetchSmsCodeStatus
 
     private val code = MutableLiveData<String>("")
-    val enableSend = Transformations.map(code) {
+    val enableSend = code.map {
         it.isNotEmpty()
     }
 
@@ -85,7 +85,7 @@ class LoginFragmentViewModel : ViewModel() {
         get() = _resendSMSCodeStatus
 
     private val newPassword = MutableLiveData<String>("")
-    val newPasswordStatus = Transformations.map(newPassword) {
+    val newPasswordStatus = newPassword.map {
         getResetPasswordStatus(it)
     }
 

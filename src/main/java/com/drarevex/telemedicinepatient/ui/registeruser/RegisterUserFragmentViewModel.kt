@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -36,7 +36,7 @@ class RegisterUserFragmentViewModel : ViewModel() {
 
     var name = MutableLiveData<String>("")
     val nameStatus: LiveData<CustomEditTextStatus> =
-        Transformations.map(name) { input ->
+        name.map { input ->
             return@map StringUtils.getTextStatus(input)
         }
 
@@ -83,7 +83,7 @@ class RegisterUserFragmentViewModel : ViewModel() {
 
     var pw = MutableLiveData<String>("")
     val getPasswordStatus: LiveData<CustomEditTextStatus> =
-        Transformations.map(pw) { input ->
+        pw.map { input ->
             return@map StringUtils.getPasswordStatus(input)
         }
 

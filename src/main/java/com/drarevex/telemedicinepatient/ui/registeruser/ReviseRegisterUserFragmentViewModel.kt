@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -37,7 +37,7 @@ class ReviseRegisterUserFragmentViewModel : ViewModel() {
     var birthday: MutableLiveData<String> = MutableLiveData<String>().apply { value = "" }
     private var birthdayAPI: MutableLiveData<String> = MutableLiveData<String>().apply { value = "" }
     var name: MutableLiveData<String> = MutableLiveData<String>().apply { value = "" }
-    val nameStatus: LiveData<CustomEditTextStatus> = Transformations.map(name) {
+    val nameStatus: LiveData<CustomEditTextStatus> = name.map {
         StringUtils.getReviseNameStatus(it)
     }
     var twID: MutableLiveData<String> = MutableLiveData<String>().apply { value = "" }

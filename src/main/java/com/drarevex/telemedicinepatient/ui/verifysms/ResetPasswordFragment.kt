@@ -62,10 +62,10 @@ class ResetPasswordFragment : Fragment() {
             it?.contentIfNotHandled?.let { status ->
                 handleBaseStatus(
                     status,
-                    goLogin = {
+                    successListener = {
                         DialogUtil.showNormalMsgDialog(
                             context = requireContext(),
-                            content = R.string.dialog_reset_password_success
+                            titleRes = R.string.dialog_reset_password_success
                         ) {
                             backToLoginPage()
                         }
