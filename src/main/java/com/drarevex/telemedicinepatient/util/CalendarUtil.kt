@@ -8,6 +8,14 @@ import android.text.TextUtils
 import com.drarevex.telemedicinepatient.retrofit.model.RetrieveAppointmentData
 
 import java.text.ParseException
+import java.time.Instant
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.OffsetDateTime
+import java.time.Period
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -294,5 +302,158 @@ object CalendarUtil {
         return SimpleDateFormat("Z").format(cal.time)
     }
 
+    /**
+     * The service's zone. Dates the app shows or sends for measurements are in this zone, not the
+     * device's.
+     */
+    val twZone: ZoneId = ZoneId.of("Asia/Taipei")
 
+    /**
+     * Measurement times sent to the PHR API: ISO-8601 with the Taiwan offset, e.g.
+     * "2024-01-05T08:30:00.000+08:00".
+     */
+    private val measureDateFormatter: DateTimeFormatter =
+        DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX").withZone(twZone)
+
+    private fun getTwSimpleDateFormat(pattern: String): SimpleDateFormat =
+        SimpleDateFormat(pattern, Locale.TAIWAN).apply { timeZone = TimeZone.getTimeZone(twZone) }
+
+    /**
+     * Reads an API time ("...T...Z" or with an offset); null when it can't be read.
+     */
+    private fun parseApiDate(apiDate: String?): Date? {
+        if (apiDate.isNullOrBlank()) return null
+        return parseStringToInstant(apiDate)?.let { Date.from(it) }
+    }
+
+    private fun formatApiDate(apiDate: String?, pattern: String): String =
+        parseApiDate(apiDate)?.let { getTwSimpleDateFormat(pattern).format(it) } ?: ""
+
+    /** "yyyy/MM/dd HH:mm" of an API time; "" when absent or unreadable. */
+    fun getFullDateTime(apiDate: String?): String = formatApiDate(apiDate, "yyyy/MM/dd HH:mm")
+
+    /** "HH:mm" of an API time; "" when absent or unreadable. */
+    fun getTimeToMinute(apiDate: String?): String = formatApiDate(apiDate, "HH:mm")
+
+    /** "MM/dd HH:mm" of a chat message time; "" when absent or unreadable. */
+    fun getChatTimeToMinute(apiDate: String): String = formatApiDate(apiDate, "MM/dd HH:mm")
+
+    /** "yyyy/MM/dd" of a login log time. */
+    fun getLoginLogDayInYear(apiDate: String): String = formatApiDate(apiDate, "yyyy/MM/dd")
+
+    /** "HH:mm:ss" of a login log time. */
+    fun getLoginLogTimeToSecond(apiDate: String): String = formatApiDate(apiDate, "HH:mm:ss")
+
+    /** "yyyy-MM-dd" of a day, as the schedule API takes it. */
+    fun getSimpleDateFormat(date: Date): String = getTwSimpleDateFormat("yyyy-MM-dd").format(date)
+
+    /** "MM/dd" of a day. */
+    fun getMonthDayFormat(date: Date): String = getTwSimpleDateFormat("MM/dd").format(date)
+
+    /** Short week day of a day in Taiwan's locale, e.g. "週一". */
+    fun getWeekDayFormat(date: Date): String = getTwSimpleDateFormat("EEE").format(date)
+
+    /** A copy of the calendar at 00:00:00.000 of its day. */
+    fun toMidnight(calendar: Calendar): Calendar = (calendar.clone() as Calendar).apply {
+        set(Calendar.HOUR_OF_DAY, 0)
+        set(Calendar.MINUTE, 0)
+        set(Calendar.SECOND, 0)
+        set(Calendar.MILLISECOND, 0)
+    }
+
+    fun isSameDay(a: Calendar, b: Calendar): Boolean =
+        a.get(Calendar.YEAR) == b.get(Calendar.YEAR) &&
+            a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR)
+
+    /** True when the day lies in the seven days that start at the week's first day. */
+    fun isInSameWeek(day: Calendar, weekStart: Calendar): Boolean {
+        val start = toMidnight(weekStart).timeInMillis
+        val end = (toMidnight(weekStart).apply { add(Calendar.DAY_OF_MONTH, 7) }).timeInMillis
+        return day.timeInMillis in start until end
+    }
+
+    /**
+     * Birthday "yyyy-MM-dd" as a ROC date in the form of TWDatePicker ("民國年079-05-03"); "" when
+     * it can't be read.
+     */
+    fun convertToTaiwanDate(birthday: String): String {
+        val date = parseBirthday(birthday) ?: return ""
+        return TWDatePicker.getFormatTWDate(date.year - 1912, date.monthValue - 1, date.dayOfMonth - 1)
+    }
+
+    /** The ROC date of a birthday with the age in full years today; both "" when unreadable. */
+    fun convertTWDateFormatWithAge(birthday: String): Pair<String, String> {
+        val date = parseBirthday(birthday) ?: return Pair("", "")
+        val age = Period.between(date, LocalDate.now(twZone)).years
+        return Pair(convertToTaiwanDate(birthday), age.toString())
+    }
+
+    private fun parseBirthday(birthday: String): LocalDate? {
+        val parts = birthday.trim().split(Regex("[^0-9]+")).filter { it.isNotEmpty() }
+        if (parts.size < 3) return null
+        return try {
+            LocalDate.of(parts[0].toInt(), parts[1].toInt(), parts[2].toInt())
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    /** Year, zero-based month and day of a "yyyy-MM-dd" date, as Calendar.set takes them. */
+    fun extractDateComponents(date: String): Triple<Int, Int, Int> {
+        val local = parseBirthday(date) ?: LocalDate.now(twZone)
+        return Triple(local.year, local.monthValue - 1, local.dayOfMonth)
+    }
+
+    /** The "yyyy-MM-dd" of a MaterialDatePicker selection (UTC midnight in milliseconds). */
+    fun getBirthdayByDatePicker(selection: Long): String =
+        SimpleDateFormat("yyyy-MM-dd", Locale.TAIWAN)
+            .apply { timeZone = TimeZone.getTimeZone("UTC") }
+            .format(Date(selection))
+
+    /** A measurement time as the PHR API takes it. */
+    fun getMeasureDate(date: Date): String = measureDateFormatter.format(date.toInstant())
+
+    fun getTaiwanDateTimeString(instant: Instant): String = measureDateFormatter.format(instant)
+
+    /** A wall-clock time of Taiwan as the PHR API takes it. */
+    fun getTaiwanDateTimeString(dateTime: LocalDateTime): String =
+        measureDateFormatter.format(dateTime.atZone(twZone))
+
+    fun getLocalDateTime(instant: Instant): LocalDateTime = LocalDateTime.ofInstant(instant, twZone)
+
+    /** An API time ("...Z" or with an offset) as an Instant; null when it can't be read. */
+    fun parseStringToInstant(date: String): Instant? {
+        return try {
+            OffsetDateTime.parse(date).toInstant()
+        } catch (e: Exception) {
+            try {
+                getApiDefaultSimpleDateFormat().parse(date)?.toInstant()
+            } catch (e: ParseException) {
+                null
+            }
+        }
+    }
+
+    /** The instant the given number of days before now. */
+    fun getBeforeTime(days: Long): Instant = Instant.now().minus(days, ChronoUnit.DAYS)
+
+    /** The start of every minute from start (inclusive) to end (exclusive), Taiwan time. */
+    fun splitTimeIntoMinutes(start: LocalDateTime, end: LocalDateTime): List<Instant> {
+        val list = mutableListOf<Instant>()
+        var time = start.truncatedTo(ChronoUnit.MINUTES)
+        while (time.isBefore(end)) {
+            list.add(time.atZone(twZone).toInstant())
+            time = time.plusMinutes(1)
+        }
+        return list
+    }
+
+    /** A device time "yyyyMMdd HHmmss" (Taiwan time) as the PHR API takes it; "" when unreadable. */
+    fun getIotDeviceApiDate(date: String): String {
+        return try {
+            getTaiwanDateTimeString(LocalDateTime.parse(date, DateTimeFormatter.ofPattern("yyyyMMdd HHmmss")))
+        } catch (e: Exception) {
+            ""
+        }
+    }
 }

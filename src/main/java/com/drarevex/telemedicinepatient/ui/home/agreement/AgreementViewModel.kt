@@ -20,8 +20,8 @@ import kotlinx.coroutines.launch
 class AgreementViewModel: ViewModel() {
 
     /**signAgreementState**/
-    private val _signAgreementState = MutableLiveData<Event<LoadApiState>>()
-    val signAgreementState: LiveData<Event<LoadApiState>> get() = _signAgreementState
+    private val _signAgreementState = MutableLiveData<Event<LoadApiState<Any>>>()
+    val signAgreementState: LiveData<Event<LoadApiState<Any>>> get() = _signAgreementState
 
     init {
         // Seeds Initial so observers get a value before signAgreement is first called.

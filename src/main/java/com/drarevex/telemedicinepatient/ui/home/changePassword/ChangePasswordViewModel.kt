@@ -28,9 +28,9 @@ class ChangePasswordViewModel: ViewModel() {
         get() = _oldPasswordState
     private val _oldPasswordState: MutableLiveData<StringUtils.CustomEditTextStatus> = MutableLiveData()
 
-    val changePasswordState: LiveData<Event<LoadApiState>>
+    val changePasswordState: LiveData<Event<LoadApiState<Any>>>
         get() = _changePasswordState
-    private val _changePasswordState: MutableLiveData<Event<LoadApiState>> = MutableLiveData()
+    private val _changePasswordState: MutableLiveData<Event<LoadApiState<Any>>> = MutableLiveData()
     private val isNewPasswordValid = MutableLiveData<Boolean>()
     val isAllPasswordValid = MediatorLiveData<Boolean>()
 

@@ -87,18 +87,18 @@ class FamilyMemberViewModel : ViewModel() {
     /**
      * Starts as Initial. Each state is wrapped in an Event so an observer can handle it once.
      */
-    private val _updateMemberStatus: MutableLiveData<Event<LoadApiState>> =
-        MutableLiveData<Event<LoadApiState>>().apply {
+    private val _updateMemberStatus: MutableLiveData<Event<LoadApiState<Any>>> =
+        MutableLiveData<Event<LoadApiState<Any>>>().apply {
             postValue(Event(LoadApiState.Initial))
         }
-    val updateMemberStatus: LiveData<Event<LoadApiState>>
+    val updateMemberStatus: LiveData<Event<LoadApiState<Any>>>
         get() = _updateMemberStatus
 
-    private val _deleteMemberStatus: MutableLiveData<Event<LoadApiState>> =
-        MutableLiveData<Event<LoadApiState>>().apply {
+    private val _deleteMemberStatus: MutableLiveData<Event<LoadApiState<Any>>> =
+        MutableLiveData<Event<LoadApiState<Any>>>().apply {
             postValue(Event(LoadApiState.Initial))
         }
-    val deleteMemberStatus: LiveData<Event<LoadApiState>>
+    val deleteMemberStatus: LiveData<Event<LoadApiState<Any>>>
         get() = _deleteMemberStatus
 
     fun getInsertFamilyCardData(): InsertFamilyCardRequest {

@@ -22,10 +22,10 @@ class PrivacyConsentViewModel : ViewModel() {
      */
     private var memberData = InsertFamilyCardRequest()
 
-    private val _addMemberStatus = MutableLiveData<Event<LoadApiState>>().apply {
+    private val _addMemberStatus = MutableLiveData<Event<LoadApiState<Any>>>().apply {
         postValue(Event(LoadApiState.Initial))
     }
-    val addMemberStatus: LiveData<Event<LoadApiState>>
+    val addMemberStatus: LiveData<Event<LoadApiState<Any>>>
         get() = _addMemberStatus
 
     fun initProfile(data: InsertFamilyCardRequest) {

@@ -17,11 +17,11 @@ class InviteEventViewModel : ViewModel() {
     /**
      * Each state is wrapped in Event so the dialog handles it once.
      */
-    private val _signAgreementState = MutableLiveData<Event<LoadApiState>>()
-    val signAgreementState: LiveData<Event<LoadApiState>> = _signAgreementState
+    private val _signAgreementState = MutableLiveData<Event<LoadApiState<Any>>>()
+    val signAgreementState: LiveData<Event<LoadApiState<Any>>> = _signAgreementState
 
-    private val _discardAgreementState = MutableLiveData<Event<LoadApiState>>()
-    val discardAgreementState: LiveData<Event<LoadApiState>> = _discardAgreementState
+    private val _discardAgreementState = MutableLiveData<Event<LoadApiState<Any>>>()
+    val discardAgreementState: LiveData<Event<LoadApiState<Any>>> = _discardAgreementState
 
     init {
         // Posts Initial so observers start with a value that both of the dialog's observers

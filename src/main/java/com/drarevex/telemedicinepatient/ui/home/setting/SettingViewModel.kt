@@ -30,15 +30,15 @@ class SettingViewModel : ViewModel() {
      * postValue is applied later on the main thread, so an observer may briefly see no value
      * before Initial arrives.
      */
-    private val _getUserProfileStatus = MutableLiveData<Event<LoadApiState>>().apply {
+    private val _getUserProfileStatus = MutableLiveData<Event<LoadApiState<Any>>>().apply {
         postValue(Event(LoadApiState.Initial))
     }
-    private val _updateProfileStatus = MutableLiveData<Event<LoadApiState>>().apply {
+    private val _updateProfileStatus = MutableLiveData<Event<LoadApiState<Any>>>().apply {
         postValue(Event(LoadApiState.Initial))
     }
-    val updateProfileStatus: LiveData<Event<LoadApiState>> = _updateProfileStatus
+    val updateProfileStatus: LiveData<Event<LoadApiState<Any>>> = _updateProfileStatus
 
-    val getUserProfileStatus: LiveData<Event<LoadApiState>> = _getUserProfileStatus
+    val getUserProfileStatus: LiveData<Event<LoadApiState<Any>>> = _getUserProfileStatus
 
     fun getUserProfile() {
         viewModelScope.launch {

@@ -34,8 +34,8 @@ class UpdateProfileViewModel : ViewModel() {
     private val isIdentificationValid = MutableLiveData<Boolean>()
     val isProfileComplete = MediatorLiveData<Boolean>()
 
-    private val _updateProfileStatus = MutableLiveData<Event<LoadApiState>>()
-    val updateProfileStatus: LiveData<Event<LoadApiState>>
+    private val _updateProfileStatus = MutableLiveData<Event<LoadApiState<Any>>>()
+    val updateProfileStatus: LiveData<Event<LoadApiState<Any>>>
         get() = _updateProfileStatus
 
     init {
