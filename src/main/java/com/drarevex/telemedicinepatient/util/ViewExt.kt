@@ -210,6 +210,8 @@ fun Int.dpToPx(context: Context): Int {
  *
  * @param type 上傳檔案類型，其請求碼用於標識結果的來源。
  */
+fun openFileDocument(activity: FragmentActivity, type: UploadFileType) = activity.openFileDocument(type)
+
 fun FragmentActivity.openFileDocument(type: UploadFileType) {
     TrackingHelper.click("從檔案選取")
 
@@ -227,6 +229,8 @@ fun FragmentActivity.openFileDocument(type: UploadFileType) {
  *
  * @param type 上傳檔案類型，其請求碼用於標識結果的來源
  */
+fun openGallery(activity: FragmentActivity, type: UploadFileType) = activity.openGallery(type)
+
 fun FragmentActivity.openGallery(type: UploadFileType) {
     TrackingHelper.click("從照片圖庫中選取")
 
@@ -245,6 +249,8 @@ fun FragmentActivity.openGallery(type: UploadFileType) {
  * @param type 上傳檔案類型，其請求碼用於標識結果的來源。
  * @return 拍攝照片儲存的 Uri，如果沒有相機或無法創建臨時檔案則返回 null。
  */
+fun takePicture(activity: FragmentActivity, type: UploadFileType): Uri? = activity.takePicture(type)
+
 fun FragmentActivity.takePicture(type: UploadFileType): Uri? {
     TrackingHelper.click("相機拍照")
 
@@ -334,6 +340,8 @@ fun setupUIToClearFocus(view: View, activity: Activity) {
  * 點擊其他 view 都能隱藏鍵盤
  *
  */
+fun setupKeyboardDismissOnTouchOutside(activity: Activity) = activity.setupKeyboardDismissOnTouchOutside()
+
 fun Activity.setupKeyboardDismissOnTouchOutside() {
     val maxDistance = 10
     val downX = Ref.FloatRef()

@@ -16,26 +16,6 @@ import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import java.util.Date
 
-fun View.setOnSingleClickListener(debounceTime: Long = 1000L, action: (View) -> Unit) {
-    this.setOnClickListener(object : View.OnClickListener {
-        private var lastClickTime: Long = 0
-
-        override fun onClick(v: View) {
-            // lastClickTime starts at 0, so the first click always runs unless the device has been
-            // up for less than debounceTime.
-            if (SystemClock.elapsedRealtime() - lastClickTime < debounceTime)  {
-                return
-            } else {
-                action(v)
-            }
-            // Stamped only after an accepted click, and after action returns, so the debounce
-            // window counts from when the last handled action finished. Rejected clicks never
-            // extend it.
-            lastClickTime = SystemClock.elapsedRealtime()
-        }
-    })
-}
-
 fun View.screenShot(activity: FragmentActivity, time: Date, dialog: Dialog): ImageInfo? {
     val rootView = dialog.window?.decorView?.rootView
     rootView?.let { v ->

@@ -148,16 +148,16 @@ class HomeActivity : AppCompatActivity() {
      */
     private var blSyncReceiver: BleDeviceSyncReceiver = BleDeviceSyncReceiver(
         BleConnectListener(
-            requestLocationAndBluetooth = { enableBluetooth() },
-            launchLocationEnableRequest = {
+            bleEnableListener = { enableBluetooth() },
+            locationEnableListener = {
                 val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                 launchLocationEnableRequest.launch(intent)
             },
-            errorHandler = { message ->
+            disconnectListener = { message ->
                 BlueDeviceManager.getInstance().release()
                 DialogUtil.showNormalSnackBar(binding.root, message)
             },
-            onBackPressed = { onBackPressed() }
+            onBackListener = { onBackPressed() }
         )
     )
 
@@ -312,7 +312,7 @@ class HomeActivity : AppCompatActivity() {
             registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
                 PermissionManager.handleBluetoothPermissionResult(
                     permissions,
-                    onSuccess = {
+                    enableBluetooth = {
                         try {
                             // Launching the enable request can throw SecurityException when a
                             // Bluetooth permission is missing. It is caught and logged so the
@@ -323,7 +323,7 @@ class HomeActivity : AppCompatActivity() {
                             LogUtil.w(TAG, "🐥[bluetoothLauncher] Catch SecurityException: ${se.message}")
                         }
                     },
-                    onDenied = {
+                    denyListener = {
                         DialogUtil.showPermissionDialog(
                             this,
                             R.string.permission_bluetooth,
@@ -534,7 +534,7 @@ class HomeActivity : AppCompatActivity() {
                 LogUtil.d(TAG, "🍊[handleAfterMeetingIntent] 直接進入星級評價流程")
                 // The end id is stored even when it is null, which replaces any earlier id. The
                 // survey is fetched only for a non-empty id.
-                viewModel.setAppointmentEndId(highlightAppointmentId)
+                viewModel.appointmentEndId = highlightAppointmentId
                 if (!highlightAppointmentId.isNullOrEmpty()) {
                     viewModel.getRatingSurveyState()
                 }
@@ -1225,8 +1225,8 @@ class HomeActivity : AppCompatActivity() {
             showSubFragment(
                 HomeNavDirections.actionToWebView(
                     url = uri,
-                    title = header,
-                    forTelemedicine = hasToken,
+                    header = header,
+                    hasToken = hasToken,
                 ),
                 true
             )
@@ -1238,8 +1238,8 @@ class HomeActivity : AppCompatActivity() {
         if (!url.isNullOrEmpty()) {
             WebViewDialog.newInstance(
                 url = url,
-                toolbarTitle = getString(R.string.dsp_payment),
-                isDspPayment = true,
+                header = getString(R.string.dsp_payment),
+                closeByPhrHost = true,
                 paymentStatus = paymentStatus
             ).show(supportFragmentManager, "WebViewDialog")
         }
@@ -1404,7 +1404,7 @@ class HomeActivity : AppCompatActivity() {
         } else {
             showSubFragment(
                 HomeNavDirections.actionToAppointmentResult(
-                    Appointment(appointmentId = appointmentId),
+                    Appointment(id = appointmentId),
                     showShareHealthDiary
                 ),
                 false

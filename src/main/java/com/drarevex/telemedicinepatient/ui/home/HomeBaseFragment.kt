@@ -34,6 +34,7 @@ open class HomeBaseFragment : Fragment() {
      * or hosted elsewhere. The result is cached for the fragment's lifetime.
      */
     private val activity by lazy { requireActivity() as HomeActivity }
+    val homeActivity: HomeActivity get() = activity
     /**
      * The ViewModel is scoped to the activity, so every fragment that extends this class shares
      * one HomeViewModel instance.

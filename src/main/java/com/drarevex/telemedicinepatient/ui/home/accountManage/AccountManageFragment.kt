@@ -46,11 +46,11 @@ class AccountManageFragment : HomeSubFragment() {
         binding.header.initHeader(
             title = getString(R.string.setting_account_management),
             nextText = getString(R.string.setting_page),
-            clickListener = {activity.onBackPressed()}
+            clickListener = {homeActivity.onBackPressed()}
         )
 
         binding.changePassword.setOnSingleClickListener {
-            activity.navToChangePassword()
+            homeActivity.navToChangePassword()
         }
 
         binding.deleteAccount.setOnSingleClickListener {

@@ -75,7 +75,7 @@ class AgreementFragment: HomeSubFragment() {
                         App.instance.userData.pendingAgreement = null
                         // pendingAgreement is cleared before this call, so anything the call reads
                         // from userData already sees no pending agreement.
-                        hostActivity.checkStartupEvent()
+                        homeActivity.checkStartupEvent()
                     }
                     is LoadApiState.Fail -> {
                         LogUtil.d(TAG, "同意條款失敗")
@@ -134,7 +134,7 @@ class AgreementFragment: HomeSubFragment() {
                 super.updateDrawState(ds)
                 ds.isUnderlineText = true
                 ds.isFakeBoldText = true
-                ds.color = ContextCompat.getColor(hostActivity, R.color.black_cow)
+                ds.color = ContextCompat.getColor(homeActivity, R.color.black_cow)
             }
         }
 
@@ -151,7 +151,7 @@ class AgreementFragment: HomeSubFragment() {
                 super.updateDrawState(ds)
                 ds.isUnderlineText = true
                 ds.isFakeBoldText = true
-                ds.color = ContextCompat.getColor(hostActivity, R.color.black_cow)
+                ds.color = ContextCompat.getColor(homeActivity, R.color.black_cow)
             }
         }
         checkboxSpannable.setSpan(membershipClick, membershipStart, membershipEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -99,7 +99,7 @@ class AppointmentCreateFragment: HomeSubFragment() {
 
     fun initViewModel() {
         // viewModel
-        homeViewModel = ViewModelProvider(activity)[HomeViewModel::class.java]
+        homeViewModel = ViewModelProvider(homeActivity)[HomeViewModel::class.java]
 
         // Observed with the fragment as owner rather than the view. contentIfNotHandled makes each
         // event act once, even if more than one observer is attached.
@@ -207,7 +207,7 @@ class AppointmentCreateFragment: HomeSubFragment() {
                     "${failure.fileName} (${failure.message})"
                 }
                 DialogUtil.showSimpleAlertDialog(
-                    activity,
+                    homeActivity,
                     getString(R.string.error_file_upload_fail),
                     failMessage
                 )
@@ -216,9 +216,9 @@ class AppointmentCreateFragment: HomeSubFragment() {
     }
 
     fun initView() {
-        setupKeyboardDismissOnTouchOutside(activity)
+        setupKeyboardDismissOnTouchOutside(homeActivity)
 
-        binding.header.initHeader(getString(R.string.action_back)) { activity.onBackPressed() }
+        binding.header.initHeader(getString(R.string.action_back)) { homeActivity.onBackPressed() }
 
         // This screen is step 2 of the progress bar.
         val progressStepData = AppointmentProgressStepData(viewModel.progressType, 2)
@@ -344,26 +344,26 @@ class AppointmentCreateFragment: HomeSubFragment() {
 
     // File choose bottom dialog
     private fun openFileChooser() {
-        val activity = activity
+        val activity = homeActivity
         val items = arrayOf<CharSequence>(
-            activity.getString(R.string.choose_file_from_camera),
-            activity.getString(R.string.choose_file_from_gallery),
-            activity.getString(R.string.choose_file_from_directory)
+            homeActivity.getString(R.string.choose_file_from_camera),
+            homeActivity.getString(R.string.choose_file_from_gallery),
+            homeActivity.getString(R.string.choose_file_from_directory)
         )
 
         // AlertDialog
         val dialog = MaterialAlertDialogBuilder(
-            activity,
+            homeActivity,
             R.style.ThemeOverlay_App_MaterialAlertDialog
         )
-            .setTitle(activity.getString(R.string.choose_file_title))
+            .setTitle(homeActivity.getString(R.string.choose_file_title))
             .setItems(items) { _, item ->
                 when (item) {
                     // The URI is kept so the FileFromCamera result can be matched to it later; a
                     // null result leaves the previous value.
-                    0 -> takePicture(activity, UploadFileType.UPLOAD)?.let { imageUri = it }
-                    1 -> openGallery(activity, UploadFileType.UPLOAD)
-                    else -> openFileDocument(activity, UploadFileType.UPLOAD)
+                    0 -> takePicture(homeActivity, UploadFileType.UPLOAD)?.let { imageUri = it }
+                    1 -> openGallery(homeActivity, UploadFileType.UPLOAD)
+                    else -> openFileDocument(homeActivity, UploadFileType.UPLOAD)
                 }
             }
             .create()
@@ -435,7 +435,7 @@ class AppointmentCreateFragment: HomeSubFragment() {
 
     private fun showAppointmentFailDialog(message: String) {
         DialogUtil.showDialog(
-            activity,
+            homeActivity,
             R.drawable.img_alert,
             message,
             null,
@@ -445,7 +445,7 @@ class AppointmentCreateFragment: HomeSubFragment() {
             {
                 // Leaves this graph first, then switches the main screen to Home.
                 findNavController().popBackStack()
-                activity.navToMainPage(MainFragmentType.Home)
+                homeActivity.navToMainPage(MainFragmentType.Home)
             }
         )
     }

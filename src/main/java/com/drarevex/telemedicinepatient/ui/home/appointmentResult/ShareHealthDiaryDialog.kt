@@ -51,10 +51,10 @@ class ShareHealthDiaryDialog : DialogFragment(){
     }
 
     fun initView() {
-        binding.shareButton.setOnSingleClickListener(performClick = {
+        binding.shareButton.setOnSingleClickListener(action = {
             sendResult(true)
         })
-        binding.cancelButton.setOnSingleClickListener(performClick = {
+        binding.cancelButton.setOnSingleClickListener(action = {
             sendResult(false)
         })
     }

@@ -79,13 +79,13 @@ class AuthorizationSuccessFragment : HomeSubFragment() {
                     )
                 )
             } ?: run {
-                activity.navToMainPage(MainFragmentType.Home)
+                homeActivity.navToMainPage(MainFragmentType.Home)
                 DialogUtil.showAlertSnackBar(binding.root, R.string.error_data_fail_title)
             }
         }
 
         binding.negativeButton.setOnSingleClickListener {
-            activity.navToMainPage(MainFragmentType.Home)
+            homeActivity.navToMainPage(MainFragmentType.Home)
         }
     }
 }

@@ -129,7 +129,7 @@ class ChargeDetailFragment : HomeSubFragment() {
                     // large)".
                     val message = data.failures.joinToString("\n") { "${it.fileName} (${it.message})" }
                     DialogUtil.showSimpleAlertDialog(
-                        activity,
+                        homeActivity,
                         getString(R.string.error_file_upload_fail),
                         message
                     )
@@ -141,7 +141,7 @@ class ChargeDetailFragment : HomeSubFragment() {
 
     private fun initView() {
         binding.header.initHeader(getString(R.string.action_back)) {
-            activity?.onBackPressed()
+            homeActivity.onBackPressed()
         }
 
         // 費用明細
@@ -184,7 +184,7 @@ class ChargeDetailFragment : HomeSubFragment() {
      */
     private fun showAppointmentFailDialog(errorMsg: String) {
         DialogUtil.showDialog(
-            activity,
+            homeActivity,
             R.drawable.img_alert,
             errorMsg,
             null,
@@ -194,7 +194,7 @@ class ChargeDetailFragment : HomeSubFragment() {
             {
                 // Pop this page before switching to home.
                 findNavController().popBackStack()
-                activity?.navToMainPage(MainFragmentType.Home)
+                homeActivity.navToMainPage(MainFragmentType.Home)
             }
         )
     }
@@ -231,7 +231,7 @@ class ChargeDetailFragment : HomeSubFragment() {
             append(String.format("/telehealth/order/payment?appointmentId=%s&chargeTransactionId=%s", viewModel.appointmentId, viewModel.chargeTransactionId))
         }
         val eventName = if (viewModel.isAppointmentFinished) "PAYMENT_APPOINTMENT_FINISH" else "PAYMENT_APPOINTMENT_NOT_FINISH"
-        activity?.showSubFragment(HomeNavDirections.actionToWebView(url, null, eventName, outpatientName = "${viewModel.chargeDetail.totalAmount}" ), isBackHome = true)
+        homeActivity.showSubFragment(HomeNavDirections.actionToWebView(url, null, eventName, totalAmount = "${viewModel.chargeDetail.totalAmount}" ), fromHome = true)
 
     }
 

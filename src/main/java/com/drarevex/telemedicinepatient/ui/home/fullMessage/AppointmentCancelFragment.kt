@@ -88,7 +88,7 @@ class AppointmentCancelFragment : HomeSubFragment() {
 
         binding.positiveButton.setOnSingleClickListener {
             TrackingHelper.click("查看預約紀錄")
-            activity.onBackPressed()
+            homeActivity.onBackPressed()
         }
 
         binding.negativeButton.setOnSingleClickListener {
@@ -96,7 +96,7 @@ class AppointmentCancelFragment : HomeSubFragment() {
             // This screen is popped first so that going back from the home page does not return to
             // it.
             findNavController().popBackStack()
-            activity.navToMainPage(MainFragmentType.Home)
+            homeActivity.navToMainPage(MainFragmentType.Home)
         }
 
     }

@@ -58,7 +58,7 @@ class AppointmentSuccessFragment : HomeSubFragment() {
     root.setOnTouchListener { _, _ -> true }
     image.setImageResource(R.drawable.img_success)
     titleText.text = getString(R.string.success_make_appointment)
-    titleText.setTextColor(ContextCompat.getColor(activity, R.color.blue_ball))
+    titleText.setTextColor(ContextCompat.getColor(homeActivity, R.color.blue_ball))
     subTitleText.isVisible = true
     subTitleText.text = getString(R.string.success_message_make_appointment)
     positiveButton.text = getString(R.string.action_to_appointment_history)
@@ -66,14 +66,14 @@ class AppointmentSuccessFragment : HomeSubFragment() {
 
     positiveButton.setOnSingleClickListener {
       TrackingHelper.click("查看預約紀錄")
-      activity.onBackPressed()
+      homeActivity.onBackPressed()
     }
 
     negativeButton.setOnSingleClickListener {
       TrackingHelper.click("回首頁")
       // Pops this screen first, then asks the activity to show the Home main page.
       findNavController().popBackStack()
-      activity.navToMainPage(MainFragmentType.Home)
+      homeActivity.navToMainPage(MainFragmentType.Home)
     }
   }
 }

@@ -7,7 +7,7 @@ import com.drarevex.telemedicinepatient.util.LoadApiState
 /**
  * [HomeViewModel.getCityList]Start here</br>
  */
-internal suspend fun getCityList() {
+internal suspend fun loadCityList() {
     // A non-empty city cache skips the request, so the list is fetched only while the cache is
     // empty.
     if (CityHelper.getCity().isNotEmpty()) {

@@ -15,7 +15,7 @@ import com.drarevex.telemedicinepatient.util.LoadApiState
  * [HomeViewModel.getReservation]Start here</br>
  */
 @Suppress("UNCHECKED_CAST")
-internal suspend fun getReservation(uuid: String, viewModel: HomeViewModel) {
+internal suspend fun getReservationInternal(uuid: String?, viewModel: HomeViewModel) {
     val response =
         ApiHelper.User.getReservation(GetReservationRequest(uuid)) as TeleResponse<GetReservationResponse?>?
 

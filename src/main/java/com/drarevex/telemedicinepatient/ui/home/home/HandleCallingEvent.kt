@@ -8,7 +8,7 @@ import com.drarevex.telemedicinepatient.util.TrackingHelper
 /**
  * [HomeViewModel.handleCallingEvent]Start here</br>
  */
-internal suspend fun handleCallingEvent(
+internal suspend fun handleCallingEventInternal(
     type: NotificationType,
     context: Context,
     viewModel: HomeViewModel

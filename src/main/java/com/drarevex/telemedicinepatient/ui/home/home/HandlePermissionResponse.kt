@@ -8,7 +8,7 @@ import com.drarevex.telemedicinepatient.util.Event
  * An empty grant set reports NotAuthorized whatever getGranted is. A non-empty set posts
  * Authorized only when getGranted is true; otherwise nothing is posted.
  */
-internal fun handlePermissionResponse(
+internal fun handlePermissionResponseInternal(
     granted: Set<String>,
     viewModel: HomeViewModel,
     getGranted: Boolean

@@ -137,7 +137,7 @@ class HomeFragment : HomeBaseFragment() {
                     is LoadApiState.Success -> {
                         binding.emptyAppointmentCard.visibility = View.GONE
                         binding.appointmentSummaryList.visibility = View.VISIBLE
-                        adapter.submitList(state.data as List<Appointment>?)
+                        adapter.submitList(state.data as List<AppointmentSummaryData>?)
                         // The count comes from the same list; a null list gives a null count.
                         binding.appointmentAmount.text = getString(R.string.all_appointment_amount, (state.data as List<*>?)?.size)
                     }
@@ -184,11 +184,11 @@ class HomeFragment : HomeBaseFragment() {
 
         binding.outpatientCard.button.setOnSingleClickListener {
             TrackingHelper.click("我要掛號")
-            activity.navToMainPage(MainFragmentType.Outpatient)
+            homeActivity.navToMainPage(MainFragmentType.Outpatient)
         }
         binding.consultCard.button.setOnSingleClickListener {
             TrackingHelper.click("我要預約")
-            activity.navToMainPage(MainFragmentType.Consult)
+            homeActivity.navToMainPage(MainFragmentType.Consult)
         }
         binding.allAppointmentButton.setOnSingleClickListener {
             TrackingHelper.click("全部預約資料")

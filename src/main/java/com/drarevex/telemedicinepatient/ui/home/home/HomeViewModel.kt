@@ -93,38 +93,34 @@ class HomeViewModel : ViewModel() {
     // get Announcement
     private val _getAnnouncementState = MutableLiveData<Event<LoadApiState<AnnouncementData>>>().apply { postValue(Event(LoadApiState.Initial)) }
 
-    private val getAnnouncementState: LiveData<Event<LoadApiState<AnnouncementData>>> = _getAnnouncementState
-    fun getGetAnnouncementState(): LiveData<Event<LoadApiState<AnnouncementData>>> { return getAnnouncementState }
+    val getAnnouncementState: LiveData<Event<LoadApiState<AnnouncementData>>> = _getAnnouncementState
 
     // chooseFileFinishState
     private val _chooseFileState = MutableLiveData<Event<ChooseFileState>>().apply { setValue(Event(ChooseFileState.Initial)) }
-    private val chooseFileState: LiveData<Event<ChooseFileState>> = _chooseFileState
+    val chooseFileState: LiveData<Event<ChooseFileState>> = _chooseFileState
 
     private val _chooseAndRefreshFileState = MutableLiveData<Event<ChooseFileState>>().apply { setValue(Event(ChooseFileState.Initial)) }
-    private val chooseAndRefreshFileState: LiveData<Event<ChooseFileState>> = _chooseAndRefreshFileState
+    val chooseAndRefreshFileState: LiveData<Event<ChooseFileState>> = _chooseAndRefreshFileState
 
     // get RatingSurvey
     private val _getRatingSurveyState = MutableLiveData<Event<LoadApiState<RatingAppData>>>().apply { postValue(Event(LoadApiState.Initial)) }
 
-    private val getRatingSurveyState: LiveData<Event<LoadApiState<RatingAppData>>> = _getRatingSurveyState
-    fun getGetRatingSurveyState(): LiveData<Event<LoadApiState<RatingAppData>>> { return getRatingSurveyState }
+    val getRatingSurveyState: LiveData<Event<LoadApiState<RatingAppData>>> = _getRatingSurveyState
 
     // 引導開啟設定, 點擊設定按鈕
-    private var clickSettingButton: PermissionType? = null
+    var clickSettingButton: PermissionType? = null
 
     // 無前後設定訊息重複問題
     @Volatile private var lastConsumedId: String? = null
 
     // For appointment call
-    private var appointmentEndId: String? = null
-    fun getAppointmentEndId(): String? { return appointmentEndId }
-    fun setAppointmentEndId(appointmentEndId: String?) { this.appointmentEndId = appointmentEndId }
+    var appointmentEndId: String? = null
 
     /**
      * Shared Flow
      */
     private val _events = MutableSharedFlow<OneShotEvent<UiEvent>>(replay = 1, extraBufferCapacity = 32)
-    private val events: SharedFlow<OneShotEvent<UiEvent>> = _events
+    val events: SharedFlow<OneShotEvent<UiEvent>> = _events
     /**
      * 取得 Home Appointment
      */
@@ -169,13 +165,13 @@ class HomeViewModel : ViewModel() {
         val summaryTime = DateHelper.getAppointmentSummaryTime(it)
 
         AppointmentSummaryData(
-            uuid = it?.id ?: "",
-            memberName = it?.outpatientId?.doctorId?.name ?: "",
-            hospitalName = it?.outpatientId?.doctorId?.companyId?.displayName ?: "",
+            id = it?.id ?: "",
+            doctor = it?.outpatientId?.doctorId?.name ?: "",
+            company = it?.outpatientId?.doctorId?.companyId?.displayName ?: "",
             department = it?.outpatientId?.department ?: "",
             time = summaryTime.first,
             date = summaryTime.second,
-            hospitalLogo = it?.outpatientId?.doctorId?.companyId?.thumbnailGlideUrl,
+            companyThumbnailGlideUrl = it?.outpatientId?.doctorId?.companyId?.thumbnailGlideUrl,
         )
     }
 
@@ -204,7 +200,7 @@ class HomeViewModel : ViewModel() {
             val getStatus = LoginManager.getInstance().getUserProfile()
             if (getStatus is LoginManager.LoginStatus.Success) {
                 LogUtil.d(TAG, "getUserProfile success")
-                _getUserProfileStatus.postValue(Event(LoadApiState.Success()))
+                _getUserProfileStatus.postValue(Event(LoadApiState.Success<Any>()))
             } else if (getStatus is LoginManager.LoginStatus.FailOnProfile) {
                 LogUtil.d(TAG, "getUserProfile error")
                 _getUserProfileStatus.postValue(Event(LoadApiState.Fail(getStatus.errorMsg)))
@@ -258,7 +254,7 @@ class HomeViewModel : ViewModel() {
      */
     fun handleCallingEvent(context: Context, type: NotificationType) {
         viewModelScope.launch {
-            handleCallingEventInternal(type, context)
+            handleCallingEventInternal(type, context, this)
         }
     }
 
@@ -267,7 +263,7 @@ class HomeViewModel : ViewModel() {
      */
     internal fun replyCalling(isAppointment: Boolean) {
         LogUtil.d(TAG, "[接聽電話]")
-        viewModelScope.launch { replyCallingInternal(isAppointment) }
+        viewModelScope.launch { replyCallingInternal(isAppointment, this) }
     }
 
     /**
@@ -277,10 +273,6 @@ class HomeViewModel : ViewModel() {
         LogUtil.d(TAG, "[拒絕電話]")
         viewModelScope.launch { rejectCallingInternal(isAppointment) }
     }
-
-    fun getClickSettingButton(): PermissionType? { return clickSettingButton }
-
-    fun setClickSettingButton(clickSettingButton: PermissionType?) { this.clickSettingButton = clickSettingButton }
 
     /**
      * 紀錄點擊前往設定頁
@@ -305,12 +297,12 @@ class HomeViewModel : ViewModel() {
                 val response = ApiHelper.Phr.getMeasureCategory()
                 if (response != null && response.success && response.data != null) {
                     MeasureCategoryHelper.setData(response.data)
-                    _getMeasureCategoryStatus.postValue(Event(LoadApiState.Success()))
+                    _getMeasureCategoryStatus.postValue(Event(LoadApiState.Success<Any>()))
                 }
                 else { _getMeasureCategoryStatus.postValue(Event(LoadApiState.Fail(response?.message ?: ""))) }
             }
         } else {
-            _getMeasureCategoryStatus.postValue(Event(LoadApiState.Success()))
+            _getMeasureCategoryStatus.postValue(Event(LoadApiState.Success<Any>()))
         }
     }
 
@@ -324,7 +316,7 @@ class HomeViewModel : ViewModel() {
         _getHealthDataSyncStatus.postValue(Event(HealthConnectManager.HealthDataSyncStatus.Loading))
         // This job runs in its own scope, not viewModelScope. It stops only through
         // HealthConnectManager.cancelHealthJob or on completion.
-        HealthConnectManager.setHealthJob(healthJob = CoroutineScope(Dispatchers.IO).launch {
+        HealthConnectManager.healthJob = (CoroutineScope(Dispatchers.IO).launch {
             // A new call within these 500 ms cancels this job before any query runs.
             delay(500)
             LogUtil.i(TAG, "[getHealthDataSyncStatus] start")
@@ -365,7 +357,7 @@ class HomeViewModel : ViewModel() {
      */
     fun handlePermissionResponse(granted: Set<String>, getGranted: Boolean) {
         LogUtil.i(TAG, "[handlePermissionResponse] granted = $granted")
-        viewModelScope.launch { handlePermissionResponseInternal(granted, getGranted) }
+        viewModelScope.launch { handlePermissionResponseInternal(granted, this, getGranted) }
     }
 
     /**
@@ -425,16 +417,12 @@ class HomeViewModel : ViewModel() {
     }
 
     fun getReservation(uuid: String?) {
-        viewModelScope.launch { getReservationInternal(uuid) }
+        viewModelScope.launch { getReservationInternal(uuid, this) }
     }
 
     /**
      * 儲存選擇或拍攝檔案
      */
-    fun getChooseFileState() = chooseFileState
-
-    fun getChooseAndRefreshFileState() = chooseAndRefreshFileState
-
     /**
      * 更新選擇檔案狀態
      */
@@ -473,8 +461,8 @@ class HomeViewModel : ViewModel() {
                 val ratingData = if (data?.isCompleted != true) {
                     LogUtil.d(TAG, "[getRatingSurveyState] 未填寫問券")
                     RatingAppData(
-                        contactUuid = contactUuid,
-                        questionUuid = data?.questions?.firstOrNull()?.uuid ?: ""
+                        appointmentId = contactUuid,
+                        questionId = data?.questions?.firstOrNull()?.uuid ?: ""
                     )
                 } else {
                     LogUtil.d(TAG, "[getRatingSurveyState] 已填寫過問券")
@@ -501,7 +489,7 @@ class HomeViewModel : ViewModel() {
     fun emit(event: UiEvent) {
         // tryEmit never suspends. Its false result, returned when the buffer is full, is ignored,
         // so that event is lost.
-        _events.tryEmit(OneShotEvent(event = event))
+        _events.tryEmit(OneShotEvent(payload = event))
     }
 
     /**

@@ -6,7 +6,7 @@ import com.drarevex.telemedicinepatient.manager.notification.ui.NotificationTrig
 /**
  * [HomeViewModel.rejectCalling]Start here</br>
  */
-internal suspend fun rejectCalling(isAppointment: Boolean) {
+internal suspend fun rejectCallingInternal(isAppointment: Boolean) {
     // Stop the notification sound
     NotificationTrigger.stopNotificationSound()
 

@@ -8,7 +8,7 @@ import com.drarevex.telemedicinepatient.util.LoadApiState
 /**
  * [HomeViewModel.replyCalling]Start here</br>
  */
-internal suspend fun replyCalling(isAppointment: Boolean, viewModel: HomeViewModel) {
+internal suspend fun replyCallingInternal(isAppointment: Boolean, viewModel: HomeViewModel) {
     // Stop the notification sound
     NotificationTrigger.stopNotificationSound()
 

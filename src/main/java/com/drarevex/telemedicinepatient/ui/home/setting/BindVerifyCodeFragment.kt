@@ -66,7 +66,7 @@ class BindVerifyCodeFragment : HomeBaseFragment() {
             // A null response is handled as a failure.
             if (it?.success == true) {
                 TrackingHelper.event("驗證成功")
-                activity.navToMainPage(MainFragmentType.Setting)
+                homeActivity.navToMainPage(MainFragmentType.Setting)
             } else {
                 TrackingHelper.event("驗證失敗", it?.message.toString())
                 DialogUtil.showFullErrorMsgDialog(requireContext(), message = it?.message)

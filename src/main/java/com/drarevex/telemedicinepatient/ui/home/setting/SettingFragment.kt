@@ -476,7 +476,7 @@ class SettingFragment : HomeBaseFragment() {
     private fun showBirthdayPicker() {
         // The picker opens on the stored birthday, and the chosen date goes straight to the
         // server.
-        showDatePicker(this, App.instance.userData.birthday) { selectedDate ->
+        showDatePicker(App.instance.userData.birthday) { selectedDate ->
             LogUtil.d(TAG, "Selected date: $selectedDate")
 
             viewModel.updateProfile(birthday = selectedDate)

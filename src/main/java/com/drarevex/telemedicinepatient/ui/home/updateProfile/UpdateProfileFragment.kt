@@ -87,13 +87,13 @@ class UpdateProfileFragment : HomeSubFragment() {
                 isLoading(binding.progressBar, status is LoadApiState.Loading)
 
                 if(status is LoadApiState.Success) {
-                    hostActivity.checkStartupEvent()
+                    homeActivity.checkStartupEvent()
                 } else if (status is LoadApiState.Fail) {
                     // Low-priority failures get a snackbar; others get the full error dialog.
                     if(status.isLowPriority) {
                         DialogUtil.showAlertSnackBar(binding.root, status.errorMsg)
                     } else {
-                        DialogUtil.showFullErrorMsgDialog(hostActivity, errorMsg = status.errorMsg)
+                        DialogUtil.showFullErrorMsgDialog(homeActivity, errorMsg = status.errorMsg)
                     }
                 }
             }
