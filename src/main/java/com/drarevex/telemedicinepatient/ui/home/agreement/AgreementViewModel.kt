@@ -40,7 +40,7 @@ class AgreementViewModel: ViewModel() {
             val response = ApiHelper.User.signAgreement(request)
             // A null response is treated the same as success false and goes to the failure path.
             val result = if (response?.success == true) {
-                LoadApiState.Success()
+                LoadApiState.Success<Any>()
             } else {
                 LoadApiState.getFailResult(response)
             }

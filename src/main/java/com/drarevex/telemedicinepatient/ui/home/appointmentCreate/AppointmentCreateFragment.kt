@@ -177,7 +177,7 @@ class AppointmentCreateFragment: HomeSubFragment() {
             LogUtil.d(TAG, "[setUpAppointmentStatus] state = $state")
             // The progress bar is shown only while the request is Loading and hidden for every
             // other state.
-            isLoading(binding.progressBar, state is LoadApiState.Loading)
+            binding.progressBar.isLoading(state is LoadApiState.Loading)
             when (state) {
                 is LoadApiState.Success -> {
                     TrackingHelper.event("預約/掛號成功", state.data.toString())

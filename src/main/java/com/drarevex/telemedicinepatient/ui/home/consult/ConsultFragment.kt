@@ -87,7 +87,7 @@ class ConsultFragment : HomeBaseFragment() {
 
     private fun getPermissionStatus() {
         LogUtil.i(TAG, "[getPermissionStatus]")
-        if (!PermissionManager.checkPermissionState(activity)) {
+        if (!PermissionManager.checkPermissionState(homeActivity)) {
             navToPermission()
         }
     }

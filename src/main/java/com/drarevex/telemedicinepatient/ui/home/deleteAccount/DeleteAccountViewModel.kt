@@ -45,7 +45,7 @@ class DeleteAccountViewModel: ViewModel() {
             )
             // A null result, or one whose success flag is not exactly true, counts as failure and
             // is passed to getFailResult.
-            val state: LoadApiState<*> = if (result?.success == true) LoadApiState.Success() else LoadApiState.getFailResult(result)
+            val state: LoadApiState<*> = if (result?.success == true) LoadApiState.Success<Any>() else LoadApiState.getFailResult(result)
             _deleteAccountState.postValue(Event(state))
         }
     }

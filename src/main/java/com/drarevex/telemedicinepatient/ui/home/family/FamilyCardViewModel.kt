@@ -98,7 +98,7 @@ class FamilyCardViewModel : ViewModel() {
             )
             ApiHelper.FamilyCard.deleteFamilyCard(request).let { result ->
                 val status = if (result?.success == true) {
-                    LoadApiState.Success()
+                    LoadApiState.Success<Any>()
                 } else {
                     LoadApiState.getFailResult(result)
                 }

@@ -76,7 +76,7 @@ class ForwardServiceFragment : HomeSubFragment() {
             it?.contentIfNotHandled?.let { status ->
                 LogUtil.d(TAG, "[observe] currentServiceList status: $status")
                 // The progress bar shows only while Loading; any other state hides it.
-                this.isLoading(binding.progressBar, status is LoadApiState.Loading)
+                binding.progressBar.isLoading(status is LoadApiState.Loading)
 
                 when (status) {
                     is LoadApiState.Success -> {
@@ -107,7 +107,7 @@ class ForwardServiceFragment : HomeSubFragment() {
         viewModel.serviceInfo.observe(viewLifecycleOwner) {
             it?.contentIfNotHandled?.let { status ->
                 LogUtil.d(TAG, "[observe]serviceInfo changed: $status")
-                this.isLoading(binding.progressBar, status is LoadApiState.Loading)
+                binding.progressBar.isLoading(status is LoadApiState.Loading)
 
                 when (status) {
                     is LoadApiState.Success -> {

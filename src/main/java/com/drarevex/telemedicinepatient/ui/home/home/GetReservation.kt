@@ -24,7 +24,7 @@ internal suspend fun getReservationInternal(uuid: String?, viewModel: HomeViewMo
 
         // The event is set even when data is null; the room fields then keep their earlier values.
         MeetingManager.apply {
-            event = NotificationType.INVITE_TO_JOIN_MEETING.getEvent()
+            event = NotificationType.INVITE_TO_JOIN_MEETING.event
             if (data != null) {
                 title = "${data.doctorCompanyDisplayName} ${data.doctorDisplayName}"
                 mibevoRoomUrl = data.meetingInfo?.room?.mibevoRoomUrl.orEmpty()

@@ -14,7 +14,7 @@ internal suspend fun handleCallingEventInternal(
     viewModel: HomeViewModel
 ) {
     // Notification types that are not calling show no dialog.
-    if (type.isCalling().not()) {
+    if (type.isCalling.not()) {
         return
     }
 
@@ -26,7 +26,7 @@ internal suspend fun handleCallingEventInternal(
         context = context,
         title = NotificationType.getCallingTitle(
             context = context,
-            notificationType = type
+            type = type
         ),
         clickReply = {
             TrackingHelper.click(event = "接聽電話")

@@ -22,7 +22,7 @@ internal fun handlePermissionResponseInternal(
             viewModel._healthConnectState.postValue(
                 Event(
                     HealthConnectAppState.Authorized(
-                        healthDataPermission = permissionMap
+                        hashMap = permissionMap
                     )
                 )
             )

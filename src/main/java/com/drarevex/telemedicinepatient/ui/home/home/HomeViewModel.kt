@@ -254,7 +254,7 @@ class HomeViewModel : ViewModel() {
      */
     fun handleCallingEvent(context: Context, type: NotificationType) {
         viewModelScope.launch {
-            handleCallingEventInternal(type, context, this)
+            handleCallingEventInternal(type, context, this@HomeViewModel)
         }
     }
 
@@ -263,7 +263,7 @@ class HomeViewModel : ViewModel() {
      */
     internal fun replyCalling(isAppointment: Boolean) {
         LogUtil.d(TAG, "[接聽電話]")
-        viewModelScope.launch { replyCallingInternal(isAppointment, this) }
+        viewModelScope.launch { replyCallingInternal(isAppointment, this@HomeViewModel) }
     }
 
     /**
@@ -357,7 +357,7 @@ class HomeViewModel : ViewModel() {
      */
     fun handlePermissionResponse(granted: Set<String>, getGranted: Boolean) {
         LogUtil.i(TAG, "[handlePermissionResponse] granted = $granted")
-        viewModelScope.launch { handlePermissionResponseInternal(granted, this, getGranted) }
+        viewModelScope.launch { handlePermissionResponseInternal(granted, this@HomeViewModel, getGranted) }
     }
 
     /**
@@ -417,7 +417,7 @@ class HomeViewModel : ViewModel() {
     }
 
     fun getReservation(uuid: String?) {
-        viewModelScope.launch { getReservationInternal(uuid, this) }
+        viewModelScope.launch { getReservationInternal(uuid, this@HomeViewModel) }
     }
 
     /**

@@ -19,7 +19,7 @@ internal suspend fun replyCallingInternal(isAppointment: Boolean, viewModel: Hom
             // Reply to the invite
             MeetingManager.replyInvite(true)
         } else {
-            LoadApiState.Success()
+            LoadApiState.Success<Any>()
         }
 
     viewModel._replyInviteState.postValue(Event(state))

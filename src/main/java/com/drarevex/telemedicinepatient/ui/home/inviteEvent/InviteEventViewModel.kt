@@ -44,7 +44,7 @@ class InviteEventViewModel : ViewModel() {
             val response = ApiHelper.User.signAgreement(request)
             // A null response and a response with success false both go through getFailResult.
             val result = if (response != null && response.success) {
-                LoadApiState.Success()
+                LoadApiState.Success<Any>()
             } else {
                 LoadApiState.getFailResult(response)
             }
@@ -64,7 +64,7 @@ class InviteEventViewModel : ViewModel() {
             val request = AgreementSubmitRequest(code, version)
             val response = ApiHelper.User.discardAgreement(request)
             val result = if (response != null && response.success) {
-                LoadApiState.Success()
+                LoadApiState.Success<Any>()
             } else {
                 LoadApiState.getFailResult(response)
             }

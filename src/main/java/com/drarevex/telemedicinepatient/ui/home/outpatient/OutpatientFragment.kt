@@ -108,7 +108,7 @@ class OutpatientFragment : HomeBaseFragment() {
   private fun getPermissionStatus() {
     LogUtil.i(TAG, "[getPermissionStatus]")
 
-    if (!PermissionManager.checkPermissionState(activity)) {
+    if (!PermissionManager.checkPermissionState(homeActivity)) {
       navToPermission()
     }
   }

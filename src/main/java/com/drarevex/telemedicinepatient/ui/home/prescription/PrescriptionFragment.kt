@@ -71,7 +71,7 @@ class PrescriptionFragment : HomeSubFragment() {
 
         viewModel.getFiletStatus.observe(this) { response ->
             response?.contentIfNotHandled?.let {
-                isLoading(binding.progressBar, it is LoadApiState.Loading)
+                binding.progressBar.isLoading(it is LoadApiState.Loading)
 
                 if (it is LoadApiState.Empty) {
                     // Null leaves the electronic tab without a file when the list is empty.
@@ -95,7 +95,7 @@ class PrescriptionFragment : HomeSubFragment() {
 
         viewModel.getPrescriptionGuidelineStatus.observe(this) { response ->
             response?.contentIfNotHandled?.let {
-                isLoading(binding.progressBar, it is LoadApiState.Loading)
+                binding.progressBar.isLoading(it is LoadApiState.Loading)
                 if (it is LoadApiState.Success) {
                     val data = it.data
                     // Missing guideline content is shown as empty text.
@@ -113,7 +113,7 @@ class PrescriptionFragment : HomeSubFragment() {
 
         viewModel.downloadFileStatus.observe(this) { status ->
             status?.contentIfNotHandled?.let {
-                isLoading(binding.progressBar, it is FileDownloadState.Loading)
+                binding.progressBar.isLoading(it is FileDownloadState.Loading)
                 LogUtil.d(TAG, "downloadFileStatus observe: $it")
                 if (it is FileDownloadState.Success) {
                     // The downloaded file reaches the electronic tab only here, after the first

@@ -96,7 +96,7 @@ class ScheduleFragment : HomeSubFragment() {
             binding.confirmButton.isEnabled = isEnable
         }
         viewModel.scheduleItemList.observe(viewLifecycleOwner) { apiState ->
-            isLoading(binding.progressBar, apiState is LoadApiState.Loading)
+            binding.progressBar.isLoading(apiState is LoadApiState.Loading)
             when (apiState) {
                 is LoadApiState.Success -> {
                     LogUtil.d(TAG, "[scheduleItemList]Success: ${apiState.data}")

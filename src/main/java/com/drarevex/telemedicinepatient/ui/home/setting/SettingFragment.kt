@@ -443,7 +443,7 @@ class SettingFragment : HomeBaseFragment() {
                 // Tracking 事件 - 「手機驗證」被點選時
                 TrackingHelper.click("手機驗證")
 
-                navToBindMobileAndEmail(verifyType = "mobile")
+                navToBindMobileAndEmail(type = "mobile")
             }
         }
 
@@ -454,7 +454,7 @@ class SettingFragment : HomeBaseFragment() {
                 // Tracking 事件 - 「Email驗證」被點選時
                 TrackingHelper.click("Email驗證")
 
-                navToBindMobileAndEmail(verifyType = "email")
+                navToBindMobileAndEmail(type = "email")
             }
         }
 

@@ -148,14 +148,14 @@ class SettingViewModel : ViewModel() {
                         },
                         birthday = it.userProfile?.birthday ?: "",
                         identificationType = IdentificationType.fromTextEN(it.account?.identification?.identificationType),
-                        identityNo = it.account?.identification?.identificationNo ?: "",
-                        userAgreement = it.userProfile?.pendingAgreements?.firstOrNull { agreement ->
+                        identificationNo = it.account?.identification?.identificationNo ?: "",
+                        pendingAgreement = it.userProfile?.pendingAgreements?.firstOrNull { agreement ->
                             agreement.code?.contains("HEALTH_CONFIRM_USR_AND_PRIVACY") ?: false
                         },
-                        socialMediaAgreement = it.userProfile?.pendingAgreements?.firstOrNull { agreement ->
+                        mohweAgreement = it.userProfile?.pendingAgreements?.firstOrNull { agreement ->
                             agreement.code?.contains("Y25_MOHW_PHR_FORWARD_AWARD") ?: false
                         },
-                        toUpdatePwd = it.userProfile?.attributes?.any { attr -> attr.contains("FORCE_RESET_PASSWORD") } ?: false,
+                        forceChangePassword = it.userProfile?.attributes?.any { attr -> attr.contains("FORCE_RESET_PASSWORD") } ?: false,
                         isMigration = preference?.migration ?: false
                     )
 
@@ -163,7 +163,7 @@ class SettingViewModel : ViewModel() {
                     // request.
                     App.getInstance().userProfileData = appUserProfileData
                 }
-                LoadApiState.Success()
+                LoadApiState.Success<Any>()
             } else {
                 LoadApiState.getFailResult(result)
             }

@@ -44,7 +44,7 @@ class SettingsSectionAdapter(
         }
         fun bind(section: SettingSection) = with(binding) {
             icon.setImageResource(section.icon)
-            title.text = section.title
+            title.setText(section.title)
             itemAdapter.submitList(section.items)
         }
     }

@@ -75,7 +75,7 @@ class UpdateProfileFragment : HomeSubFragment() {
             )
         }
 
-        viewModel.isProfileComplete().observe(viewLifecycleOwner) { isProfileComplete ->
+        viewModel.isProfileComplete.observe(viewLifecycleOwner) { isProfileComplete ->
             LogUtil.d(TAG, "[observe] isProfileComplete: $isProfileComplete")
             // Finishing stays disabled until the view model reports a complete profile.
             binding.finishButton.isEnabled = isProfileComplete
@@ -84,7 +84,7 @@ class UpdateProfileFragment : HomeSubFragment() {
         // Each event's content is taken once through contentIfNotHandled.
         viewModel.updateProfileStatus.observe(viewLifecycleOwner, Observer { event ->
             event?.contentIfNotHandled?.let { status ->
-                isLoading(binding.progressBar, status is LoadApiState.Loading)
+                binding.progressBar.isLoading(status is LoadApiState.Loading)
 
                 if(status is LoadApiState.Success) {
                     homeActivity.checkStartupEvent()
@@ -106,18 +106,18 @@ class UpdateProfileFragment : HomeSubFragment() {
         binding.name.initData(
             viewModel.name
         ) { nameStatus ->
-            viewModel.nameStatus = nameStatus
+            viewModel.setNameStatus(nameStatus)
         }
 
         binding.birthday.initData(viewModel.birthday, childFragmentManager) { birthdayStatus ->
-            viewModel.birthdayStatus = birthdayStatus
+            viewModel.setBirthdayStatus(birthdayStatus)
         }
 
         binding.identification.initData(
             viewModel.identificationType,
             viewModel.identificationNo
         ) { identificationStatus ->
-            viewModel.identificationStatus = identificationStatus
+            viewModel.setIdentificationStatus(identificationStatus)
         }
 
         // Values come from the widgets at click time, not from the view model's seeded fields.

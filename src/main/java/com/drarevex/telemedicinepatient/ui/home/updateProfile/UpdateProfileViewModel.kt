@@ -130,7 +130,7 @@ class UpdateProfileViewModel : ViewModel() {
                         firstName = it.userProfile?.name?.firstName ?: "",
                         height = it.userProfile?.height ?: 0f,
                         weight = it.userProfile?.weight ?: 0f,
-                        phone = it.userProfile?.mobileNo ?: "",
+                        mobileNo = it.userProfile?.mobileNo ?: "",
                         email = it.userProfile?.email ?: "",
                         age = it.userProfile?.age ?: 0,
                         gender = when (it.userProfile?.gender) {
@@ -141,16 +141,16 @@ class UpdateProfileViewModel : ViewModel() {
                         birthday = it.userProfile?.birthday ?: "",
                         identificationType = IdentificationType.fromTextEN(it.account?.identification?.identificationType),
                         identificationNo = it.account?.identification?.identificationNo ?: "",
-                        healthAgreement = it.userProfile?.pendingAgreements?.firstOrNull { agreement -> agreement.code?.contains("HEALTH_CONFIRM_USR_AND_PRIVACY") == true },
-                        reportAgreement = it.userProfile?.pendingAgreements?.firstOrNull { agreement -> agreement.code?.contains("Y25_MOHW_PHR_FORWARD_AWARD") == true },
-                        isForceResetPassword = it.userProfile?.attributes?.any { attr -> attr.contains("FORCE_RESET_PASSWORD") } ?: false,
-                        needMigrate = preferenceObj?.migration ?: false
+                        pendingAgreement = it.userProfile?.pendingAgreements?.firstOrNull { agreement -> agreement.code?.contains("HEALTH_CONFIRM_USR_AND_PRIVACY") == true },
+                        mohweAgreement = it.userProfile?.pendingAgreements?.firstOrNull { agreement -> agreement.code?.contains("Y25_MOHW_PHR_FORWARD_AWARD") == true },
+                        forceChangePassword = it.userProfile?.attributes?.any { attr -> attr.contains("FORCE_RESET_PASSWORD") } ?: false,
+                        isMigration = preferenceObj?.migration ?: false
                     )
                     // The stored profile is replaced only when the response carries data. Missing
                     // fields become empty strings, 0 or UNDEFINED.
                     App.getInstance().setUserProfileData(userProfileData)
                 }
-                LoadApiState.Success()
+                LoadApiState.Success<Any>()
             } else {
                 LoadApiState.getFailResult(response)
             }
