@@ -8,7 +8,7 @@ import com.drarevex.telemedicinepatient.util.LoadApiState
 /**
  * [HomeViewModel.replyCalling]Start here</br>
  */
-internal suspend fun replyCalling(isAppointment: Boolean, viewModel: HomeViewModel) {
+internal suspend fun replyCallingInternal(isAppointment: Boolean, viewModel: HomeViewModel) {
     // Stop the notification sound
     NotificationTrigger.stopNotificationSound()
 
@@ -19,7 +19,7 @@ internal suspend fun replyCalling(isAppointment: Boolean, viewModel: HomeViewMod
             // Reply to the invite
             MeetingManager.replyInvite(true)
         } else {
-            LoadApiState.Success()
+            LoadApiState.Success<Any>()
         }
 
     viewModel._replyInviteState.postValue(Event(state))
