@@ -1,59 +1,68 @@
 package com.drarevex.telemedicinepatient.network
 
-import com.drarevex.telemedicinepatient.network.checkAppVersion as checkAppVersionCall
-import com.drarevex.telemedicinepatient.network.login as loginCall
-import com.drarevex.telemedicinepatient.network.loginDrareVexSSOAccount as loginDrareVexSSOAccountCall
-import com.drarevex.telemedicinepatient.network.changeAccountPassword as changeAccountPasswordCall
-import com.drarevex.telemedicinepatient.network.addAccountIdentity as addAccountIdentityCall
-import com.drarevex.telemedicinepatient.network.createRecord as createRecordCall
-import com.drarevex.telemedicinepatient.network.announcementList as announcementListCall
-import com.drarevex.telemedicinepatient.network.getAppointmentHistory as appointmentHistory
-import com.drarevex.telemedicinepatient.network.getRecentAppointmentHistory as getRecentAppointmentHistoryCall
-import com.drarevex.telemedicinepatient.network.cancelAppointment as cancelAppointmentCall
-import com.drarevex.telemedicinepatient.network.getAppointment as getAppointmentCall
-import com.drarevex.telemedicinepatient.network.companySearchCompanySuggest as searchCompanySuggestCall
-import com.drarevex.telemedicinepatient.network.searchDepartment as searchDepartmentCall
-import com.drarevex.telemedicinepatient.network.getDeviceList as getDeviceListCall
-import com.drarevex.telemedicinepatient.network.getForaDeviceList as getForaDeviceListCall
-import com.drarevex.telemedicinepatient.network.bindForaDevice as bindForaDeviceCall
-import com.drarevex.telemedicinepatient.network.updateFamilyCard as updateFamilyCardCall
-import com.drarevex.telemedicinepatient.network.deleteFamilyCard as deleteFamilyCardCall
-import com.drarevex.telemedicinepatient.network.createFeedback as createFeedbackCall
-import com.drarevex.telemedicinepatient.network.getForwardService as getForwardServiceCall
-import com.drarevex.telemedicinepatient.network.joinForwardService as joinForwardServiceCall
-import com.drarevex.telemedicinepatient.network.checkNoRepeatAppointment as checkNoRepeatAppointmentCall
-import com.drarevex.telemedicinepatient.network.setUpAppointment as setUpAppointmentCall
-import com.drarevex.telemedicinepatient.network.uploadAppDeviceData as uploadAppDeviceDataCall
-import com.drarevex.telemedicinepatient.network.uploadCloudHealthData as uploadCloudHealthDataCall
-import com.drarevex.telemedicinepatient.network.uploadAppManualData as uploadAppManualDataCall
-import com.drarevex.telemedicinepatient.network.getGuideline as getGuidelineCall
-import com.drarevex.telemedicinepatient.network.getCountryCodeList as getCountryCodeListCall
-import com.drarevex.telemedicinepatient.network.getCityList as getCityListCall
-import com.drarevex.telemedicinepatient.network.getFileList as getFileListCall
-import com.drarevex.telemedicinepatient.network.downloadFile as downloadFileCall
-import com.drarevex.telemedicinepatient.network.deleteFile as deleteFileCall
 import android.annotation.SuppressLint
 import com.drarevex.telemedicinepatient.BuildConfig
 import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.manager.LoginManager
 import com.drarevex.telemedicinepatient.manager.app.App
+import com.drarevex.telemedicinepatient.network.addAccountIdentity as addAccountIdentityCall
+import com.drarevex.telemedicinepatient.network.addAuthorizationCode as addAuthorizationCodeCall
+import com.drarevex.telemedicinepatient.network.announcementList as announcementListCall
+import com.drarevex.telemedicinepatient.network.bindBleDevice as bindBleDeviceCall
+import com.drarevex.telemedicinepatient.network.bindForaDevice as bindForaDeviceCall
+import com.drarevex.telemedicinepatient.network.bindIoTDevice as bindIoTDeviceCall
+import com.drarevex.telemedicinepatient.network.cancelAppointment as cancelAppointmentCall
+import com.drarevex.telemedicinepatient.network.changeAccountPassword as changeAccountPasswordCall
+import com.drarevex.telemedicinepatient.network.checkAppVersion as checkAppVersionCall
+import com.drarevex.telemedicinepatient.network.checkNoRepeatAppointment as checkNoRepeatAppointmentCall
+import com.drarevex.telemedicinepatient.network.companySearchCompanySuggest as searchCompanySuggestCall
+import com.drarevex.telemedicinepatient.network.createFeedback as createFeedbackCall
+import com.drarevex.telemedicinepatient.network.createRecord as createRecordCall
+import com.drarevex.telemedicinepatient.network.deleteFamilyCard as deleteFamilyCardCall
+import com.drarevex.telemedicinepatient.network.deleteFile as deleteFileCall
+import com.drarevex.telemedicinepatient.network.downloadFile as downloadFileCall
+import com.drarevex.telemedicinepatient.network.foraUnbind as foraUnbindCall
+import com.drarevex.telemedicinepatient.network.getAppointment as getAppointmentCall
+import com.drarevex.telemedicinepatient.network.getAppointmentHistory as appointmentHistory
+import com.drarevex.telemedicinepatient.network.getCityList as getCityListCall
+import com.drarevex.telemedicinepatient.network.getCountryCodeList as getCountryCodeListCall
+import com.drarevex.telemedicinepatient.network.getDeviceList as getDeviceListCall
+import com.drarevex.telemedicinepatient.network.getFileList as getFileListCall
+import com.drarevex.telemedicinepatient.network.getForaDeviceList as getForaDeviceListCall
+import com.drarevex.telemedicinepatient.network.getForwardService as getForwardServiceCall
+import com.drarevex.telemedicinepatient.network.getGuideline as getGuidelineCall
+import com.drarevex.telemedicinepatient.network.getLoginLog as getLoginLogCall
+import com.drarevex.telemedicinepatient.network.getOTP as getOTPCall
+import com.drarevex.telemedicinepatient.network.getRecentAppointmentHistory as getRecentAppointmentHistoryCall
+import com.drarevex.telemedicinepatient.network.insertFamilyCard as insertFamilyCardCall
+import com.drarevex.telemedicinepatient.network.joinForwardService as joinForwardServiceCall
+import com.drarevex.telemedicinepatient.network.login as loginCall
+import com.drarevex.telemedicinepatient.network.loginDrareVexSSOAccount as loginDrareVexSSOAccountCall
+import com.drarevex.telemedicinepatient.network.logoutPatientAccount as logoutPatientAccountCall
 import com.drarevex.telemedicinepatient.network.model.request.AddAccountIdentityRequest
+import com.drarevex.telemedicinepatient.network.model.request.AddAuthorizationCodeRequest
 import com.drarevex.telemedicinepatient.network.model.request.AgreementSubmitRequest
 import com.drarevex.telemedicinepatient.network.model.request.AnnouncementListRequest
+import com.drarevex.telemedicinepatient.network.model.request.BleDeviceBindRequest
 import com.drarevex.telemedicinepatient.network.model.request.ChangeAccountPasswordRequest
 import com.drarevex.telemedicinepatient.network.model.request.CreateFeedbackRequest
 import com.drarevex.telemedicinepatient.network.model.request.CreateRecordRequest
+import com.drarevex.telemedicinepatient.network.model.request.CreateUserAppInfoLogRequest
 import com.drarevex.telemedicinepatient.network.model.request.DeleteFamilyCardRequest
+import com.drarevex.telemedicinepatient.network.model.request.DeviceUnbindRequest
 import com.drarevex.telemedicinepatient.network.model.request.ForgetAccountPasswordRequest
 import com.drarevex.telemedicinepatient.network.model.request.GetAppointmentHistoryRequest
 import com.drarevex.telemedicinepatient.network.model.request.GetAppointmentRequest
 import com.drarevex.telemedicinepatient.network.model.request.GetConsultingPlanResult
 import com.drarevex.telemedicinepatient.network.model.request.GetFileListRequest
 import com.drarevex.telemedicinepatient.network.model.request.GetForwardServiceRequest
+import com.drarevex.telemedicinepatient.network.model.request.GetLoginLogRequest
 import com.drarevex.telemedicinepatient.network.model.request.GetRecentAppointmentHistoryRequest
 import com.drarevex.telemedicinepatient.network.model.request.GetReservationRequest
 import com.drarevex.telemedicinepatient.network.model.request.GetScheduleRequest
 import com.drarevex.telemedicinepatient.network.model.request.GetTopicRequest
+import com.drarevex.telemedicinepatient.network.model.request.GetXMPPSecretKeyRequest
+import com.drarevex.telemedicinepatient.network.model.request.InsertFamilyCardRequest
 import com.drarevex.telemedicinepatient.network.model.request.IoTDeviceBindRequest
 import com.drarevex.telemedicinepatient.network.model.request.JoinForwardServiceRequest
 import com.drarevex.telemedicinepatient.network.model.request.LoginRequest
@@ -61,47 +70,60 @@ import com.drarevex.telemedicinepatient.network.model.request.LoginSSORequest
 import com.drarevex.telemedicinepatient.network.model.request.ReadMessageRequest
 import com.drarevex.telemedicinepatient.network.model.request.RefreshTokenRequest
 import com.drarevex.telemedicinepatient.network.model.request.ReplyInviteRequest
+import com.drarevex.telemedicinepatient.network.model.request.ResetAccountPasswordRequest
 import com.drarevex.telemedicinepatient.network.model.request.SearchDepartmentRequest
 import com.drarevex.telemedicinepatient.network.model.request.SearchRequest
 import com.drarevex.telemedicinepatient.network.model.request.SearchSuggestRequest
 import com.drarevex.telemedicinepatient.network.model.request.SetUpAppointmentRequest
+import com.drarevex.telemedicinepatient.network.model.request.SignupRequest
 import com.drarevex.telemedicinepatient.network.model.request.SubmitSurveyRequest
+import com.drarevex.telemedicinepatient.network.model.request.UpdateAppointmentRequest
 import com.drarevex.telemedicinepatient.network.model.request.UpdateFamilyCardRequest
 import com.drarevex.telemedicinepatient.network.model.request.UpdateMeasureRecordRequest
 import com.drarevex.telemedicinepatient.network.model.request.UpdateUserForSelfRequest
 import com.drarevex.telemedicinepatient.network.model.request.UploadAppDeviceDataRequest
 import com.drarevex.telemedicinepatient.network.model.request.UploadAppManualDataRequest
 import com.drarevex.telemedicinepatient.network.model.request.UploadCloudHealthDataRequest
+import com.drarevex.telemedicinepatient.network.model.response.AddAuthorizationCodeResponse
 import com.drarevex.telemedicinepatient.network.model.response.AnnouncementResponse
 import com.drarevex.telemedicinepatient.network.model.response.ApiException
 import com.drarevex.telemedicinepatient.network.model.response.BaseMessage
 import com.drarevex.telemedicinepatient.network.model.response.CancelAppointmentResponse
 import com.drarevex.telemedicinepatient.network.model.response.ChangeAccountPasswordResponse
 import com.drarevex.telemedicinepatient.network.model.response.CheckAppVersionResponse
+import com.drarevex.telemedicinepatient.network.model.response.DeviceBindResponse
 import com.drarevex.telemedicinepatient.network.model.response.DeviceListResponse
+import com.drarevex.telemedicinepatient.network.model.response.DeviceUnbindResponse
 import com.drarevex.telemedicinepatient.network.model.response.ForgetAccountPasswordResponse
 import com.drarevex.telemedicinepatient.network.model.response.GetAppointmentHistoryResponse
 import com.drarevex.telemedicinepatient.network.model.response.GetAppointmentResponse
 import com.drarevex.telemedicinepatient.network.model.response.GetCityListResponse
 import com.drarevex.telemedicinepatient.network.model.response.GetConsultingPlanRequest
 import com.drarevex.telemedicinepatient.network.model.response.GetCountryCodeResponse
+import com.drarevex.telemedicinepatient.network.model.response.GetDepartmentInfoResponse
 import com.drarevex.telemedicinepatient.network.model.response.GetDepartmentResponse
 import com.drarevex.telemedicinepatient.network.model.response.GetDoctorInfoResponse
+import com.drarevex.telemedicinepatient.network.model.response.GetFamilyCardResponse
 import com.drarevex.telemedicinepatient.network.model.response.GetFileListResponse
 import com.drarevex.telemedicinepatient.network.model.response.GetForwardServiceJoinedResponse
 import com.drarevex.telemedicinepatient.network.model.response.GetForwardServiceResponse
 import com.drarevex.telemedicinepatient.network.model.response.GetHealthDataSyncStatusResponse
+import com.drarevex.telemedicinepatient.network.model.response.GetLoginLogResponse
 import com.drarevex.telemedicinepatient.network.model.response.GetMeasureCategoryResponse
 import com.drarevex.telemedicinepatient.network.model.response.GetNHIDepartmentResponse
 import com.drarevex.telemedicinepatient.network.model.response.GetPrescriptionGuidelineResponse
 import com.drarevex.telemedicinepatient.network.model.response.GetReservationResponse
+import com.drarevex.telemedicinepatient.network.model.response.GetScheduleGroupByDoctorResponse
 import com.drarevex.telemedicinepatient.network.model.response.GetScheduleResponse
 import com.drarevex.telemedicinepatient.network.model.response.GetTopicsResponse
+import com.drarevex.telemedicinepatient.network.model.response.GetUserListResponse
+import com.drarevex.telemedicinepatient.network.model.response.GetXMPPSecretKeyResponse
 import com.drarevex.telemedicinepatient.network.model.response.LoginResponse
 import com.drarevex.telemedicinepatient.network.model.response.LoginSSOResponse
 import com.drarevex.telemedicinepatient.network.model.response.PhrResponse
 import com.drarevex.telemedicinepatient.network.model.response.ReadMessageResponse
 import com.drarevex.telemedicinepatient.network.model.response.RefreshTokenResponse
+import com.drarevex.telemedicinepatient.network.model.response.ResetAccountPasswordResponse
 import com.drarevex.telemedicinepatient.network.model.response.RetrieveOutpatientResponse
 import com.drarevex.telemedicinepatient.network.model.response.SearchCompanyResponse
 import com.drarevex.telemedicinepatient.network.model.response.SearchCompanySuggestResponse
@@ -113,10 +135,22 @@ import com.drarevex.telemedicinepatient.network.model.response.SurveyDetailRespo
 import com.drarevex.telemedicinepatient.network.model.response.TeleResponse
 import com.drarevex.telemedicinepatient.network.model.response.UpdateUserForSelfResponse
 import com.drarevex.telemedicinepatient.network.model.response.UploadDataResponse
+import com.drarevex.telemedicinepatient.network.model.response.UploadFileResponse
 import com.drarevex.telemedicinepatient.network.model.response.VerifyAuthorizationCodeResponse
+import com.drarevex.telemedicinepatient.network.queryFamilyCard as queryFamilyCardCall
+import com.drarevex.telemedicinepatient.network.resetAccountPassword as resetAccountPasswordCall
+import com.drarevex.telemedicinepatient.network.searchDepartment as searchDepartmentCall
+import com.drarevex.telemedicinepatient.network.setUpAppointment as setUpAppointmentCall
+import com.drarevex.telemedicinepatient.network.signup as signupCall
+import com.drarevex.telemedicinepatient.network.unbind as unbindCall
+import com.drarevex.telemedicinepatient.network.updateFamilyCard as updateFamilyCardCall
+import com.drarevex.telemedicinepatient.network.uploadAppDeviceData as uploadAppDeviceDataCall
+import com.drarevex.telemedicinepatient.network.uploadAppManualData as uploadAppManualDataCall
+import com.drarevex.telemedicinepatient.network.uploadCloudHealthData as uploadCloudHealthDataCall
 import com.drarevex.telemedicinepatient.util.GsonUtil
 import com.drarevex.telemedicinepatient.util.LogUtil
 import kotlin.reflect.KClass
+import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Response
@@ -1845,6 +1879,26 @@ object ApiHelper : BaseRepository() {
         }
 
     
+
+        /** 登入紀錄 */
+        suspend fun getLoginLog(request: GetLoginLogRequest): PhrResponse<GetLoginLogResponse>? =
+            apiCallForV2(request) { getLoginLogCall(request) }
+
+        /** 註冊前取得 OTP；回應代碼 16003 表示 OTP 已寄出 */
+        suspend fun getOTP(request: SignupRequest): PhrResponse<Any>? =
+            apiCallForLogin(request) { getOTPCall(request) }
+
+        /** 註冊 */
+        suspend fun signup(request: SignupRequest): PhrResponse<Any>? =
+            apiCallForLogin(request) { signupCall(request) }
+
+        /** 重設密碼；回應代碼 16002 表示 OTP 驗證失敗 */
+        suspend fun resetAccountPassword(request: ResetAccountPasswordRequest): PhrResponse<ResetAccountPasswordResponse>? =
+            apiCallForLogin(request) { resetAccountPasswordCall(request) }
+
+        /** 登出；token 錯誤不再強制登出 */
+        suspend fun logoutPatientAccount(): PhrResponse<Any>? =
+            apiCallWithoutRefreshToken({ logoutPatientAccountCall() }, ignoreTokenError = true)
     }
 
     object AgreementService {
@@ -3303,6 +3357,12 @@ object ApiHelper : BaseRepository() {
             }
         }
     
+
+        suspend fun addAuthorizationCode(addAuthCodeRequest: AddAuthorizationCodeRequest): TeleResponse<AddAuthorizationCodeResponse>? =
+            apiCallForV1(addAuthCodeRequest) { addAuthorizationCodeCall(addAuthCodeRequest) }
+
+        suspend fun updateAppointment(request: UpdateAppointmentRequest): TeleResponse<Any>? =
+            apiCallForV1(request) { appointmentUpdateAppointment(request) }
     }
 
     object Chat {
@@ -4979,6 +5039,9 @@ object ApiHelper : BaseRepository() {
         }
 
     
+
+        suspend fun getBasicInfo(departmentId: String): TeleResponse<GetDepartmentInfoResponse>? =
+            apiCallForV1(departmentId) { departmentGetBasicInfo(departmentId) }
     }
 
     object Device {
@@ -6038,6 +6101,18 @@ object ApiHelper : BaseRepository() {
             }
         }
     
+
+        suspend fun bindBleDevice(request: BleDeviceBindRequest): PhrResponse<DeviceBindResponse>? =
+            apiCallForV2(request) { bindBleDeviceCall(request) }
+
+        suspend fun bindIoTDevice(request: IoTDeviceBindRequest): PhrResponse<Any>? =
+            apiCallForV2(request) { bindIoTDeviceCall(request) }
+
+        suspend fun foraUnbind(request: DeviceUnbindRequest): PhrResponse<DeviceUnbindResponse>? =
+            apiCallForV2(request) { foraUnbindCall(request) }
+
+        suspend fun unbind(request: DeviceUnbindRequest): PhrResponse<DeviceUnbindResponse>? =
+            apiCallForV2(request) { unbindCall(request) }
     }
 
     object FamilyCard {
@@ -6610,6 +6685,12 @@ object ApiHelper : BaseRepository() {
             }
         }
     
+
+        suspend fun insertFamilyCard(request: InsertFamilyCardRequest): PhrResponse<Any>? =
+            apiCallForV2(request) { insertFamilyCardCall(request) }
+
+        suspend fun queryFamilyCard(): PhrResponse<List<GetFamilyCardResponse>>? =
+            apiCallForV2(null) { queryFamilyCardCall() }
     }
 
     object Feedback {
@@ -8545,6 +8626,9 @@ object ApiHelper : BaseRepository() {
             }
         }
     
+
+        suspend fun getScheduleGroupByDoctor(request: GetScheduleRequest): TeleResponse<List<GetScheduleGroupByDoctorResponse>>? =
+            apiCallForV1(request) { fetchScheduleGroupByDoctor(request) }
     }
 
     object Meeting {
@@ -11460,6 +11544,9 @@ object ApiHelper : BaseRepository() {
             }
         }
     
+
+        suspend fun uploadFile(file: MultipartBody.Part, appointmentID: RequestBody, fileName: RequestBody): TeleResponse<UploadFileResponse>? =
+            apiCallForV1(null) { serviceUploadFile(file, appointmentID, fileName) }
     }
 
     object Survey {
@@ -14621,6 +14708,16 @@ object ApiHelper : BaseRepository() {
             }
         }
     
+
+        suspend fun createUserAppInfoLog(request: CreateUserAppInfoLogRequest): TeleResponse<Any>? =
+            apiCallForV1(request) { userCreateUserAppInfoLog(request) }
+
+        suspend fun discardAgreement(request: AgreementSubmitRequest): PhrResponse<Any>? =
+            apiCallForV2(request) { userDiscardAgreement(request) }
+
+        /** 取得目前登入者的使用者資料 */
+        suspend fun getUserProfile(): PhrResponse<GetUserListResponse>? =
+            apiCallForV2(null) { userGetUserProfile() }
     }
 
     object Verification {
@@ -14740,6 +14837,11 @@ object ApiHelper : BaseRepository() {
             }
         }
     
+    }
+
+    object Integration {
+        suspend fun getXmppSecretKey(request: GetXMPPSecretKeyRequest): PhrResponse<GetXMPPSecretKeyResponse>? =
+            apiCallForV2(request) { fetchXmppSecretKey(request) }
     }
 }
 
