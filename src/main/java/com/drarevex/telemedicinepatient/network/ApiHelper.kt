@@ -591,6 +591,7 @@ object ApiHelper : BaseRepository() {
      * Parses the error body of a failed call into a result code.
      * A blank body gives null, a body that is not JSON or can't be parsed gives a network error.
      */
+    @JvmName("handleFailResultDataOfResponse")
     private inline fun <T : Any?, reified S : Any> handleFailResultData(
         error: String?,
         userToken: String?,
