@@ -1080,6 +1080,9 @@ class RossmaxManager {
     }
 
     private suspend fun syncHistoryDataJob(rossMaxDeviceList: List<RossmaxDeviceData>, dataList: List<AbsDeviceData>?, dataClass: Class<*>?) {
+        // The server's last sync times are read first; without them nothing is uploaded, since
+        // records already sent could not be told apart.
+        setLastSyncData(rossMaxDeviceList, false) ?: return
         val userMeasureData = processDataList(dataList, rossMaxDeviceList, dataClass)
         if(userMeasureData.isNullOrEmpty()) {
             return
