@@ -82,7 +82,7 @@ class LoginViewModel : ViewModel() {
             val response = ApiHelper.Resource.getCountryCodeList()
             if (response != null && response.success && response.data != null) {
                 CountryCodeHelper.init((response.data as GetCountryCodeResponse?)?.countryCode)
-                _getCountryCodeStatus.postValue(Event(LoadApiState.Success()))
+                _getCountryCodeStatus.postValue(Event(LoadApiState.Success<Any>()))
             } else {
                 _getCountryCodeStatus.postValue(Event(LoadApiState.getFailResult(response)))
             }

@@ -90,7 +90,7 @@ class WebViewFragment : HomeSubFragment() {
                 binding.header.visibility = View.VISIBLE
                 binding.header.setHeader(header)
                 binding.header.setCloseListener {
-                    mainActivity.onBackPressed()
+                    homeActivity.onBackPressed()
                 }
             } else {
                 binding.header.visibility = View.GONE
@@ -109,14 +109,14 @@ class WebViewFragment : HomeSubFragment() {
                 loadUrl(url)
                 setFileListener(
                     { param ->
-                        mainActivity.onFilePathCallback(param)
+                        homeActivity.onFilePathCallback(param)
                     },
                     { fileData ->
                         navToFileViewer(fileData)
                     }
                 )
                 setDismissListener {
-                    mainActivity.onBackPressed()
+                    homeActivity.onBackPressed()
                 }
                 // Any other value, including the default "null" string, leaves the appointment
                 // status unchanged.
