@@ -20,8 +20,8 @@ import kotlinx.coroutines.launch
 class AgreementViewModel: ViewModel() {
 
     /**signAgreementState**/
-    private val _signAgreementState = MutableLiveData<Event<LoadApiState>>()
-    val signAgreementState: LiveData<Event<LoadApiState>> get() = _signAgreementState
+    private val _signAgreementState = MutableLiveData<Event<LoadApiState<Any>>>()
+    val signAgreementState: LiveData<Event<LoadApiState<Any>>> get() = _signAgreementState
 
     init {
         // Seeds Initial so observers get a value before signAgreement is first called.
@@ -40,7 +40,7 @@ class AgreementViewModel: ViewModel() {
             val response = ApiHelper.User.signAgreement(request)
             // A null response is treated the same as success false and goes to the failure path.
             val result = if (response?.success == true) {
-                LoadApiState.Success()
+                LoadApiState.Success<Any>()
             } else {
                 LoadApiState.getFailResult(response)
             }
