@@ -6,8 +6,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.drarevex.telemedicinepatient.databinding.ActivityLoginBinding
 import com.drarevex.telemedicinepatient.manager.app.App
+import com.drarevex.telemedicinepatient.ui.webview.WebViewDialog
 import com.drarevex.telemedicinepatient.util.DialogUtil
 import com.drarevex.telemedicinepatient.util.LogUtil
+import com.drarevex.telemedicinepatient.util.WebViewUriKey
 import com.drarevex.telemedicinepatient.util.setEdgeToEdge
 
 class LoginActivity : AppCompatActivity() {
@@ -53,6 +55,10 @@ class LoginActivity : AppCompatActivity() {
         if (!code.isNullOrEmpty()) {
             LogUtil.d(TAG, "[handleAppLinkIntent] code received")
             viewModel.login(code)
+        }
+        // An SSO account logged out (AnnouncementDialog): end the SSO session too
+        if (intent?.extras?.getBoolean("ssoLogout") == true) {
+            WebViewDialog.newInstance(WebViewUriKey.SSO_LOGOUT_URL).show(supportFragmentManager, "WebViewDialog")
         }
     }
 
