@@ -118,6 +118,7 @@ class LoginFragment : Fragment() {
                     is LoginStatus.LoggingIn -> {
                         DialogUtil.showProgressDialog(requireContext())
                     }
+                    else -> {}
                 }
             } }
         )
@@ -186,10 +187,10 @@ class LoginFragment : Fragment() {
         viewModel.phoneCode.observe(viewLifecycleOwner, {
             LogUtil.d("Robin", "phoneCode is change to $it")
         })
-        viewModel.getAccount().observe(viewLifecycleOwner, {
+        viewModel.account.observe(viewLifecycleOwner, {
             LogUtil.d("Robin", "account is change to $it")
         })
-        viewModel.getMobile().observe(viewLifecycleOwner, {
+        viewModel.mobile.observe(viewLifecycleOwner, {
             LogUtil.d("Robin", "mobile is change to $it")
         })
     }
