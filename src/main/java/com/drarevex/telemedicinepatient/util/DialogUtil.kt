@@ -30,12 +30,12 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.drarevex.telemedicinepatient.App
 import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.databinding.CustomCommonDialogBinding
 import com.drarevex.telemedicinepatient.databinding.DialogAlertBinding
 import com.drarevex.telemedicinepatient.databinding.DialogHealthLoadingBinding
 import com.drarevex.telemedicinepatient.manager.PermissionType
+import com.drarevex.telemedicinepatient.manager.app.App
 import com.google.android.material.snackbar.Snackbar
 
 /**
