@@ -1059,6 +1059,7 @@ class HomeActivity : AppCompatActivity() {
                         )
                     }
                 }
+                else -> Unit
             }
         }
 
@@ -1080,6 +1081,7 @@ class HomeActivity : AppCompatActivity() {
                 is HealthConnectManager.HealthDataSyncStatus.FailToDashBoard -> {
                     LogUtil.d(TAG, "[getHealthDataSyncStatus] FailToDashBoard ${state.errorMsg}")
                 }
+                else -> Unit
             }
         }
 
@@ -1266,7 +1268,7 @@ class HomeActivity : AppCompatActivity() {
         }
     }
 
-    private fun toLoginPage(errorMessage: String? = "") {
+    fun toLoginPage(errorMessage: String? = "") {
         LogUtil.d(TAG, "toLoginPage: $errorMessage")
         val launchIntent = Intent(this, LoginActivity::class.java)
         // The login page receives "isForceLogout" only for a non-empty message. A null message

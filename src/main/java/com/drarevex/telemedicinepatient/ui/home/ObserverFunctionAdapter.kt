@@ -10,8 +10,7 @@ internal class ObserverFunctionAdapter(private val function:(Any?)->Unit): Obser
         function(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Any Observer that is also a FunctionAdapter around the same lambda counts as equal, so a

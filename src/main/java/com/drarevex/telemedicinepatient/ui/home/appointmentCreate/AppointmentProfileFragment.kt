@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.databinding.FragmentAppointmentProfileBinding
 import com.drarevex.telemedicinepatient.manager.file.ChooseFileState

@@ -69,7 +69,7 @@ class ForwardServiceFragment : HomeSubFragment() {
         viewModel = ViewModelProvider(this)[ForwardServiceViewModel::class.java]
 
         adapter = ForwardServiceAdapter()
-        viewModel.getCurrentServiceList()
+        viewModel.getCurrentServiceList_2()
         binding.serviceList.adapter = adapter
         viewModel.currentServiceList.observe(this) {
             // A status is acted on only when contentIfNotHandled returns non-null.

@@ -56,6 +56,8 @@ class ForwardServiceViewModel : ViewModel() {
         }
     }
 
+    /* Left out of the build: these sample entries use fields of an older response shape that no
+       model has (paymentService, orderNo, enrollee, ...), and nothing reads mockData.
     // Fixed sample entries of joined services
     val mockData = listOf(
         GetForwardServiceJoinedResponse(
@@ -227,6 +229,7 @@ class ForwardServiceViewModel : ViewModel() {
             orgName = "(DEV)示範機構六"
         )
     )
+    */
 
     /**
      * Posting null makes the code start out unset. Observers get null, not a missing value, once

@@ -10,7 +10,7 @@ import com.drarevex.telemedicinepatient.util.LoadApiState
 internal suspend fun loadCityList() {
     // A non-empty city cache skips the request, so the list is fetched only while the cache is
     // empty.
-    if (CityHelper.getCity().isNotEmpty()) {
+    if (CityHelper.city.isNotEmpty()) {
         return
     }
 

@@ -29,11 +29,11 @@ internal suspend fun handleCallingEventInternal(
             type = type
         ),
         clickReply = {
-            TrackingHelper.click(event = "接聽電話")
+            TrackingHelper.click("接聽電話")
             viewModel.replyCalling(isInvite)
         },
         clickCancel = {
-            TrackingHelper.click(event = "掛斷電話")
+            TrackingHelper.click("掛斷電話")
             viewModel.rejectCalling(isInvite)
         },
         showButtonReply = isInvite.not()

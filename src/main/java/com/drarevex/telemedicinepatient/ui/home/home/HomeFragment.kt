@@ -173,7 +173,7 @@ class HomeFragment : HomeBaseFragment() {
     fun initView() {
         adapter = AppointmentSummaryAdapter(
             AppointmentSummaryAdapter.AppointmentSummaryListener {
-                TrackingHelper.click("預約資料", id = it)
+                TrackingHelper.click("預約資料", param = it)
                 navToSingleAppointment(it)
             }
         )

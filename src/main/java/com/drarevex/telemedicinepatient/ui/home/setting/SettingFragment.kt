@@ -368,7 +368,7 @@ class SettingFragment : HomeBaseFragment() {
 
         // Name (realName)
         binding.realName.initListener {
-            viewModel.updateProfile(firstName = it)
+            viewModel.updateProfile(name = it)
         }
 
         // Height
