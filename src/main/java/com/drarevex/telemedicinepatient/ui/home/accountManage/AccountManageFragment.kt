@@ -44,9 +44,9 @@ class AccountManageFragment : HomeSubFragment() {
 
     fun initView(){
         binding.header.initHeader(
-            title = getString(R.string.setting_account_management),
-            nextText = getString(R.string.setting_page),
-            clickListener = {homeActivity.onBackPressed()}
+            header = getString(R.string.setting_account_management),
+            backText = getString(R.string.setting_page),
+            listener = {homeActivity.onBackPressed()}
         )
 
         binding.changePassword.setOnSingleClickListener {

@@ -310,7 +310,7 @@ class AppointmentProfileFragment : HomeSubFragment() {
 
         binding.header.initHeader(
             getString(R.string.action_back),
-            onClickBack = {
+            listener = {
                 homeActivity.onBackPressed()
             })
 

@@ -106,8 +106,8 @@ class AppointmentHistoryFragment : HomeSubFragment() {
 
     private fun initView() {
         binding.header.initHeader(
-            title = getString(R.string.action_back),
-            leftAction = {
+            backText = getString(R.string.action_back),
+            listener = {
                 requireActivity().onBackPressed()
             }
         )

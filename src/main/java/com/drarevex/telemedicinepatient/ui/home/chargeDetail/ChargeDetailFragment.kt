@@ -58,7 +58,7 @@ class ChargeDetailFragment : HomeSubFragment() {
 
     override fun onResume() {
         super.onResume()
-        TrackingHelper.screen(screen = "ChargeDetailPage")
+        TrackingHelper.screen("ChargeDetailPage")
     }
 
     override fun onDestroyView() {

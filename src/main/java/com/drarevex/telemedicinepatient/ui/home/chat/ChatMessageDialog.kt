@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.databinding.DialogChatMessageBinding
 import com.drarevex.telemedicinepatient.ui.BaseBottomSheetDialogFragment

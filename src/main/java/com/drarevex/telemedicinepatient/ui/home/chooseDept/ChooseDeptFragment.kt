@@ -72,7 +72,7 @@ class ChooseDeptFragment : HomeSubFragment() {
                 val state = event
                 with(binding) {
                     // Progress shows only while Loading. Any other state hides it.
-                    isLoading(progressBar, state is LoadApiState.Loading)
+                    progressBar.isLoading(state is LoadApiState.Loading)
                     when (state) {
                         is LoadApiState.Success -> {
                             val pediatrics = state.data?.pediatrics

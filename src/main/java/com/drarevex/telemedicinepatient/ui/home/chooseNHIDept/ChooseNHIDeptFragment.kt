@@ -90,9 +90,9 @@ class ChooseNHIDeptFragment : HomeSubFragment() {
     fun initView() {
         //header
         binding.header.initHeader(
-            title = getString(R.string.choose_department),
-            subTitle = getString(R.string.outpatient_page),
-            backListener = {
+            header = getString(R.string.choose_department),
+            backText = getString(R.string.outpatient_page),
+            listener = {
                 activity?.onBackPressed()
             }
         )

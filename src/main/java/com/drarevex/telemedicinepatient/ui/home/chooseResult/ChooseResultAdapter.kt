@@ -167,7 +167,7 @@ class ChooseResultAdapter(
         }
 
         private fun showCityPickerDialog() {
-            val cityList = CityHelper.cityNames.toMutableList()
+            val cityList = CityHelper.getCityNames().toMutableList()
             // "All" is put at index 0, so the city at list index i comes from
             // CityHelper.cityNames[i - 1].
             cityList.add(0, context.getString(R.string.department_all))

@@ -104,7 +104,7 @@ class ConsultPlanFragment : HomeSubFragment() {
                         binding.emptyView.visibility = View.VISIBLE
                     }
                 }
-                is LoadApiState.Error -> {
+                is LoadApiState.Initial -> {
                     /*失敗*/
                 }
                 is LoadApiState.Loading -> {

@@ -179,8 +179,8 @@ class FamilyCardFragment: HomeSubFragment() {
 
     fun initView() {
         binding.header.initHeader(
-            title = getString(R.string.family_card),
-            back = getString(R.string.action_back)
+            header = getString(R.string.family_card),
+            backText = getString(R.string.action_back)
         ) { findNavController().popBackStack() }
         binding.addMemberButton.setOnSingleClickListener {
             TrackingHelper.click("新增成員")

@@ -58,6 +58,8 @@ class FamilyCardViewModel : ViewModel() {
      * Three sample members, each carrying a different identity field: idno, passport or
      * travelCertificate.
      */
+    /* Left out of the build: these sample members use fields of an older response shape that no
+       model has (patientUUID, chineseName, idno, ...), and nothing reads mockFamilyMember.
     val mockFamilyMember = listOf(
         GetFamilyCardResponse(
             uuid = "1",
@@ -87,6 +89,7 @@ class FamilyCardViewModel : ViewModel() {
             sex = "O"
         )
     )
+    */
 
     fun deleteMember(uuids: List<String>) {
         LogUtil.d(TAG, "deleteMember")

@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.get
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.databinding.DialogFamilyMemberBinding
 import com.drarevex.telemedicinepatient.manager.app.Gender
@@ -132,7 +132,7 @@ class FamilyMemberDialog(
 
         // Both buttons follow the same validity flag, though only one of them is visible for a
         // given mode.
-        viewModel.isProfileValid().observe(viewLifecycleOwner) {
+        viewModel.isProfileValid.observe(viewLifecycleOwner) {
             binding.addButton.isEnabled = it
             binding.saveButton.isEnabled = it
         }
@@ -184,7 +184,7 @@ class FamilyMemberDialog(
                 override fun afterTextChanged(s: Editable?) {
                     // The view model stores the trimmed text, while the field keeps whatever
                     // spaces were typed.
-                    viewModel.name = s.toString().trim()
+                    viewModel.setName(s.toString().trim())
                 }
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -194,7 +194,7 @@ class FamilyMemberDialog(
         binding.nickName.addTextChangedListener(
             object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
-                    viewModel.nickName = s.toString().trim()
+                    viewModel.setNickName(s.toString().trim())
                 }
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -211,13 +211,13 @@ class FamilyMemberDialog(
                 else -> IdentificationType.ID_CARD
             }
 
-            viewModel.identityType = type
+            viewModel.setIdentityType(type)
         }
 
         binding.idNumber.addTextChangedListener(
             object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
-                    viewModel.identityNo = s.toString().trim()
+                    viewModel.setIdentityNo(s.toString().trim())
                 }
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -235,7 +235,7 @@ class FamilyMemberDialog(
         binding.addButton.setOnSingleClickListener {
             // Adding does not save directly. The collected data goes to the privacy consent screen
             // first.
-            val action =(FamilyMemberDialogDirections.actionToPrivacyConsent(viewModel.insertFamilyCardData))
+            val action =(FamilyMemberDialogDirections.actionToPrivacyConsent(viewModel.getInsertFamilyCardData()))
             findNavController().navigate(action)
         }
 

@@ -150,10 +150,10 @@ class ForwardServiceFragment : HomeSubFragment() {
         setupKeyboardDismissOnTouchOutside(activity = activity as Activity)
 
         binding.header.initHeader(
-            title = getString(R.string.forward_service_title),
-            subTitle = getString(R.string.setting_page),
-            onMainButtonClick = {
-                activity.onBackPressed()
+            header = getString(R.string.forward_service_title),
+            backText = getString(R.string.setting_page),
+            listener = {
+                homeActivity.onBackPressed()
             }
         )
 

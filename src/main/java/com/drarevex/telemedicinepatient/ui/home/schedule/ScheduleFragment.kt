@@ -8,7 +8,7 @@ import android.widget.RadioButton
 import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.databinding.FragmentScheduleBinding
 import com.drarevex.telemedicinepatient.network.model.response.Outpatient
