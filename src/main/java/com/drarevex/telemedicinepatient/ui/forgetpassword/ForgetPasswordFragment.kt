@@ -63,7 +63,7 @@ class ForgetPasswordFragment : Fragment() {
 
         viewModel = ViewModelProvider(this).get(ForgetPasswordViewModel::class.java).apply {
             // 帳號合法性檢查
-            isAccountValid().observe(viewLifecycleOwner) { isValid ->
+            isAccountValid.observe(viewLifecycleOwner) { isValid ->
                 binding.confirmButton.isEnabled = isValid
             }
 
@@ -86,7 +86,7 @@ class ForgetPasswordFragment : Fragment() {
                         }
                         is ForgetPasswordState.FailByOtherReason -> {
                             context?.let {
-                                DialogUtil.showFullErrorMsgDialog(it, content = state.errorMsg)
+                                DialogUtil.showFullErrorMsgDialog(it, errorMsg = state.errorMsg)
                             }
                         }
                         is ForgetPasswordState.AccountTypeError -> {
