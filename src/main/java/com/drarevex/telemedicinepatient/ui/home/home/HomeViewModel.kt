@@ -171,7 +171,7 @@ class HomeViewModel : ViewModel() {
             department = it?.outpatientId?.department ?: "",
             time = summaryTime.first,
             date = summaryTime.second,
-            companyThumbnailGlideUrl = it?.outpatientId?.doctorId?.companyId?.thumbnailGlideUrl,
+            companyThumbnailGlideUrl = it?.outpatientId?.doctorId?.companyId?.getThumbnailGlideUrl(),
         )
     }
 
@@ -369,7 +369,7 @@ class HomeViewModel : ViewModel() {
         // delayed.
         _getAnnouncementState.postValue(Event(LoadApiState.Loading))
         viewModelScope.launch {
-            val body = AnnouncementListRequest(menu = "CUSTOMER", displayScope = "PAT_APP_AND")
+            val body = AnnouncementListRequest(target = "CUSTOMER", channel = "PAT_APP_AND")
             val response = ApiHelper.Announcement.announcementList(body)
             val newState =
                 if (response != null && response.success) {

@@ -36,18 +36,18 @@ class RatingAppViewModel : ViewModel() {
             val ratingData = stars?.let {
                 LogUtil.d(TAG, "🍋[submitRating] 給出評分: $stars 分")
                 SubmitSurveyRequest(
-                    surveyId = "96181fcf-b066-4b7d-835a-3803b7135329",
-                    skip = false,
+                    surveyUuid = "96181fcf-b066-4b7d-835a-3803b7135329",
+                    abandoned = false,
                     answers = listOf(Answer(questionId, stars.toString())),
-                    bookingId = appointmentId
+                    teleAppointmentId = appointmentId
                 )
             } ?: run {
                 // Skipped rating: submit without answers
                 LogUtil.d(TAG, "🍋[submitRating] 放棄評分")
                 SubmitSurveyRequest(
-                    surveyId = "96181fcf-b066-4b7d-835a-3803b7135329",
-                    skip = true,
-                    bookingId = appointmentId
+                    surveyUuid = "96181fcf-b066-4b7d-835a-3803b7135329",
+                    abandoned = true,
+                    teleAppointmentId = appointmentId
                 )
             }
             LogUtil.d(TAG, "🍋[submitRating] ratingData: $ratingData")

@@ -38,7 +38,7 @@ class BindMobileAndEmailViewModel : ViewModel() {
                 )
             } else {
                 AddAccountIdentityRequest(
-                    userName = account,
+                    mobileNumber = account,
                     countryCode = countryCode,
                 )
             }
@@ -62,17 +62,17 @@ class BindMobileAndEmailViewModel : ViewModel() {
             val request = if (username.contains("@")) {
                 AddAccountIdentityRequest(
                     email = username,
-                    oldPassword = param1,
-                    newPassword = param2,
-                    otp = otp,
+                    password = param1,
+                    newIdentityPassword = param2,
+                    otpCode = otp,
                 )
             } else {
                 AddAccountIdentityRequest(
-                    userName = username,
+                    mobileNumber = username,
                     countryCode = countryCode,
-                    oldPassword = param1,
-                    newPassword = param2,
-                    otp = otp,
+                    password = param1,
+                    newIdentityPassword = param2,
+                    otpCode = otp,
                 )
             }
 
