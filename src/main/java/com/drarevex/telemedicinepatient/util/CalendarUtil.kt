@@ -173,9 +173,9 @@ object CalendarUtil {
 
             dateList.add(
                 TimeItem(
-                    startApiDateString = startDate,
-                    endApiDateString = endDate,
-                    dateString = dateString
+                    startTime = startDate,
+                    endTime = endDate,
+                    name = dateString
 
                 )
             )

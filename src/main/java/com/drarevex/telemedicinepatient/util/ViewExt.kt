@@ -220,7 +220,7 @@ fun FragmentActivity.openFileDocument(type: UploadFileType) {
 
     val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
         this.type = "*/*"
-        putExtra(Intent.EXTRA_MIME_TYPES, FileMimeTypes.getFileTypesEnables())
+        putExtra(Intent.EXTRA_MIME_TYPES, FileMimeTypes.fileTypesEnables)
     }
 
     // The request code from type.document tells the result handler where the result came from.
@@ -262,7 +262,7 @@ fun FragmentActivity.takePicture(type: UploadFileType): Uri? {
     var photoUri: Uri? = null
     val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).also { intent ->
         val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
-        val photoFile: File? = CacheManager.instance.saveFileAsTemp("IMG_${timeStamp}_.jpg")
+        val photoFile: File? = CacheManager.getInstance().saveFileAsTemp("IMG_${timeStamp}_.jpg")
         photoFile?.also {
             // 相機寫入使用 FileProvider 的 content Uri，回傳的則是檔案本身的 Uri
             val contentUri = FileProvider.getUriForFile(

@@ -49,7 +49,7 @@ fun View.showClickAnimation() {
     val animation = AlphaAnimation(0.5f, 1.2f)
     animation.duration = 120
     animation.fillAfter = true
-    animation.fillEnabled = true
+    animation.isFillEnabled = true
     this.startAnimation(animation)
     animation.setAnimationListener(object : Animation.AnimationListener {
         override fun onAnimationRepeat(animation: Animation) {

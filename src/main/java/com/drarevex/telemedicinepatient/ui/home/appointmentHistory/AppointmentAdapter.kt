@@ -106,7 +106,7 @@ class AppointmentAdapter(
             // empty strings standing in for missing values.
             binding.doctorDeptName.text = if (item.outpatientId?.outpatientType == OutpatientType.CONSULT) {
                 "${item.outpatientId?.doctorId?.name ?: ""}${
-                    if (!item.outpatientId?.doctorId?.doctorTypeNames.isNullOrEmpty()) " ${item.outpatientId?.doctorId?.doctorTypeNames}" else ""
+                    if (!item.outpatientId?.doctorId?.getDoctorTypeNames().isNullOrEmpty()) " ${item.outpatientId?.doctorId?.getDoctorTypeNames()}" else ""
                 }"
             } else {
                 itemView.context.getString(
@@ -155,7 +155,7 @@ class AppointmentAdapter(
             binding.hospitalText.text = item.outpatientId?.doctorId?.companyId?.displayName
             binding.doctorDeptName.text = if (item.outpatientId?.outpatientType == OutpatientType.CONSULT) {
                 "${item.outpatientId?.doctorId?.name ?: ""}${
-                    if (!item.outpatientId?.doctorId?.doctorTypeNames.isNullOrEmpty()) " ${item.outpatientId?.doctorId?.doctorTypeNames}" else ""
+                    if (!item.outpatientId?.doctorId?.getDoctorTypeNames().isNullOrEmpty()) " ${item.outpatientId?.doctorId?.getDoctorTypeNames()}" else ""
                 }"
             } else {
                 itemView.context.getString(
@@ -213,7 +213,7 @@ class AppointmentAdapter(
             binding.hospitalText.text = item.outpatientId?.doctorId?.companyId?.displayName
             binding.doctorDeptName.text = if (item.outpatientId?.outpatientType == OutpatientType.CONSULT) {
                 "${item.outpatientId?.doctorId?.name ?: ""}${
-                    if (!item.outpatientId?.doctorId?.doctorTypeNames.isNullOrEmpty()) " ${item.outpatientId?.doctorId?.doctorTypeNames}" else ""
+                    if (!item.outpatientId?.doctorId?.getDoctorTypeNames().isNullOrEmpty()) " ${item.outpatientId?.doctorId?.getDoctorTypeNames()}" else ""
                 }"
             } else {
                 itemView.context.getString(

@@ -357,7 +357,7 @@ class AppointmentResultFragment : HomeSubFragment() {
                         // Only one charge view is shown. An unpaid pre-charge gets the summary,
                         // and any other status gets the full detail.
                         if (status is ChargeStatus.PreCharge &&
-                            status.isPaymentNotComplete()
+                            status.isPaymentNotComplete
                         ) {
                             binding.chargeDetail.visibility = View.GONE
                             state.data?.let { data ->

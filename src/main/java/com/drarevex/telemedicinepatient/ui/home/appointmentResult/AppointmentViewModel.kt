@@ -148,7 +148,7 @@ class AppointmentViewModel: ViewModel() {
         // other than FINISH.
         paymentNotFinish = when (paymentType) {
             is ChargeStatus.Free -> false
-            is PreCharge -> { (paymentType as PreCharge).isPaymentNotComplete() }
+            is PreCharge -> { (paymentType as PreCharge).isPaymentNotComplete }
             is PostCharge -> { (paymentType as PostCharge).paymentStatus != PostChargeStatus.FINISH }
         }
 
@@ -174,7 +174,7 @@ class AppointmentViewModel: ViewModel() {
             TRANSFER -> null
             FINISH, OUTPATIENT_END -> {
                 if (paymentType is PreCharge
-                    && (paymentType as PreCharge).isPaymentNotComplete()) {
+                    && (paymentType as PreCharge).isPaymentNotComplete) {
                     AppointmentProgressStepData(progressType,2)
                 } else null
             }
@@ -214,7 +214,7 @@ class AppointmentViewModel: ViewModel() {
         // used; with neither, the text is empty.
         val doctorInfoText = if (isConsult) {
             var name = appointment.outpatientId?.doctorId?.companyId?.displayName
-            var department = appointment.outpatientId?.doctorId?.doctorTypeNames
+            var department = appointment.outpatientId?.doctorId?.getDoctorTypeNames()
             if (!name.isNullOrEmpty() && !department.isNullOrEmpty()) {
                 name = App.instance.getString(R.string.appointment_doctor_department, name, department)
                 department = name
@@ -470,7 +470,7 @@ class AppointmentViewModel: ViewModel() {
         refundDeadline: String?
     ): CancelAllowedState {
         // 預付已完成可退款
-        val isPrePaymentComplete = (paymentType is PreCharge && !paymentType.isPaymentNotComplete())
+        val isPrePaymentComplete = (paymentType is PreCharge && !paymentType.isPaymentNotComplete)
 
         // 在期限內可退款
         val inRefundWindow = isExpiredTimeValid(refundDeadline)

@@ -48,7 +48,7 @@ class ChatMessageAdapter : ListAdapter<Message, ChatMessageAdapter.ViewHolder>(D
             val context = itemView.context
             // Own messages get the grey frame and all others the blue one.
             val backgroundRes = when {
-                message.isBySelf -> R.drawable.bg_frame_grey_iron_10
+                message.isBySelf() -> R.drawable.bg_frame_grey_iron_10
                 else -> R.drawable.bg_frame_blue_ball_10
             }
             // Set on every bind because a recycled holder may have shown a message from the other

@@ -58,7 +58,7 @@ class ScheduleByTimeAdapter(
                 initData(
                     data.doctorName,
                     data.doctorId.thumbnailGlideUrl,
-                    data.hospitalDepartmentString,
+                    data.getHospitalDepartmentString(),
                     onInfoClicked = {
                         DoctorInfoData(
                             hospitalId = data.doctorId.companyId.displayName,
@@ -82,10 +82,10 @@ class ScheduleByTimeAdapter(
                             notifyItemChanged(selectedPosition)
                         }
                     },
-                    isAppointable = !data.isFull()
+                    isAppointable = !data.isFull
                 )
             }
-            LogUtil.d(TAG, "bind[[${data.startTimeText} - ${data.endTimeText}] ${data.doctorName}]: ${data.isSelected()}")
+            LogUtil.d(TAG, "bind[[${data.getstartTimeText()} - ${data.getendTimeText()}] ${data.doctorName}]: ${data.isSelected}")
         }
     }
 }
