@@ -241,7 +241,7 @@ class AppointmentAdapter(
             binding.paymentButton.setOnSingleClickListener {
                 // The button text is read when the click happens, so it reports whichever label
                 // the charge-status branch below last set.
-                TrackingHelper.click("前往繳費", null, binding.paymentButton.text.toString())
+                TrackingHelper.click("前往繳費", param = binding.paymentButton.text.toString())
                 appointmentListener.checkPayment(item)
             }
             binding.detailButton.setOnSingleClickListener {

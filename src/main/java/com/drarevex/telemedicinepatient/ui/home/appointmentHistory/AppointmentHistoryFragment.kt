@@ -148,7 +148,7 @@ class AppointmentHistoryFragment : HomeSubFragment() {
         findNavController().navigate(
             AppointmentHistoryFragmentDirections.actionToAppointmentResult(
                 appointment,
-                isCreateAppointment = false
+                showShareHealthDiary = false
             )
         )
     }
@@ -163,7 +163,7 @@ class AppointmentHistoryFragment : HomeSubFragment() {
         findNavController().navigate(
             AppointmentHistoryFragmentDirections.actionToAppointmentResult(
                 appointment,
-                isCreateAppointment = false
+                showShareHealthDiary = false
             )
         )
     }

@@ -20,7 +20,7 @@ sealed class RefundState : Parcelable {
             parcel.writeInt(1)
         }
 
-        companion object CREATOR : Parcelable.Creator<Skip> {
+        @JvmField val CREATOR = object : Parcelable.Creator<Skip> {
             override fun createFromParcel(parcel: Parcel): Skip = parcel.readInt().let { Skip }
             override fun newArray(size: Int): Array<Skip?> = arrayOfNulls(size)
         }
@@ -37,7 +37,7 @@ sealed class RefundState : Parcelable {
             parcel.writeInt(1)
         }
 
-        companion object CREATOR : Parcelable.Creator<Success> {
+        @JvmField val CREATOR = object : Parcelable.Creator<Success> {
             override fun createFromParcel(parcel: Parcel): Success = parcel.readInt().let { Success }
             override fun newArray(size: Int): Array<Success?> = arrayOfNulls(size)
         }

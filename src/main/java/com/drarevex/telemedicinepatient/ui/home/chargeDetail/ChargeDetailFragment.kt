@@ -96,7 +96,7 @@ class ChargeDetailFragment : HomeSubFragment() {
 
                 when (status) {
                     is LoadApiState.Success -> {
-                        TrackingHelper.event(event = "預約/掛號成功", label = viewModel.appointmentId)
+                        TrackingHelper.event(event = "預約/掛號成功", parms = viewModel.appointmentId)
                         // A null outpatientId falls back to an empty string and a null total to
                         // 0.0, so tracking always gets values.
                         TrackingHelper.addToCart(
@@ -109,7 +109,7 @@ class ChargeDetailFragment : HomeSubFragment() {
                         refreshPageAfterAppointmentSuccess()
                     }
                     is LoadApiState.Fail -> {
-                        TrackingHelper.event(event = "預約/掛號失敗", label = status.errorMsg)
+                        TrackingHelper.event(event = "預約/掛號失敗", parms = status.errorMsg)
                         showAppointmentFailDialog(status.errorMsg)
                     }
                     else -> {

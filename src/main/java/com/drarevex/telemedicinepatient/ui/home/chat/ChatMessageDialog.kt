@@ -33,7 +33,7 @@ class ChatMessageDialog : BaseBottomSheetDialogFragment(BottomSheetType.MEDIUM) 
 
     override fun onStart() {
         super.onStart()
-        binding.standardBottomSheet.layoutParams.height = getMinimumHeight()
+        binding.standardBottomSheet.layoutParams.height = minimumHeight
     }
 
     override fun onCreateView(
@@ -85,6 +85,7 @@ class ChatMessageDialog : BaseBottomSheetDialogFragment(BottomSheetType.MEDIUM) 
                             // list clears it.
                             adapter.submitList(viewModel.chatMessage?.message)
                         }
+                        else -> Unit
                     }
                 }
             }

@@ -258,7 +258,7 @@ class ForwardServiceViewModel : ViewModel() {
             _serviceInfo.postValue(Event(LoadApiState.Loading))
 
             val request = GetForwardServiceRequest(
-                code = code
+                joinCode = code
             )
             val response = ApiHelper.ForwardService.getForwardService(request)
             // Unlike the join call, a successful response with null data is treated as a failure
@@ -292,7 +292,7 @@ class ForwardServiceViewModel : ViewModel() {
             _joinServiceStatus.emit(LoadApiState.Loading)
 
             val request = JoinForwardServiceRequest(
-                code = code,
+                joinCode = code,
                 agreementVersion = agreementVersion
             )
             val response = ApiHelper.ForwardService.joinForwardService(request)

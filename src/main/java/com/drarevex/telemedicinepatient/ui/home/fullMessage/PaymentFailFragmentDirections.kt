@@ -89,7 +89,7 @@ class PaymentFailFragmentDirections private constructor() {
     /**
      * tagIds may be omitted; null is forwarded unchanged, not replaced with an empty array.
      */
-    public fun actionToConsultPlan(company: CompanyInfoData, tagIds: Array<out String>? = null):
+    public fun actionToConsultPlan(company: CompanyInfoData, tagIds: Array<String>? = null):
         NavDirections = HomeNavDirections.actionToConsultPlan(company, tagIds)
 
     public fun actionToSchedule(scheduleType: ScheduleType): NavDirections =

@@ -82,6 +82,7 @@ class DepartmentInfoDialog : BaseBottomSheetDialogFragment(BottomSheetType.MEDIU
                 }
 
                 is LoadApiState.Fail -> DialogUtil.showAlertSnackBar(binding.root, res.errorMsg)
+                else -> Unit
             }
         }
     }

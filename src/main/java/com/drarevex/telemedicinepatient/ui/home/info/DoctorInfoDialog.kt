@@ -103,7 +103,7 @@ class DoctorInfoDialog : BaseBottomSheetDialogFragment(BottomSheetType.MEDIUM) {
                         }
                     }
                 }
-                is LoadApiState.Fail<*> -> {
+                is LoadApiState.Fail -> {
                     // Only Fail is reported. Every other state is ignored.
                     DialogUtil.showAlertSnackBar(binding.root, loadApiState.errorMsg)
                 }

@@ -131,7 +131,7 @@ class PrescriptionFragment : HomeSubFragment() {
     private fun initView() {
         // 設定TopappBar
         binding.header.initHeader(getString(R.string.action_back)) {
-            activity.onBackPressed()
+            homeActivity.onBackPressed()
         }
 
         // 設置ViewPager2和TabLayout

@@ -113,7 +113,7 @@ class ScheduleAdapter(
                 val outpatient = data.outpatientList[position]
                 listener.selectOutpatient(outpatient)
             }
-            binding.timeTitle.text = String.format("%s - %s", data.getstartTimeText(), data.getendTimeText())
+            binding.timeTitle.text = String.format("%s - %s", data.getStartTimeText(), data.getEndTimeText())
             binding.outpatientDoctorList.adapter = adapter
             adapter.submitList(data.outpatientList)
         }

@@ -44,7 +44,7 @@ class ScheduleByDoctorAdapter(
 
     inner class ViewHolder(val binding: ItemScheduleByDoctorChildBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(data: Outpatient, position: Int) {
-            binding.button.text = data.getstartTimeText()
+            binding.button.text = data.getStartTimeText()
             // Full slots are disabled, so they cannot become the selection.
             binding.button.isEnabled = !data.isFull
             binding.button.isChecked = position == selectedPosition
@@ -62,7 +62,7 @@ class ScheduleByDoctorAdapter(
             }
             LogUtil.d(
                 TAG,
-                "bind[[${data.getstartTimeText()} ${data.doctorName}]: ${data.isSelected}"
+                "bind[[${data.getStartTimeText()} ${data.doctorName}]: ${data.isSelected}"
             )
         }
     }

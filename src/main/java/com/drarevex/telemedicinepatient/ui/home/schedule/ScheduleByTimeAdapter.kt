@@ -85,7 +85,7 @@ class ScheduleByTimeAdapter(
                     isAppointable = !data.isFull
                 )
             }
-            LogUtil.d(TAG, "bind[[${data.getstartTimeText()} - ${data.getendTimeText()}] ${data.doctorName}]: ${data.isSelected}")
+            LogUtil.d(TAG, "bind[[${data.getStartTimeText()} - ${data.getEndTimeText()}] ${data.doctorName}]: ${data.isSelected}")
         }
     }
 }

@@ -195,7 +195,7 @@ class ScheduleViewModel : ViewModel() {
     }
 
     fun setSelectedItem(outpatient: Outpatient?) {
-        LogUtil.d(TAG, "🌷setSelectedItem: [${outpatient?.getstartTimeText()} - ${outpatient?.getendTimeText()}] ${outpatient?.doctorName}")
+        LogUtil.d(TAG, "🌷setSelectedItem: [${outpatient?.getStartTimeText()} - ${outpatient?.getEndTimeText()}] ${outpatient?.doctorName}")
         LogUtil.d(TAG, "🌹setSelectedItem: $outpatient")
         // postValue applies the value later on the main thread, so several calls in quick
         // succession deliver only the last outpatient.

@@ -114,6 +114,7 @@ class SearchDoctorFragment : HomeSubFragment() {
                     // On failure the previous suggestion list stays as it was.
                     DialogUtil.showAlertSnackBar(binding.root as View, it.errorMsg)
                 }
+                else -> Unit
             }
         }
 

@@ -58,7 +58,7 @@ class SearchDoctorViewModel : ViewModel() {
             val type = listOf(
                 OutpatientType.GENERAL.code
             )
-            val request = SearchSuggestRequest(query = query, size = 999, type = type)
+            val request = SearchSuggestRequest(query = query, limit = 999, enabledOutpatientTypeList = type)
             val response = ApiHelper.User.searchDoctorSuggest(request)
 
             val loadedData = if (response == null || !response.success || response.data == null) {
@@ -98,7 +98,7 @@ class SearchDoctorViewModel : ViewModel() {
                 999,
                 userLatLng.first,
                 userLatLng.second,
-                type = type
+                enabledOutpatientTypeList = type
             )
             val response = ApiHelper.User.searchDoctor(request)
 

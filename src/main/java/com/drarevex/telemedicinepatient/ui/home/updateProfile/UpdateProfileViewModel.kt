@@ -100,7 +100,7 @@ class UpdateProfileViewModel : ViewModel() {
             // is pending.
             _updateProfileStatus.postValue(Event(LoadApiState.Loading))
             val request = UpdateUserForSelfRequest(
-                name = name,
+                firstName = name,
                 birthday = birthday
             )
             // Only one identification field is filled in each request. Any type other than ARC or
