@@ -144,16 +144,16 @@ class ScheduleAdapter(
             }
             binding.doctorCard.initData(
                 doctorName = data.doctorId.name,
-                doctorAvatarImageGlide = data.doctorId.thumbnailGlideUrl,
-                doctorSpecialtyText = data.doctorId.typesText,
-                onCheckDoctorInfoListener = {
+                doctorImageUrl = data.doctorId.thumbnailGlideUrl,
+                departmentName = data.doctorId.typesText,
+                infoListener = {
                     listener.checkDoctorInfo(
                         DoctorInfoData(
                             departmentName = data.outpatientList[0].departmentId.name,
-                            hospitalName = data.outpatientList[0].doctorId.companyId.displayName,
+                            companyName = data.outpatientList[0].doctorId.companyId.displayName,
                             doctorId = data.doctorId.id,
-                            name = data.doctorId.name,
-                            thumbnailURL = data.doctorId.thumbnailURL,
+                            doctorName = data.doctorId.name,
+                            doctorThumbnailURL = data.doctorId.thumbnailURL,
                         )
                     )
                 },

@@ -59,18 +59,18 @@ class ScheduleByTimeAdapter(
                     data.doctorName,
                     data.doctorId.thumbnailGlideUrl,
                     data.getHospitalDepartmentString(),
-                    onInfoClicked = {
+                    infoListener = {
                         DoctorInfoData(
-                            hospitalId = data.doctorId.companyId.displayName,
-                            hospitalDepartmentId = data.departmentId.name,
+                            companyName = data.doctorId.companyId.displayName,
+                            departmentName = data.departmentId.name,
                             doctorId = data.doctorId.id,
                             doctorName = data.doctorName,
-                            doctorThumbnailUrl = data.doctorId.thumbnailURL,
+                            doctorThumbnailURL = data.doctorId.thumbnailURL,
                         ).also { info ->
                             this@ScheduleByTimeAdapter.onInfoClicked(info)
                         }
                     },
-                    onButtonClicked = { isSelected ->
+                    scheduleListener = { isSelected ->
                         if (selectedPosition != position) {
                             // Keep the previous index before overwriting it so both the old and
                             // the new row are rebound. Clicking the row that is already selected
@@ -82,7 +82,7 @@ class ScheduleByTimeAdapter(
                             notifyItemChanged(selectedPosition)
                         }
                     },
-                    isAppointable = !data.isFull
+                    isEnable = !data.isFull
                 )
             }
             LogUtil.d(TAG, "bind[[${data.getStartTimeText()} - ${data.getEndTimeText()}] ${data.doctorName}]: ${data.isSelected}")

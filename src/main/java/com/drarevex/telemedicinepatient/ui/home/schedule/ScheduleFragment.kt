@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.drarevex.telemedicinepatient.R
-import com.drarevex.telemedicinepatient.databinding.FragmentScheduleBinding
+import com.drarevex.telemedicinepatient.databinding.FragmentScheduleWeekBinding
 import com.drarevex.telemedicinepatient.network.model.response.Outpatient
 import com.drarevex.telemedicinepatient.ui.custom.progressBar.AppointmentProgressStepData
 import com.drarevex.telemedicinepatient.ui.custom.progressBar.AppointmentProgressType
@@ -33,7 +33,7 @@ class ScheduleFragment : HomeSubFragment() {
         fun newInstance() = ScheduleFragment()
     }
 
-    private var _binding: FragmentScheduleBinding? = null
+    private var _binding: FragmentScheduleWeekBinding? = null
     lateinit var adapter: ScheduleAdapter
     lateinit var viewModel: ScheduleViewModel
     /**
@@ -65,7 +65,7 @@ class ScheduleFragment : HomeSubFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        _binding = FragmentScheduleBinding.inflate(inflater, container, false)
+        _binding = FragmentScheduleWeekBinding.inflate(inflater, container, false)
         initViewModel()
         return binding.root
     }
@@ -92,7 +92,7 @@ class ScheduleFragment : HomeSubFragment() {
         adapter = ScheduleAdapter(ScheduleAdapter.ScheduleListener(this::showDoctorInfoDialog) {
             viewModel.setSelectedItem(it)
         })
-        viewModel.isConfirmButtonEnable().observe(viewLifecycleOwner) { isEnable ->
+        viewModel.isConfirmButtonEnable.observe(viewLifecycleOwner) { isEnable ->
             binding.confirmButton.isEnabled = isEnable
         }
         viewModel.scheduleItemList.observe(viewLifecycleOwner) { apiState ->
@@ -114,10 +114,10 @@ class ScheduleFragment : HomeSubFragment() {
                 }
 
                 is LoadApiState.Empty -> {
-                    LogUtil.d(TAG, "[scheduleItemList]Empty: ${viewModel.getDefaultItemList()}")
+                    LogUtil.d(TAG, "[scheduleItemList]Empty: ${viewModel.defaultItemList}")
                     // On an empty result, the default list from the view model is shown together
                     // with the empty view, and any selection is cleared.
-                    adapter.submitList(viewModel.getDefaultItemList()) {
+                    adapter.submitList(viewModel.defaultItemList) {
                         binding.emptyView.visibility = View.VISIBLE
                         adapter.clearSelectedMap()
                         viewModel.setSelectedItem(null)

@@ -72,7 +72,7 @@ class SearchResultDoctorAdapter(
                 data.doctorName,
                 data.doctorImageUrl,
                 data.departmentName,
-                doctorInfoListener = {
+                infoListener = {
                     listener.checkDoctorInfo(
                         DoctorInfoData(
                             data.companyName,
@@ -83,7 +83,7 @@ class SearchResultDoctorAdapter(
                         )
                     )
                 },
-                outpatientScheduleListener = {
+                scheduleListener = {
                     listener.checkOutpatientSchedule(
                         data.departmentId,
                         data.doctorId,
