@@ -3,13 +3,18 @@ package com.drarevex.telemedicinepatient.util
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.text.Spanned
+import android.text.method.PasswordTransformationMethod
 import android.text.style.StyleSpan
 import android.text.style.UnderlineSpan
-import com.drarevex.telemedicinepatient.App
+import android.view.View
+import com.drarevex.telemedicinepatient.manager.app.App
 import com.drarevex.telemedicinepatient.R
-import com.drarevex.telemedicinepatient.ui.element.CustomEditTextStatus
+import com.drarevex.telemedicinepatient.type.IdentificationType
+import com.drarevex.telemedicinepatient.ui.custom.password.PasswordValidateState
 import com.drarevex.telemedicinepatient.ui.registeruser.RegisterIdentityType
 import com.drarevex.telemedicinepatient.ui.schedule.Country
+import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Arrays
 import java.util.Locale
 import java.util.regex.Pattern
@@ -233,5 +238,103 @@ object StringUtils {
         confirm == pw -> CustomEditTextStatus.RegexPass
         else -> CustomEditTextStatus.RegexFail
     }
+
+
+    /**
+     * State of an input checked by one of the get*Status functions below.
+     */
+    enum class CustomEditTextStatus {
+        Empty, RegexPass, RegexFail
+    }
+
+    /**
+     * Result of the three rules a new password must meet: 8 to 12 characters (digit), at least one
+     * number and at least one letter.
+     */
+    data class PasswordMatchCondition(
+        val isDigitMatch: Boolean = false,
+        val isNumberMatch: Boolean = false,
+        val isLetterMatch: Boolean = false
+    )
+
+    /**
+     * Masks every character with a dot at once, without showing the last typed one.
+     */
+    class CustomTransformationMethod : PasswordTransformationMethod() {
+        override fun getTransformation(source: CharSequence, view: View): CharSequence =
+            MaskedCharSequence(source)
+
+        private class MaskedCharSequence(private val source: CharSequence) : CharSequence {
+            override val length: Int get() = source.length
+            override fun get(index: Int): Char = '\u2022'
+            override fun subSequence(startIndex: Int, endIndex: Int): CharSequence =
+                MaskedCharSequence(source.subSequence(startIndex, endIndex))
+        }
+    }
+
+    fun getPasswordCreateStatus(password: String) = PasswordMatchCondition(
+        isDigitMatch = isPasswordValid(password),
+        isNumberMatch = password.any { it in '0'..'9' },
+        isLetterMatch = password.any { it in 'a'..'z' || it in 'A'..'Z' }
+    )
+
+    fun getPasswordValidState(password: String): PasswordValidateState =
+        if (password.isEmpty()) PasswordValidateState.Empty
+        else getPasswordCreateStatus(password).let {
+            PasswordValidateState.ValidateItem(it.isDigitMatch, it.isNumberMatch, it.isLetterMatch)
+        }
+
+    /**
+     * Without isTaiwanMobile the account is an email; with it, a Taiwan mobile number (09 and eight
+     * digits) or another country's number (4 to 15 digits).
+     */
+    fun getAccountStatus(account: String, isTaiwanMobile: Boolean? = null) = when {
+        account.isEmpty() -> CustomEditTextStatus.Empty
+        isTaiwanMobile == null -> getEmailStatus(account)
+        Regex(if (isTaiwanMobile) "09[0-9]{8}" else "[0-9]{4,15}").matches(account) ->
+            CustomEditTextStatus.RegexPass
+        else -> CustomEditTextStatus.RegexFail
+    }
+
+    fun getEmailStatus(email: String) = when {
+        email.isEmpty() -> CustomEditTextStatus.Empty
+        isEmailValid(email) -> CustomEditTextStatus.RegexPass
+        else -> CustomEditTextStatus.RegexFail
+    }
+
+    fun getNameStatus(name: String) =
+        if (name.isEmpty()) CustomEditTextStatus.Empty else CustomEditTextStatus.RegexPass
+
+    /**
+     * A passport number passes with any content; UNKNOWN or no type never passes.
+     */
+    fun getIDStatus(type: IdentificationType?, number: String?) = when {
+        number.isNullOrEmpty() -> CustomEditTextStatus.Empty
+        when (type) {
+            IdentificationType.ID_CARD -> isTwIdValid(number.uppercase(Locale.getDefault()))
+            IdentificationType.ARC -> isArcValid(number.uppercase(Locale.getDefault()))
+            IdentificationType.PASSPORT -> true
+            else -> false
+        } -> CustomEditTextStatus.RegexPass
+        else -> CustomEditTextStatus.RegexFail
+    }
+
+    /**
+     * Keeps the first and last third of the text (of an email, of the part before @) and masks the
+     * rest: "0912345678" gives "091****678".
+     */
+    fun getMaskedText(text: String): String {
+        val at = text.indexOf('@')
+        val name = if (at > 0) text.substring(0, at) else text
+        val keep = name.length / 3
+        val masked = name.take(keep) + "*".repeat(name.length - 2 * keep) + name.takeLast(keep)
+        return if (at > 0) masked + text.substring(at) else masked
+    }
+
+    /**
+     * A measured value with at most two decimals and a dot, whatever the locale: 65.0 gives "65".
+     */
+    fun toDecimalFormat(value: Number): String =
+        DecimalFormat("0.##", DecimalFormatSymbols(Locale.US)).format(value.toDouble())
 
 }

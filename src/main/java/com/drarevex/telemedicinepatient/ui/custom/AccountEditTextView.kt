@@ -42,11 +42,11 @@ class AccountEditTextView (context: Context, attrs: AttributeSet
     }
 
     private fun initView() {
-        binding.root.setOnClickListener { hideSoftKeyboard(this) }
+        binding.root.setOnClickListener { hideSoftKeyboard() }
 
         binding.tvCountryCode.setText(countryData.countryCode)
         binding.etMobileAccount.apply {
-            setInputLetterSpacing(this, 5f)
+            setInputLetterSpacing(5f)
             addTextChangedListener( object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
@@ -65,7 +65,7 @@ class AccountEditTextView (context: Context, attrs: AttributeSet
             })
         }
         binding.etEmailAccount.apply {
-            setInputLetterSpacing(this, 5f)
+            setInputLetterSpacing(5f)
             addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?,
@@ -93,7 +93,7 @@ class AccountEditTextView (context: Context, attrs: AttributeSet
             })
         }
         binding.countryCodeSet.setOnClickListener {
-            hideSoftKeyboard(this)
+            hideSoftKeyboard()
             showCountryCodePickerDialog()
         }
     }

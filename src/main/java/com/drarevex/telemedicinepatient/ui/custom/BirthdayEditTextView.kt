@@ -36,11 +36,11 @@ class BirthdayEditTextView (context: Context, attrs: AttributeSet
     private fun initView() {
         binding.root.apply {
             setOnClickListener {
-                hideSoftKeyboard(this@BirthdayEditTextView)
+                this@BirthdayEditTextView.hideSoftKeyboard()
             }
         }
         binding.editTextLayout.setOnSingleClickListener {
-            hideSoftKeyboard(this)
+            hideSoftKeyboard()
             showDatePicker()
         }
     }

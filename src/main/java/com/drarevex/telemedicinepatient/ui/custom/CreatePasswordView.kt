@@ -35,7 +35,7 @@ class CreatePasswordView(context: Context, attrs: AttributeSet) : ConstraintLayo
     fun initView() {
             binding.apply {
                 root.setOnClickListener {
-                    hideSoftKeyboard(this@CreatePasswordView)
+                    this@CreatePasswordView.hideSoftKeyboard()
                 }
 
                 // create

@@ -41,11 +41,11 @@ class EditTextViewPassword(context: Context, attrs: AttributeSet) : ConstraintLa
     private fun initView() {
         binding.apply {
             root.setOnClickListener {
-                hideSoftKeyboard(this@EditTextViewPassword)
+                this@EditTextViewPassword.hideSoftKeyboard()
             }
             password.apply {
                 hint = hintText
-                setInputLetterSpacing(this, 5f)
+                setInputLetterSpacing(5f)
             }
             // Preview keeps the default transformation and no toggle handling.
             if (!isInEditMode) {

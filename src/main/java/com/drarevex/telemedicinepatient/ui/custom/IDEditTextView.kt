@@ -69,7 +69,7 @@ class IDEditTextView @JvmOverloads constructor(
     }
 
     private fun showTypePickerDialog() {
-        context.showIdTypePickerDialog(currentType.index) {
+        showIdTypePickerDialog(context, currentType.index) {
             LogUtil.d(TAG, "type changed to $it")
             setType(it)
         }
@@ -93,8 +93,8 @@ class IDEditTextView @JvmOverloads constructor(
         } else type
         val str = binding.number.text.toString().trim()
         LogUtil.d(TAG, "type change to [${currentType}] $str")
-        binding.typeText.text = currentType.textTW
-        binding.number.hint = currentType.hint
+        binding.typeText.setText(currentType.textTW)
+        binding.number.setHint(currentType.hint)
         setStatus(type, str)
     }
 

@@ -158,11 +158,11 @@ class AppointmentInfoView(context: Context, attrs: AttributeSet) : ConstraintLay
         // The click lambda reads appointmentData when it is clicked, so it reflects the latest
         // setInfo call.
         binding.doctorCard.initData(
-            name = appointmentData.doctorName,
-            url = doctorUrl,
-            bottomText = appointmentData.infoText,
-            department = appointmentData.projectName,
-            bottomClick = {
+            doctorName = appointmentData.doctorName,
+            doctorImageUrl = doctorUrl,
+            departmentName = appointmentData.infoText,
+            projectName = appointmentData.projectName,
+            infoListener = {
                 onDoctorInfoClick?.invoke(
                     DoctorInfoData(
                         appointmentData.companyName,

@@ -37,7 +37,7 @@ class NewPasswordView(context: Context, attr: AttributeSet) : ConstraintLayout(c
 
     fun setView() {
         binding.root.setOnClickListener {
-            hideSoftKeyboard(this)
+            hideSoftKeyboard()
         }
 
         binding.password.addTextChangedListener {

@@ -49,7 +49,7 @@ class PasswordEditTextView(context: Context, attr: AttributeSet) : ConstraintLay
     private fun initView() {
         binding.root.apply {
             setOnClickListener {
-                hideSoftKeyboard(this@PasswordEditTextView)
+                this@PasswordEditTextView.hideSoftKeyboard()
             }
         }
         binding.title.run {

@@ -72,7 +72,7 @@ class SearchBarView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
             requestFocus()
             // Posted so the keyboard is requested after the focus request has been handled.
             post {
-                showSoftKeyboard(this)
+                showSoftKeyboard()
             }
         }
     }
@@ -163,7 +163,7 @@ class SearchBarView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
                         showSuggestMenu()
                     }
                 } else {
-                    hideSoftKeyboard(this)
+                    hideSoftKeyboard()
                 }
             }
 
