@@ -269,6 +269,7 @@ object StringUtils {
             override fun get(index: Int): Char = '\u2022'
             override fun subSequence(startIndex: Int, endIndex: Int): CharSequence =
                 MaskedCharSequence(source.subSequence(startIndex, endIndex))
+            override fun toString(): String = "\u2022".repeat(length)
         }
     }
 

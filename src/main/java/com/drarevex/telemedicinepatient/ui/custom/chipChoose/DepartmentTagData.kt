@@ -5,8 +5,8 @@ import com.drarevex.telemedicinepatient.network.model.response.TagId
 interface DepartmentTagData {
     val id: String
     val name: String
-    val nhiDeptCode: String
-    val tagIds: List<TagId>
+    val nhiDeptCode: String?
+    val tagIds: List<TagId>?
 
     /**
      * The diff callback uses this field-by-field check. tagIds is compared with list equality, so
