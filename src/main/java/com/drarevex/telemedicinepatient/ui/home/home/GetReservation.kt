@@ -15,7 +15,7 @@ import com.drarevex.telemedicinepatient.util.LoadApiState
  * [HomeViewModel.getReservation]Start here</br>
  */
 @Suppress("UNCHECKED_CAST")
-internal suspend fun getReservation(uuid: String, viewModel: HomeViewModel) {
+internal suspend fun getReservationInternal(uuid: String?, viewModel: HomeViewModel) {
     val response =
         ApiHelper.User.getReservation(GetReservationRequest(uuid)) as TeleResponse<GetReservationResponse?>?
 
@@ -24,7 +24,7 @@ internal suspend fun getReservation(uuid: String, viewModel: HomeViewModel) {
 
         // The event is set even when data is null; the room fields then keep their earlier values.
         MeetingManager.apply {
-            event = NotificationType.INVITE_TO_JOIN_MEETING.getEvent()
+            event = NotificationType.INVITE_TO_JOIN_MEETING.event
             if (data != null) {
                 title = "${data.doctorCompanyDisplayName} ${data.doctorDisplayName}"
                 mibevoRoomUrl = data.meetingInfo?.room?.mibevoRoomUrl.orEmpty()

@@ -25,75 +25,39 @@ class IoTDeviceViewModel : ViewModel() {
 
     val TAG: String = javaClass.simpleName
 
-    private var userCount: Int = 0
+    var userCount: Int = 0
 
-    private var deviceNameDisplayedRes = -1
+    var deviceNameDisplayedRes = -1
 
-    private var deviceName = ""
+    var deviceName = ""
 
     /**
-     * Defaults to BY_NETWORK, so bind and unbind take the network path until setCollectType is
-     * called.
+     * Defaults to BY_NETWORK, so bind and unbind take the network path until collectType is
+     * set.
      */
-    private var collectType = HealthDeviceDataCollectType.BY_NETWORK
+    var collectType = HealthDeviceDataCollectType.BY_NETWORK
 
-    private var meterType = ""
+    var meterType = ""
 
-    private var guideData: HealthDeviceConnectGuideData = HealthDeviceConnectGuideData()
+    var guideData: HealthDeviceConnectGuideData = HealthDeviceConnectGuideData()
 
 
     /**
      * postValue sets the value later on the main thread, and repeated posts before then deliver
      * only the last one.
      */
-    private val _unbindStatus = MutableLiveData<Event<LoadApiState>>()
+    private val _unbindStatus = MutableLiveData<Event<LoadApiState<Any>>>()
         .apply { postValue(Event(LoadApiState.Initial)) }
 
-    private val _bindStatus = MutableLiveData<Event<LoadApiState>>()
+    private val _bindStatus = MutableLiveData<Event<LoadApiState<Any>>>()
         .apply { postValue(Event(LoadApiState.Initial)) }
 
     private val _barcodeScanState = MutableLiveData<Event<BarcodeScanState>>()
         .apply { postValue(Event(BarcodeScanState.Initial)) }
 
-    fun getDeviceNameDisplayedRes() = deviceNameDisplayedRes
+    val unbindStatus: LiveData<Event<LoadApiState<Any>>> get() = _unbindStatus
 
-    fun setDeviceNameDisplayedRes(deviceNameDisplayedRes: Int) {
-        this.deviceNameDisplayedRes = deviceNameDisplayedRes
-    }
-
-    fun getDeviceName() = deviceName
-
-    fun setDeviceName(deviceName: String) {
-        this.deviceName = deviceName
-    }
-
-    fun getCollectType() = collectType
-
-    fun setCollectType(collectType: HealthDeviceDataCollectType) {
-        this.collectType = collectType
-    }
-
-    fun getMeterType() = meterType
-
-    fun setMeterType(meterType: String) {
-        this.meterType = meterType
-    }
-
-    fun getGuideData(): HealthDeviceConnectGuideData = guideData
-
-    fun setGuideData(guideData: HealthDeviceConnectGuideData) {
-        this.guideData = guideData
-    }
-
-    fun getUserCount(): Int = userCount
-
-    fun setUserCount(userCount: Int) {
-        this.userCount = userCount
-    }
-
-    val unbindStatus: LiveData<Event<LoadApiState>> get() = _unbindStatus
-
-    val bindStatus: LiveData<Event<LoadApiState>> get() = _bindStatus
+    val bindStatus: LiveData<Event<LoadApiState<Any>>> get() = _bindStatus
 
     val barcodeScanState: LiveData<Event<BarcodeScanState>> get() = _barcodeScanState
 
@@ -102,7 +66,7 @@ class IoTDeviceViewModel : ViewModel() {
             _unbindStatus.postValue(Event(LoadApiState.Loading))
 
             // Only BY_NETWORK uses unbind; every other collect type goes through foraUnbind.
-            val result = if (getCollectType() == HealthDeviceDataCollectType.BY_NETWORK)
+            val result = if (collectType == HealthDeviceDataCollectType.BY_NETWORK)
                 BlueDeviceManager.getInstance().unbind(uuid) else {
                 BlueDeviceManager.getInstance().foraUnbind(uuid)
             }
@@ -110,7 +74,7 @@ class IoTDeviceViewModel : ViewModel() {
             when (result) {
                 is BlueDeviceManager.DeviceUnbindResult.Success -> {
                     TrackingHelper.event("刪除成功")
-                    _unbindStatus.postValue(Event(LoadApiState.Success()))
+                    _unbindStatus.postValue(Event(LoadApiState.Success<Any>()))
                 }
                 is BlueDeviceManager.DeviceUnbindResult.Fail -> {
                     TrackingHelper.event("刪除失敗", result.errorMsg)
@@ -129,7 +93,7 @@ class IoTDeviceViewModel : ViewModel() {
             val iotDeviceBindRequest = IoTDeviceBindRequest(seqNo, user)
 
             val response =
-                if (getCollectType() == HealthDeviceDataCollectType.BY_NETWORK)
+                if (collectType == HealthDeviceDataCollectType.BY_NETWORK)
                     ApiHelper.Device.bindIoTDevice(iotDeviceBindRequest)
                 else
                     ApiHelper.Device.bindForaDevice(iotDeviceBindRequest)
@@ -142,7 +106,7 @@ class IoTDeviceViewModel : ViewModel() {
                 //更新 device list
                 BlueDeviceManager.getInstance().getDeviceList()
 
-                _bindStatus.postValue(Event(LoadApiState.Success()))
+                _bindStatus.postValue(Event(LoadApiState.Success<Any>()))
             } else {
                 TrackingHelper.event("綁定失敗", response?.message ?: "")
                 _bindStatus.postValue(Event(LoadApiState.Fail(response?.message ?: "")))
