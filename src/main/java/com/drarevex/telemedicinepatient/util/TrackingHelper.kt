@@ -55,7 +55,7 @@ object TrackingHelper {
     }
 
     fun signUp(method: String) {
-        TrackHelper.track().signUp(method = method).with(App.instance)
+        TrackHelper.track().signUp(method).with(App.instance)
     }
 
     /**
@@ -160,7 +160,7 @@ object TrackingHelper {
     }
 
     fun search(keyword: String) {
-        TrackHelper.track().search(query = keyword).with(App.instance)
+        TrackHelper.track().search(keyword).with(App.instance)
 
         val bundleS = Bundle()
         bundleS.putString("screen_name", currentScreenName)
@@ -188,8 +188,8 @@ object TrackingHelper {
         webUrl: String? = null
     ) {
         // webUrl may be null. It is always tagged as an INTERNAL destination.
-        TrackHelper.track().click(id = id)
-            .setActionType(actionType = actionType)
+        TrackHelper.track().click(id)
+            .setActionType(actionType)
             .setDestination(webUrl,TrackHelper.EventBuilder.TargetWeb.INTERNAL)
             .setCustomized("click", "parameters", hashMapOf("param" to param))
             .with(App.instance)
@@ -221,8 +221,8 @@ object TrackingHelper {
      */
     fun event(event: String,parms : String? = null) {
 
-        TrackHelper.track().click(id = event)
-            .setActionType(actionType = "event")
+        TrackHelper.track().click(event)
+            .setActionType("event")
             .setCustomized(event, "parameters", parms)
             .with(App.instance)
 
