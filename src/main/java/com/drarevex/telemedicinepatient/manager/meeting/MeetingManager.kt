@@ -53,9 +53,9 @@ object MeetingManager {
     }
 
     /**
-     * 打進來後回覆是否加入會議
+     * 打進來後回覆是否加入會議 (roomUrl / pin: the room replied to, by default the one stored here)
      */
-    suspend fun replyInvite(isAccept: Boolean): LoadApiState {
+    suspend fun replyInvite(isAccept: Boolean, roomUrl: String = mibevoRoomUrl, pin: String = mibevoPin): LoadApiState<*> {
         // Dismissed before the request, so the call notification goes away even if the reply
         // fails.
         NotificationTrigger.dismissNotify()
@@ -64,8 +64,8 @@ object MeetingManager {
         // they are empty strings.
         val request = ReplyInviteRequest(
             isAccept = isAccept,
-            mibevoRoomUrl = mibevoRoomUrl,
-            mibevoPin = mibevoPin,
+            mibevoRoomUrl = roomUrl,
+            mibevoPin = pin,
             mibevoRoomID = mibevoRoomID
         )
 

@@ -46,7 +46,7 @@ object XMPPEventHandler : BaseXmppEventHandler {
         // A payload without data is ignored: MeetingManager is left unchanged and no call event is
         // raised.
         eventData?.let {
-            MeetingManager.xmppData = it
+            MeetingManager.setXmppData(it)
             GlobalEventManager.receiveMeetingCallEvent(NotificationType.INVITE_TO_JOIN_MEETING)
         }
     }

@@ -181,7 +181,7 @@ object XMPPManager {
             .setHost(xmppHost)
             .setHostAddress(InetAddress.getByName(xmppHostAddress))
             .setPort(SERVER_PORT)
-            .setUsernameAndPassword(AppProperty.getXmppAccount(), AppProperty.getXmppPassword())
+            .setUsernameAndPassword(AppProperty.xmppAccount, AppProperty.xmppPassword)
             .setResource("Android")
             .addEnabledSaslMechanism(PLAIN)
             .setCompressionEnabled(false)
@@ -322,20 +322,20 @@ object XMPPManager {
             // The nickname is the XMPP account. requestNoHistory keeps earlier room messages from
             // arriving again through the stanza listener and being handled as new events.
             val enterConfiguration = muc.getEnterConfigurationBuilder(
-                Resourcepart.from(AppProperty.getXmppAccount())
+                Resourcepart.from(AppProperty.xmppAccount)
             ).requestNoHistory().build()
 
             muc.join(enterConfiguration)
             LogUtil.i(
                 TAG,
-                "🍊XMPP加入群組成功：${roomId}@conference.$xmppHostAddress/${AppProperty.getXmppAccount()}"
+                "🍊XMPP加入群組成功：${roomId}@conference.$xmppHostAddress/${AppProperty.xmppAccount}"
             )
 
         } catch (e: Exception) {
             e.printStackTrace()
             LogUtil.e(
                 TAG,
-                "⚠️XMPP加入群組失敗：${roomId}@conference.$xmppHostAddress/${AppProperty.getXmppAccount()}"
+                "⚠️XMPP加入群組失敗：${roomId}@conference.$xmppHostAddress/${AppProperty.xmppAccount}"
             )
         }
     }

@@ -75,7 +75,7 @@ class CallingActivity : AppCompatActivity() {
             // Each event is taken only once, so a re-delivered value does not reopen a dialog or
             // navigate again.
             it?.getContentIfNotHandled()?.run {
-                if (this is LoadApiState.Success) {
+                if (this is LoadApiState.Success<*>) {
                     when (data) {
                         // An optional update still goes on to the login check once the dialog's
                         // callback runs.
@@ -121,7 +121,7 @@ class CallingActivity : AppCompatActivity() {
         viewModel.replyInviteState.observe(this, {
             it?.getContentIfNotHandled()?.run {
                 LogUtil.d(TAG, "[replyInviteState] state = $this")
-                if (this is LoadApiState.Success) {
+                if (this is LoadApiState.Success<*>) {
                     toMeetingPage()
                 } else if (this is LoadApiState.Fail) {
                     // On failure the screen stays open, so accept can be tapped again.
@@ -155,14 +155,14 @@ class CallingActivity : AppCompatActivity() {
         // The event type is read once. Accept and decline both use this same isCalling value.
         val event = NotificationType.getNotificationType(MeetingManager.event)
         val task = NotificationTrigger.task as? NotificationTask
-        task?.setActivity(this)
+        task?.activity = this
         // The buttons get their listeners only here, so they do nothing until login succeeds.
         binding.notificationAcceptCall.setOnSingleClickListener {
-            viewModel.replyCalling(event.isCalling())
+            viewModel.replyCalling(event.isCalling)
         }
         binding.notificationDeclineCall.setOnSingleClickListener {
             // The screen closes only from the reject callback, not on the tap itself.
-            viewModel.rejectCalling(event.isCalling()) {
+            viewModel.rejectCalling(event.isCalling) {
                 finish()
             }
         }

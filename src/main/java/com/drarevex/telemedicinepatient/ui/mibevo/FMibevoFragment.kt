@@ -15,13 +15,12 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import com.drarevex.telemedicinepatient.App
-import com.drarevex.telemedicinepatient.AppProperty
 import com.drarevex.telemedicinepatient.R
-import com.drarevex.telemedicinepatient.addLockScreenFlags
-import com.drarevex.telemedicinepatient.ui.MainActivity
-import com.drarevex.telemedicinepatient.ui.MibevoActivity
-import com.drarevex.telemedicinepatient.xmpp.XMPP
+import com.drarevex.telemedicinepatient.manager.app.App
+import com.drarevex.telemedicinepatient.manager.meeting.MeetingManager
+import com.drarevex.telemedicinepatient.manager.notification.ui.NotificationTrigger
+import com.drarevex.telemedicinepatient.ui.home.HomeActivity
+import com.drarevex.telemedicinepatient.util.DeviceUtil
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -45,12 +44,12 @@ class FMibevoFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        App.instance.stopNotificationSound()
+        NotificationTrigger.stopNotificationSound()
 
-        viewModel = ViewModelProvider(this)[FMibevoViewModel::class.java]
-        view.findViewById<TextView>(R.id.self_name).text = AppProperty.name
+        viewModel = ViewModelProvider(requireActivity())[FMibevoViewModel::class.java]
+        view.findViewById<TextView>(R.id.self_name).text = App.instance.getFullName()
         // The host must be a MibevoActivity; any other host throws ClassCastException here.
-        viewModel.setActivity(requireActivity() as MibevoActivity)
+        viewModel.activity = requireActivity() as MibevoActivity
 
         viewModel.localCamera.observe(viewLifecycleOwner) { localCamera ->
             localCamera?.let {
@@ -131,9 +130,9 @@ class FMibevoFragment : Fragment() {
         // has been handled.
         viewModel.leave.observe(viewLifecycleOwner) { leave ->
             if (leave) {
-                val intent = Intent(requireContext(), MainActivity::class.java)
-                // MainActivity receives the current App.instance.event under FROM_MEETING_TYPE.
-                intent.putExtra("FROM_MEETING_TYPE", App.instance.event)
+                val intent = Intent(requireContext(), HomeActivity::class.java)
+                // HomeActivity receives the current MeetingManager.event under FROM_MEETING_TYPE.
+                intent.putExtra("FROM_MEETING_TYPE", MeetingManager.event)
                 startActivity(intent)
                 viewModel.onLeftDone()
                 activity?.finish()
@@ -142,7 +141,7 @@ class FMibevoFragment : Fragment() {
 
         viewModel.isMibevoLive.observe(viewLifecycleOwner) { isMibevoLive ->
             isMibevoLive?.let {
-                XMPP.instance.setMibevoLive(it)
+                App.instance.inMeeting = it
             }
         }
 
@@ -258,7 +257,7 @@ class FMibevoFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         val activity = requireActivity()
-        activity.addLockScreenFlags()
+        DeviceUtil.addLockScreenFlags(activity)
         if (!viewModel.openLocalVideo) {
             viewModel.resumeSelfCamera(requireView().findViewById(R.id.self_videoView))
         }

@@ -12,22 +12,21 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.drarevex.telemedicinepatient.App
-import com.drarevex.telemedicinepatient.AppProperty
+import android.content.Intent
 import com.drarevex.telemedicinepatient.R
-import com.drarevex.telemedicinepatient.addLockScreenFlags
-import com.drarevex.telemedicinepatient.dip2px
-import com.drarevex.telemedicinepatient.fcm.NotificationType
-import com.drarevex.telemedicinepatient.ui.MibevoActivity
+import com.drarevex.telemedicinepatient.manager.app.App
+import com.drarevex.telemedicinepatient.manager.meeting.MeetingManager
+import com.drarevex.telemedicinepatient.manager.notification.core.NotificationType
+import com.drarevex.telemedicinepatient.manager.notification.ui.NotificationTrigger
 import com.drarevex.telemedicinepatient.ui.mibevo.data.IdentityType
+import com.drarevex.telemedicinepatient.ui.mibevo.data.MedicalAttendData
 import com.drarevex.telemedicinepatient.ui.mibevo.data.MeetingType
 import com.drarevex.telemedicinepatient.ui.mibevo.data.ParticipantData
 import com.drarevex.telemedicinepatient.util.AppUtils
-import com.drarevex.telemedicinepatient.util.DevicesUtils
+import com.drarevex.telemedicinepatient.util.DeviceUtil
+import com.drarevex.telemedicinepatient.util.LoadApiState
 import com.drarevex.telemedicinepatient.util.LogUtil
-import com.drarevex.telemedicinepatient.xmpp.MedicalAttendData
-import com.drarevex.telemedicinepatient.xmpp.MedicalEventHandler
-import com.drarevex.telemedicinepatient.xmpp.XMPP
+import com.drarevex.telemedicinepatient.util.dip2px
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.mibevo.MibevoClient.Connector.Connector
@@ -63,6 +62,7 @@ class FMibevoViewModel : ViewModel(), Connector.IConnect,
     var url = ""
     var pin = ""
     var activity: MibevoActivity? = null
+    private val attendData = MedicalAttendData()
     private val comparator = naturalOrder<String>()
 
     internal val connector: Connector?
@@ -139,7 +139,7 @@ class FMibevoViewModel : ViewModel(), Connector.IConnect,
     fun registerMibevo() {
         // The connector is built only if the SDK initializes and no call is already live.
         // Otherwise it stays null and every `connector?.` call below does nothing.
-        if(ConnectorPkg.initialize() && !XMPP.instance.isMibevoLive()) {
+        if(ConnectorPkg.initialize() && !App.instance.inMeeting) {
             try {
                 Log.d(TAG, "Constructing Connector")
                 mibevoConnector = Connector(null, Connector.ConnectorViewStyle.MIBEVO_CONNECTORVIEWSTYLE_Default,
@@ -202,34 +202,35 @@ class FMibevoViewModel : ViewModel(), Connector.IConnect,
     }
 
     private fun startVideoView() {
-        App.instance.stopNotificationSound()
+        NotificationTrigger.stopNotificationSound()
         Log.d(TAG, "startVideoViewSizeListener")
         // Any event other than the two invite types is treated as a patient invite.
-        when(App.instance.event) {
-            NotificationType.INVITE_TO_JOIN_MEETING.event -> App.instance.attendData.meetingType = MeetingType.INVITE_PATIENT.value
-            NotificationType.INVITE_TO_JOIN_COMMUNICATE.event -> App.instance.attendData.meetingType = MeetingType.BE_INVITED.value
-            else -> App.instance.attendData.meetingType = MeetingType.INVITE_PATIENT.value
+        when(MeetingManager.event) {
+            NotificationType.INVITE_TO_JOIN_MEETING.event -> attendData.meetingType = MeetingType.INVITE_PATIENT.value
+            NotificationType.INVITE_TO_JOIN_COMMUNICATE.event -> attendData.meetingType = MeetingType.BE_INVITED.value
+            else -> attendData.meetingType = MeetingType.INVITE_PATIENT.value
             }
         // These fields become this client's display name below. The other side parses that name
         // back, as `getMeetingType` does here, to decide how to show this user.
-        App.instance.attendData.identity = IdentityType.PATIENT.value
-        App.instance.attendData.id = AppProperty.userId
-        App.instance.attendData.name = AppProperty.name
-        App.instance.attendData.date = System.currentTimeMillis().toString()
+        attendData.identity = IdentityType.PATIENT.value
+        attendData.id = App.instance.userData.uuid
+        attendData.name = App.instance.getFullName()
+        attendData.displayname = MeetingManager.displayname
+        attendData.date = System.currentTimeMillis().toString()
             // Splits a room URL of the form `<host>/join/<key>`: the host is the text before
             // "/join" and the key is the text after the last "/". If "/join" is missing, the whole
             // URL is used as host. If there is no "/", the whole URL is used as key.
             connector?.connectToRoomAsGuest(
-                App.instance.mibevoRoomUrl.substringBefore("/join"),
-                Gson().toJson(App.instance.attendData),
-                App.instance.mibevoRoomUrl.substring(App.instance.mibevoRoomUrl.lastIndexOf("/") + 1),
-                App.instance.mibevoPin,
+                MeetingManager.mibevoRoomUrl.substringBefore("/join"),
+                Gson().toJson(attendData),
+                MeetingManager.mibevoRoomUrl.substring(MeetingManager.mibevoRoomUrl.lastIndexOf("/") + 1),
+                MeetingManager.mibevoPin,
                 this@FMibevoViewModel
             )
             // Saved so that an interrupted `disconnectRoom(true)` can still reject the room that
             // was actually joined.
-            url = App.instance.mibevoRoomUrl
-            pin = App.instance.mibevoPin
+            url = MeetingManager.mibevoRoomUrl
+            pin = MeetingManager.mibevoPin
     }
 
     override fun onSuccess() {
@@ -273,15 +274,15 @@ class FMibevoViewModel : ViewModel(), Connector.IConnect,
      */
     fun disconnectRoom(isInterrupt: Boolean = false) {
         if (!isInterrupt) {
-            url = App.instance.mibevoRoomUrl
-            pin = App.instance.mibevoPin
+            url = MeetingManager.mibevoRoomUrl
+            pin = MeetingManager.mibevoPin
         }
         viewModelScope.launch {
             _isMibevoLive.value = false
             // abs() keeps the check working if the clock steps back. The timestamp is refreshed on
             // every call, so repeated calls less than 2000 ms apart keep suppressing the reject,
             // while the disconnect below still runs each time.
-            if(abs(System.currentTimeMillis() - timeStamp) > 2000) MedicalEventHandler.rejectInvite(activity, isInterrupt, url, pin)
+            if(abs(System.currentTimeMillis() - timeStamp) > 2000) MeetingManager.replyInvite(false, url, pin)
             timeStamp = System.currentTimeMillis()
             connector?.disable()
             connector?.disconnect()
@@ -325,7 +326,7 @@ class FMibevoViewModel : ViewModel(), Connector.IConnect,
                     if (activity != null) {
                         // Cancelling the hang-up re-applies the lock-screen flags so the call
                         // stays visible.
-                        activity.addLockScreenFlags()
+                        DeviceUtil.addLockScreenFlags(activity)
                     }
                 }.create().show()
             builder.create().show()
@@ -472,12 +473,12 @@ class FMibevoViewModel : ViewModel(), Connector.IConnect,
                 if(_switchToShare.value == true) {
                     connector?.showViewAt(
                         shareVideoView, shareVideoView.left, shareVideoView.top,
-                        110f.dip2px(), 142f.dip2px()
+                        dip2px(110f), dip2px(142f)
                     )
                 } else {
                     connector?.showViewAt(
                         shareVideoView, 0, 0,
-                        DevicesUtils.screenWidth, DevicesUtils.screenHeight
+                        App.instance.resources.displayMetrics.widthPixels, App.instance.resources.displayMetrics.heightPixels
                     )
                 }
     }
@@ -506,7 +507,7 @@ class FMibevoViewModel : ViewModel(), Connector.IConnect,
                 itemView.measure(0, 0)
                 connector?.showViewAt(
                     shareView, shareView.left, shareView.top,
-                    110f.dip2px(), 142f.dip2px()
+                    dip2px(110f), dip2px(142f)
                 )
                 doctorName.bringToFront()
             }
@@ -530,7 +531,7 @@ class FMibevoViewModel : ViewModel(), Connector.IConnect,
             } else {
                 connector?.showViewAt(
                     shareVideoView, shareVideoView.left, shareVideoView.top,
-                    110f.dip2px(), 142f.dip2px()
+                    dip2px(110f), dip2px(142f)
                 )
             }
         }
@@ -702,5 +703,35 @@ class FMibevoViewModel : ViewModel(), Connector.IConnect,
      */
     fun switchToShareView(switchToShare: Boolean) {
         _switchToShare.postValue(switchToShare)
+    }
+
+    /**
+     * A call that comes in during the meeting: answering leaves this room (declining it as an
+     * interrupted call) and opens the meeting page again for the new one; cancelling declines the
+     * new invite.
+     */
+    fun handleCallingEvent(activity: MibevoActivity, type: NotificationType) {
+        if (!type.isCalling) return
+        val isInvite = type == NotificationType.INVITE_TO_JOIN_MEETING
+        AlertDialog.Builder(activity)
+            .setTitle(NotificationType.getCallingTitle(activity, type))
+            .setPositiveButton(R.string.dialog_accept) { _, _ ->
+                viewModelScope.launch {
+                    NotificationTrigger.stopNotificationSound()
+                    disconnectRoom(true)
+                    if (!isInvite || MeetingManager.replyInvite(true) is LoadApiState.Success<*>) {
+                        val intent = Intent(activity, MibevoActivity::class.java)
+                        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                        activity.startActivity(intent)
+                        activity.finish()
+                    }
+                }
+            }
+            .setNegativeButton(R.string.dialog_cancel) { _, _ ->
+                viewModelScope.launch {
+                    NotificationTrigger.stopNotificationSound()
+                    if (isInvite) MeetingManager.replyInvite(false)
+                }
+            }.create().show()
     }
 }

@@ -64,6 +64,7 @@ class MibevoActivity : AppCompatActivity() {
         checkMeetingRelatedPermission()
 
         setContentView(binding.root)
+        initGlobalObserver()
 
         // 停止通知聲音 -> 讓會議來電的提示聲停止
         lifecycleScope.launch {
@@ -170,7 +171,7 @@ class MibevoActivity : AppCompatActivity() {
                     LogUtil.i(TAG, "[Observe] start to logout")
                     lifecycleScope.launch {
                         //離開會議
-                        viewModel.leaveMeeting()
+                        viewModel.leave()
                         LoginManager.getInstance().logout(event.type) {
                             toLoginPage(event.errorMsg)
                         }

@@ -31,7 +31,7 @@ class NotificationEntryActivity : AppCompatActivity() {
 
         // 從通知來的 intent 封裝首頁要用的 intent
         val notifyIntent = intent
-        val routeData = getNotificationRoute(notifyIntent)
+        val routeData = notifyIntent.getNotificationRoute()
         // Intents carrying no route close at once.
         if (routeData == null) {
             finish()
@@ -45,7 +45,7 @@ class NotificationEntryActivity : AppCompatActivity() {
             if (activity is HomeActivity) {
                 LogUtil.d(TAG, "😇NotificationEntryActivity - current activity is HomeActivity, route: $routeData")
                 val intent = Intent(this, HomeActivity::class.java)
-                putNotificationRoute(intent, routeData)
+                intent.putNotificationRoute(routeData)
                 startActivity(intent)
             } else {
                 LogUtil.d(

@@ -10,21 +10,21 @@ object NotificationRouter {
     fun handle(activity: HomeActivity, routeData: NotificationRouteData) {
         when (routeData.eventType) {
             NotificationType.OPEN_WEB_VIEW ->
-                activity.openWebViewFragment(url = routeData.data)
+                activity.openWebViewFragment(uri = routeData.data)
             NotificationType.OPEN_WEB_VIEW_WITH_NAVBAR ->
-                activity.openWebViewFragment(url = routeData.data, title = " ")
+                activity.openWebViewFragment(uri = routeData.data, header = " ")
             NotificationType.OPEN_PAGE ->
                 when (OpenPageRouteType.fromUrl(routeData.data)) {
                     OpenPageRouteType.APPOINTMENT_DETAIL ->
-                        activity.navToAppointmentResult(appointmentResultId = routeData.appointmentId, needSeeResult = false)
+                        activity.navToAppointmentResult(appointmentId = routeData.appointmentId, showShareHealthDiary = false)
                     OpenPageRouteType.HEALTH_DATA_SHARING_ALERT ->
-                        activity.navToAppointmentResult(appointmentResultId = routeData.appointmentId, needSeeResult = true)
+                        activity.navToAppointmentResult(appointmentId = routeData.appointmentId, showShareHealthDiary = true)
                     null -> {}
                 }
             NotificationType.MEETING ->
                 activity.getMeetingReservation(uuid = routeData.data)
             NotificationType.FORWARD_SERVICE_JOIN_CODE ->
-                activity.navToForwardService(token = routeData.data)
+                activity.navToForwardService(joinCode = routeData.data)
             // 其他類型不處理
             else -> {}
         }
