@@ -87,6 +87,10 @@ class CacheManager {
             ) { if (instances == null) instances = CacheManager() }
             return instances ?: CacheManager()
         }
+
+        @get:JvmName("instance")
+        val instance: CacheManager
+            get() = getInstance()
     }
 
 }

@@ -61,6 +61,9 @@ class FileManager {
          * Lazily creates one shared instance. Creation happens under the class lock, so concurrent
          * first calls still get the same object.
          */
+        fun getInstance(): FileManager = instance
+
+        @get:JvmName("instance")
         val instance: FileManager
             get() {
                 synchronized(FileManager::class.java) {

@@ -9,143 +9,74 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.databinding.ItemFileBinding
-import com.drarevex.telemedicinepatient.retrofit.model.GetFileListData
-import com.drarevex.telemedicinepatient.ui.MainActivity
+import com.drarevex.telemedicinepatient.manager.file.FileMimeTypes
+import com.drarevex.telemedicinepatient.network.model.response.GetFileListResponse
 
-class FileAdapter(private val onClickListener: OnClickListener) :
-    ListAdapter<GetFileListData, FileAdapter.ViewHolder>(DiffCallback) {
+/**
+ * Files of one appointment. fileType: true for the patient's uploads (owner = the patient), false
+ * for the hospital's files (owner = the staff member). Delete is offered only when canDeleteFile
+ * and the file is the user's own.
+ */
+class FileAdapter(
+    private val fileType: Boolean,
+    private val canDeleteFile: Boolean,
+    private val fileListener: FileListener
+) : ListAdapter<GetFileListResponse, FileAdapter.ViewHolder>(DiffCallback) {
 
-    class ViewHolder(private var binding: ItemFileBinding) :
-        RecyclerView.ViewHolder(binding.root) {
+    class ViewHolder(private val binding: ItemFileBinding) : RecyclerView.ViewHolder(binding.root) {
         val context: Context = itemView.context
 
-        fun bind(
-            item: GetFileListData,
-            onClickListener: OnClickListener,
-        ) {
+        fun bind(item: GetFileListResponse, fileType: Boolean, canDeleteFile: Boolean, fileListener: FileListener) {
+            val id = item.id ?: ""
+            val name = item.fileName ?: ""
+            val type = item.fileType ?: ""
+            binding.fileName.text = name
+            binding.downloadDeadline.text = context.getString(R.string.download_file_deadline, item.expDate ?: "")
+            val owner = if (fileType) item.customerId?.name else item.employeeId?.name
+            binding.fileOwner.text = if (owner.isNullOrEmpty()) "" else context.getString(R.string.file_owner, owner)
+            binding.fileType.setImageResource(FileMimeTypes.getFileViewerType(type).iconRes)
 
-
-            binding.fileName.text = item.fileName
-            binding.downloadDeadline.text =
-                context.getString(R.string.download_file_deadline, item.deadLine)
-
-            // The check is on name but the shown text is nameToShow. The else branch clears the
-            // label so a recycled holder does not keep the previous row's owner.
-            if (item.owner.name.isNotEmpty()) {
-                binding.fileOwner.text =
-                    context.getString(R.string.file_owner, item.owner.nameToShow)
-            } else {
-                binding.fileOwner.text = ""
-            }
-
-
-            // Matching is on the exact MIME string: jpg and jpeg share one icon, and anything
-            // else, including other casings, gets the unknown icon.
-            when (item.fileType) {
-                "image/jpg" -> {
-                    binding.fileType.setImageResource(R.mipmap.ic_file_jpg)
-                }
-                "image/jpeg" -> {
-                    binding.fileType.setImageResource(R.mipmap.ic_file_jpg)
-                }
-                "application/pdf" -> {
-                    binding.fileType.setImageResource(R.mipmap.ic_file_pdf)
-                }
-                "image/png" -> {
-                    binding.fileType.setImageResource(R.mipmap.ic_file_png)
-                }
-                "video/mp4" -> {
-                    binding.fileType.setImageResource(R.mipmap.ic_file_mp4)
-                }
-                else -> {
-                    binding.fileType.setImageResource(R.mipmap.ic_file_unknow)
-                }
-            }
-
-            MainActivity().registerForContextMenu(binding.button)
             binding.button.setOnClickListener {
                 val popupMenu = PopupMenu(context, binding.button)
-
                 popupMenu.inflate(R.menu.file_option_menu)
-
-                val itemDelete = popupMenu.menu.findItem(R.id.action_delete)
-
-                //自己上傳的檔案有刪除功能
-                if (item.isFileOwned()) {
-                    itemDelete.isVisible = true
-                } else {
-                    itemDelete.isVisible = false
-                }
-
-
+                popupMenu.menu.findItem(R.id.action_delete).isVisible = canDeleteFile && item.isOwner()
                 popupMenu.setOnMenuItemClickListener {
                     when (it.itemId) {
                         R.id.action_delete -> {
-                            // Both listeners capture the item bound at this call; a later bind
-                            // replaces them.
-                            onClickListener.deleteFile(item._id, item.fileName)
-                            // Returning true marks the click as consumed.
+                            fileListener.deleteFile(id)
                             true
                         }
                         R.id.action_download -> {
-                            onClickListener.downloadFile(false,item._id, item.fileName, item.fileType)
+                            fileListener.downloadFile(id, name, type)
                             true
                         }
                         else -> false
                     }
                 }
-
                 popupMenu.show()
             }
 
-
             binding.card.setOnClickListener {
-                // Tapping the card passes isCache true, and the dialog then opens the viewer. The
-                // menu's download action passes false, which only shows a completion toast.
-                onClickListener.downloadFile(true,item._id, item.fileName, item.fileType)
+                fileListener.downloadFile(id, name, type)
             }
         }
     }
 
-    companion object DiffCallback : DiffUtil.ItemCallback<GetFileListData>() {
-
-        override fun areItemsTheSame(oldItem: GetFileListData, newItem: GetFileListData): Boolean {
-            // Rows are matched by _id alone, so an entry whose other fields change keeps its row
-            // and is only rebound, not removed and re-added.
-            return oldItem._id == newItem._id
+    companion object DiffCallback : DiffUtil.ItemCallback<GetFileListResponse>() {
+        override fun areItemsTheSame(oldItem: GetFileListResponse, newItem: GetFileListResponse): Boolean {
+            return oldItem.id == newItem.id
         }
 
-        override fun areContentsTheSame(oldItem: GetFileListData, newItem: GetFileListData): Boolean {
-            // Content equality relies on GetFileListData's equals; any differing field triggers a
-            // rebind.
+        override fun areContentsTheSame(oldItem: GetFileListResponse, newItem: GetFileListResponse): Boolean {
             return oldItem == newItem
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val binding = ItemFileBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-
-        return ViewHolder(binding)
+        return ViewHolder(ItemFileBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val item = getItem(position)
-
-        holder.bind(item, onClickListener)
-    }
-
-    class OnClickListener(
-        val deleteListener: (fileManagementId: String,fileName:String) -> Unit,
-        val downloadListener: (isCache:Boolean,fileManagementId: String,fileName:String,type:String) -> Unit
-    ) {
-        /**
-         * Both methods forward their arguments unchanged to the lambdas given at construction.
-         */
-        fun deleteFile(fileManagementId: String,fileName:String) {
-            deleteListener(fileManagementId,fileName)
-        }
-        fun downloadFile(isCache:Boolean,fileManagementId: String,fileName:String,type:String) {
-            downloadListener(isCache,fileManagementId,fileName,type)
-        }
+        holder.bind(getItem(position), fileType, canDeleteFile, fileListener)
     }
 }

@@ -37,7 +37,7 @@ class FileDialog(val appointmentId: String, private val  isUploadEnable:Boolean 
     lateinit var activity: MainActivity
 
 
-    private lateinit var adapter: FileAdapter
+    private lateinit var adapter: FileDialogAdapter
     var amountUploaded = 0
 
 
@@ -84,8 +84,8 @@ class FileDialog(val appointmentId: String, private val  isUploadEnable:Boolean 
         viewModel = ViewModelProvider(this).get(FileViewModel::class.java)
         val mainViewModel = ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
 
-        adapter = FileAdapter(
-            FileAdapter.OnClickListener(
+        adapter = FileDialogAdapter(
+            FileDialogAdapter.OnClickListener(
                 deleteListener = { fileManagementId, fileName ->
                     showDeleteFileDialog(fileManagementId, fileName)
 

@@ -71,9 +71,9 @@ class FileListDialog : BaseBottomSheetDialogFragment(BottomSheetType.MEDIUM) {
 
             // Only the appointment-less case carries the files back in the bundle. With an
             // appointment, the receiver gets just the "GET_FILE_LIST" update type.
-            if (viewModel.appointmentId == null)
+            if (viewModel.getAppointmentId() == null)
                 putParcelableArrayList(
-                    "file_list", ArrayList(viewModel.getCurrentFileList())
+                    "file_list", ArrayList(viewModel.currentFileList)
                 )
         }
         parentFragmentManager.setFragmentResult(
@@ -108,14 +108,14 @@ class FileListDialog : BaseBottomSheetDialogFragment(BottomSheetType.MEDIUM) {
         viewModel.setInitData(appointmentId, isPatientFile, enableUpload, currentFileList)
 
         adapter = FileAdapter(
-            fileType = viewModel.isPatientFile,
-            canDeleteFile = viewModel.enableUpload,
+            fileType = viewModel.isPatientFile(),
+            canDeleteFile = viewModel.getEnableUpload(),
             fileListener = FileListener(
-                deleteListener = { fileManagementId ->
+                deleteFileListener = { fileManagementId ->
                     LogUtil.d(TAG, "[deleteFile] fileManagementId = $fileManagementId")
                     viewModel.deleteFile(fileManagementId)
                 },
-                checkListener = { fileManagementId, fileName, type ->
+                downloadFileListener = { fileManagementId, fileName, type ->
                     LogUtil.d(
                         TAG,
                         "[downloadFile] fileManagementId = $fileManagementId, fileName = $fileName, type = $type"
@@ -138,7 +138,7 @@ class FileListDialog : BaseBottomSheetDialogFragment(BottomSheetType.MEDIUM) {
                         adapter.submitList(status.data)
                         adapter.notifyDataSetChanged()
                         // Without an appointment, uploading stops at five files
-                        if (viewModel.appointmentId == null) binding.uploadButton.isEnabled =
+                        if (viewModel.getAppointmentId() == null) binding.uploadButton.isEnabled =
                             (status.data?.size ?: 0) < 5
                     }
                     is LoadApiState.Empty -> {
@@ -148,7 +148,7 @@ class FileListDialog : BaseBottomSheetDialogFragment(BottomSheetType.MEDIUM) {
                         adapter.notifyDataSetChanged()
                         // An empty list counts as 0 files, which is below the five-file cap, so
                         // upload is re-enabled.
-                        if (viewModel.appointmentId == null) binding.uploadButton.isEnabled = true
+                        if (viewModel.getAppointmentId() == null) binding.uploadButton.isEnabled = true
                     }
 
                     is LoadApiState.Fail -> {
@@ -161,7 +161,7 @@ class FileListDialog : BaseBottomSheetDialogFragment(BottomSheetType.MEDIUM) {
             }
         }
 
-        homeViewModel.chooseAndRefreshFileState.observe(this) { event ->
+        homeViewModel.getChooseAndRefreshFileState().observe(this) { event ->
             event?.getContentIfNotHandled()?.run {
                 when (this) {
                     is ChooseFileState.FileFromCamera -> {
@@ -201,7 +201,7 @@ class FileListDialog : BaseBottomSheetDialogFragment(BottomSheetType.MEDIUM) {
                         )
                         // After a confirmed upload, the list is fetched again for the same
                         // appointment (which may be null).
-                        viewModel.getFileList(viewModel.appointmentId)
+                        viewModel.getFileList(viewModel.getAppointmentId())
                     }
                     is FileUploadState.PendingSuccess -> {
                         // A pending upload is always followed by a fetch with a null appointment,
@@ -240,6 +240,8 @@ class FileListDialog : BaseBottomSheetDialogFragment(BottomSheetType.MEDIUM) {
                     FileUploadState.Initial -> {
 
                     }
+                    // Batches come only from the appointment screens' uploads.
+                    is FileUploadState.BatchFail -> {}
                 }
             }
         }
@@ -298,7 +300,7 @@ class FileListDialog : BaseBottomSheetDialogFragment(BottomSheetType.MEDIUM) {
         // Upload is offered only for patient files and only when the caller enabled upload.
         // Without an appointment, the getFiletStatus observer still caps it at five files.
         binding.uploadButton.visibility =
-            if (viewModel.isPatientFile && viewModel.enableUpload) View.VISIBLE else View.GONE
+            if (viewModel.isPatientFile() && viewModel.getEnableUpload()) View.VISIBLE else View.GONE
 
         binding.uploadButton.setOnSingleClickListener {
             openFileChooser()
@@ -323,17 +325,17 @@ class FileListDialog : BaseBottomSheetDialogFragment(BottomSheetType.MEDIUM) {
                             // The which values follow the order of items: 0 is camera, 1 is
                             // gallery, and any other value opens the document picker.
                             0 -> {
-                                takePicture(act, UploadFileType.UPLOAD_AND_REFRESH)?.let {
+                                act.takePicture(UploadFileType.UPLOAD_AND_REFRESH)?.let {
                                     // A null return from takePicture leaves the earlier imageUri
                                     // in place.
                                     imageUri = it
                                 }
                             }
                             1 -> {
-                                openGallery(act, UploadFileType.UPLOAD_AND_REFRESH)
+                                act.openGallery(UploadFileType.UPLOAD_AND_REFRESH)
                             }
                             else -> {
-                                openFileDocument(act, UploadFileType.UPLOAD_AND_REFRESH)
+                                act.openFileDocument(UploadFileType.UPLOAD_AND_REFRESH)
                             }
                         }
                     }

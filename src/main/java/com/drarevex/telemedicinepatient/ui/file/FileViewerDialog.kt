@@ -137,7 +137,7 @@ class FileViewerDialog : DialogFragment() {
         )
 
         binding.fileViewer.apply {
-            addFileViewerCallBack(object : FileViewer.FileViewerCallback {
+            addFileViewerCallBack(object : FileViewer.FileViewerCallback() {
                 override fun onFileStateChanged(file: FileViewerData?, state: FileViewer.FileViewerState) {
                     LogUtil.d(TAG, "[onFileStateChanged] ${file?.name}, state : $state")
                     when (state) {
