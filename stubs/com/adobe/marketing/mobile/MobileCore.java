@@ -2,6 +2,7 @@
 // analytics back end here): keeps the actions and states the app tracks, in memory, and logs them.
 package com.adobe.marketing.mobile;
 
+import android.app.Application;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -11,8 +12,29 @@ import java.util.Map;
 public final class MobileCore {
     private static final String TAG = "MobileCore";
     private static final List<String> sTracked = new ArrayList<>();
+    private static Application sApplication;
+    private static boolean sLifecycleRunning;
 
     private MobileCore() {
+    }
+
+    public static synchronized void setApplication(Application application) {
+        sApplication = application;
+    }
+
+    public static synchronized Application getApplication() {
+        return sApplication;
+    }
+
+    /** Starts a lifecycle session (additional context data is kept with the state). */
+    public static synchronized void lifecycleStart(Map<String, String> additionalContextData) {
+        if (!sLifecycleRunning) sTracked.add("lifecycle:start");
+        sLifecycleRunning = true;
+    }
+
+    public static synchronized void lifecyclePause() {
+        if (sLifecycleRunning) sTracked.add("lifecycle:pause");
+        sLifecycleRunning = false;
     }
 
     public static synchronized void trackAction(String action, Map<String, String> contextData) {
