@@ -8,13 +8,13 @@ import com.drarevex.telemedicinepatient.util.TrackingHelper
 /**
  * [HomeViewModel.handleCallingEvent]Start here</br>
  */
-internal suspend fun handleCallingEvent(
+internal suspend fun handleCallingEventInternal(
     type: NotificationType,
     context: Context,
     viewModel: HomeViewModel
 ) {
     // Notification types that are not calling show no dialog.
-    if (type.isCalling().not()) {
+    if (type.isCalling.not()) {
         return
     }
 
@@ -26,7 +26,7 @@ internal suspend fun handleCallingEvent(
         context = context,
         title = NotificationType.getCallingTitle(
             context = context,
-            notificationType = type
+            type = type
         ),
         clickReply = {
             TrackingHelper.click(event = "接聽電話")

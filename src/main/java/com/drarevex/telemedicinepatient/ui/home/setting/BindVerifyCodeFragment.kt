@@ -59,17 +59,17 @@ class BindVerifyCodeFragment : HomeBaseFragment() {
                 binding.tvOtpCountdown.visibility = View.GONE
                 binding.btnGetOtpCode.isEnabled = true
                 binding.btnGetOtpCode.text = requireContext().getString(R.string.get_verification_code)
-                DialogUtil.showFullErrorMsgDialog(requireContext(), message = it?.message)
+                DialogUtil.showFullErrorMsgDialog(requireContext(), errorMsg = it?.message)
             }
         }
         viewModel.verify.observe(viewLifecycleOwner) {
             // A null response is handled as a failure.
             if (it?.success == true) {
                 TrackingHelper.event("驗證成功")
-                activity.navToMainPage(MainFragmentType.Setting)
+                homeActivity.navToMainPage(MainFragmentType.Setting)
             } else {
                 TrackingHelper.event("驗證失敗", it?.message.toString())
-                DialogUtil.showFullErrorMsgDialog(requireContext(), message = it?.message)
+                DialogUtil.showFullErrorMsgDialog(requireContext(), errorMsg = it?.message)
             }
         }
     }

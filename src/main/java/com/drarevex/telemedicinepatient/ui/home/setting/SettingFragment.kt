@@ -443,7 +443,7 @@ class SettingFragment : HomeBaseFragment() {
                 // Tracking 事件 - 「手機驗證」被點選時
                 TrackingHelper.click("手機驗證")
 
-                navToBindMobileAndEmail(verifyType = "mobile")
+                navToBindMobileAndEmail(type = "mobile")
             }
         }
 
@@ -454,7 +454,7 @@ class SettingFragment : HomeBaseFragment() {
                 // Tracking 事件 - 「Email驗證」被點選時
                 TrackingHelper.click("Email驗證")
 
-                navToBindMobileAndEmail(verifyType = "email")
+                navToBindMobileAndEmail(type = "email")
             }
         }
 
@@ -476,7 +476,7 @@ class SettingFragment : HomeBaseFragment() {
     private fun showBirthdayPicker() {
         // The picker opens on the stored birthday, and the chosen date goes straight to the
         // server.
-        showDatePicker(this, App.instance.userData.birthday) { selectedDate ->
+        showDatePicker(App.instance.userData.birthday) { selectedDate ->
             LogUtil.d(TAG, "Selected date: $selectedDate")
 
             viewModel.updateProfile(birthday = selectedDate)

@@ -130,7 +130,7 @@ class BluetoothDeviceFragment : HomeSubFragment() {
                     is LoadApiState.Loading -> {
 
                     }
-                    is LoadApiState.Success -> {
+                    is LoadApiState.Success<*> -> {
                         TrackingHelper.event("刪除成功", viewModel.deviceName)
                         context?.let {
                             DialogUtil.showSuccessMsgDialog(it, R.string.health_device_unbind_success)
@@ -142,6 +142,7 @@ class BluetoothDeviceFragment : HomeSubFragment() {
                             DialogUtil.showFullErrorMsgDialog(it, null, status.errorMsg)
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -182,7 +183,7 @@ class BluetoothDeviceFragment : HomeSubFragment() {
                     is LoadApiState.Loading -> {
 
                     }
-                    is LoadApiState.Success -> {
+                    is LoadApiState.Success<*> -> {
                         LogUtil.d(TAG, "上傳成功!")
                         TrackingHelper.event("同步成功")
                         disconnectDevice()
@@ -194,6 +195,7 @@ class BluetoothDeviceFragment : HomeSubFragment() {
                         disconnectDevice()
                         RossmaxManager.instance.sendSyncStateMessage(BleDeviceConnectState.FailToUpload(result.errorMsg), viewModel.deviceName)
                     }
+                    else -> {}
                 }
             }
         }
@@ -270,7 +272,7 @@ class BluetoothDeviceFragment : HomeSubFragment() {
                 RossmaxManager.instance.setBindDeviceListener({ serialNo, deviceName, mac, userSeq, deviceData ->
                     viewModel.bindDevice(serialNo, deviceName, mac, userSeq, deviceData)
                 }, {
-                    viewModel.getRecordStatus = it
+                    viewModel.setGetRecordStatus(it)
                 })
                 RossmaxManager.instance.startDiscovery(viewModel.deviceType, viewModel.userBind)
             }
@@ -309,12 +311,12 @@ class BluetoothDeviceFragment : HomeSubFragment() {
                     ?.filter { it.name == viewModel.deviceName }
                     ?.map {
                         // ROSSMAX entries are converted to DeviceData so the adapter gets one row
-                        // type; userSeq becomes deviceUserSeqNo.
+                        // type.
                         DeviceData(
                             name = it.name,
                             deviceSeqNo = it.deviceSeqNo,
-                            deviceUserSeqNo = it.userSeq,
-                            macAddress = it.macAddress,
+                            userSeq = it.userSeq,
+                            MAC = it.macAddress,
                             uuid = it.uuid
                         )
                     }
