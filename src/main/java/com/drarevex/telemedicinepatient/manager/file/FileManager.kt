@@ -605,7 +605,7 @@ class FileManager {
         val res = ApiHelper.Service.deleteFile(fileManagementId)
 
         return if (res?.success == true) {
-            LoadApiState.Success()
+            LoadApiState.Success<Any>()
         } else {
             LoadApiState.Fail(res?.messageStr ?: "")
         }

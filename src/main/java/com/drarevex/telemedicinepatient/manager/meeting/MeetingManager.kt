@@ -73,7 +73,7 @@ object MeetingManager {
 
         // A null response or a success other than true counts as failure.
         return if (response?.success == true) {
-            LoadApiState.Success()
+            LoadApiState.Success<Any>()
         } else {
             LoadApiState.getFailResult(response)
         }

@@ -161,7 +161,7 @@ class FileListDialog : BaseBottomSheetDialogFragment(BottomSheetType.MEDIUM) {
             }
         }
 
-        homeViewModel.getChooseAndRefreshFileState().observe(this) { event ->
+        homeViewModel.chooseAndRefreshFileState.observe(this) { event ->
             event?.getContentIfNotHandled()?.run {
                 when (this) {
                     is ChooseFileState.FileFromCamera -> {
