@@ -208,6 +208,7 @@ final class Accounts {
     private void sendOtp(String identifier) {
         String code = String.format("%06d", RND.nextInt(1_000_000));
         otps.put(identifier, new Otp(code, System.currentTimeMillis() + 300_000));
+        System.out.println("[API stand-in] OTP for " + identifier + ": " + code); // what the SMS or e-mail would carry
         throw new ApiError("16003", "OTP sent, please verify", "已發送驗證碼，請輸入驗證碼");
     }
 
