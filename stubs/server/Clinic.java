@@ -319,7 +319,8 @@ final class Clinic {
 
     private Map<String, Object> department(JsonObject d) {
         return m("_id", id(d), "name", str(d, "name"), "code", str(d, "code"), "promoCodeId", "", "NHIDeptCode", str(d, "NHIDeptCode"),
-                "sequence", d.get("sequence").getAsInt(), "isCommon", d.get("isCommon").getAsBoolean());
+                "sequence", d.get("sequence").getAsInt(), "isCommon", d.get("isCommon").getAsBoolean(),
+                "tagIds", strings(d.getAsJsonArray("tagIds")).stream().map(t -> Map.of("_id", t)).toList());
     }
 
     private Object companyDepartments(Req r) {
