@@ -150,7 +150,7 @@ class IoTDeviceFragment : HomeSubFragment() {
                             DialogUtil.showHealthLoadingDialog(it)
                         }
                     }
-                    is LoadApiState.Success -> {
+                    is LoadApiState.Success<*> -> {
                         TrackingHelper.event("同步成功", viewModel.deviceName)
                         activity?.let {
                             DialogUtil.showSuccessMsgDialog(
@@ -179,7 +179,7 @@ class IoTDeviceFragment : HomeSubFragment() {
                 when (it) {
                     is LoadApiState.Loading -> {
                     }
-                    is LoadApiState.Success -> {
+                    is LoadApiState.Success<*> -> {
                         TrackingHelper.event("刪除成功", viewModel.deviceName)
                         context?.let {
                             DialogUtil.showSuccessMsgDialog(
@@ -191,7 +191,7 @@ class IoTDeviceFragment : HomeSubFragment() {
                     is LoadApiState.Fail -> {
                         TrackingHelper.event("刪除失敗", it.errorMsg)
                         context?.let { it1 ->
-                            DialogUtil.showFullErrorMsgDialog(it1, message = it.errorMsg)
+                            DialogUtil.showFullErrorMsgDialog(it1, errorMsg = it.errorMsg)
                         }
                     }
                     else -> Unit
@@ -495,11 +495,11 @@ class IoTDeviceFragment : HomeSubFragment() {
                     try {
                         LogUtil.i(TAG, "Using Barcode Detector Processor")
                         BarcodeScannerProcessor(context) { barcodeState ->
-                            viewModel.barcodeState = barcodeState
+                            viewModel.setBarcodeState(barcodeState)
                         }
                     } catch (e: Exception) {
                         LogUtil.d(TAG, "Can not create image processor: $e")
-                        viewModel.barcodeState = BarcodeScanState.Fail("Can not create image processor: " + e.localizedMessage)
+                        viewModel.setBarcodeState(BarcodeScanState.Fail("Can not create image processor: " + e.localizedMessage))
                         return
                     }
 
@@ -529,10 +529,11 @@ class IoTDeviceFragment : HomeSubFragment() {
                                         graphicOverlay
                                     )
                                 } catch (e: MlKitException) {
-                                    viewModel.barcodeState =
+                                    viewModel.setBarcodeState(
                                         BarcodeScanState.Fail(
                                             "Failed to process image. Error: " + e.localizedMessage
                                         )
+                                    )
                                 }
                             }
                         )
