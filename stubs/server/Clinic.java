@@ -510,7 +510,7 @@ final class Clinic {
         if (r.s("outpatientId") != null) ids.add(r.s("outpatientId"));
         Set<String> types = r.json.has("outpatientTypeList") && r.json.get("outpatientTypeList").isJsonArray() ? strings(r.json.getAsJsonArray("outpatientTypeList")) : Set.of();
         LocalDate from = day(r.s("queryStartTime"));
-        int range = r.i("daysRange", 7);
+        int range = r.i("daysRange", 0) > 0 ? r.i("daysRange", 0) : 7; // no range given: one week
         boolean byDoctor = r.b("groupByDoctor");
         Instant now = Instant.now();
         List<Object> out = new ArrayList<>();
@@ -668,7 +668,7 @@ final class Clinic {
         List<Appt> l = mine(r.user);
         if (r.s("appointmentId") != null && !r.s("appointmentId").isEmpty()) l.removeIf(a -> !a.id.equals(r.s("appointmentId")));
         if (r.s("queryStartTime") != null && !r.s("queryStartTime").isEmpty()) {
-            LocalDate from = day(r.s("queryStartTime")), to = from.plusDays(r.i("daysRange", 30));
+            LocalDate from = day(r.s("queryStartTime")), to = from.plusDays(r.i("daysRange", 0) > 0 ? r.i("daysRange", 0) : 30);
             l.removeIf(a -> { LocalDate d = slot(a.slotId).date(); return d.isBefore(from) || !d.isBefore(to); });
         }
         l.sort(Comparator.comparing((Appt a) -> slot(a.slotId).start()).reversed());
