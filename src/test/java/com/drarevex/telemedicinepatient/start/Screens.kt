@@ -1,0 +1,66 @@
+package com.drarevex.telemedicinepatient.start
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Runs the app the way a device would: starts the manifest's launcher, lets the main looper and the
+ * background work (network calls) run, follows the activities that are started, and reads what the
+ * screen shows.
+ */
+object Screens {
+
+    /** Runs the main looper for up to [ms] milliseconds, or until [until] holds. */
+    fun settle(ms: Long = 10_000, until: () -> Boolean = { false }): Boolean {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    /** The intent the launcher would send: the manifest's MAIN/LAUNCHER activity. */
+    fun launcherIntent(): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        return app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    }
+
+    fun start(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The next activity the app asked to start, started; null when it started none in [ms]. */
+    fun follow(ms: Long = 10_000): Activity? {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var next: Intent? = null
+        settle(ms) { app.nextStartedActivity?.also { next = it } != null }
+        return next?.let { start(it) }
+    }
+
+    /** The dialog on top, if one is showing. */
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** The texts a person sees: the dialog's when one shows, else the activity's. */
+    fun texts(activity: Activity): List<String> =
+        texts(dialog()?.window?.decorView ?: activity.window.decorView)
+
+    fun texts(view: View): List<String> {
+        if (!view.isShown) return emptyList()
+        val own = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
+        val children = (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { texts(group.getChildAt(it)) } }
+        return listOfNotNull(own) + children.orEmpty()
+    }
+}
