@@ -24,22 +24,22 @@ internal suspend fun LoginManager.getUserProfileStatus(result: PhrResponse<GetUs
         userProfile?.let { it1 ->
             val preferenceString = it1.profile?.preference
             LogUtil.d(TAG, "❄️[getUserProfile] preferenceString = $preferenceString")
-            // When this yields null, isPhrLogin below becomes false.
+            // When this yields null, isMigration below becomes false.
             val preference = GsonUtil.jsonToObject(preferenceString, Preference::class.java)
             LogUtil.d(TAG, "❄️[getUserProfile] preference isMigration = ${preference?.migration}")
 
             // Missing fields fall back to "", 0f, or -1 for age, so readers must treat those as
             // unset.
             App.instance.userProfileData = UserProfileData(
-                externalId = it1.uid?.externalId ?: "",
-                clientId = it1.extSystems?.firstOrNull { it.extSystemType == ExtSystem.ExtSystemType.BACKEND_V1.extSystemName }?.extSystemUid ?: "",
-                account = it1.account?.username ?: "",
+                uuid = it1.uid?.externalId ?: "",
+                systemUid = it1.extSystems?.firstOrNull { it.extSystemType == ExtSystem.ExtSystemType.BACKEND_V1.extSystemName }?.extSystemUid ?: "",
+                username = it1.account?.username ?: "",
 
-                displayName = it1.profile?.nickName ?: "",
+                nickName = it1.profile?.nickName ?: "",
                 height = it1.profile?.height ?: 0f,
                 weight = it1.profile?.weight ?: 0f,
 
-                mobilePhoneCountryCode = it1.profile?.mobileNo ?: "",
+                mobileNo = it1.profile?.mobileNo ?: "",
                 email = it1.profile?.email ?: "",
                 age = it1.profile?.age ?: -1,
                 gender = when {
@@ -50,18 +50,18 @@ internal suspend fun LoginManager.getUserProfileStatus(result: PhrResponse<GetUs
                     else -> Gender.UNDEFINED
                 },
 
-                lastNameEN = it1.profile?.name?.lastName ?: "",
-                firstNameEN = it1.profile?.name?.firstName ?: "",
+                lastName = it1.profile?.name?.lastName ?: "",
+                firstName = it1.profile?.name?.firstName ?: "",
                 birthday = it1.profile?.birthday ?: "",
 
                 identificationType = IdentificationType.fromTextEN(it1.account?.identification?.identificationType),
-                identificationId = it1.account?.identification?.identificationNo ?: "",
+                identificationNo = it1.account?.identification?.identificationNo ?: "",
 
                 pendingAgreement = it1.profile?.pendingAgreements?.firstOrNull { it.code?.contains("HEALTH_CONFIRM_USR_AND_PRIVACY") == true },
-                pendingPrivacyAgreement = it1.profile?.pendingAgreements?.firstOrNull { it.code?.contains("Y25_MOHW_PHR_FORWARD_AWARD") == true },
+                mohweAgreement = it1.profile?.pendingAgreements?.firstOrNull { it.code?.contains("Y25_MOHW_PHR_FORWARD_AWARD") == true },
 
-                isForceResetPassword = it1.profile?.attributes?.any { it.contains("FORCE_RESET_PASSWORD") } ?: false,
-                isPhrLogin = preference?.migration ?: false
+                forceChangePassword = it1.profile?.attributes?.any { it.contains("FORCE_RESET_PASSWORD") } ?: false,
+                isMigration = preference?.migration ?: false
             )
         }
 

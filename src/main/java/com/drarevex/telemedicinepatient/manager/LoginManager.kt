@@ -77,6 +77,9 @@ class LoginManager {
         ),
         REPEATED_LOGIN(
             getInstance().defaultRepeatedLoginError
+        ),
+        LOGOUT_DUE_TO_FORCE( // 伺服器通知強制登出 (訊息由事件帶入)
+            getInstance().defaultLoginFailError
         )
     }
 
@@ -95,6 +98,10 @@ class LoginManager {
         const val TAG = "LoginManager"
 
         private var instances: LoginManager? = null
+
+        @get:JvmName("instanceValue")
+        val instance: LoginManager
+            get() = getInstance()
 
         fun getInstance(): LoginManager {
             synchronized(LoginManager::class.java) {
@@ -158,7 +165,7 @@ class LoginManager {
 
         val userData = LoginUserData(
             accessToken = userToken,
-            xmppUsername = xmppUsername,
+            xmppAccount = xmppUsername,
             account = loginRequest.username,
             password = loginRequest.password,
             countryCode = loginRequest.countryCode
@@ -221,7 +228,7 @@ class LoginManager {
         AppProperty.userData = LoginUserData(
             accessToken = accessToken,
             dspRefreshToken = dspRefreshToken,
-            xmppUsername = xmppUsername
+            xmppAccount = xmppUsername
         )
 
         // Add TrackingHelper Event Log
@@ -256,44 +263,15 @@ class LoginManager {
 
         val profileResult = ApiHelper.User.getUserProfile()
 
-        val result = coroutineScope {
-
-            if (profileResult == null || profileResult.success.not() || profileResult.data == null) {
-
-                LoginStatus.FailOnProfile(
-                    profileResult?.message ?: defaultLoginFailError
-                )
-            } else {
-
-                val isProduction = BuildConfig.IS_PRODUCTION
-
-                // 0: Phr 1: Tele
-                val enable = PatientOn == profileResult.data!!.patientOn
-
-                if (isProduction.not()) {
-
-                    LogUtil.i(TAG, "[getUserProfile] PatientOn = ${profileResult.data?.patientOn}")
-                    LogUtil.i(TAG, "[getUserProfile] ${profileResult.data}")
-                }
-
-                // Bind FCM Token
-                setUserFcmToken()
-
-                // 使用者登入選擇的是手機模式但實際上是為 PHR
-                // 特殊情況無法登入
-                if (enable.not()) {
-                    LoginStatus.UnLogin
-                } else {
-                    if (xmppPassword == null) {
-                        LoginStatus.LoggingIn
-                    } else {
-                        getXmppSecretKey(profileResult.data?.patientUuid ?: "", xmppPassword)
-                    }
-                }
-            }
+        if (BuildConfig.IS_PRODUCTION.not()) {
+            LogUtil.i(TAG, "[getUserProfile] ${profileResult?.data}")
         }
 
-        return result
+        // Bind FCM Token
+        if (profileResult?.success == true) setUserFcmToken()
+
+        // Stores the profile in App, then fetches the XMPP secret key when a password is given
+        return getUserProfileStatus(profileResult, xmppPassword)
     }
 
     /**
@@ -305,7 +283,7 @@ class LoginManager {
      *
      * @return LoginStatus
      */
-    private suspend fun getXmppSecretKey(id: String, pw: String): LoginStatus {
+    internal suspend fun getXmppSecretKey(id: String, pw: String): LoginStatus {
 
         LogUtil.d(TAG, "[getXmppSecretKey] Start")
 
@@ -432,9 +410,9 @@ class LoginManager {
 
         val request = RefreshTokenRequest(
             accessToken =  AppProperty.accessToken,
-            refreshToken = AppProperty.dspRefreshToken,
-            appToken = App.getInstance().fcmToken,
-            isReplaceExistToken = isTokenExpired.not()
+            dspRefreshToken = AppProperty.dspRefreshToken,
+            fcmToken = App.getInstance().fcmToken,
+            checkIsInMeeting = isTokenExpired.not()
         )
 
         val result = ApiHelper.Verification.refreshToken(request)
@@ -467,7 +445,7 @@ class LoginManager {
         AppProperty.userData = LoginUserData(
             accessToken = result.data?.accessToken ?: "",
             dspRefreshToken = result.data?.dspRefreshToken ?: "",
-            xmppUsername = AppProperty.xmppAccount
+            xmppAccount = AppProperty.xmppAccount
         )
 
         if (isTokenExpired) {
@@ -513,18 +491,18 @@ class LoginManager {
 
         val request = if (AppProperty.account.contains("@")) {
             LoginRequest(
-                account = AppProperty.account,
+                username = AppProperty.account,
                 password =  AppProperty.password,
-                appToken =  App.getInstance().fcmToken,
-                isReplaceExistToken = isReplaceExistToken
+                fcmToken =  App.getInstance().fcmToken,
+                checkIsInMeeting = isReplaceExistToken
             )
         } else {
             LoginRequest(
                 countryCode = AppProperty.countryCode,
-                account = AppProperty.account,
+                username = AppProperty.account,
                 password =  AppProperty.password,
-                appToken =  App.getInstance().fcmToken,
-                isReplaceExistToken = isReplaceExistToken
+                fcmToken =  App.getInstance().fcmToken,
+                checkIsInMeeting = isReplaceExistToken
             )
         }
 
@@ -549,7 +527,7 @@ class LoginManager {
 
         GlobalEventManager.forceLogout(
             type = type,
-            message = showMsg
+            errorMsg = showMsg
         )
 
         LogUtil.i(TAG, "[onForceToLogout] DONE")
@@ -576,7 +554,7 @@ class LoginManager {
 
         listener?.invoke()
 
-        XMPPManager.disconnect(destroy = true)
+        XMPPManager.disconnect(clearConnection = true)
 
         // 清空本地儲存的 User Data
         App.getInstance().clearData()
@@ -702,15 +680,15 @@ class LoginManager {
         val networkType = DeviceUtil.networkConnectMethod(App.getInstance())
 
         val request = CreateUserAppInfoLogRequest(
-            systemType = "android",
-            systemVersion = systemVersion,
-            appName = appName,
-            appVersion = appVersion,
-            country = country,
-            language = language,
-            brand = brand,
-            model = model,
-            networkType = networkType
+            userOperationSystem = "android",
+            userOperationSystemVersion = systemVersion,
+            userAppName = appName,
+            userAppVersion = appVersion,
+            userAppCountry = country,
+            userAppLanguage = language,
+            userDeviceBrand = brand,
+            userDeviceModel = model,
+            userNetworkConnection = networkType
         )
 
         return ApiHelper.User.createUserAppInfoLog(request).let {
@@ -735,6 +713,10 @@ class LoginManager {
      *
      * @return Boolean
      */
+    @get:JvmName("isLoginValue")
+    val isLogin: Boolean
+        get() = isLogin()
+
     fun isLogin(): Boolean {
 
         var result = false

@@ -122,6 +122,7 @@ class LaunchActivity : AppCompatActivity() {
                     is LoadApiState.Fail -> {
                         DialogUtil.showFullErrorMsgDialog(this, result.errorTitle, result.errorMsg)
                     }
+                    else -> {}
 
                 }
 
@@ -140,6 +141,7 @@ class LaunchActivity : AppCompatActivity() {
                     is LoadApiState.Fail -> {
                         checkLoginStatus()
                     }
+                    else -> {}
 
                 }
 

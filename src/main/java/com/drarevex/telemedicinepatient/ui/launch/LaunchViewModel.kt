@@ -38,14 +38,14 @@ class LaunchViewModel : ViewModel() {
     fun checkAppVersion() {
         viewModelScope.launch {
             val response = ApiHelper.Account.checkAppVersion(
-                appVersion = "3.0.33",
-                appVersionCode = "208"
+                version = "3.0.33",
+                buildNumber = "208"
             )
             if (response?.success == true) {
                 // A successful response can still carry no data. That case is split by response
                 // code below.
                 response.data?.let {
-                    _checkAppVersionStatus.postValue(Event(LoadApiState.Success(it.updateLevelType)))
+                    _checkAppVersionStatus.postValue(Event(LoadApiState.Success(it.getUpdateLevelType())))
                 } ?: run {
                     // This code maps to Empty rather than Fail, so the view can tell it apart from
                     // an error.
@@ -81,13 +81,13 @@ class LaunchViewModel : ViewModel() {
                 if (response != null && response.success && response.data != null) {
                     val list = (response.data as GetCountryCodeResponse?)?.countryCode
                     CountryCodeHelper.init(list)
-                    _getCountryCodeStatus.postValue(Event(LoadApiState.Success()))
+                    _getCountryCodeStatus.postValue(Event(LoadApiState.Success<Any>()))
                 } else {
                     // A null response or message becomes an empty failure text.
                     _getCountryCodeStatus.postValue(Event(LoadApiState.Fail(response?.message ?: "")))
                 }
             }else{
-                _getCountryCodeStatus.postValue(Event(LoadApiState.Success()))
+                _getCountryCodeStatus.postValue(Event(LoadApiState.Success<Any>()))
             }
         }
     }
@@ -185,7 +185,7 @@ class LaunchViewModel : ViewModel() {
             val result = if (isAppointment) {
                 MeetingManager.replyInvite(true)
             } else {
-                LoadApiState.Success()
+                LoadApiState.Success<Any>()
             }
             _replyInviteState.postValue(Event(result))
         }
