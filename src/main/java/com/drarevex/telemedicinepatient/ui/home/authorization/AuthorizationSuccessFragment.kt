@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.databinding.FragmentFullMessageBinding
@@ -79,13 +79,13 @@ class AuthorizationSuccessFragment : HomeSubFragment() {
                     )
                 )
             } ?: run {
-                activity.navToMainPage(MainFragmentType.Home)
+                homeActivity.navToMainPage(MainFragmentType.Home)
                 DialogUtil.showAlertSnackBar(binding.root, R.string.error_data_fail_title)
             }
         }
 
         binding.negativeButton.setOnSingleClickListener {
-            activity.navToMainPage(MainFragmentType.Home)
+            homeActivity.navToMainPage(MainFragmentType.Home)
         }
     }
 }

@@ -69,14 +69,14 @@ class ForwardServiceFragment : HomeSubFragment() {
         viewModel = ViewModelProvider(this)[ForwardServiceViewModel::class.java]
 
         adapter = ForwardServiceAdapter()
-        viewModel.getCurrentServiceList()
+        viewModel.getCurrentServiceList_2()
         binding.serviceList.adapter = adapter
         viewModel.currentServiceList.observe(this) {
             // A status is acted on only when contentIfNotHandled returns non-null.
             it?.contentIfNotHandled?.let { status ->
                 LogUtil.d(TAG, "[observe] currentServiceList status: $status")
                 // The progress bar shows only while Loading; any other state hides it.
-                this.isLoading(binding.progressBar, status is LoadApiState.Loading)
+                binding.progressBar.isLoading(status is LoadApiState.Loading)
 
                 when (status) {
                     is LoadApiState.Success -> {
@@ -107,7 +107,7 @@ class ForwardServiceFragment : HomeSubFragment() {
         viewModel.serviceInfo.observe(viewLifecycleOwner) {
             it?.contentIfNotHandled?.let { status ->
                 LogUtil.d(TAG, "[observe]serviceInfo changed: $status")
-                this.isLoading(binding.progressBar, status is LoadApiState.Loading)
+                binding.progressBar.isLoading(status is LoadApiState.Loading)
 
                 when (status) {
                     is LoadApiState.Success -> {
@@ -150,10 +150,10 @@ class ForwardServiceFragment : HomeSubFragment() {
         setupKeyboardDismissOnTouchOutside(activity = activity as Activity)
 
         binding.header.initHeader(
-            title = getString(R.string.forward_service_title),
-            subTitle = getString(R.string.setting_page),
-            onMainButtonClick = {
-                activity.onBackPressed()
+            header = getString(R.string.forward_service_title),
+            backText = getString(R.string.setting_page),
+            listener = {
+                homeActivity.onBackPressed()
             }
         )
 

@@ -8,13 +8,13 @@ import com.drarevex.telemedicinepatient.util.TrackingHelper
 /**
  * [HomeViewModel.handleCallingEvent]Start here</br>
  */
-internal suspend fun handleCallingEvent(
+internal suspend fun handleCallingEventInternal(
     type: NotificationType,
     context: Context,
     viewModel: HomeViewModel
 ) {
     // Notification types that are not calling show no dialog.
-    if (type.isCalling().not()) {
+    if (type.isCalling.not()) {
         return
     }
 
@@ -26,14 +26,14 @@ internal suspend fun handleCallingEvent(
         context = context,
         title = NotificationType.getCallingTitle(
             context = context,
-            notificationType = type
+            type = type
         ),
         clickReply = {
-            TrackingHelper.click(event = "接聽電話")
+            TrackingHelper.click("接聽電話")
             viewModel.replyCalling(isInvite)
         },
         clickCancel = {
-            TrackingHelper.click(event = "掛斷電話")
+            TrackingHelper.click("掛斷電話")
             viewModel.rejectCalling(isInvite)
         },
         showButtonReply = isInvite.not()

@@ -158,7 +158,7 @@ class HealthAppFragment : HomeSubFragment() {
 						// Opens the system Health Connect settings screen through its settings
 						// action.
 						val intent = Intent().apply {
-							action = HealthConnectClient.getHealthConnectSettingsAction()
+							action = HealthConnectClient.ACTION_HEALTH_CONNECT_SETTINGS
 						}
 						(activity as HomeActivity?)?.startActivity(intent)
 					}
@@ -172,7 +172,8 @@ class HealthAppFragment : HomeSubFragment() {
 
 		viewModel.getHealthDataSyncStatus.observe(viewLifecycleOwner, { event ->
 			when (val status = event?.getContentIfNotHandled()) {
-				is HealthConnectManager.HealthDataSyncStatus.Loading -> {
+				is HealthConnectManager.HealthDataSyncStatus.Loading,
+				is HealthConnectManager.HealthDataSyncStatus.Initial -> {
 					// do nothing
 				}
 				is HealthConnectManager.HealthDataSyncStatus.Success -> {
