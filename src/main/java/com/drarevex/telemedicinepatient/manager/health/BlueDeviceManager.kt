@@ -93,14 +93,14 @@ class BlueDeviceManager {
         // 資料筆數
         val getDataAmount = 30
         private var instances: BlueDeviceManager? = null
-        /**
-         * Creation is locked on the class, so every caller shares one instance and all of its scan
-         * and connection state.
-         */
         // callers use both instance and getInstance()
         @get:JvmName("instance")
         val instance: BlueDeviceManager get() = getInstance()
 
+        /**
+         * Creation is locked on the class, so every caller shares one instance and all of its scan
+         * and connection state.
+         */
         fun getInstance(): BlueDeviceManager {
             synchronized(BlueDeviceManager::class.java) {
                 if (instances == null) {

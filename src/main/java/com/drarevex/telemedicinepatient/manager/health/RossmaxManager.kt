@@ -72,14 +72,14 @@ class RossmaxManager {
 
         const val TAG = "RossmaxManager"
 
-        /**
-         * The instance is created under the class lock. It is read after the lock is released, but
-         * only after it has been assigned.
-         */
         // callers use both instance and getInstance()
         @get:JvmName("instance")
         val instance: RossmaxManager get() = getInstance()
 
+        /**
+         * The instance is created under the class lock. It is read after the lock is released, but
+         * only after it has been assigned.
+         */
         fun getInstance(): RossmaxManager {
             synchronized(RossmaxManager::class.java) {
                 if (instances == null) {
