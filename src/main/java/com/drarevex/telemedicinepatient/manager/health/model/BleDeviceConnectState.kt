@@ -35,7 +35,7 @@ sealed class BleDeviceConnectState {
 
     /**
      * A failure given an explicit null message yields "", not null; null means the state is not a
-     * failure.
+     * failure, or is FailToConnect, which carries no message.
      */
     val error: String? get() {
         return when (this) {
