@@ -4,8 +4,8 @@
  * on the JVM. It holds no key: getIv() and getKey() hand back empty arrays, and the SDK's licence check
  * (VUSerialValidator stand-in) refuses regardless.
  *
- * Build (gcc, JDK headers):  stubs/native/build.sh <out-dir>   ->  <out-dir>/libviwave-key.so
- * Run with -Djava.library.path=<out-dir>.
+ * Built by stubs/native/build.sh <out-dir> (gcc, JDK headers) -> <out-dir>/libviwave-key.so; the pom runs it into
+ * target/native at generate-resources, and every run has -Djava.library.path=target/native.
  */
 #include <jni.h>
 
