@@ -97,7 +97,7 @@ class VerifySMSFragment : Fragment() {
         requireView().findViewById<CustomEditText>(R.id.verify_code)
             .addTextChangedListener {
                 // Surrounding whitespace is dropped before the code is stored.
-                viewModel.code = it.toString().trim()
+                viewModel.setCode(it.toString().trim())
             }
         (requireView().findViewById<CustomEditText>(R.id.verify_code).findViewById<EditText>(R.id.edit_text)).setText("")
         requireView().findViewById<Button>(R.id.verify_code_button).setOnClickListener {
