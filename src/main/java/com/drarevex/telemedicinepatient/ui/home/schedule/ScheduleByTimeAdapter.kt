@@ -58,19 +58,19 @@ class ScheduleByTimeAdapter(
                 initData(
                     data.doctorName,
                     data.doctorId.thumbnailGlideUrl,
-                    data.hospitalDepartmentString,
-                    onInfoClicked = {
+                    data.getHospitalDepartmentString(),
+                    infoListener = {
                         DoctorInfoData(
-                            hospitalId = data.doctorId.companyId.displayName,
-                            hospitalDepartmentId = data.departmentId.name,
+                            companyName = data.doctorId.companyId.displayName,
+                            departmentName = data.departmentId.name,
                             doctorId = data.doctorId.id,
                             doctorName = data.doctorName,
-                            doctorThumbnailUrl = data.doctorId.thumbnailURL,
+                            doctorThumbnailURL = data.doctorId.thumbnailURL,
                         ).also { info ->
                             this@ScheduleByTimeAdapter.onInfoClicked(info)
                         }
                     },
-                    onButtonClicked = { isSelected ->
+                    scheduleListener = { isSelected ->
                         if (selectedPosition != position) {
                             // Keep the previous index before overwriting it so both the old and
                             // the new row are rebound. Clicking the row that is already selected
@@ -82,10 +82,10 @@ class ScheduleByTimeAdapter(
                             notifyItemChanged(selectedPosition)
                         }
                     },
-                    isAppointable = !data.isFull()
+                    isEnable = !data.isFull
                 )
             }
-            LogUtil.d(TAG, "bind[[${data.startTimeText} - ${data.endTimeText}] ${data.doctorName}]: ${data.isSelected()}")
+            LogUtil.d(TAG, "bind[[${data.getStartTimeText()} - ${data.getEndTimeText()}] ${data.doctorName}]: ${data.isSelected}")
         }
     }
 }
