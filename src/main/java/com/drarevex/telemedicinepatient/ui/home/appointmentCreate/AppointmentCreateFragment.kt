@@ -240,12 +240,12 @@ class AppointmentCreateFragment: HomeSubFragment() {
         // File upload
         binding.fileUpload.apply {
             initListener(
-                hasFile = true,
-                onUploadFile = {
+                isUploadLimit = true,
+                chooseFileListener = {
                     TrackingHelper.click("上傳檔案")
                     openFileChooser()
                 },
-                onCheckAllFile = {
+                viewFileListener = {
                     TrackingHelper.click("檢視已上傳檔案")
                     openFileListDialog()
                 }
@@ -260,12 +260,12 @@ class AppointmentCreateFragment: HomeSubFragment() {
         binding.shareHealthDiary.apply {
             initListener(
                 fragmentManager = parentFragmentManager,
-                onShareCheckChanged = { isChecked ->
+                checkListener = { isChecked ->
                     TrackingHelper.click("分享健康日誌")
                     LogUtil.d(TAG, "[shareHealthDiary] ❤️isChecked: $isChecked")
                     showShareHealthDiaryDialog()
                 },
-                defaultState = false
+                showBadge = false
             )
             setShareCheckState(viewModel.agreeShareHealthDiary)
             // --- 控制可見性 ---
@@ -291,7 +291,7 @@ class AppointmentCreateFragment: HomeSubFragment() {
                 findNavController().navigate(
                     AppointmentResultFragmentDirections.actionToWebView(
                         url = "https://www.nhi.gov.tw/ch/cp-1941-f7d2d-3255-1.html",
-                        title = getString(R.string.vhc_web_guide)
+                        header = getString(R.string.vhc_web_guide)
                     )
                 )
             }
@@ -334,10 +334,10 @@ class AppointmentCreateFragment: HomeSubFragment() {
         binding.info.apply {
             visibility = View.VISIBLE
             initListener(
-                infoViewData = infoViewData,
-                onDoctorImgClicked = { findNavController().navigate(AppointmentResultFragmentDirections.actionToDoctorInfo(it)) },
-                onBodyPartImgClicked = { },
-                onAppointmentExpand = { }
+                data = infoViewData,
+                doctorInfoListener = { findNavController().navigate(AppointmentResultFragmentDirections.actionToDoctorInfo(it)) },
+                transferListener = { },
+                cancelListener = { }
             )
         }
     }
@@ -380,10 +380,10 @@ class AppointmentCreateFragment: HomeSubFragment() {
 
         findNavController().navigate(
             AppointmentResultFragmentDirections.actionToFileList(
-                mediaId = null,
-                canEdit = true,
-                editable = editable,
-                files = pendingFiles.toTypedArray()
+                appointmentId = null,
+                isByPatient = true,
+                enableUpload = editable,
+                fileList = pendingFiles.toTypedArray()
             )
         )
     }
@@ -398,9 +398,9 @@ class AppointmentCreateFragment: HomeSubFragment() {
             LogUtil.d(TAG, "🌷[showChargeDetailPage] chargeDetail = ${chargeDetail.chargeTransactionId}")
             findNavController().navigate(
                 AppointmentResultFragmentDirections.actionToChargeDetail(
-                    chargeDetail = chargeDetail,
-                    setUpAppointmentInfo = viewModel.setUpAppointmentData,
-                    files = viewModel.pendingFile.value?.toTypedArray()
+                    chargeDetailData = chargeDetail,
+                    setUpAppointmentData = viewModel.setUpAppointmentData,
+                    pendingFileList = viewModel.pendingFile.value?.toTypedArray()
                 )
             )
         } else

@@ -317,7 +317,7 @@ class AppointmentProfileFragment : HomeSubFragment() {
         binding.progressView.initProgress(
             data = AppointmentProgressStepData(
                 progressType = viewModel.progressType,
-                step = 1,
+                currentStep = 1,
             )
         )
 
@@ -341,36 +341,36 @@ class AppointmentProfileFragment : HomeSubFragment() {
                 viewModel.complaint = complaint
             }
             LogUtil.d(TAG, "[complaint] initListener complaint: ${viewModel.complaint}")
-            setComplaint(viewModel.complaint, init = true)
+            setComplaint(viewModel.complaint, editable = true)
         }
 
         binding.fileUpload.apply {
             initListener(
-                isShowSubTitle = true,
-                onClickFileChooser = {
+                isUploadLimit = true,
+                chooseFileListener = {
                     TrackingHelper.click("上傳檔案")
                     openFileChooser()
                 },
-                onShowFileList = {
+                viewFileListener = {
                     TrackingHelper.click("檢視已上傳檔案")
                     openFileListDialog()
                 }
             )
 
-            isEditable = true
+            setEditable(true)
             val fileList = viewModel.pendingFile.value?.toList() ?: emptyList()
             setFileList(fileList)
         }
 
         binding.shareHealthDiary.apply {
             initListener(
-                supportFragmentManager = parentFragmentManager,
-                onChecked = { isChecked ->
+                fragmentManager = parentFragmentManager,
+                checkListener = { isChecked ->
                     TrackingHelper.click("分享健康日誌")
                     LogUtil.d(TAG, "[shareHealthDiary] ❤️isChecked: $isChecked")
                     showShareHealthDiaryDialog()
                 },
-                shouldInterceptCheck = false
+                showBadge = false
             )
             setShareCheckState(viewModel.agreeShareHealthDiary)
             // Hidden only when the selected patient is known not to be the user. With no patient

@@ -57,10 +57,10 @@ class AppointmentPrescriptionFragment : HomeSubFragment() {
         // arguments.
         adapter = AppointmentAdapter(
             appointmentListener = AppointmentAdapter.AppointmentListener(
-                paymentListener = {
+                checkPaymentListener = {
                     checkPayment(it)
                 },
-                checkListener  = {
+                checkAppointmentDetailListener  = {
                     LogUtil.d(TAG, "[checkAppointmentDetail] appointment: $it")
                     checkAppointmentDetail(it)
                 }

@@ -496,7 +496,7 @@ class AppointmentResultFragment : HomeSubFragment() {
         }
         // The first callback opens the file chooser and the second lists the patient's uploaded
         // files. showMore is off for this section.
-        binding.fileUpload.initListener(showMore = false, {
+        binding.fileUpload.initListener(isUploadLimit = false, {
             TrackingHelper.click("上傳檔案")
             openFileChooser()
         }, {
@@ -512,7 +512,7 @@ class AppointmentResultFragment : HomeSubFragment() {
         binding.shareHealthDiary.initListener(parentFragmentManager, { isChecked ->
             LogUtil.d(TAG, "[shareHealthDiary] ❤️isChecked: $isChecked")
             showShareHealthDiaryDialog()
-        }, showAlertBadge = viewModel.appointment.showHealthDiaryBadge)
+        }, showBadge = viewModel.appointment.showHealthDiaryBadge)
 
         // When the caller asks for it, the share dialog opens as soon as the view is built, with
         // no tap needed.
@@ -580,7 +580,7 @@ class AppointmentResultFragment : HomeSubFragment() {
         } ?: View.VISIBLE
 
         binding.shareHealthDiary.showAlertBadge(
-            hasNewNotify = viewModel.appointment.showHealthDiaryBadge
+            isShow = viewModel.appointment.showHealthDiaryBadge
         )
         binding.shareHealthDiary.setShareCheckState(
             viewModel.appointment.hasSharePersonalMeasurementDataAgreement == true

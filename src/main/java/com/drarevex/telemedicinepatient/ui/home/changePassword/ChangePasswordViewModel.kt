@@ -100,7 +100,7 @@ class ChangePasswordViewModel: ViewModel() {
                     mobileNoMap[email] = FSecretKeyFactory.pbkdf2(newPassword, email)
                 }
             }
-            val response = ApiHelper.Account.changeAccountPassword(ChangeAccountPasswordRequest(account = App.instance.userData.username, password = encryptOldPassword, differentPassword = mobileNoMap))
+            val response = ApiHelper.Account.changeAccountPassword(ChangeAccountPasswordRequest(username = App.instance.userData.username, oldPassword = encryptOldPassword, newPasswordHashByType = mobileNoMap))
             val loadApiState = if (response?.success == true && response.data != null) {
                 val data = response.data
                 // The new hash is stored in memory and in preferences only after the server

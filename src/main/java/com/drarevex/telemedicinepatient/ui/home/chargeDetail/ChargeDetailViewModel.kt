@@ -168,12 +168,12 @@ class ChargeDetailViewModel : ViewModel() {
                     when (uploadResult) {
                         is FileUploadState.UploadFail -> UploadFailure(
                             fileName = fileName ?: "",
-                            msg = uploadResult.errMsg
+                            message = uploadResult.errMsg
                         )
 
                         is FileUploadState.FileError -> UploadFailure(
                             fileName = fileName ?: "",
-                            msg = uploadResult.errMsg
+                            message = uploadResult.errMsg
                         )
 
                         else -> null

@@ -115,8 +115,8 @@ class ChooseDeptFragment : HomeSubFragment() {
             hospitalBanner.apply {
                 visibility = View.VISIBLE
                 setView(
-                    image = viewModel.company.thumbnailURL,
-                    name = viewModel.company.name
+                    iconUrl = viewModel.company.thumbnailURL,
+                    title = viewModel.company.name
                 ) {
                     findNavController().navigate(
                         SearchCompanyFragmentDirections.actionToCompanyInfo(
@@ -145,8 +145,8 @@ class ChooseDeptFragment : HomeSubFragment() {
         LogUtil.d(TAG, "searchDepartment: $item -> $id")
         val scheduleType = ScheduleType.DepartmentSchedule(
             departmentId = item.id,
-            companyName = viewModel.company.name,
-            department = item.name
+            hospitalName = viewModel.company.name,
+            departmentName = item.name
         )
         findNavController().navigate(
             ChooseDeptFragmentDirections.actionToSchedule(scheduleType)

@@ -78,7 +78,7 @@ class ChooseResultFragment : HomeSubFragment() {
         // isDepartment is read from the view model when the adapter is built, so setQueryData in
         // onCreate must already have run.
         adapter = ChooseResultAdapter(
-            isDepartment = viewModel.isFromDepartmentChoose(),
+            emphasize = viewModel.isFromDepartmentChoose(),
             filterListener = ChooseResultAdapter.FilterListener { cityCode ->
                 LogUtil.d(TAG, "filterListener: $cityCode")
                 // Re-queries by city code. New results arrive through the chooseItemList observer,
@@ -86,13 +86,13 @@ class ChooseResultFragment : HomeSubFragment() {
                 viewModel.getDepartmentResult(cityCode)
             },
             departmentListener = ChooseResultAdapter.DepartmentListener(
-                onInfo = { showInfoDialog(it) },
-                onRecommendClick = { id, cName, dName -> checkDepartmentSchedule(id, cName, dName) },
-                onVhcGuideClick = { showVHCGuide() }
+                checkInfoListener = { showInfoDialog(it) },
+                checkScheduleListener = { id, cName, dName -> checkDepartmentSchedule(id, cName, dName) },
+                checkVhcGuideListener = { showVHCGuide() }
             ),
             institutionListener = ChooseResultAdapter.InstitutionListener(
-                onInfo = { showInfoDialog(it) },
-                onPlanClick = { checkConsultPlan(it) }
+                checkInfoListener = { showInfoDialog(it) },
+                checkPlanListener = { checkConsultPlan(it) }
             )
         )
 

@@ -73,13 +73,13 @@ class SearchCompanyFragment : HomeSubFragment() {
 
     private fun initViewModel() {
         val listener = SearchResultCompanyAdapter.SearchHospitalListener(
-            onInfoClick = { data ->
+            checkInfoListener = { data ->
                 showInfoDialog(data)
             },
-            onCheckDepartmentClick = { data ->
+            checkDepartmentListener = { data ->
                 checkDepartment(data)
             },
-            vhcGuideClickListener = {
+            checkVhcGuideListener = {
                 showVHCGuide()
             }
         )
@@ -134,18 +134,18 @@ class SearchCompanyFragment : HomeSubFragment() {
 
     private fun initView() {
         binding.header.initHeader(
-            title = getString(viewModel.type.companyHeaderRes),
-            backName = getString(viewModel.type.backRes)
+            header = getString(viewModel.type.companyHeaderRes),
+            backText = getString(viewModel.type.backRes)
         ) {
             requireActivity().onBackPressed()
         }
 
         binding.searchBar.initSearchBar(
             hint = getString(viewModel.type.searchHintRes),
-            runSuggest = {
+            searchSuggestListener = {
                 viewModel.searchSuggest(it)
             },
-            runSearch = {
+            searchResultListener = {
                 TrackingHelper.search(it)
                 viewModel.searchResult(it)
             }

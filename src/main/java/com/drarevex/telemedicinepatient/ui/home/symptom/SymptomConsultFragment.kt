@@ -85,8 +85,8 @@ class SymptomConsultFragment: HomeSubFragment() {
 
     fun initView() {
         binding.header.initHeader(
-            mainTitle = getString(R.string.choose_consult_symptom),
-            subTitle = getString(R.string.consult_page)
+            header = getString(R.string.choose_consult_symptom),
+            backText = getString(R.string.consult_page)
         ) {
             requireActivity().onBackPressed()
         }
@@ -102,8 +102,8 @@ class SymptomConsultFragment: HomeSubFragment() {
         TrackingHelper.click("${item.name}/${item.id}")
 
         ChooseResultType.ConsultSymptomResult(
-            symptomName = item.name,
-            tagId = ids
+            topic = item.name,
+            tagIds = ids
         ).let {
             val action = ChooseNHIDeptFragmentDirections.actionToChooseResult(it)
             findNavController().navigate(action)
