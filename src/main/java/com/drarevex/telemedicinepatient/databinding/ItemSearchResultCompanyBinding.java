@@ -36,15 +36,27 @@ public final class ItemSearchResultCompanyBinding implements ViewBinding {
   public final TextView name;
 
   @NonNull
+  public final Button vhcGuideButton;
+
+  @NonNull
+  public final ImageView vhcImage;
+
+  @NonNull
   public final LinearLayout vhcLayout;
 
-  private ItemSearchResultCompanyBinding(@NonNull ConstraintLayout rootView, @NonNull Button checkDepartmentButton, @NonNull Button checkInfoButton, @NonNull ImageView icon, @NonNull TextView name, @NonNull LinearLayout vhcLayout) {
+  @NonNull
+  public final TextView vhcText;
+
+  private ItemSearchResultCompanyBinding(@NonNull ConstraintLayout rootView, @NonNull Button checkDepartmentButton, @NonNull Button checkInfoButton, @NonNull ImageView icon, @NonNull TextView name, @NonNull Button vhcGuideButton, @NonNull ImageView vhcImage, @NonNull LinearLayout vhcLayout, @NonNull TextView vhcText) {
     this.rootView = rootView;
     this.checkDepartmentButton = checkDepartmentButton;
     this.checkInfoButton = checkInfoButton;
     this.icon = icon;
     this.name = name;
+    this.vhcGuideButton = vhcGuideButton;
+    this.vhcImage = vhcImage;
     this.vhcLayout = vhcLayout;
+    this.vhcText = vhcText;
   }
 
   @Override
@@ -96,13 +108,31 @@ public final class ItemSearchResultCompanyBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.vhcGuideButton;
+      Button vhcGuideButton = ViewBindings.findChildViewById(rootView, id);
+      if (vhcGuideButton == null) {
+        break missingId;
+      }
+
+      id = R.id.vhcImage;
+      ImageView vhcImage = ViewBindings.findChildViewById(rootView, id);
+      if (vhcImage == null) {
+        break missingId;
+      }
+
       id = R.id.vhcLayout;
       LinearLayout vhcLayout = ViewBindings.findChildViewById(rootView, id);
       if (vhcLayout == null) {
         break missingId;
       }
 
-      return new ItemSearchResultCompanyBinding((ConstraintLayout) rootView, checkDepartmentButton, checkInfoButton, icon, name, vhcLayout);
+      id = R.id.vhcText;
+      TextView vhcText = ViewBindings.findChildViewById(rootView, id);
+      if (vhcText == null) {
+        break missingId;
+      }
+
+      return new ItemSearchResultCompanyBinding((ConstraintLayout) rootView, checkDepartmentButton, checkInfoButton, icon, name, vhcGuideButton, vhcImage, vhcLayout, vhcText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

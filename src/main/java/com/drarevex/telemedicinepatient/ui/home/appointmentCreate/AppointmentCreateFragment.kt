@@ -110,7 +110,7 @@ class AppointmentCreateFragment: HomeSubFragment() {
                     LogUtil.d(TAG, "[chooseFileState] FileFromCamera = $imageUri")
                     // A camera result carries no URI, so this uses the one stored when takePicture
                     // was launched in openFileChooser.
-                    viewModel.savePendingFile(imageUri)
+                    imageUri?.let { viewModel.savePendingFile(it) }
                 }
                 is ChooseFileState.FileFromDocument -> {
                     LogUtil.d(TAG, "[chooseFileState] FileFromDocument = ${state.uri}")
@@ -146,8 +146,8 @@ class AppointmentCreateFragment: HomeSubFragment() {
         }
 
         viewModel.pendingFile.observe(viewLifecycleOwner) {
-            LogUtil.d(TAG, "[pendingFile] size: ${it.size}")
-            binding.fileUpload.setFileList(it)
+            LogUtil.d(TAG, "[pendingFile] size: ${it?.size}")
+            binding.fileUpload.setFileList(it.orEmpty())
         }
 
         viewModel.retrieveOutpatientStatus.observe(viewLifecycleOwner) {
@@ -399,7 +399,7 @@ class AppointmentCreateFragment: HomeSubFragment() {
             findNavController().navigate(
                 AppointmentResultFragmentDirections.actionToChargeDetail(
                     chargeDetailData = chargeDetail,
-                    setUpAppointmentData = viewModel.setUpAppointmentData,
+                    setUpAppointmentData = viewModel.getSetUpAppointmentData(),
                     pendingFileList = viewModel.pendingFile.value?.toTypedArray()
                 )
             )

@@ -308,12 +308,12 @@ class AppointmentCreateViewModel(private val savedStateHandle: SavedStateHandle)
         // earlier charge detail.
         outpatient.preChargePackageId?.let {
             _chargeDetailState.postValue(Event(ChargeDetailData(
-                chargeStatus = ChargeStatus.PreCharge(true),
+                status = ChargeStatus.PreCharge(true),
                 priceMode = ChargePackagePriceModeType.fromCode(
                     it.priceMode ?: ChargePackagePriceModeType.FIXED.code),
-                packageAmount = it.packageAmount,
-                prePaidAmount = null,
-                againCharge = false
+                totalAmount = it.packageAmount,
+                items = null,
+                isHistoryMode = false
             )))
         } ?: _chargeDetailState.postValue(Event(null))
     }

@@ -208,7 +208,7 @@ class AppointmentProfileFragment : HomeSubFragment() {
                         LogUtil.d(TAG, "[chooseFileState] FileFromCamera = $imageUri")
                         // Passes null if takePicture returned no uri. A uri left over from an
                         // earlier capture is used again if the latest launch returned none.
-                        viewModel.savePendingFile(imageUri)
+                        imageUri?.let { viewModel.savePendingFile(it) }
                     }
 
                     is ChooseFileState.FileFromDocument -> {
@@ -270,8 +270,8 @@ class AppointmentProfileFragment : HomeSubFragment() {
         }
 
         viewModel.pendingFile.observe(viewLifecycleOwner) { pending ->
-            LogUtil.d(TAG, "[pendingFile] size: ${pending.size}")
-            binding.fileUpload.setFileList(pending)
+            LogUtil.d(TAG, "[pendingFile] size: ${pending?.size}")
+            binding.fileUpload.setFileList(pending.orEmpty())
         }
 
         viewModel.retrieveOutpatientStatus.observe(viewLifecycleOwner) { event ->

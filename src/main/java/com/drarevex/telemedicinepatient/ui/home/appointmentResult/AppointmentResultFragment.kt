@@ -338,6 +338,7 @@ class AppointmentResultFragment : HomeSubFragment() {
 
                     is FileUploadState.Loading -> {}
                     FileUploadState.Initial -> {}
+                    else -> Unit
                 }
             }
         }

@@ -591,11 +591,11 @@ class AppointmentViewModel: ViewModel() {
 
                     val details =
                         ChargeDetailData(
-                            paymentType = paymentType,
-                            priceModeType = it.postChargePackageId?.priceModeType ?: ChargePackagePriceModeType.FIXED,
-                            amount = it.postChargePackageId?.packageAmount,
-                            chargeItems = it.postChargeItems,
-                            paymentNotFinish = true)
+                            status = paymentType,
+                            priceMode = it.postChargePackageId?.priceModeType ?: ChargePackagePriceModeType.FIXED,
+                            totalAmount = it.postChargePackageId?.packageAmount,
+                            items = it.postChargeItems,
+                            isHistoryMode = true)
                     LoadApiState.Success(details)
                 } ?: LoadApiState.Empty
             } else {

@@ -69,7 +69,7 @@ class ChargeDetailViewModel : ViewModel() {
 
         chargeDetail = charge.chargeDetail
         // This screen always shows the charge in non-history mode, whatever the arguments carried.
-        chargeDetail.historyMode = false
+        chargeDetail.isHistoryMode = false
 
         isPreCharge = chargeDetail.status.let {
             when (it) {
@@ -158,7 +158,7 @@ class ChargeDetailViewModel : ViewModel() {
                     val uploadUrl = result.pendingUrl ?: ""
                     val mine = result.fileType ?: ""
                     val path = result.fileName ?: ""
-                    val rlt = FileManager.getInstance().upload(appointmentId, uploadUrl, mine, path)
+                    val rlt = FileManager.instance.upload(appointmentId, uploadUrl, mine, path)
                     // Each file name travels with its result so that failures can be reported per
                     // file.
                     result.fileName to rlt

@@ -36,7 +36,7 @@ class SearchCompanyFragment : HomeSubFragment() {
         viewModel = ViewModelProvider(this)[SearchCompanyViewModel::class.java]
         // Assigned in onCreate so it is in place before onCreateView and initView read the
         // ViewModel.
-        viewModel.outpatientType = args.outpatientType
+        viewModel.setOutpatientType(args.outpatientType)
 
         //先取得一次位置信息
         App.getInstance().getLocation({}, {})
@@ -104,6 +104,7 @@ class SearchCompanyFragment : HomeSubFragment() {
                     // On failure the previous suggestions stay on screen.
                     DialogUtil.showAlertSnackBar(binding.root, it.errorMsg)
                 }
+                else -> Unit
             }
 
         }
@@ -128,6 +129,7 @@ class SearchCompanyFragment : HomeSubFragment() {
                     // On failure the previous results stay on screen.
                     DialogUtil.showAlertSnackBar(binding.root, it.errorMsg)
                 }
+                else -> Unit
             }
         }
     }

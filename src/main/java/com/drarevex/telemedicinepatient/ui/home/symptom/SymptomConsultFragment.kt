@@ -65,7 +65,7 @@ class SymptomConsultFragment: HomeSubFragment() {
     fun initViewModel() {
         // Tied to the view lifecycle, so each rebuilt view gets exactly one observer and receives
         // the latest state again.
-        viewModel.topicList.observe(viewLifecycleOwner) {
+        viewModel.getTopicList().observe(viewLifecycleOwner) {
             // The spinner shows only while Loading; every other state hides it.
             binding.progressBar.isLoading(it is LoadApiState.Loading)
             when (it) {

@@ -68,7 +68,7 @@ class SymptomFragment: HomeSubFragment() {
     fun initViewModel() {
         // Observing with viewLifecycleOwner removes the observer in onDestroyView, so binding is
         // never read after _binding is cleared.
-        viewModel.topicList.observe(viewLifecycleOwner) {
+        viewModel.getTopicList().observe(viewLifecycleOwner) {
             // The progress bar is shown only while Loading; every other state hides it.
             binding.progressBar.isLoading(it is LoadApiState.Loading)
             when(it) {
