@@ -36,7 +36,7 @@ class SearchCompanyFragment : HomeSubFragment() {
         viewModel = ViewModelProvider(this)[SearchCompanyViewModel::class.java]
         // Assigned in onCreate so it is in place before onCreateView and initView read the
         // ViewModel.
-        viewModel.outpatientType = args.outpatientType
+        viewModel.setOutpatientType(args.outpatientType)
 
         //先取得一次位置信息
         App.getInstance().getLocation({}, {})
@@ -73,13 +73,13 @@ class SearchCompanyFragment : HomeSubFragment() {
 
     private fun initViewModel() {
         val listener = SearchResultCompanyAdapter.SearchHospitalListener(
-            onInfoClick = { data ->
+            checkInfoListener = { data ->
                 showInfoDialog(data)
             },
-            onCheckDepartmentClick = { data ->
+            checkDepartmentListener = { data ->
                 checkDepartment(data)
             },
-            vhcGuideClickListener = {
+            checkVhcGuideListener = {
                 showVHCGuide()
             }
         )
@@ -104,6 +104,7 @@ class SearchCompanyFragment : HomeSubFragment() {
                     // On failure the previous suggestions stay on screen.
                     DialogUtil.showAlertSnackBar(binding.root, it.errorMsg)
                 }
+                else -> Unit
             }
 
         }
@@ -128,24 +129,25 @@ class SearchCompanyFragment : HomeSubFragment() {
                     // On failure the previous results stay on screen.
                     DialogUtil.showAlertSnackBar(binding.root, it.errorMsg)
                 }
+                else -> Unit
             }
         }
     }
 
     private fun initView() {
         binding.header.initHeader(
-            title = getString(viewModel.type.companyHeaderRes),
-            backName = getString(viewModel.type.backRes)
+            header = getString(viewModel.type.companyHeaderRes),
+            backText = getString(viewModel.type.backRes)
         ) {
             requireActivity().onBackPressed()
         }
 
         binding.searchBar.initSearchBar(
             hint = getString(viewModel.type.searchHintRes),
-            runSuggest = {
+            searchSuggestListener = {
                 viewModel.searchSuggest(it)
             },
-            runSearch = {
+            searchResultListener = {
                 TrackingHelper.search(it)
                 viewModel.searchResult(it)
             }

@@ -65,7 +65,7 @@ class SymptomConsultFragment: HomeSubFragment() {
     fun initViewModel() {
         // Tied to the view lifecycle, so each rebuilt view gets exactly one observer and receives
         // the latest state again.
-        viewModel.topicList.observe(viewLifecycleOwner) {
+        viewModel.getTopicList().observe(viewLifecycleOwner) {
             // The spinner shows only while Loading; every other state hides it.
             binding.progressBar.isLoading(it is LoadApiState.Loading)
             when (it) {
@@ -85,8 +85,8 @@ class SymptomConsultFragment: HomeSubFragment() {
 
     fun initView() {
         binding.header.initHeader(
-            mainTitle = getString(R.string.choose_consult_symptom),
-            subTitle = getString(R.string.consult_page)
+            header = getString(R.string.choose_consult_symptom),
+            backText = getString(R.string.consult_page)
         ) {
             requireActivity().onBackPressed()
         }
@@ -102,8 +102,8 @@ class SymptomConsultFragment: HomeSubFragment() {
         TrackingHelper.click("${item.name}/${item.id}")
 
         ChooseResultType.ConsultSymptomResult(
-            symptomName = item.name,
-            tagId = ids
+            topic = item.name,
+            tagIds = ids
         ).let {
             val action = ChooseNHIDeptFragmentDirections.actionToChooseResult(it)
             findNavController().navigate(action)
