@@ -46,7 +46,7 @@ object XMPPEventHandler : BaseXmppEventHandler {
         // A payload without data is ignored: MeetingManager is left unchanged and no call event is
         // raised.
         eventData?.let {
-            MeetingManager.xmppData = it
+            MeetingManager.setXmppData(it)
             GlobalEventManager.receiveMeetingCallEvent(NotificationType.INVITE_TO_JOIN_MEETING)
         }
     }
@@ -73,7 +73,7 @@ object XMPPEventHandler : BaseXmppEventHandler {
         // t=11400 (diff 800) is skipped too.
         if(abs(timeDiff) > 1000){
             LogUtil.d(TAG, "[EventHandler] 強制登出訊息 -> onForceToLogout")
-            LoginManager.instance.onForceToLogout(LoginManager.LogoutSituationType.REPEATED_LOGIN)
+            LoginManager.getInstance().onForceToLogout(LoginManager.LogoutSituationType.REPEATED_LOGIN)
         }else {
             LogUtil.d(TAG, "[EventHandler] 強制登出訊息重複 -> Skip")
         }

@@ -106,8 +106,8 @@ class AppointmentHistoryFragment : HomeSubFragment() {
 
     private fun initView() {
         binding.header.initHeader(
-            title = getString(R.string.action_back),
-            leftAction = {
+            backText = getString(R.string.action_back),
+            listener = {
                 requireActivity().onBackPressed()
             }
         )
@@ -148,7 +148,7 @@ class AppointmentHistoryFragment : HomeSubFragment() {
         findNavController().navigate(
             AppointmentHistoryFragmentDirections.actionToAppointmentResult(
                 appointment,
-                isCreateAppointment = false
+                showShareHealthDiary = false
             )
         )
     }
@@ -163,7 +163,7 @@ class AppointmentHistoryFragment : HomeSubFragment() {
         findNavController().navigate(
             AppointmentHistoryFragmentDirections.actionToAppointmentResult(
                 appointment,
-                isCreateAppointment = false
+                showShareHealthDiary = false
             )
         )
     }
