@@ -329,7 +329,6 @@ class FMibevoViewModel : ViewModel(), Connector.IConnect,
                         DeviceUtil.addLockScreenFlags(activity)
                     }
                 }.create().show()
-            builder.create().show()
         }
     }
 
