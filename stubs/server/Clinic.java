@@ -813,7 +813,7 @@ final class Clinic {
         byte[] bytes = r.parts.get("file");
         if (bytes == null) throw new ApiError("90001", "Missing file", "缺少檔案");
         String name = r.s("fileName") != null ? r.s("fileName") : r.partFileNames.getOrDefault("file", "file");
-        String type = java.net.URLConnection.guessContentTypeFromName(name);
+        String type = r.partTypes.getOrDefault("file", java.net.URLConnection.guessContentTypeFromName(name));
         FileRec f = new FileRec(Accounts.hex(12), a.id, name, type == null ? "application/octet-stream" : type, bytes, Accounts.now(), r.user, r.s("categorization"));
         synchronized (files) { files.add(f); }
         return Map.of("fileManagementID", f.id);

@@ -192,7 +192,7 @@ public final class StubServer {
         final Map<String, String> query = new HashMap<>();
         final Map<String, String> form = new HashMap<>();
         final Map<String, byte[]> parts = new HashMap<>();
-        final Map<String, String> partFileNames = new HashMap<>();
+        final Map<String, String> partFileNames = new HashMap<>(), partTypes = new HashMap<>();
         final HttpExchange ex;
         final byte[] body;
         JsonObject json = new JsonObject();
@@ -257,6 +257,7 @@ public final class StubServer {
                 byte[] content = java.util.Arrays.copyOfRange(body, headEnd + 4, next - 2);
                 parts.put(name, content);
                 if (head.contains("filename=\"")) partFileNames.put(name, head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
+                if (head.toLowerCase().contains("content-type:")) partTypes.put(name, head.replaceAll("(?is).*content-type:\\s*([^\r\n;]+).*", "$1").trim());
                 pos = next;
             }
         }
