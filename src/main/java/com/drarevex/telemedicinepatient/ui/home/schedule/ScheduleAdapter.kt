@@ -113,7 +113,7 @@ class ScheduleAdapter(
                 val outpatient = data.outpatientList[position]
                 listener.selectOutpatient(outpatient)
             }
-            binding.timeTitle.text = String.format("%s - %s", data.startTimeText, data.endTimeText)
+            binding.timeTitle.text = String.format("%s - %s", data.getStartTimeText(), data.getEndTimeText())
             binding.outpatientDoctorList.adapter = adapter
             adapter.submitList(data.outpatientList)
         }
@@ -144,16 +144,16 @@ class ScheduleAdapter(
             }
             binding.doctorCard.initData(
                 doctorName = data.doctorId.name,
-                doctorAvatarImageGlide = data.doctorId.thumbnailGlideUrl,
-                doctorSpecialtyText = data.doctorId.typesText,
-                onCheckDoctorInfoListener = {
+                doctorImageUrl = data.doctorId.thumbnailGlideUrl,
+                departmentName = data.doctorId.typesText,
+                infoListener = {
                     listener.checkDoctorInfo(
                         DoctorInfoData(
                             departmentName = data.outpatientList[0].departmentId.name,
-                            hospitalName = data.outpatientList[0].doctorId.companyId.displayName,
+                            companyName = data.outpatientList[0].doctorId.companyId.displayName,
                             doctorId = data.doctorId.id,
-                            name = data.doctorId.name,
-                            thumbnailURL = data.doctorId.thumbnailURL,
+                            doctorName = data.doctorId.name,
+                            doctorThumbnailURL = data.doctorId.thumbnailURL,
                         )
                     )
                 },
