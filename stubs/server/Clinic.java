@@ -299,10 +299,9 @@ final class Clinic {
                     "categoryList", strings(t.getAsJsonArray("categoryList")), "tagIds", strings(t.getAsJsonArray("tagIds")).stream().map(this::tag).toList(),
                     "sequence", t.get("sequence").getAsInt(), "status", "1", "haveThumbnail", false, "thumbnailURL", null));
         }
-        Predicate<Map<String, Object>> in = t -> true;
         return m("common", all.stream().filter(t -> ((Collection<?>) t.get("categoryList")).contains("common")).toList(),
                 "chronicCondition", all.stream().filter(t -> ((Collection<?>) t.get("categoryList")).contains("chronicCondition")).toList(),
-                "all", all.stream().filter(in).toList());
+                "all", all);
     }
 
     private Map<String, Object> tag(String id) {

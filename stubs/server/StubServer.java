@@ -133,7 +133,8 @@ public final class StubServer {
             String path = ex.getRequestURI().getPath();
             Route route = routes.get(path);
             if (route == null) {
-                send(ex, 404, "application/json", GSON.toJson(Map.of("success", false, "code", "404", "message", "no such path: " + path)).getBytes(StandardCharsets.UTF_8));
+                Family fam = path.startsWith("/v") ? Family.TELE : Family.PHR;
+                send(ex, 404, "application/json; charset=utf-8", GSON.toJson(envelope(fam, false, "90003", "No such path: " + path, "查無此路徑", true, null)).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Req r = new Req(ex);
