@@ -14,6 +14,8 @@ class App : MultiDexApplication() {
     companion object {
         private lateinit var instance_: App
         val instance get() = instance_
+        @JvmName("getAppInstance")
+        fun getInstance() = instance_
         val ACCOUNT_TAG = ""
         val REGISTER_ACCOUNT_TAG = ""
         val BIRTHDAY_TAG = ""
@@ -34,6 +36,9 @@ class App : MultiDexApplication() {
 
     var isForeground: Boolean = false
 
+    @JvmName("isForegroundNow")
+    fun isForeground() = isForeground
+
     var mp: MediaPlayer? = null
 
     var updateCancel: Boolean = false
@@ -44,6 +49,16 @@ class App : MultiDexApplication() {
     //-----------------------
     var account: String = ""
     var password: String = ""
+
+    @JvmName("setAccountValue")
+    fun setAccount(account: String) {
+        this.account = account
+    }
+
+    @JvmName("setPasswordValue")
+    fun setPassword(password: String) {
+        this.password = password
+    }
     val attendData = MedicalAttendData()
 
     //Meeting Info
@@ -52,6 +67,14 @@ class App : MultiDexApplication() {
     var mibevoPin: String = ""
     var mibevoRoomID: String = ""
     var VHCToken: String = ""
+
+    @JvmName("getVHCTokenValue")
+    fun getVHCToken() = VHCToken
+
+    @JvmName("setVHCTokenValue")
+    fun setVHCToken(token: String) {
+        VHCToken = token
+    }
     var event: String = ""
     var GetUpcomingMeeting: Boolean
         get() = getUpcomingMeeting

@@ -78,14 +78,14 @@ object AppProperty {
      * again.
      */
     fun initAppProperty() {
-        userToken = SPManager.token
-        refreshToken = SPManager.refreshToken
-        account = SPManager.account
-        password = SPManager.password
-        name = SPManager.name
-        userId = SPManager.id
+        userToken = SPManager.getToken()
+        refreshToken = SPManager.getRefreshToken()
+        account = SPManager.getAccount()
+        password = SPManager.getPassword()
+        name = SPManager.getName()
+        userId = SPManager.getId()
         // Every URL getter reads this on each call, so changing it switches servers at once.
-        productFlavor = SPManager.flavor
+        productFlavor = SPManager.getFlavor()
     }
 
 }

@@ -179,6 +179,7 @@ fun FragmentActivity.handleBaseStatus(
         is BaseStatus.ForceLogout -> {
             forceLogout()
         }
+        is BaseStatus.Initial -> {}
     }
 }
 

@@ -49,10 +49,10 @@ object ApiHelper : BaseRepository() {
             mobile: String,
             password: String,
             companyCode: String
-        ): BaseResponse<RegisterData> {
+        ): BaseResponse<RegisterData>? {
             return safeApiCall(
                 call = {
-                    ServiceFactory.ACCOUNT_SERVICE_NO_AUTHORIZATION.register(
+                    registerRequest(
                         name, birthday, personalId, personalIdType, passportCountryCode, mobile, password, companyCode
                     )
                 }
@@ -69,7 +69,7 @@ object ApiHelper : BaseRepository() {
             personalIdType: String,
             passportCountryCode: String,
             birthday: String
-        ): BaseResponse<*> {
+        ): BaseResponse<*>? {
             return safeAuthApiCall(
                 call = {
                     ServiceFactory.ACCOUNT_SERVICE.updatePatientForApp(
@@ -83,7 +83,7 @@ object ApiHelper : BaseRepository() {
             account: String,
             password: String,
             fcmToken: String
-        ): BaseResponse<LoginData> {
+        ): BaseResponse<LoginData>? {
             // The only call that uses safeLoginApiCall; every other method uses safeApiCall,
             // safeAuthApiCall or safeAuthApiDownloadCall.
             return safeLoginApiCall(
@@ -100,7 +100,7 @@ object ApiHelper : BaseRepository() {
          * checkVerifyCode, resendVerifyCode, forgetPassword and resetPassword follow the same
          * pairing.
          */
-        suspend fun logout(fcmToken: String): BaseResponse<LoginData> {
+        suspend fun logout(fcmToken: String): BaseResponse<LoginData>? {
             return safeApiCall(
                 call = {
                     ServiceFactory.ACCOUNT_SERVICE.logout(fcmToken)
@@ -112,10 +112,10 @@ object ApiHelper : BaseRepository() {
          * The token is passed explicitly to the no-authorization service rather than going through
          * ACCOUNT_SERVICE.
          */
-        suspend fun refreshToken(token: String): BaseResponse<LoginData> {
+        suspend fun refreshToken(token: String): BaseResponse<LoginData>? {
             return safeApiCall(
                 call = {
-                    ServiceFactory.ACCOUNT_SERVICE_NO_AUTHORIZATION.refresh(token)
+                    refreshTokenRequest(token)
                 }
             )
         }
@@ -123,7 +123,7 @@ object ApiHelper : BaseRepository() {
         suspend fun checkVerifyCode(
             accountId: String,
             verifyCode: String
-        ): BaseResponse<*> {
+        ): BaseResponse<*>? {
             return safeApiCall(
                 call = {
                     ServiceFactory.ACCOUNT_SERVICE.checkVerifyCode(accountId, verifyCode)
@@ -131,7 +131,7 @@ object ApiHelper : BaseRepository() {
             )
         }
 
-        suspend fun resendVerifyCode(account: String): BaseResponse<*> {
+        suspend fun resendVerifyCode(account: String): BaseResponse<*>? {
             return safeApiCall(
                 call = {
                     ServiceFactory.ACCOUNT_SERVICE.resendVerifyCode(account)
@@ -139,7 +139,7 @@ object ApiHelper : BaseRepository() {
             )
         }
 
-        suspend fun forgetPassword(account: String): BaseResponse<ForgetPasswordData> {
+        suspend fun forgetPassword(account: String): BaseResponse<ForgetPasswordData>? {
             return safeApiCall(
                 call = {
                     ServiceFactory.ACCOUNT_SERVICE.forgetPassword(account)
@@ -151,7 +151,7 @@ object ApiHelper : BaseRepository() {
             account: String,
             verifyCode: String,
             password: String
-        ): BaseResponse<LoginData> {
+        ): BaseResponse<LoginData>? {
             return safeApiCall(
                 call = {
                     ServiceFactory.ACCOUNT_SERVICE.resetPassword(account, verifyCode, password)
@@ -162,7 +162,7 @@ object ApiHelper : BaseRepository() {
         suspend fun updatePassword(
             oldPassword: String,
             newPassword: String
-        ): BaseResponse<LoginData> {
+        ): BaseResponse<LoginData>? {
             return safeAuthApiCall(
                 call = {
                     ServiceFactory.ACCOUNT_SERVICE.updatePassword(oldPassword, newPassword)
@@ -175,7 +175,7 @@ object ApiHelper : BaseRepository() {
             version: String,
             buildNumber: String,
             platform: String
-        ): BaseResponse<CheckAppVersionData> {
+        ): BaseResponse<CheckAppVersionData>? {
             return safeApiCall(
                 call = {
                     ServiceFactory.ACCOUNT_SERVICE_NO_AUTHORIZATION.checkAppVersion(
@@ -187,7 +187,7 @@ object ApiHelper : BaseRepository() {
     }
 
     object Communicate {
-        suspend fun getCommunicateSchedule(): BaseResponse<List<GetCommunicateData>> {
+        suspend fun getCommunicateSchedule(): BaseResponse<List<GetCommunicateData>>? {
             return safeAuthApiCall(
                 call = {
                     ServiceFactory.COMMUNICATE_SERVICE.getCommunicateSchedule()
@@ -198,7 +198,7 @@ object ApiHelper : BaseRepository() {
         suspend fun replyReserve(
             reserveId: String,
             isReceiveCalling: Boolean
-        ): BaseResponse<Any> {
+        ): BaseResponse<Any>? {
             // The body is built once outside the lambda, so every invocation of call by the
             // wrapper sends this same instance.
             val body = ReplyReserveBody(reserveId, isReceiveCalling)
@@ -215,7 +215,7 @@ object ApiHelper : BaseRepository() {
          * The only Outpatient call that uses safeApiCall; the rest of this object uses
          * safeAuthApiCall.
          */
-        suspend fun getTimeType(): BaseResponse<GetTimeTypeData> {
+        suspend fun getTimeType(): BaseResponse<GetTimeTypeData>? {
             return safeApiCall(
                 call = {
                     ServiceFactory.OUTPATIENT_SERVICE.getTimeType()
@@ -223,7 +223,7 @@ object ApiHelper : BaseRepository() {
             )
         }
 
-        suspend fun listWeekly(listWeeklyBody: ListWeeklyBody): BaseResponse<List<WeeklyData>> {
+        suspend fun listWeekly(listWeeklyBody: ListWeeklyBody): BaseResponse<List<WeeklyData>>? {
             return safeAuthApiCall(
                 call = {
                     ServiceFactory.OUTPATIENT_SERVICE.listWeekly(listWeeklyBody)
@@ -235,7 +235,7 @@ object ApiHelper : BaseRepository() {
             isAccept: Boolean,
             mibevoRoomUrl: String,
             mibevoPin: String
-        ): BaseResponse<String> {
+        ): BaseResponse<String>? {
             // Built once before the call, so every invocation of the lambda reuses the same
             // ReplyInviteBody.
             val body = ReplyInviteBody(isAccept, mibevoRoomUrl, mibevoPin)
@@ -246,7 +246,7 @@ object ApiHelper : BaseRepository() {
             )
         }
 
-        suspend fun getStatusList(): BaseResponse<GetOutpatientStatusListData> {
+        suspend fun getStatusList(): BaseResponse<GetOutpatientStatusListData>? {
             return safeAuthApiCall(
                 call = {
                     ServiceFactory.OUTPATIENT_SERVICE.getStatusList()
@@ -256,7 +256,7 @@ object ApiHelper : BaseRepository() {
     }
 
     object User {
-        suspend fun profile(): BaseResponse<PatientData> {
+        suspend fun profile(): BaseResponse<PatientData>? {
             return safeAuthApiCall(
                 call = {
                     ServiceFactory.USER_SERVICE.profile()
@@ -264,7 +264,7 @@ object ApiHelper : BaseRepository() {
             )
         }
 
-        suspend fun queryDoctor(): BaseResponse<QueryDoctorData> {
+        suspend fun queryDoctor(): BaseResponse<QueryDoctorData>? {
             return safeAuthApiCall(
                 call = {
                     ServiceFactory.USER_SERVICE.queryDoctor()
@@ -274,7 +274,7 @@ object ApiHelper : BaseRepository() {
     }
 
     object Appointment {
-        suspend fun getStatusList(): BaseResponse<GetAppointmentStatusListData> {
+        suspend fun getStatusList(): BaseResponse<GetAppointmentStatusListData>? {
             return safeAuthApiCall(
                 call = {
                     ServiceFactory.APPOINTMENT_SERVICE.getStatusList()
@@ -285,7 +285,7 @@ object ApiHelper : BaseRepository() {
         suspend fun create(
             patientId: String,
             outpatientId: String
-        ): BaseResponse<CreateAppointmentData> {
+        ): BaseResponse<CreateAppointmentData>? {
             return safeAuthApiCall(
                 call = {
                     ServiceFactory.APPOINTMENT_SERVICE.create(patientId, outpatientId)
@@ -300,7 +300,7 @@ object ApiHelper : BaseRepository() {
         suspend fun hospitalSyncCreate(
             patientId: String,
             outpatientId: String
-        ): BaseResponse<CreateAppointmentData> {
+        ): BaseResponse<CreateAppointmentData>? {
             return safeAuthApiCall(
                 call = {
                     ServiceFactory.APPOINTMENT_SERVICE.hospitalSyncCreate(patientId, outpatientId)
@@ -310,7 +310,7 @@ object ApiHelper : BaseRepository() {
 
         suspend fun hospitalSyncCancel(
             appointmentId: String
-        ): BaseResponse<Any> {
+        ): BaseResponse<Any>? {
             return safeAuthApiCall(
                 call = {
                     ServiceFactory.APPOINTMENT_SERVICE.hospitalSyncCancel(appointmentId)
@@ -325,7 +325,7 @@ object ApiHelper : BaseRepository() {
          */
         suspend fun hospitalSyncCreate(
             appointmentId: String
-        ): BaseResponse<Any> {
+        ): BaseResponse<Any>? {
             return safeAuthApiCall(
                 call = {
                     ServiceFactory.APPOINTMENT_SERVICE.hospitalSyncCreate(appointmentId)
@@ -335,7 +335,7 @@ object ApiHelper : BaseRepository() {
 
         suspend fun retrieve(
             appointmentId: String
-        ): BaseResponse<RetrieveAppointmentData> {
+        ): BaseResponse<RetrieveAppointmentData>? {
             return safeAuthApiCall(
                 call = {
                     ServiceFactory.APPOINTMENT_SERVICE.retrieve(appointmentId)
@@ -351,7 +351,7 @@ object ApiHelper : BaseRepository() {
             appointmentId: String,
             outpatientId: String,
             patientPID: String
-        ): BaseResponse<*> {
+        ): BaseResponse<*>? {
             return safeAuthApiCall(
                 call = {
                     ServiceFactory.APPOINTMENT_SERVICE.update(appointmentId, outpatientId, patientPID)
@@ -366,7 +366,7 @@ object ApiHelper : BaseRepository() {
         suspend fun updateStatus(
             status: String,
             appointmentId: String
-        ): BaseResponse<*> {
+        ): BaseResponse<*>? {
             return safeAuthApiCall(
                 call = {
                     ServiceFactory.APPOINTMENT_SERVICE.updateStatus(status, appointmentId)
@@ -378,7 +378,7 @@ object ApiHelper : BaseRepository() {
          * Returns the same PatientGetAppointmentData type as getAppointmentRecordForPatient, but
          * hits a different endpoint; the shared type does not make the two interchangeable.
          */
-        suspend fun patientGet(): BaseResponse<PatientGetAppointmentData> {
+        suspend fun patientGet(): BaseResponse<PatientGetAppointmentData>? {
             return safeAuthApiCall(
                 call = {
                     ServiceFactory.APPOINTMENT_SERVICE.patientGet()
@@ -388,7 +388,7 @@ object ApiHelper : BaseRepository() {
 
         suspend fun queryProgress(
             outpatientId: String
-        ): BaseResponse<QueryProgressData> {
+        ): BaseResponse<QueryProgressData>? {
             return safeAuthApiCall(
                 call = {
                     ServiceFactory.APPOINTMENT_SERVICE.queryProgress(outpatientId)
@@ -396,7 +396,7 @@ object ApiHelper : BaseRepository() {
             )
         }
 
-        suspend fun queryRecords(): BaseResponse<List<QueryRecordsData>> {
+        suspend fun queryRecords(): BaseResponse<List<QueryRecordsData>>? {
             return safeAuthApiCall(
                 call = {
                     ServiceFactory.APPOINTMENT_SERVICE.queryRecords()
@@ -417,7 +417,7 @@ object ApiHelper : BaseRepository() {
             imgSize: String,
             imgData: String,
             imgFormat: String
-        ): BaseResponse<*> {
+        ): BaseResponse<*>? {
             return safeAuthApiCall(
                 call = {
                     ServiceFactory.APPOINTMENT_SERVICE.saveAgreement(customerID, appointmentID, userApproveAgreementURL, imgTime, imgTimezone, imgSize, imgData, imgFormat)
@@ -425,7 +425,7 @@ object ApiHelper : BaseRepository() {
             )
         }
 
-        suspend fun getPaymentTypeList(): BaseResponse<GetPaymentTypeData> {
+        suspend fun getPaymentTypeList(): BaseResponse<GetPaymentTypeData>? {
             return safeAuthApiCall(
                 call = {
                     ServiceFactory.APPOINTMENT_SERVICE.getPaymentTypeList()
@@ -433,7 +433,7 @@ object ApiHelper : BaseRepository() {
             )
         }
 
-        suspend fun getAppointmentRecordForPatient(): BaseResponse<PatientGetAppointmentData> {
+        suspend fun getAppointmentRecordForPatient(): BaseResponse<PatientGetAppointmentData>? {
             return safeAuthApiCall(
                 call = {
                     ServiceFactory.APPOINTMENT_SERVICE.getAppointmentRecordForPatient()
@@ -450,7 +450,7 @@ object ApiHelper : BaseRepository() {
         suspend fun uploadFile(
             file: MultipartBody.Part,
             appointmentID: RequestBody
-        ): BaseResponse<UploadFileData> {
+        ): BaseResponse<UploadFileData>? {
             return safeAuthApiCall(
                 call = {
                     ServiceFactory.SERVICE_SERVICE.uploadFile(file, appointmentID)
@@ -465,7 +465,7 @@ object ApiHelper : BaseRepository() {
          */
         suspend fun downloadFile(
             fileManagementID: String
-        ): ResponseBody {
+        ): ResponseBody? {
             return safeAuthApiDownloadCall(
                 call = {
                     ServiceFactory.SERVICE_SERVICE.downloadFile(fileManagementID)
@@ -475,7 +475,7 @@ object ApiHelper : BaseRepository() {
 
         suspend fun getFileList(
             appointmentID: String
-        ): BaseResponse<List<GetFileListData>> {
+        ): BaseResponse<List<GetFileListData>>? {
             return safeAuthApiCall(
                 call = {
                     ServiceFactory.SERVICE_SERVICE.getFileList(appointmentID)
@@ -486,7 +486,7 @@ object ApiHelper : BaseRepository() {
 
         suspend fun deleteFile(
             fileManagementID: String
-        ): BaseResponse<Any> {
+        ): BaseResponse<Any>? {
             return safeAuthApiCall(
                 call = {
                     ServiceFactory.SERVICE_SERVICE.deleteFile(fileManagementID)
@@ -500,10 +500,10 @@ object ApiHelper : BaseRepository() {
          * Uses safeAuthApiCall, so this list is requested through the authorized wrapper like most
          * calls here.
          */
-        suspend fun getCountryCodeList(): BaseResponse<GetCountryCodeListData> {
+        suspend fun getCountryCodeList(): BaseResponse<GetCountryCodeListData>? {
             return safeAuthApiCall(
                 call = {
-                    ServiceFactory.RESOURCES_SERVICE.getCountryCodeList()
+                    getCountryCodeListRequest()
                 }
             )
         }

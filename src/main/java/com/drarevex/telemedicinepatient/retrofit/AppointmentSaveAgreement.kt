@@ -16,7 +16,7 @@ suspend fun apiAppointmentSaveAgreement(
 	imgSize: String,
 	imgData: String,
 	imgFormat : String
-) : Response<BaseResponse<Any>> = ServiceFactory.APPOINTMENT_SERVICE.saveAgreement(
+) : Response<BaseResponse<*>> = ServiceFactory.APPOINTMENT_SERVICE.saveAgreement(
 	customerID,
 	appointmentID,
 	userApproveAgreementURL,

@@ -10,7 +10,7 @@ import retrofit2.Response
 suspend fun apiAppointmentUpdateStatus(
 	appointmentId: String,
 	status : String
-) : Response<BaseResponse<Any>> = ServiceFactory.APPOINTMENT_SERVICE.updateStatus(
+) : Response<BaseResponse<*>> = ServiceFactory.APPOINTMENT_SERVICE.updateStatus(
 	status,
 	appointmentId
 )

@@ -62,12 +62,12 @@ open class BaseRepository {
             is Result.Success -> {
                 // A 2xx reply can still carry success = false. Apart from the repeated-login code,
                 // it is returned unchanged for the caller to inspect.
-                return if ((result.data as BaseResponse).success) {
+                return if ((result.data as BaseResponse<*>).success) {
                     LogUtil.d(TAG, "safeLoginApiCall result success")
                     result.data
                 } else {
                     // 顯示重複登入
-                    if ((result.data as BaseResponse).code == "10041") {
+                    if ((result.data as BaseResponse<*>).code == "10041") {
                         LogUtil.d(TAG, "safeLoginApiCall repeatedlyLogin")
                         // The XMPP session is dropped before the same call is repeated.
                         XMPP.getInstance().disconnect()
@@ -119,7 +119,7 @@ open class BaseRepository {
 
                 // This cast requires T to be a BaseResponse type. Any other body type fails here,
                 // outside the try.
-                when ((result.data as BaseResponse).code) {
+                when ((result.data as BaseResponse<*>).code) {
                     "10010", "10011", "10020" -> {
                         LogUtil.d(
                             TAG,
@@ -138,7 +138,7 @@ open class BaseRepository {
                         // tried.
                         password?: return null
 
-                        val response: BaseResponse? = ApiHelper.Account.login(
+                        val response: BaseResponse<LoginData>? = ApiHelper.Account.login(
                             AppProperty.account,
                             password,
                             AppProperty.fcmToken
@@ -201,7 +201,7 @@ open class BaseRepository {
                         )
                         password?: return null
 
-                        val response: BaseResponse? = ApiHelper.Account.login(
+                        val response: BaseResponse<LoginData>? = ApiHelper.Account.login(
                             AppProperty.account,
                             password,
                             AppProperty.fcmToken
@@ -278,7 +278,7 @@ open class BaseRepository {
 
             password?: return null
 
-            val response: BaseResponse? =
+            val response: BaseResponse<LoginData>? =
                 ApiHelper.Account.login(
                     AppProperty.account,
                     password,

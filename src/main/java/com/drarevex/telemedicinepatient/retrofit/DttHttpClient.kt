@@ -78,8 +78,7 @@ object DttHttpClient {
         // getCA returns text, which is re-encoded as UTF-8 bytes for the X.509 parser.
         val caInput =
             ByteArrayInputStream(
-                getCA(
-                    App.instance,
+                App.instance.getCA(
                     R.raw.apiserver_release
                 )?.toByteArray(Charset.forName("UTF-8"))
             )

@@ -54,7 +54,7 @@ class FullScreenCallActivity : BaseActivity() {
     }
 
     private fun initListener() {
-        (NotificationTrigger.task as NotificationTask).setActivity(this)
+        (NotificationTrigger.task as NotificationTask).activity = this
         AppProperty.initAppProperty()
 
         findViewById<ImageView>(R.id.notification_accept_call).setOnSingleClickListener {

@@ -238,7 +238,7 @@ class MainActivity : BaseActivity(), CoroutineScope by MainScope() {
     override fun onPause() {
         super.onPause()
         localBroadcastManager.unregisterReceiver(broadcastReceiver)
-        if (!XMPP.getInstance().isMibevoLive()) {
+        if (!XMPP.getInstance().isMibevoLive) {
             XMPP.getInstance().disconnect()
         }
     }
@@ -322,11 +322,11 @@ class MainActivity : BaseActivity(), CoroutineScope by MainScope() {
         if (intent.extras?.getBoolean(IS_COMMUNICATE_INVITE) == true) {
             val fragment = CommunicateFragment.newInstance()
             fragment.arguments = bundleOf("IS_FROM_NOTIFICATION" to true)
-            App.getInstance().getUpcomingMeeting = true
+            App.getInstance().GetUpcomingMeeting = true
             navView.selectedItemId = R.id.navigation_communicate
             replaceFragment(fragment)
             intent.removeExtra(IS_COMMUNICATE_INVITE)
-        } else if (!App.getInstance().getUpcomingMeeting) {
+        } else if (!App.getInstance().GetUpcomingMeeting) {
             navView.selectedItemId = R.id.navigation_schedule
             replaceFragment(ScheduleFragment.newInstance())
             mainViewModel.fetchUpcomingMeeting()
@@ -396,7 +396,7 @@ class MainActivity : BaseActivity(), CoroutineScope by MainScope() {
             it?.getContentIfNotHandled()?.let { status ->
                 handleBaseStatus(
                     status,
-                    positiveBlock = {
+                    failListener = {
                         App.getInstance().updateCancel = true
                         if (isLogin) {
                             getInitData()
@@ -404,7 +404,7 @@ class MainActivity : BaseActivity(), CoroutineScope by MainScope() {
                             toLoginPage()
                         }
                     },
-                    negativeBlock = {
+                    updateCancelListener = {
                         App.getInstance().updateCancel = true
                         if (isLogin) {
                             getInitData()
@@ -583,7 +583,7 @@ class MainActivity : BaseActivity(), CoroutineScope by MainScope() {
                 it?.getContentIfNotHandled()?.let { status ->
                     CoroutineScope(Dispatchers.Main).launch {
                         handleBaseStatus(
-                            status, negativeBlock = {
+                            status, successListener = {
                                 Toast.makeText(this@MainActivity, "上傳成功", Toast.LENGTH_SHORT).show()
                                 getCurrentPageUpdate()
                             }

@@ -174,7 +174,7 @@ class MainViewModel : ViewModel() {
      */
     private suspend fun autoRefreshToken() {
         viewModelScope.launch {
-            XMPP.instance.disconnect()
+            XMPP.getInstance().disconnect()
             FSecretKeyFactory.pbkdf2(AppProperty.password, AppProperty.account)?.also { password ->  // 對密碼做雜湊
                 val loginResponse = ApiHelper.Account.login(AppProperty.account, password, AppProperty.fcmToken)
                 loginResponse?.let {
@@ -184,7 +184,7 @@ class MainViewModel : ViewModel() {
                         fetchInitialData(false)
                         _refreshTokenSuccess.value = true
                     } else if (it.code == "10041") {
-                        XMPP.instance.disconnect()
+                        XMPP.getInstance().disconnect()
                         delay(2000)
                         val loginAgainResponse = ApiHelper.Account.login(AppProperty.account, password, AppProperty.fcmToken)
                         loginAgainResponse?.let { again ->
@@ -227,10 +227,10 @@ class MainViewModel : ViewModel() {
                     sizeToReply = needReplyList.size
                     App.instance.sizeOfNotReply.postValue(sizeToReply)
                 }
-                App.instance.getUpcomingMeeting = true
+                App.instance.GetUpcomingMeeting = true
                 _fetchCommunicateListSuccess.postValue(true)
             } else {
-                App.instance.getUpcomingMeeting = true
+                App.instance.GetUpcomingMeeting = true
                 _fetchCommunicateListSuccess.postValue(false)
             }
             // sizeToReply stays null when the communicate list fails to load. So the schedule

@@ -79,7 +79,7 @@ class CommunicateFragment : Fragment() {
 
         viewModel = ViewModelProvider(this).get(CommunicateViewModel::class.java)
         adapter = CommunicateAdapter()
-        if (CommunicateStatusTypeHelper.map.isNullOrEmpty()) {
+        if (CommunicateStatusTypeHelper.getMap().isNullOrEmpty()) {
             viewModel.getStatusList()
         }
         adapter.setStatusList()
@@ -108,8 +108,9 @@ class CommunicateFragment : Fragment() {
         // Using viewLifecycleOwner ties the observer to the view, so it is removed when the view
         // is destroyed.
         viewModel.fetchCommunicateListStatus.observe(viewLifecycleOwner, Observer {
-            it.content.let { status ->
+            it.peekContent().let { status ->
                 when (status) {
+                    is CommunicateStatus.Initial -> {}
                     is CommunicateStatus.Fetching -> {
                         binding.progressbarInitial.visibility = View.VISIBLE
                         binding.noReserveText.visibility = View.GONE
@@ -125,7 +126,7 @@ class CommunicateFragment : Fragment() {
                         binding.progressbarInitial.visibility = View.GONE
                         binding.noReserveText.text = getString(
                             R.string.communicate_no_reserve,
-                            AppProperty.getName()
+                            AppProperty.name
                         )
                         binding.noReserveText.visibility = View.VISIBLE
                         // Clears rows left over from an earlier HasData state.
@@ -172,7 +173,7 @@ class CommunicateFragment : Fragment() {
         super.onResume()
         // The list is only fetched once the status map holds entries. While the map is empty, only
         // getStatusList runs, from initViewModel.
-        if (CommunicateStatusTypeHelper.map.isNotEmpty()) {
+        if (CommunicateStatusTypeHelper.getMap().isNotEmpty()) {
             viewModel.fetchCommunicateList()
         }
     }

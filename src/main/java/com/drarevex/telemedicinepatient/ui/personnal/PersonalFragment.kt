@@ -60,7 +60,7 @@ class PersonalFragment : Fragment() {
         // Tied to the view lifecycle, so the observer is removed when the view is destroyed.
         viewModel.logoutStatus.observe(viewLifecycleOwner) { event ->
             event?.contentIfNotHandled?.let { status ->
-                handleBaseStatus(status, onSuccess = {
+                handleBaseStatus(status, successListener = {
                     SPManager.clearSharedPreferences()
                     startActivity(Intent(requireContext(), LoginActivity::class.java))
                     requireActivity().finish()

@@ -52,7 +52,7 @@ class RecordFragment : Fragment() {
         viewModel.recordListStatus.observe(viewLifecycleOwner) {
             // The event content must be a FetchRecordStatus; anything else throws a
             // ClassCastException.
-            when (val status = it.content as FetchRecordStatus) {
+            when (val status = it.peekContent() as FetchRecordStatus) {
                 is FetchRecordStatus.Fetching -> {
                     setFetchingLayout(true)
                 }
@@ -87,7 +87,7 @@ class RecordFragment : Fragment() {
                     setFetchingLayout(false)
                     // Same one-shot guard: logout runs only once per event.
                     if (it.hasBeenHandled) return@observe
-                    forceLogout(requireActivity())
+                    requireActivity().forceLogout()
                     it.hasBeenHandled = true
                 }
                 is FetchRecordStatus.Initial -> {}

@@ -2,7 +2,7 @@ package com.drarevex.telemedicinepatient.ui.regeisterhospital
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -32,8 +32,8 @@ class RegisterHospitalViewModel : ViewModel() {
      * Rebuilt on every status change. Only Success yields rows; Initial, Fetching, Empty, Fail and
      * ForceLogout all map to an empty list, so the list clears while a new fetch runs.
      */
-    val registerDetailItems = Transformations.map(_fetchClinicListStatus) {
-        when (val status = it.content) {
+    val registerDetailItems = _fetchClinicListStatus.map {
+        when (val status = it.peekContent()) {
             is FetchClinicListStatus.Success -> convertListWeeklyData(
                 status.data, status.doctorName
             )

@@ -87,7 +87,7 @@ class RegisterSuccessFragment(private val appointmentId: String) : Fragment() {
                     }
                     is RetrieveAppointmentStatus.ForceLogout -> {
                         DialogUtil.dismissProgressDialog()
-                        forceLogout(requireActivity())
+                        requireActivity().forceLogout()
                     }
                 }
             }

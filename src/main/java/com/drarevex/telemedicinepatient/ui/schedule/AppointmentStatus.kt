@@ -8,7 +8,7 @@ import com.drarevex.telemedicinepatient.util.ScheduleStatusTypeHelper
 enum class AppointmentStatus(
     val value: String,
     val mean: String,
-    val title: String? = ScheduleStatusTypeHelper.map[value]?.zh_TW
+    val title: String? = ScheduleStatusTypeHelper.getMap()[value]?.zh_TW
 ) {
     UPCOMING("0", "即將來到"),
     REGISTERED("1", "已報到"),

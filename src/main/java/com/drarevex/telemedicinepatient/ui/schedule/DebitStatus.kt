@@ -3,7 +3,7 @@ package com.drarevex.telemedicinepatient.ui.schedule
 import com.drarevex.telemedicinepatient.util.DebitStatusHelper
 
 // title defaults to the zh_TW text registered for the value, or empty if none
-enum class DebitStatus(val value: String, val mean: String, val title: String = DebitStatusHelper.map[value]?.zh_TW ?: "") {
+enum class DebitStatus(val value: String, val mean: String, val title: String = DebitStatusHelper.getMap()[value]?.zh_TW ?: "") {
     /**
      * title falls back to empty, not mean, when DebitStatusHelper.map lacks the value.
      */

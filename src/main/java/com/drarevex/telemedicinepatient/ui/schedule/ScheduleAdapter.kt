@@ -183,7 +183,7 @@ class ScheduleAdapter(private var list: List<ScheduleItem> = ArrayList()) :
                 }
             }
         }
-        holder.checkInButton.visibility = if (canCheckIn(item)) View.VISIBLE else View.GONE
+        holder.checkInButton.visibility = if (item.canCheckIn()) View.VISIBLE else View.GONE
 
         val checkInStatus = if (item.status == AppointmentStatus.END.value) {
             CheckInStatus.END
@@ -468,7 +468,7 @@ class ScheduleAdapter(private var list: List<ScheduleItem> = ArrayList()) :
 
     fun updateVHCToken(checkInItem: CheckInItem, outpatientId: String) {
         CoroutineScope(Dispatchers.Main).launch {
-            val response = ApiHelper.Appointment.update(checkInItem.appointmentId, App.instance.getVHCToken(), outpatientId)
+            val response = ApiHelper.Appointment.update(checkInItem.appointmentId, App.instance.VHCToken, outpatientId)
             if (response?.success == true) {
                 // A stored token counts as a successful card step and continues to payment or
                 // status update.

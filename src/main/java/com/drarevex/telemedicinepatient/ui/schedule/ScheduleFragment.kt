@@ -74,7 +74,7 @@ class ScheduleFragment : Fragment() {
         (requireActivity() as MainActivity).setToolBar()
 
         adapter = ScheduleAdapter().apply {
-            setBaseActivity(requireActivity() as? MainActivity)
+            baseActivity = requireActivity() as? MainActivity
 
             setCancelListener { appointmentId ->
                 DialogUtil.showDialog(
@@ -111,9 +111,10 @@ class ScheduleFragment : Fragment() {
         // Scoped to the activity, so the ViewModel and its LiveData outlive this view. The adapter
         // listeners above only read viewModel when invoked, after this line has run.
         viewModel = ViewModelProvider(requireActivity()).get(ScheduleViewModel::class.java)
-        viewModel.setActivity(requireActivity())
+        viewModel.activity = requireActivity()
         viewModel.fetchScheduleListStatus.observe(viewLifecycleOwner) {
-            when (val content = it.content) {
+            when (val content = it.peekContent()) {
+                ScheduleListStatus.Fetching -> {}
                 ScheduleListStatus.Initial -> {
                     showLayoutFetching()
                 }
@@ -144,7 +145,7 @@ class ScheduleFragment : Fragment() {
 
         viewModel.cancelAppointmentStatus.observe(viewLifecycleOwner) {
             it?.getContentIfNotHandled()?.let { status ->
-                handleBaseStatus(status, onDone = {
+                handleBaseStatus(status, successListener = {
                     DialogUtil.showNormalMsgDialog(requireContext(), R.string.dialog_cancel_success) {
                         // Refetches only after the user closes the success dialog, so the
                         // cancelled appointment drops out of the list.

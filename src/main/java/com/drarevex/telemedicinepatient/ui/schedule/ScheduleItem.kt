@@ -68,7 +68,7 @@ fun ScheduleItem.canCheckIn(): Boolean {
      */
     val isShow =
         if (!TextUtils.isEmpty(startTime)) {
-            val startTimeCal = timeStringToCalendar(startTime)
+            val startTimeCal = startTime.timeStringToCalendar()
             val nowCal = Calendar.getInstance()
             if (startTimeCal != null) {
                 // A start time that has already passed counts only on the same calendar day. A

@@ -170,7 +170,7 @@ class ScheduleViewModel : ViewModel() {
             doctorName,
             sequence,
             time2,
-            null,
+            "",
             0,
             roomNumber,
             remark,
@@ -265,11 +265,11 @@ class ScheduleViewModel : ViewModel() {
                 val userId = AppProperty.userId
                 val timeZone = CalendarUtil.getTimeZone()
                 val response = ApiHelper.Appointment.saveAgreement(
-                    userId = userId,
-                    appointmentId = checkInItem.appointmentId,
-                    term = checkInItem.term,
+                    customerID = userId,
+                    appointmentID = checkInItem.appointmentId,
+                    userApproveAgreementURL = checkInItem.term,
                     imgTime = imgTime,
-                    timezone = timeZone,
+                    imgTimezone = timeZone,
                     imgSize = imgSize,
                     imgData = imgData,
                     imgFormat = imgFormat

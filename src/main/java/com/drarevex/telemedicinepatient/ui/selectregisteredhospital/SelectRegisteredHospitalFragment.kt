@@ -69,10 +69,10 @@ class SelectRegisteredHospitalFragment : Fragment() {
         // Fail and ForceLogout check hasBeenHandled, so their dialog or logout runs only once per
         // event.
         viewModel.registeredRecordStatus.observe(viewLifecycleOwner, {
-            val status = it.content
+            val status = it.peekContent()
             when {
                 status is RegisteredRecordStatus.Success -> {
-                    adapter.setData(status.data)
+                    adapter.data = status.data
                 }
 
                 status is RegisteredRecordStatus.Fail -> {
@@ -170,7 +170,7 @@ class SelectRegisteredHospitalFragment : Fragment() {
                     (adapter.data[groupPosition] as QueryRecordsData).companyName
                 registerHospitalViewModel.departmentName.value = doctor.department
                 registerHospitalViewModel.fetchClinicList(
-                    selectedTime = CalendarUtil.getApiDate(it.startTime),
+                    time = CalendarUtil.getApiDate(it.startTime),
                     doctor = doctor
                 )
             }
