@@ -49,19 +49,19 @@ class ChangePasswordFragment : Fragment() {
         viewModel.apply {
             // Observers are tied to the view lifecycle, so they stop before the binding is cleared
             // in onDestroyView.
-            oldPasswordStatus.observe(viewLifecycleOwner){
+            getOldPasswordStatus().observe(viewLifecycleOwner){
                 binding.oldPassword.status = it
             }
-            newPasswordStatus.observe(viewLifecycleOwner){
+            getNewPasswordStatus().observe(viewLifecycleOwner){
                 binding.newPassword.status = it
             }
-            confirmPasswordStatus.observe(viewLifecycleOwner){
+            getConfirmPasswordStatus().observe(viewLifecycleOwner){
                 binding.confirmPassword.status = it
             }
-            enableChange.observe(viewLifecycleOwner){
+            getEnableChange().observe(viewLifecycleOwner){
                 binding.confirm.isEnabled = it
             }
-            updatePasswordStatus.observe(viewLifecycleOwner){
+            getUpdatePasswordStatus().observe(viewLifecycleOwner){
                 it?.contentIfNotHandled?.let {status->
                     handleBaseStatus(status){
                         requireActivity().onBackPressed()
@@ -75,13 +75,13 @@ class ChangePasswordFragment : Fragment() {
         binding.oldPassword.addTextChangedListener {
             // Input is trimmed, so surrounding spaces never reach the view model and
             // whitespace-only input becomes empty.
-            viewModel.oldPassword = it.toString().trim()
+            viewModel.setOldPassword(it.toString().trim())
         }
         binding.newPassword.addTextChangedListener {
-            viewModel.newPassword = it.toString().trim()
+            viewModel.setNewPassword(it.toString().trim())
         }
         binding.confirmPassword.addTextChangedListener {
-            viewModel.confirmPassword = it.toString().trim()
+            viewModel.setConfirmPassword(it.toString().trim())
         }
         binding.confirm.setOnClickListener {
             viewModel.changePassword()

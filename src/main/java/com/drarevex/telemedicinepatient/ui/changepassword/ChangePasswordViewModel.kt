@@ -3,7 +3,7 @@ package com.drarevex.telemedicinepatient.ui.changepassword
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import com.drarevex.telemedicinepatient.App
 import com.drarevex.telemedicinepatient.AppProperty
@@ -21,10 +21,10 @@ import kotlinx.coroutines.launch
 class ChangePasswordViewModel: ViewModel() {
 
     private val oldPassword = MutableLiveData<String>().apply { value = "" }
-    private val oldPasswordStatus: LiveData<CustomEditTextStatus> = Transformations.map(oldPassword) { StringUtils.getTextStatus(it) }
+    private val oldPasswordStatus: LiveData<CustomEditTextStatus> = oldPassword.map { StringUtils.getTextStatus(it) }
 
     private val newPassword = MutableLiveData<String>().apply { value = "" }
-    private val newPasswordStatus: LiveData<CustomEditTextStatus> = Transformations.map(newPassword) { StringUtils.getPasswordStatus(it) }
+    private val newPasswordStatus: LiveData<CustomEditTextStatus> = newPassword.map { StringUtils.getPasswordStatus(it) }
 
     private val confirmPassword = MutableLiveData<String>().apply { value = "" }
     private val confirmPasswordStatus: MediatorLiveData<CustomEditTextStatus> = MediatorLiveData<CustomEditTextStatus>().apply {

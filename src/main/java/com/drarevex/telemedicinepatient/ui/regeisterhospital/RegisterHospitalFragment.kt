@@ -36,7 +36,7 @@ class RegisterHospitalFragment : Fragment() {
 
     lateinit var viewModel: RegisterHospitalViewModel
     private val adapter: RegisterDetailAdapter by lazy {
-        RegisterDetailAdapter(onTermDetailTag = { selectDoctorItem ->
+        RegisterDetailAdapter(listener = { selectDoctorItem ->
             viewModel.termUrl = selectDoctorItem.termUrl ?: ""
 
             DialogUtil.showAgreeTermDialog(
@@ -44,11 +44,11 @@ class RegisterHospitalFragment : Fragment() {
                 "" + selectDoctorItem.dialogTitle,
                 hospitalName = "" + viewModel.hospitalName.value,
                 termUrl = "" + selectDoctorItem.termUrl,
-                showRightTerm = activity?.getString(R.string.terms_agree_screenshot),
-                onAgreeListener = {
+                positiveButtonText = activity?.getString(R.string.terms_agree_screenshot),
+                positiveButtonListener = {
                     viewModel.hospitalSyncCreate("" + selectDoctorItem.id)
                 },
-                disAgreeListener = requireActivity().getString(R.string.dialog_reselect)
+                negativeButtonText = requireActivity().getString(R.string.dialog_reselect)
             )
 
         })
@@ -86,6 +86,7 @@ class RegisterHospitalFragment : Fragment() {
             event?.getContentIfNotHandled()?.let { status ->
 
                 when (status) {
+                    is CreateAppointmentStatus.Initial -> {}
                     is CreateAppointmentStatus.Fetching -> {
                         // For Success this dialog stays open until the agreement save result
                         // arrives.
@@ -157,7 +158,7 @@ class RegisterHospitalFragment : Fragment() {
 
                 DialogUtil.alertDialog?.let { alertDialog ->
                     activity.window?.decorView?.rootView?.let { rootView ->
-                        screenShot(rootView, activity, now, alertDialog)
+                        rootView.screenShot(activity, now, alertDialog)
                     }?.let {
                         val imageInfo = it
 
@@ -196,12 +197,12 @@ class RegisterHospitalFragment : Fragment() {
                         ImageUtil.saveMediaToStorage(requireActivity(), bitmap)
                     }
                     requireActivity().addFragment(
-                        RegisterSuccessFragment.newInstance(viewModel.getAppointmentId())
+                        RegisterSuccessFragment.newInstance(viewModel.appointmentId)
                     )
                 } else {
                     // The agreement could not be saved, so the appointment just created is
                     // cancelled. The cancelAppointmentDone observer then reports the failure.
-                    viewModel.cancelAppointment(viewModel.getAppointmentId())
+                    viewModel.cancelAppointment(viewModel.appointmentId)
                 }
                 viewModel.onSaveAgreementDone()
             }

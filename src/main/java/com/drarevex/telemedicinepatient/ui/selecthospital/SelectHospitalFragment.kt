@@ -65,6 +65,7 @@ class SelectHospitalFragment : Fragment() {
     // ForceLogout act once per event, guarded by hasBeenHandled.
     viewModel.hospitalListStatus.observe(viewLifecycleOwner, Observer<Event<HospitalListStatus>> { event ->
       when (val status = event.peekContent()) {
+        is HospitalListStatus.Initial, is HospitalListStatus.Fetching -> {}
         is HospitalListStatus.Success -> {
           adapter.setData(status.data)
         }
@@ -99,6 +100,7 @@ class SelectHospitalFragment : Fragment() {
         ?.getContentIfNotHandled()
         ?.let { status ->
           when (status) {
+            is FetchClinicListStatus.Initial -> {}
             is FetchClinicListStatus.Success -> {
               DialogUtil.dismissProgressDialog()
               // Closes the time/doctor dialog before the next screen is added on top.
@@ -141,14 +143,14 @@ class SelectHospitalFragment : Fragment() {
   private fun initListener() {
     binding.hospitalList.setOnChildClickListener { _, _, groupPosition, childPosition, _ ->
 
-      val title = String.format("%s / %s", adapter.selectAreaData[groupPosition].companyName,
-        adapter.selectAreaData[groupPosition].departmentList[childPosition].department)
-      val departmentName = adapter.selectAreaData[groupPosition].departmentList[childPosition].department
+      val title = String.format("%s / %s", adapter.getSelectAreaData()[groupPosition].companyName,
+        adapter.getSelectAreaData()[groupPosition].departmentList[childPosition].department)
+      val departmentName = adapter.getSelectAreaData()[groupPosition].departmentList[childPosition].department
       val date = CalendarUtil.getRegisterHospitalDate()
       // Joins every doctor id of the department with a trailing comma. For example, ids 12 and 34
       // give "12,34,".
       var doctorId = ""
-      val doctorList = adapter.selectAreaData[groupPosition].departmentList[childPosition].doctorList.toMutableList()
+      val doctorList = adapter.getSelectAreaData()[groupPosition].departmentList[childPosition].doctorList.toMutableList()
       doctorList.forEach {
         doctorId += String.format("%s,", it.doctorId)
       }
@@ -158,7 +160,7 @@ class SelectHospitalFragment : Fragment() {
       alertDialog = DialogUtil.showSelectTimeAndDoctorDialog(
         requireContext(), title, date
       ) { time ->
-        registerHospitalViewModel.hospitalName.value = adapter.selectAreaData[groupPosition].companyName
+        registerHospitalViewModel.hospitalName.value = adapter.getSelectAreaData()[groupPosition].companyName
         registerHospitalViewModel.departmentName.value = departmentName
         // Index 0 is always the inserted all-doctors entry, so the clinic list is fetched for
         // every doctor of the department.
@@ -179,7 +181,7 @@ class SelectHospitalFragment : Fragment() {
 
     binding.regionNorth.setOnClickListener {
       // Tapping the area that is already selected does nothing, so expanded groups stay open.
-      if (adapter.selectArea == SelectHospitalAdapter.AREA.NORTH) {
+      if (adapter.getSelectArea() == SelectHospitalAdapter.AREA.NORTH) {
         return@setOnClickListener
       }
 
@@ -192,7 +194,7 @@ class SelectHospitalFragment : Fragment() {
     }
 
     binding.regionCentral.setOnClickListener {
-      if (adapter.selectArea == SelectHospitalAdapter.AREA.CENTRAL) {
+      if (adapter.getSelectArea() == SelectHospitalAdapter.AREA.CENTRAL) {
         return@setOnClickListener
       }
 
@@ -203,7 +205,7 @@ class SelectHospitalFragment : Fragment() {
     }
 
     binding.regionSouth.setOnClickListener {
-      if (adapter.selectArea == SelectHospitalAdapter.AREA.SOUTH) {
+      if (adapter.getSelectArea() == SelectHospitalAdapter.AREA.SOUTH) {
         return@setOnClickListener
       }
 
@@ -214,7 +216,7 @@ class SelectHospitalFragment : Fragment() {
     }
 
     binding.regionEast.setOnClickListener {
-      if (adapter.selectArea == SelectHospitalAdapter.AREA.EAST) {
+      if (adapter.getSelectArea() == SelectHospitalAdapter.AREA.EAST) {
         return@setOnClickListener
       }
 
