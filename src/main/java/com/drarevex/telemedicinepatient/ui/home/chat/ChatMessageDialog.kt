@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.databinding.DialogChatMessageBinding
 import com.drarevex.telemedicinepatient.ui.BaseBottomSheetDialogFragment
@@ -33,7 +33,7 @@ class ChatMessageDialog : BaseBottomSheetDialogFragment(BottomSheetType.MEDIUM) 
 
     override fun onStart() {
         super.onStart()
-        binding.standardBottomSheet.layoutParams.height = getMinimumHeight()
+        binding.standardBottomSheet.layoutParams.height = minimumHeight
     }
 
     override fun onCreateView(
@@ -85,6 +85,7 @@ class ChatMessageDialog : BaseBottomSheetDialogFragment(BottomSheetType.MEDIUM) 
                             // list clears it.
                             adapter.submitList(viewModel.chatMessage?.message)
                         }
+                        else -> Unit
                     }
                 }
             }
