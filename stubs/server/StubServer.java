@@ -133,7 +133,8 @@ public final class StubServer {
             String path = ex.getRequestURI().getPath();
             Route route = routes.get(path);
             if (route == null) {
-                send(ex, 404, "application/json", GSON.toJson(Map.of("success", false, "code", "404", "message", "no such path: " + path)).getBytes(StandardCharsets.UTF_8));
+                Family fam = path.startsWith("/v") ? Family.TELE : Family.PHR;
+                send(ex, 404, "application/json; charset=utf-8", GSON.toJson(envelope(fam, false, "90003", "No such path: " + path, "查無此路徑", true, null)).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Req r = new Req(ex);
@@ -192,7 +193,7 @@ public final class StubServer {
         final Map<String, String> query = new HashMap<>();
         final Map<String, String> form = new HashMap<>();
         final Map<String, byte[]> parts = new HashMap<>();
-        final Map<String, String> partFileNames = new HashMap<>();
+        final Map<String, String> partFileNames = new HashMap<>(), partTypes = new HashMap<>();
         final HttpExchange ex;
         final byte[] body;
         JsonObject json = new JsonObject();
@@ -257,6 +258,7 @@ public final class StubServer {
                 byte[] content = java.util.Arrays.copyOfRange(body, headEnd + 4, next - 2);
                 parts.put(name, content);
                 if (head.contains("filename=\"")) partFileNames.put(name, head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
+                if (head.toLowerCase().contains("content-type:")) partTypes.put(name, head.replaceAll("(?is).*content-type:\\s*([^\r\n;]+).*", "$1").trim());
                 pos = next;
             }
         }
