@@ -6,22 +6,17 @@ import com.drarevex.telemedicinepatient.manager.LoginManager
 import com.drarevex.telemedicinepatient.manager.app.AppProperty
 import com.drarevex.telemedicinepatient.network.model.request.UpdateAppointmentRequest
 import java.io.File
-import java.net.InetSocketAddress
-import java.net.Proxy
-import java.net.ProxySelector
-import java.net.SocketAddress
-import java.net.URI
+import java.net.InetAddress
 import java.security.KeyStore
 import java.util.concurrent.CopyOnWriteArrayList
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
 import kotlinx.coroutines.runBlocking
 import okhttp3.Protocol
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
-import okhttp3.mockwebserver.SocketPolicy
-import okhttp3.tls.HandshakeCertificates
-import okhttp3.tls.HeldCertificate
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -32,16 +27,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 
 /**
- * ApiHelper against a local HTTPS server. The app's own hosts (EnvironmentManager, production) are
- * kept: the JVM's default proxy points at the server, which tunnels to itself and serves TLS with
- * a certificate made here for those host names, trusted through the JVM's trust store setting.
+ * ApiHelper against a local HTTPS server on the app's own hosts (EnvironmentManager, production),
+ * reached as the run sets it up (surefire's argLine: hosts file and the project's trust store).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
-@ConscryptMode(ConscryptMode.Mode.OFF)
 class ApiHelperTokenTest {
 
     private val server = MockWebServer()
@@ -54,33 +46,24 @@ class ApiHelperTokenTest {
 
     @Before
     fun setUp() {
-        val cert = HeldCertificate.Builder()
-            .addSubjectAlternativeName("teleapi.service.example")
-            .addSubjectAlternativeName("phrbackend.service.example")
-            .build()
-        val trust = KeyStore.getInstance("JKS").apply { load(null, null); setCertificateEntry("local", cert.certificate) }
-        val file = File.createTempFile("trust", ".jks").apply { deleteOnExit() }
-        file.outputStream().use { trust.store(it, "changeit".toCharArray()) }
-        System.setProperty("javax.net.ssl.trustStore", file.path)
-        System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
-        System.setProperty("javax.net.ssl.trustStoreType", "JKS")
-
-        server.useHttps(HandshakeCertificates.Builder().heldCertificate(cert).build().sslSocketFactory(), true)
+        // The project's server certificate (stubs/server, SANs: the EnvironmentManager host names),
+        // which the run trusts; the run's hosts file maps those names to 127.0.0.1.
+        val keyStore = KeyStore.getInstance("PKCS12").apply {
+            File("stubs/server/stub-server.p12").inputStream().use { load(it, "changeit".toCharArray()) }
+        }
+        val keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
+            .apply { init(keyStore, "changeit".toCharArray()) }
+        val tls = SSLContext.getInstance("TLS").apply { init(keys.keyManagers, null, null) }
+        server.useHttps(tls.socketFactory, false)
         server.protocols = listOf(Protocol.HTTP_1_1)
         server.dispatcher = object : Dispatcher() {
-            override fun peek() = MockResponse().apply { socketPolicy = SocketPolicy.UPGRADE_TO_SSL_AT_END }
             override fun dispatch(request: RecordedRequest): MockResponse {
-                if (request.method == "CONNECT") return MockResponse()
                 requests.add(request)
                 val list = answers[request.requestUrl!!.encodedPath] ?: return json(200, """{"success":true,"code":"0"}""")
                 return if (list.size > 1) list.removeAt(0) else list[0]
             }
         }
-        server.start()
-        ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: URI) = listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress(server.hostName, server.port)))
-            override fun connectFailed(uri: URI, sa: SocketAddress, ioe: java.io.IOException) {}
-        })
+        server.start(InetAddress.getByAddress(byteArrayOf(127, 0, 0, 1)), 443)
         AppProperty.productFlavor = "production"
         AppProperty.accessToken = "old-token"
         AppProperty.dspRefreshToken = "dsp-token"
@@ -89,10 +72,7 @@ class ApiHelperTokenTest {
     }
 
     @After
-    fun tearDown() {
-        ProxySelector.setDefault(null)
-        server.shutdown()
-    }
+    fun tearDown() = server.shutdown()
 
     private fun calls(path: String) = requests.filter { it.requestUrl!!.encodedPath == path }
 
