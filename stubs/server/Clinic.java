@@ -299,10 +299,9 @@ final class Clinic {
                     "categoryList", strings(t.getAsJsonArray("categoryList")), "tagIds", strings(t.getAsJsonArray("tagIds")).stream().map(this::tag).toList(),
                     "sequence", t.get("sequence").getAsInt(), "status", "1", "haveThumbnail", false, "thumbnailURL", null));
         }
-        Predicate<Map<String, Object>> in = t -> true;
         return m("common", all.stream().filter(t -> ((Collection<?>) t.get("categoryList")).contains("common")).toList(),
                 "chronicCondition", all.stream().filter(t -> ((Collection<?>) t.get("categoryList")).contains("chronicCondition")).toList(),
-                "all", all.stream().filter(in).toList());
+                "all", all);
     }
 
     private Map<String, Object> tag(String id) {
@@ -813,7 +812,7 @@ final class Clinic {
         byte[] bytes = r.parts.get("file");
         if (bytes == null) throw new ApiError("90001", "Missing file", "缺少檔案");
         String name = r.s("fileName") != null ? r.s("fileName") : r.partFileNames.getOrDefault("file", "file");
-        String type = java.net.URLConnection.guessContentTypeFromName(name);
+        String type = r.partTypes.getOrDefault("file", java.net.URLConnection.guessContentTypeFromName(name));
         FileRec f = new FileRec(Accounts.hex(12), a.id, name, type == null ? "application/octet-stream" : type, bytes, Accounts.now(), r.user, r.s("categorization"));
         synchronized (files) { files.add(f); }
         return Map.of("fileManagementID", f.id);

@@ -52,9 +52,8 @@ object ApiHelper : BaseRepository() {
         ): BaseResponse<RegisterData>? {
             return safeApiCall(
                 call = {
-                    ServiceFactory.ACCOUNT_SERVICE_NO_AUTHORIZATION.signup(
-                        name = name, birthday = birthday, personalId = personalId, personalIdType = personalIdType,
-                        passportCountryCode = passportCountryCode, mobile = mobile, password = password, companyCode = companyCode
+                    registerRequest(
+                        name, birthday, personalId, personalIdType, passportCountryCode, mobile, password, companyCode
                     )
                 }
             )
@@ -116,7 +115,7 @@ object ApiHelper : BaseRepository() {
         suspend fun refreshToken(token: String): BaseResponse<LoginData>? {
             return safeApiCall(
                 call = {
-                    ServiceFactory.ACCOUNT_SERVICE_NO_AUTHORIZATION.refreshToken(token)
+                    refreshTokenRequest(token)
                 }
             )
         }
@@ -504,7 +503,7 @@ object ApiHelper : BaseRepository() {
         suspend fun getCountryCodeList(): BaseResponse<GetCountryCodeListData>? {
             return safeAuthApiCall(
                 call = {
-                    ServiceFactory.RESOURCES_SERVICE_NO_AUTHORIZATION.getCountryCodeList()
+                    getCountryCodeListRequest()
                 }
             )
         }

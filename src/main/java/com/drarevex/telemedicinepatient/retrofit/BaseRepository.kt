@@ -331,7 +331,7 @@ open class BaseRepository {
         AppProperty.refreshToken = loginData.refreshToken
         AppProperty.name = loginData.user.name
         AppProperty.userId = loginData.user._id
-        SharedPreferencesUtil.putValue(App.instance as Context, Const.VIDEO_SDK_TYPE, loginData.meetingSystem)
+        SharedPreferencesUtil.putValue(App.getInstance() as Context, Const.VIDEO_SDK_TYPE, loginData.meetingSystem)
         SPManager.setToken(AppProperty.userToken)
         SPManager.setRefreshToken(AppProperty.refreshToken)
         SPManager.setName(AppProperty.name)
