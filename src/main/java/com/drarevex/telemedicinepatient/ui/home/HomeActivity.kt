@@ -1627,7 +1627,7 @@ class HomeActivity : AppCompatActivity() {
 
     private fun showAnnouncementDialog(announcementData: AnnouncementData) {
         val announcementDialog = AnnouncementDialog.newInstance(announcementData)
-        announcementDialog.setOnEventButtonClick {
+        announcementDialog.onEventButtonClick = {
             // The title is an empty string when the link asks for a navigation bar and null
             // otherwise, which selects the matching web view layout.
             val hasTitle = if (it.buttonLinkPageNavBar == true) "" else null
