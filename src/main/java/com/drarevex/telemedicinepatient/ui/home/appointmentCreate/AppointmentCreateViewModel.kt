@@ -137,7 +137,7 @@ class AppointmentCreateViewModel(private val savedStateHandle: SavedStateHandle)
         LogUtil.d(TAG,"[getUserProfile]")
         // On FailOnProfile a Fail is posted, but the self entry is still returned from the data
         // already cached in App.instance.
-        when (val status = LoginManager.instance.getUserProfile()) {
+        when (val status = LoginManager.getInstance().getUserProfile()) {
             is LoginManager.LoginStatus.FailOnProfile -> {
                 LogUtil.e(TAG, "[getUserProfile] FailOnProfile: ${status.errorMsg}")
                 _patientChooserStatus.postValue(Event(LoadApiState.Fail(status.errorMsg)))
@@ -147,7 +147,7 @@ class AppointmentCreateViewModel(private val savedStateHandle: SavedStateHandle)
 
         return PatientChooserData(
             name = App.instance.getFullName(),
-            relationshipDisplayName = App.instance.getString(R.string.appointment_patient_self),
+            nickName = App.instance.getString(R.string.appointment_patient_self),
             personalId = App.instance.userData.identificationNo,
             personalIdType = App.instance.userData.identificationType,
             birthday = App.instance.userData.birthday,
@@ -170,7 +170,7 @@ class AppointmentCreateViewModel(private val savedStateHandle: SavedStateHandle)
                 }
                 PatientChooserData(
                     name = familyCard.name,
-                    relationshipDisplayName = familyCard.relationName,
+                    nickName = familyCard.relationName,
                     personalId = personalId,
                     personalIdType = familyCard.identityType,
                     birthday = familyCard.birthday,
@@ -188,7 +188,7 @@ class AppointmentCreateViewModel(private val savedStateHandle: SavedStateHandle)
     private suspend fun getAppointmentData(): Set<Pair<String, String>> {
         val request = GetAppointmentRequest(
             outpatientId = outpatientId ?: "",
-            multiDoctor = false
+            isShowCancel = false
         )
 
         val response = ApiHelper.AppointmentService.getAppointment(request)
@@ -326,7 +326,7 @@ class AppointmentCreateViewModel(private val savedStateHandle: SavedStateHandle)
         // The file is stored with only a uri and no appointment id, because the appointment does
         // not exist yet. It is uploaded for real in uploadFile after setUpAppointment succeeds.
         viewModelScope.launch(Dispatchers.IO)  {
-            val fileState = FileManager.instance.uploadFile(file = null, uri = uri)
+            val fileState = FileManager.instance.uploadFile(appointmentId = null, uri = uri)
             if (fileState is FileUploadState.PendingSuccess) {
                 // The current list is changed in place and then posted again. Only PendingSuccess
                 // adds an entry, while the status is posted for every outcome.
@@ -400,9 +400,9 @@ class AppointmentCreateViewModel(private val savedStateHandle: SavedStateHandle)
 
         val request = SetUpAppointmentRequest(
             outpatientId = outpatientId ?: "",
-            agreeDataSharing = agreeShareHealthDiary,
-            complaint = complaint,
-            outputMethod = methodSelected.code
+            isAgreeToSharingMeasurementData = agreeShareHealthDiary,
+            chiefComplaint = complaint,
+            visitMethod = methodSelected.code
         )
 
         // Only an explicit self selection books as self. Any other case, including a null
@@ -410,7 +410,7 @@ class AppointmentCreateViewModel(private val savedStateHandle: SavedStateHandle)
         // selected).
         if (patientSelected.value?.isSelf == true) {
             // appointment self
-            request.assistCreateAppointment = false
+            request.isAssistCreateAppointment = false
         } else {
             // appointment with assist created
             request.name = patientSelected.value?.name
@@ -419,7 +419,7 @@ class AppointmentCreateViewModel(private val savedStateHandle: SavedStateHandle)
             // in getAppointmentData.
             request.personalIdType = patientSelected.value?.personalIdType?.number
             request.birthday = patientSelected.value?.birthday
-            request.assistCreateAppointment = true
+            request.isAssistCreateAppointment = true
         }
 
         LogUtil.d(TAG, "[getSetUpAppointmentData] request: $request")

@@ -322,7 +322,7 @@ class AppointmentViewModel: ViewModel() {
             _updateComplaintState.postValue(Event(LoadApiState.Loading))
             val request = UpdateAppointmentRequest(
                 appointmentId = appointmentId,
-                complaint = complaint
+                chiefComplaint = complaint
             )
 
             val response = ApiHelper.AppointmentService.updateAppointment(request)
@@ -344,7 +344,7 @@ class AppointmentViewModel: ViewModel() {
         viewModelScope.launch {
             val request = UpdateAppointmentRequest(
                 appointmentId = appointmentId,
-                state = "4"
+                notifyPatientSharePersonalMeasurementStatus = "4"
             )
             ApiHelper.AppointmentService.updateAppointment(request)
         }
@@ -356,7 +356,7 @@ class AppointmentViewModel: ViewModel() {
         viewModelScope.launch {
             _agreeShareHealthDiaryState.postValue(Event(LoadApiState.Loading))
 
-            val request = CreateRecordRequest(type = "2", appointmentId = appointmentId)
+            val request = CreateRecordRequest(agreementType = "2", appointmentId = appointmentId)
             val response = ApiHelper.AgreementService.createRecord(request)
             val state: LoadApiState<Any> = if (response?.success == true) {
                 LoadApiState.Success()

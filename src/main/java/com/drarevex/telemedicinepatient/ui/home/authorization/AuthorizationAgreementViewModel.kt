@@ -47,7 +47,7 @@ class AuthorizationAgreementViewModel : ViewModel() {
         viewModelScope.launch {
             val data = AddAuthorizationCodeRequest(
                 appointmentAuthorizationId = appointmentAuthorizationId,
-                isAgreed = true
+                isAgreeToTransferAppointmentData = true
             )
             val response =
                 ApiHelper.AppointmentService.addAuthorizationCode(addAuthCodeRequest = data)

@@ -92,7 +92,7 @@ class ChangePasswordFragment : HomeSubFragment() {
                 binding.progressBar.isLoading(state is LoadApiState.Loading)
                 when (state) {
                     is LoadApiState.Success -> {
-                        DialogUtil.showSuccessSnackBar(requireActivity().findViewById<View>(android.R.id.content), getString(R.string.success_change_password))
+                        DialogUtil.showSuccessSnackBar(homeActivity.binding.root, getString(R.string.success_change_password))
                         if (isForce) {
                             homeActivity.navToMainPage(MainFragmentType.Home)
                         } else {

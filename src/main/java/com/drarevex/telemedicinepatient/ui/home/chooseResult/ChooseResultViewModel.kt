@@ -71,23 +71,23 @@ class ChooseResultViewModel : ViewModel() {
             is ChooseResultType.NHIDepartmentResult -> {
                 backWord.postValue(R.string.choose_department)
                 queryDepartmentRequest = SearchDepartmentRequest(
-                    start = 0,
-                    size = 999,
-                    lat = App.getInstance().userLat,
-                    lon = App.getInstance().userLng,
+                    skip = 0,
+                    limit = 999,
+                    userLat = App.getInstance().userLat,
+                    userLng = App.getInstance().userLng,
                     nhiDeptCodeList = data.nhiCodes,
-                    outPatientTypeList = listOf(OutpatientType.GENERAL.code)
+                    enabledOutpatientTypeList = listOf(OutpatientType.GENERAL.code)
                 )
             }
             is ChooseResultType.SymptomToDepartmentResult -> {
                 backWord.postValue(R.string.choose_symptom)
                 queryDepartmentRequest = SearchDepartmentRequest(
-                    start = 0,
-                    size = 999,
-                    lat = App.getInstance().userLat,
-                    lon = App.getInstance().userLng,
+                    skip = 0,
+                    limit = 999,
+                    userLat = App.getInstance().userLat,
+                    userLng = App.getInstance().userLng,
                     nhiDeptCodeList = data.nhiCodes,
-                    outPatientTypeList = listOf(OutpatientType.GENERAL.code)
+                    enabledOutpatientTypeList = listOf(OutpatientType.GENERAL.code)
                 )
             }
             is ChooseResultType.OutpatientSymptomResult -> {
@@ -97,12 +97,12 @@ class ChooseResultViewModel : ViewModel() {
                 backWord.postValue(R.string.choose_symptom)
                 tagIds = data.tagIds
                 queryDepartmentRequest = SearchDepartmentRequest(
-                    start = 0,
-                    size = 999,
-                    lat = App.getInstance().userLat,
-                    lon = App.getInstance().userLng,
+                    skip = 0,
+                    limit = 999,
+                    userLat = App.getInstance().userLat,
+                    userLng = App.getInstance().userLng,
                     tagIds = data.tagIds,
-                    outPatientTypeList = listOf(OutpatientType.GENERAL.code)
+                    enabledOutpatientTypeList = listOf(OutpatientType.GENERAL.code)
                 )
             }
             is ChooseResultType.ConsultSymptomResult -> {
@@ -110,12 +110,12 @@ class ChooseResultViewModel : ViewModel() {
                 backWord.postValue(R.string.choose_consult_symptom)
                 tagIds = data.tagIds
                 queryDepartmentRequest = SearchDepartmentRequest(
-                    start = 0,
-                    size = 999,
-                    lat = App.getInstance().userLat,
-                    lon = App.getInstance().userLng,
+                    skip = 0,
+                    limit = 999,
+                    userLat = App.getInstance().userLat,
+                    userLng = App.getInstance().userLng,
                     tagIds = data.tagIds,
-                    outPatientTypeList = listOf(OutpatientType.CONSULT.code)
+                    enabledOutpatientTypeList = listOf(OutpatientType.CONSULT.code)
                 )
             }
         }

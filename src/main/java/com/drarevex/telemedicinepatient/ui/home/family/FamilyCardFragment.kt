@@ -189,7 +189,7 @@ class FamilyCardFragment: HomeSubFragment() {
         binding.deleteMemberButton.setOnSingleClickListener {
             // This selection, read at click time, is what the confirm callback passes to
             // deleteMember.
-            val members = adapter.getSelectedMembers()
+            val members = adapter.selectedMembers
             // With nothing selected, a notice is shown and no delete request is sent.
             if (members.isEmpty()) {
                 context?.let {

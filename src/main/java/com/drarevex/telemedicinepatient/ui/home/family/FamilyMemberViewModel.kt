@@ -105,9 +105,9 @@ class FamilyMemberViewModel : ViewModel() {
         // A null name or birthday is sent as an empty string.
         val profile = InsertFamilyCardRequest(
             name = name.value ?: "",
-            nickName = nickName.value,
+            relationName = nickName.value,
             birthday = birthday.value ?: "",
-            genderType = gender.value?.code
+            gender = gender.value?.code
         )
         // Only the field matching the selected type receives the number. Any other type leaves
         // identityNo, arcNo and passportNo all unset.
@@ -127,9 +127,9 @@ class FamilyMemberViewModel : ViewModel() {
         val profile = UpdateFamilyCardRequest(
             uuid = uuid,
             name = name.value,
-            nickName = nickName.value,
+            relationName = nickName.value,
             birthday = birthday.value,
-            genderType = gender.value?.code
+            gender = gender.value?.code
         )
         when (identityType.value) {
             IdentificationType.ID_CARD -> profile.identityNo = identityNo.value

@@ -40,7 +40,7 @@ class LoginHistoryViewModel : ViewModel() {
         if (response?.success == true && response.data != null) {
           // take(3) keeps 3 - logs.size from going negative, since List with a negative size
           // throws. For example, 1 log gives 2 empty Content rows.
-          response.data.content.orEmpty()
+          response.data?.content.orEmpty()
             .filterNotNull()
             .take(3)
             .let { logs ->

@@ -56,7 +56,7 @@ class ScheduleViewModel : ViewModel() {
                 defaultRequest = GetScheduleRequest(
                     departmentId = data.departmentId,
                     queryStartTime = nowDate,
-                    queryType = 1,
+                    daysRange = 1,
                     groupByDoctor = false,
                     outpatientTypeList = listOf(OutpatientType.GENERAL.code)
                 )
@@ -80,7 +80,7 @@ class ScheduleViewModel : ViewModel() {
                     doctorId = data.doctorId,
                     departmentId = data.departmentId,
                     queryStartTime = nowDate,
-                    queryType = 1,
+                    daysRange = 1,
                     groupByDoctor = false,
                     outpatientTypeList = listOf(OutpatientType.GENERAL.code)
                 )
@@ -102,9 +102,9 @@ class ScheduleViewModel : ViewModel() {
                 // Consult schedules are queried by outpatient and grouped by doctor, so
                 // getScheduleData routes them to getScheduleGroupByDoctor.
                 defaultRequest = GetScheduleRequest(
-                    outpatientId = data.outpatientId,
+                    outpatientIdList = data.outpatientId,
                     queryStartTime = nowDate,
-                    queryType = 1,
+                    daysRange = 1,
                     groupByDoctor = true,
                     outpatientTypeList = listOf(OutpatientType.CONSULT.code)
                 )

@@ -46,8 +46,8 @@ class SearchCompanyViewModel : ViewModel() {
         viewModelScope.launch {
             val request = SearchSuggestRequest(
                 query = query,
-                pageSize = 999,
-                searchTerms = listOf(type.code)
+                limit = 999,
+                enabledOutpatientTypeList = listOf(type.code)
             )
             val response = ApiHelper.CompanyService.searchCompanySuggest(request)
             // Both the flag and the data must be present. Otherwise LoadApiState.getFailResult
@@ -82,11 +82,11 @@ class SearchCompanyViewModel : ViewModel() {
             // and type are read when the coroutine runs.
             val request = SearchRequest(
                 query = query,
-                pageIndex = 0,
-                pageSize = 999,
-                userLatitude = App.getInstance().userLat,
-                userLongitude = App.getInstance().userLng,
-                searchTerms = listOf(type.code)
+                skip = 0,
+                limit = 999,
+                userLat = App.getInstance().userLat,
+                userLng = App.getInstance().userLng,
+                enabledOutpatientTypeList = listOf(type.code)
             )
             val response = ApiHelper.CompanyService.searchCompany(request)
             if (response != null && response.success && response.data != null) {

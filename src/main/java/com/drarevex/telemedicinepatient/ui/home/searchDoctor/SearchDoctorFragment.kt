@@ -177,7 +177,7 @@ class SearchDoctorFragment : HomeSubFragment() {
     }
 
     private fun showHospitalInfoDialog(info: CompanyInfoData?, departmentID: String, departmentName: String) {
-        findNavController().navigate(SearchDoctorFragmentDirections.actionToDepartmentInfo(info, departmentID, departmentName))
+        info?.let { findNavController().navigate(SearchDoctorFragmentDirections.actionToDepartmentInfo(it, departmentID, departmentName)) }
     }
 
     private fun showDoctorInfoDialog(info: DoctorInfoData) {

@@ -21,7 +21,7 @@ class SettingItemAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: SettingItem, isLast: Boolean = false) {
             binding.icon.visibility = View.GONE
-            binding.title.text = item.title
+            binding.title.setText(item.title)
             // getDimension returns pixels. Dividing by density gives back the dp value, which
             // textSize then reads as sp. For example, 16 at density 2.0 is 32 px / 2.0 = 16.
             binding.title.textSize =

@@ -79,6 +79,7 @@ class SymptomConsultFragment: HomeSubFragment() {
                 is LoadApiState.Empty -> {
                     binding.allTopic.submitList(emptyList())
                 }
+                else -> Unit
             }
         }
     }
