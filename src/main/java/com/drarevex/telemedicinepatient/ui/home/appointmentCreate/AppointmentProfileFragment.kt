@@ -196,7 +196,7 @@ class AppointmentProfileFragment : HomeSubFragment() {
             // A null birthday is converted as an empty string.
             binding.birthday.text = CalendarUtil.convertToTaiwanDate(patient.birthday ?: "")
             binding.idTitle.text = getString(patient.personalIdType.title)
-            binding.id.text = patient.personalId
+            binding.id_2.text = patient.personalId
             // The health diary share is offered only when the selected patient is the user.
             binding.shareHealthDiary.visibility = if (patient.isSelf) View.VISIBLE else View.GONE
         }

@@ -128,7 +128,7 @@ class AppointmentViewModel: ViewModel() {
      * The passed appointment is rendered at once, then a fresh copy is fetched.
      */
     fun initAppointment(appointment: Appointment) {
-        LogUtil.d(TAG, "initAppointment: [病患id]${appointment.patientId?.id} [被授權人]${appointment.appointmentAuthorizationId?.agentId}")
+        LogUtil.d(TAG, "initAppointment: [病患id]${appointment.patientId?.id} [被授權人]${appointment.appointmentAuthorizationId?.agentIds}")
         LogUtil.d(TAG, "initAppointment: [uuid]${App.instance.userData.uuid} [sysId]${App.instance.userData.systemUid}")
         appointmentId = appointment.id ?: ""
         startGetAppointmentData(appointment)
@@ -573,7 +573,7 @@ class AppointmentViewModel: ViewModel() {
                 charge.specialAmount
             else charge.totalAmount
 
-        return ChargeDetailData(paymentType, charge.priceModeType, amount, chargeItems, true)
+        return ChargeDetailData(paymentType, charge.getPriceModeType(), amount, chargeItems, true)
     }
 
     /**
@@ -592,7 +592,7 @@ class AppointmentViewModel: ViewModel() {
                     val details =
                         ChargeDetailData(
                             status = paymentType,
-                            priceMode = it.postChargePackageId?.priceModeType ?: ChargePackagePriceModeType.FIXED,
+                            priceMode = it.postChargePackageId?.getPriceModeType() ?: ChargePackagePriceModeType.FIXED,
                             totalAmount = it.postChargePackageId?.packageAmount,
                             items = it.postChargeItems,
                             isHistoryMode = true)

@@ -63,7 +63,7 @@ class SearchCompanyViewModel : ViewModel() {
                     }
                 _searchSuggest.postValue(LoadApiState.Success(searchSuggestData))
             } else {
-                val failResult = LoadApiState.getFailResult<List<SuggestSuggestData>>(response)
+                val failResult = LoadApiState.getFailResult(response)
                 _searchSuggest.postValue(failResult)
             }
         }
@@ -98,7 +98,7 @@ class SearchCompanyViewModel : ViewModel() {
                     _searchResult.postValue(LoadApiState.Empty)
                 }
             } else {
-                val failResult = LoadApiState.getFailResult<List<QueryCompanyResult>>(response)
+                val failResult = LoadApiState.getFailResult(response)
                 _searchResult.postValue(failResult)
             }
         }

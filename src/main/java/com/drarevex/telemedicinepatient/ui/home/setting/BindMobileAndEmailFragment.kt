@@ -39,8 +39,8 @@ class BindMobileAndEmailFragment : HomeBaseFragment() {
 
         binding.buttonSubmit.setOnSingleClickListener {
             TrackingHelper.click("傳送驗證碼")
-            val account = binding.viewAccount.account.account
-            val countryCode = binding.viewAccount.account.countryCode
+            val account = binding.viewAccount.getAccount().account
+            val countryCode = binding.viewAccount.getAccount().countryCode
             // A null country code is sent as an empty string.
             navToBindVerifyCode(account, countryCode.orEmpty())
         }
