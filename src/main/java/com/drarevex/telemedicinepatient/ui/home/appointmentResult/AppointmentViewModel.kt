@@ -128,7 +128,7 @@ class AppointmentViewModel: ViewModel() {
      * The passed appointment is rendered at once, then a fresh copy is fetched.
      */
     fun initAppointment(appointment: Appointment) {
-        LogUtil.d(TAG, "initAppointment: [病患id]${appointment.patientId?.id} [被授權人]${appointment.appointmentAuthorizationId?.agentId}")
+        LogUtil.d(TAG, "initAppointment: [病患id]${appointment.patientId?.id} [被授權人]${appointment.appointmentAuthorizationId?.agentIds}")
         LogUtil.d(TAG, "initAppointment: [uuid]${App.instance.userData.uuid} [sysId]${App.instance.userData.systemUid}")
         appointmentId = appointment.id ?: ""
         startGetAppointmentData(appointment)
@@ -322,7 +322,7 @@ class AppointmentViewModel: ViewModel() {
             _updateComplaintState.postValue(Event(LoadApiState.Loading))
             val request = UpdateAppointmentRequest(
                 appointmentId = appointmentId,
-                complaint = complaint
+                chiefComplaint = complaint
             )
 
             val response = ApiHelper.AppointmentService.updateAppointment(request)
@@ -344,7 +344,7 @@ class AppointmentViewModel: ViewModel() {
         viewModelScope.launch {
             val request = UpdateAppointmentRequest(
                 appointmentId = appointmentId,
-                state = "4"
+                notifyPatientSharePersonalMeasurementStatus = "4"
             )
             ApiHelper.AppointmentService.updateAppointment(request)
         }
@@ -356,7 +356,7 @@ class AppointmentViewModel: ViewModel() {
         viewModelScope.launch {
             _agreeShareHealthDiaryState.postValue(Event(LoadApiState.Loading))
 
-            val request = CreateRecordRequest(type = "2", appointmentId = appointmentId)
+            val request = CreateRecordRequest(agreementType = "2", appointmentId = appointmentId)
             val response = ApiHelper.AgreementService.createRecord(request)
             val state: LoadApiState<Any> = if (response?.success == true) {
                 LoadApiState.Success()
@@ -573,7 +573,7 @@ class AppointmentViewModel: ViewModel() {
                 charge.specialAmount
             else charge.totalAmount
 
-        return ChargeDetailData(paymentType, charge.priceModeType, amount, chargeItems, true)
+        return ChargeDetailData(paymentType, charge.getPriceModeType(), amount, chargeItems, true)
     }
 
     /**
@@ -592,7 +592,7 @@ class AppointmentViewModel: ViewModel() {
                     val details =
                         ChargeDetailData(
                             status = paymentType,
-                            priceMode = it.postChargePackageId?.priceModeType ?: ChargePackagePriceModeType.FIXED,
+                            priceMode = it.postChargePackageId?.getPriceModeType() ?: ChargePackagePriceModeType.FIXED,
                             totalAmount = it.postChargePackageId?.packageAmount,
                             items = it.postChargeItems,
                             isHistoryMode = true)
