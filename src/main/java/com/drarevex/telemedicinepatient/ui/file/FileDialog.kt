@@ -101,7 +101,8 @@ class FileDialog(val appointmentId: String, private val  isUploadEnable:Boolean 
         if (isUploadEnable) binding.bottomView.visibility = View.VISIBLE else binding.bottomView.visibility = View.GONE
 
         viewModel.getFiletStatus.observe(viewLifecycleOwner, { event ->
-            when (val status = event.content) {
+            when (val status = event.peekContent()) {
+                is GetFileStatus.Initial -> {}
                 is GetFileStatus.Fetching -> {
                     binding.noFileText.visibility = View.GONE
                     binding.progressbar.visibility = View.VISIBLE
@@ -168,7 +169,7 @@ class FileDialog(val appointmentId: String, private val  isUploadEnable:Boolean 
                     binding.progressbar.visibility = View.GONE
 
                     // Cached downloads open in the viewer; other downloads only get a toast.
-                    if (state.isCache()) {
+                    if (state.isCache) {
                         openFileViewer(state.uri, state.type,state.name)
                     } else {
                         Toast.makeText(context, "下載完成", Toast.LENGTH_SHORT).show()

@@ -27,13 +27,13 @@ class FileDialogAdapter(private val onClickListener: OnClickListener) :
 
             binding.fileName.text = item.fileName
             binding.downloadDeadline.text =
-                context.getString(R.string.download_file_deadline, item.deadLine)
+                context.getString(R.string.download_file_deadline, item.getDeadLine())
 
             // The check is on name but the shown text is nameToShow. The else branch clears the
             // label so a recycled holder does not keep the previous row's owner.
-            if (item.owner.name.isNotEmpty()) {
+            if (item.getOwner().name.isNotEmpty()) {
                 binding.fileOwner.text =
-                    context.getString(R.string.file_owner, item.owner.nameToShow)
+                    context.getString(R.string.file_owner, item.getOwner().nameToShow)
             } else {
                 binding.fileOwner.text = ""
             }

@@ -63,7 +63,7 @@ class RegisterUserFragment : Fragment() {
             binding.birthday.text = it
         }
         binding.birthday.setOnSingleClickListener {
-            requireActivity().closeKeyBoard()
+            closeKeyBoard(requireActivity())
             viewModel.showDatePicker()
         }
         binding.name.addTextChangedListener {
@@ -255,7 +255,7 @@ class RegisterUserFragment : Fragment() {
         viewModel.getPasswordStatus.observe(viewLifecycleOwner) {
             binding.pw.setStatus(it)
         }
-        viewModel.getConfirmPasswordStatus.observe(viewLifecycleOwner) {
+        viewModel.confirmPasswordStatus.observe(viewLifecycleOwner) {
             binding.confirmPw.setStatus(it)
         }
         // Whether registering is allowed is decided entirely by the view model.

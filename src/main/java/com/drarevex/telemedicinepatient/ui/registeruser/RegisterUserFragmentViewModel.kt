@@ -220,7 +220,7 @@ class RegisterUserFragmentViewModel : ViewModel() {
                     birthdayAPI.value.orEmpty(),
                     twID.value.orEmpty(),
                     identityType.value?.value.orEmpty(),
-                    countryKey,
+                    countryKey.orEmpty(),
                     mobile.orEmpty(),
                     pbkdf2!!,
                     companyCode.value.orEmpty())
@@ -233,9 +233,9 @@ class RegisterUserFragmentViewModel : ViewModel() {
                         // The account id from the response is stored for later use. The data is
                         // expected to be RegisterData.
                         SharedPreferencesUtil.putValue(App.instance, App.REGISTER_ACCOUNT_TAG, (response.data as RegisterData).accountId)
-                        addFragment(act, VerifySMSFragment.newInstance().apply {
+                        act.addFragment(VerifySMSFragment.newInstance().apply {
                             // Marks the SMS screen as entered from registration.
-                            setFromRegister(true)
+                            isFromRegister = true
                         }, R.id.container)
                     } else {
 

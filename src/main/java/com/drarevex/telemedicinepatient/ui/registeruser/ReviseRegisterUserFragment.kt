@@ -137,7 +137,7 @@ class ReviseRegisterUserFragment : Fragment() {
     private fun initListener() {
         binding.birthday.setOnClickListener {
             // The keyboard is closed first so it does not cover the date picker.
-            requireActivity().closeKeyBoard()
+            closeKeyBoard(requireActivity())
             viewModel.showDatePicker()
         }
         binding.name.addTextChangedListener {

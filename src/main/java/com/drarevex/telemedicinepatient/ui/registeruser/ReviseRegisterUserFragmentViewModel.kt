@@ -134,9 +134,9 @@ class ReviseRegisterUserFragmentViewModel : ViewModel() {
             }
             val registerResult = ApiHelper.Account.updatePatientForApp(
                 name = name.value ?: "",
-                identityValue = twID.value ?: "",
-                nationCode = identityType.value?.value ?: "",//通訊國碼
-                nationId = countryID,//國別碼
+                personalId = twID.value ?: "",
+                personalIdType = identityType.value?.value ?: "",//通訊國碼
+                passportCountryCode = countryID ?: "",//國別碼
                 birthday = birthdayAPI.value ?: "",
             )
             // Dialogs and navigation run on the main thread.

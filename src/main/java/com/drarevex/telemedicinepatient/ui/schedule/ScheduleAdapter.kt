@@ -433,7 +433,7 @@ class ScheduleAdapter(private var list: List<ScheduleItem> = ArrayList()) :
             dialog.titleText = title
             dialog.checkInItem = checkInItem
             dialog.url = url
-            activity.showDialogFragment(dialog)
+            showDialogFragment(activity, dialog)
         }
     }
 

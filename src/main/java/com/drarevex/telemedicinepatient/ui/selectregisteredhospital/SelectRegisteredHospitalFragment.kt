@@ -121,12 +121,12 @@ class SelectRegisteredHospitalFragment : Fragment() {
                     is FetchClinicListStatus.Empty -> {
                         DialogUtil.showDialog(
                             context = requireContext(),
-                            cancelable = false,
+                            showCloseIcon = false,
                             iconRes = R.mipmap.ic_exclamation,
                             titleRes = R.string.dialog_no_clinic,
                             contentRes = R.string.dialog_no_clinic_content,
-                            positiveButtonResId = R.string.dialog_confirm,
-                            onConfirmClick = {
+                            positiveButtonTextRes = R.string.dialog_confirm,
+                            positiveButtonListener = {
                                 DialogUtil.dismissProgressDialog()
                             })
                     }
