@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
 import androidx.compose.ui.Modifier
-import com.drarevex.telemedicinepatient.ui.theme.TaiwanTelemedicinePatientTheme
+import com.drarevex.telemedicinepatient.ui.theme.TelemedicinePatientTheme
 
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -16,7 +16,7 @@ class MainActivity : ComponentActivity() {
         // Runs before setContent so content draws behind the system bars.
         enableEdgeToEdge()
         setContent {
-            TaiwanTelemedicinePatientTheme {
+            TelemedicinePatientTheme {
                 // innerPadding from Scaffold is passed to Greeting so its content is not drawn
                 // under the system bars after edge-to-edge is enabled.
                 Scaffold(modifier = Modifier.fillMaxSize()) { innerPadding ->
