@@ -227,7 +227,7 @@ class FileDialog(val appointmentId: String, private val  isUploadEnable:Boolean 
         dismiss()
     }
 
-    private fun openFileViewer(uri: String, type: String,name:String) {
+    private fun openFileViewer(uri: String?, type: String?,name:String) {
         // Using childFragmentManager ties the viewer to this dialog's lifecycle.
         FileViewerDialog(uri, type,name).show(childFragmentManager, "FileDialog")
     }
