@@ -2,7 +2,7 @@ package com.drarevex.telemedicinepatient.util;
 
 /**
  * A value handed to observers of a LiveData that is to be acted on once: getContentIfNotHandled
- * returns the content the first time and null afterwards; peekContent returns it always.
+ * returns the content the first time and null afterwards; peekContent (or content) returns it always.
  */
 public class Event<T> {
 
@@ -27,6 +27,10 @@ public class Event<T> {
     }
 
     public T peekContent() {
+        return content;
+    }
+
+    public T getContent() {
         return content;
     }
 }

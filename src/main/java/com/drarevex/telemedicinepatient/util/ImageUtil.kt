@@ -43,6 +43,17 @@ object ImageUtil {
     var giga: Long = mega * kilo
     var tera: Long = giga * kilo
 
+    /**
+     * How much further than fit-to-screen an image viewer may zoom: the screen width over the
+     * image width when the image is narrower than the screen, else 0.
+     */
+    fun getInitImageScale(activity: Activity, imageUrl: String): Float {
+        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(Uri.parse(imageUrl).path ?: imageUrl, options)
+        val screenWidth = activity.resources.displayMetrics.widthPixels
+        return if (options.outWidth in 1 until screenWidth) screenWidth.toFloat() / options.outWidth else 0f
+    }
+
     fun convert(base64Str: String): Bitmap {
         // This drops everything up to the first comma, such as a "data:image/png;base64," prefix.
         // With no comma, indexOf gives -1, so decoding starts at 0.
@@ -250,8 +261,8 @@ object ImageUtil {
             // Converts 16sp to pixels so the text follows the user's font scale.
             textPaint.textSize = 16 * activity.resources.displayMetrics.scaledDensity
             val textSpare = Rect()
-            val account = "帳號: ${StringUtils.replacePhone(AppProperty.account)}"
-            val name = "姓名: ${StringUtils.replaceName(AppProperty.name)}"
+            val account = "帳號: ${with(StringUtils) { AppProperty.account.replacePhone() }}"
+            val name = "姓名: ${with(StringUtils) { AppProperty.name.replaceName() }}"
             val timeText = "時間: ${CalendarUtil.getDateTime(time)}"
             // Only the account line is measured, and its size sets the spacing for all three
             // lines.
