@@ -167,6 +167,13 @@ if [ "$(basename "$AAPT")" = aapt ]; then
 fi
 if [ -d "$ASSETS" ]; then mkdir -p "$OUT/assets"; cp -r "$ASSETS/." "$OUT/assets/"; fi
 
+# A library published against the support library (android.support.*) gets the AndroidX names of the
+# classes it uses, as Gradle's Jetifier does: SmartRefreshLayout (io.github.scwang90).
+for d in "$OUT"/aar/io.github.scwang90.*; do
+  [ -f "$d/classes.jar" ] || continue
+  python3 "$ROOT/tools/jetify-jar.py" "$d/classes.jar" "$d/classes.jetified.jar" && mv "$d/classes.jetified.jar" "$d/classes.jar"
+done
+
 # <macro> (AGP 7+, e.g. material 1.6+) is unknown to Debian's aapt/aapt2 (Android 10): a macro is
 # a compile-time alias, so substitute every @macro/NAME by its value and drop the definitions.
 for d in "${RES_DIRS[@]}"; do
