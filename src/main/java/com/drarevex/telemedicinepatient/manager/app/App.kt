@@ -7,12 +7,16 @@ import android.content.pm.PackageManager
 import android.location.LocationManager
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.map
 import com.bumptech.glide.load.model.LazyHeaders
 import com.drarevex.telemedicinepatient.manager.SPManager
 import com.drarevex.telemedicinepatient.manager.file.CacheManager
 import com.drarevex.telemedicinepatient.manager.health.RossmaxDeviceData
+import com.drarevex.telemedicinepatient.manager.health.model.RossmaxType
+import com.drarevex.telemedicinepatient.manager.health.model.SupportDevice
 import com.drarevex.telemedicinepatient.network.model.response.DeviceData
 import com.drarevex.telemedicinepatient.network.model.response.GetNHIDepartmentResponse
 import com.drarevex.telemedicinepatient.util.LogUtil
@@ -133,12 +137,23 @@ class App : FetApplication() {
 
     var nhiDepartment: GetNHIDepartmentResponse? = null
 
-    /** Bound devices from the server; the BLE, IoT and Roche screens each filter this one list. */
+    /** Bound devices from the server (BlueDeviceManager fills it), and each brand's share of them. */
     val deviceList: LiveData<List<DeviceData>> = MutableLiveData()
-    val bleDeviceList: LiveData<List<DeviceData>> get() = deviceList
-    val ioTDeviceList: LiveData<List<DeviceData>> get() = deviceList
-    val rocheDeviceList: LiveData<List<DeviceData>> get() = deviceList
-    val rossMaxDeviceList = MutableLiveData<List<RossmaxDeviceData>>()
+    val bleDeviceList: LiveData<List<DeviceData>> =
+        deviceList.map { list: List<DeviceData>? -> list.orEmpty().filter { it.name in SupportDevice.foraBleDeviceList } }
+    val rocheDeviceList: LiveData<List<DeviceData>> =
+        deviceList.map { list: List<DeviceData>? -> list.orEmpty().filter { it.name in SupportDevice.rocheDeviceList } }
+    val ioTDeviceList: LiveData<List<DeviceData>> =
+        deviceList.map { list: List<DeviceData>? -> list.orEmpty().filter { it.modelName.isNotEmpty() || it.meterType.isNotEmpty() } }
+    val rossMaxDeviceList = MediatorLiveData<List<RossmaxDeviceData>>().apply {
+        addSource(deviceList) { list: List<DeviceData>? ->
+            value = list.orEmpty().mapNotNull { device ->
+                RossmaxType.getRossmaxTypeByDeviceName(device.name)?.let { type ->
+                    RossmaxDeviceData(device.uuid, device.name, device.deviceSeqNo, device.userSeq, device.MAC, type)
+                }
+            }
+        }
+    }
 
     var userLat: Double? = null
     var userLng: Double? = null
@@ -193,6 +208,5 @@ class App : FetApplication() {
         announcementGot = false
         launchToSyncHealthData = false
         (deviceList as MutableLiveData).postValue(null)
-        rossMaxDeviceList.postValue(null)
     }
 }
