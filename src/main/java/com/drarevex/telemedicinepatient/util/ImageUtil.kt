@@ -250,8 +250,8 @@ object ImageUtil {
             // Converts 16sp to pixels so the text follows the user's font scale.
             textPaint.textSize = 16 * activity.resources.displayMetrics.scaledDensity
             val textSpare = Rect()
-            val account = "帳號: ${StringUtils.replacePhone(AppProperty.account)}"
-            val name = "姓名: ${StringUtils.replaceName(AppProperty.name)}"
+            val account = "帳號: ${StringUtils.run { AppProperty.account.replacePhone() }}"
+            val name = "姓名: ${StringUtils.run { AppProperty.name.replaceName() }}"
             val timeText = "時間: ${CalendarUtil.getDateTime(time)}"
             // Only the account line is measured, and its size sets the spacing for all three
             // lines.

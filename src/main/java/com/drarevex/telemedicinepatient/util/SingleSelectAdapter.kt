@@ -21,7 +21,7 @@ class SingleSelectAdapter(private var list: List<String>) :
     private var lastSelectPosition: Int = -1
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val radioButton: RadioButton = itemView.findViewById(R.id.radio_button)
+        val radioButton: RadioButton = itemView.findViewById(R.id.radio_button)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
