@@ -341,7 +341,7 @@ class AppointmentCreateViewModel(private val savedStateHandle: SavedStateHandle)
 
     // region - 整理 details 畫面資訊
     private fun setInfoData(outpatient: RetrieveOutpatientResponse) {
-        val isConsultType = outpatient.outpatientType == OutpatientType.CONSULT
+        val isConsultType = outpatient.getOutpatientType() == OutpatientType.CONSULT
         // Consult slots show "hospital + doctor type" when both exist, otherwise whichever one is
         // present. Other slots always use the department/hospital format.
         val deptDoctor: String = if (isConsultType) {

@@ -104,7 +104,7 @@ class AppointmentAdapter(
             // only when those are non-empty. For example, "A" and "B" give "A B", and "A" with no
             // type names gives "A". Otherwise the name and department fill a string resource, with
             // empty strings standing in for missing values.
-            binding.doctorDeptName.text = if (item.outpatientId?.outpatientType == OutpatientType.CONSULT) {
+            binding.doctorDeptName.text = if (item.outpatientId?.getOutpatientType() == OutpatientType.CONSULT) {
                 "${item.outpatientId?.doctorId?.name ?: ""}${
                     if (!item.outpatientId?.doctorId?.getDoctorTypeNames().isNullOrEmpty()) " ${item.outpatientId?.doctorId?.getDoctorTypeNames()}" else ""
                 }"
@@ -153,7 +153,7 @@ class AppointmentAdapter(
             binding.statusIcon.setImageResource(icon)
 
             binding.hospitalText.text = item.outpatientId?.doctorId?.companyId?.displayName
-            binding.doctorDeptName.text = if (item.outpatientId?.outpatientType == OutpatientType.CONSULT) {
+            binding.doctorDeptName.text = if (item.outpatientId?.getOutpatientType() == OutpatientType.CONSULT) {
                 "${item.outpatientId?.doctorId?.name ?: ""}${
                     if (!item.outpatientId?.doctorId?.getDoctorTypeNames().isNullOrEmpty()) " ${item.outpatientId?.doctorId?.getDoctorTypeNames()}" else ""
                 }"
@@ -211,7 +211,7 @@ class AppointmentAdapter(
             }
 
             binding.hospitalText.text = item.outpatientId?.doctorId?.companyId?.displayName
-            binding.doctorDeptName.text = if (item.outpatientId?.outpatientType == OutpatientType.CONSULT) {
+            binding.doctorDeptName.text = if (item.outpatientId?.getOutpatientType() == OutpatientType.CONSULT) {
                 "${item.outpatientId?.doctorId?.name ?: ""}${
                     if (!item.outpatientId?.doctorId?.getDoctorTypeNames().isNullOrEmpty()) " ${item.outpatientId?.doctorId?.getDoctorTypeNames()}" else ""
                 }"

@@ -143,7 +143,7 @@ class AppointmentHistoryFragment : HomeSubFragment() {
 
     fun checkPayment(appointment: Appointment) {
         // An appointment with no outpatientId counts as GENERAL, which is tab 0.
-        val type = appointment.outpatientId?.outpatientType ?: OutpatientType.GENERAL
+        val type = appointment.outpatientId?.getOutpatientType() ?: OutpatientType.GENERAL
         viewModel.initSelectedTab(type)
         findNavController().navigate(
             AppointmentHistoryFragmentDirections.actionToAppointmentResult(
@@ -158,7 +158,7 @@ class AppointmentHistoryFragment : HomeSubFragment() {
      * appointment.
      */
     fun checkAppointmentDetail(appointment: Appointment) {
-        val type = appointment.outpatientId?.outpatientType ?: OutpatientType.GENERAL
+        val type = appointment.outpatientId?.getOutpatientType() ?: OutpatientType.GENERAL
         viewModel.initSelectedTab(type)
         findNavController().navigate(
             AppointmentHistoryFragmentDirections.actionToAppointmentResult(

@@ -55,7 +55,7 @@ class AppointmentHistoryViewModel : ViewModel() {
                 val appointmentList: List<Appointment?> = it.data?.appointmentList ?: emptyList()
                 val (consultList, generalList) = appointmentList.filterNotNull()
                     .partition { appointment ->
-                        appointment.outpatientId?.outpatientType == OutpatientType.CONSULT
+                        appointment.outpatientId?.getOutpatientType() == OutpatientType.CONSULT
                     }
                 LogUtil.d(TAG, "filterAppointmentByType generalList = $generalList")
                 LogUtil.d(TAG, "filterAppointmentByType consultList = $consultList")

@@ -737,7 +737,7 @@ class AppointmentResultFragment : HomeSubFragment() {
                 pageData,
                 viewModel.type == AppointmentStatusViewType.FINISH ||
                     viewModel.type == AppointmentStatusViewType.OUTPATIENT_END,
-                viewModel.appointment.outpatientId?.outpatientType ?: OutpatientType.GENERAL
+                viewModel.appointment.outpatientId?.getOutpatientType() ?: OutpatientType.GENERAL
             )
 
             findNavController().navigate(

@@ -159,7 +159,7 @@ class AppointmentViewModel: ViewModel() {
 
     //region Initialize
     private fun setProgressStep() {
-        val progressType = if (appointment.outpatientId?.outpatientType == OutpatientType.CONSULT) {
+        val progressType = if (appointment.outpatientId?.getOutpatientType() == OutpatientType.CONSULT) {
             AppointmentProgressType.CONSULT
         } else {
             AppointmentProgressType.GENERAL
@@ -208,7 +208,7 @@ class AppointmentViewModel: ViewModel() {
     }
 
     private fun setInfoData() {
-        val isConsult = appointment.outpatientId?.outpatientType == OutpatientType.CONSULT
+        val isConsult = appointment.outpatientId?.getOutpatientType() == OutpatientType.CONSULT
 
         // With both name and department, the formatted string is used; with only one, that one is
         // used; with neither, the text is empty.

@@ -230,14 +230,14 @@ class PermissionFragment : HomeSubFragment() {
     ) {
         LogUtil.d(TAG, "[setCheckBox]")
 
-        binding.cameraPermission.isChecked = permissionState[PermissionType.CAMERA] ?: false
-        binding.micPermission.isChecked = permissionState[PermissionType.RECORD_AUDIO] ?: false
-        binding.notificationPermission.isChecked =
-            permissionState[PermissionType.POST_NOTIFICATIONS] ?: false
-        binding.locationPermission.isChecked = isLocationEnable
+        binding.cameraPermission.setChecked(permissionState[PermissionType.CAMERA] ?: false)
+        binding.micPermission.setChecked(permissionState[PermissionType.RECORD_AUDIO] ?: false)
+        binding.notificationPermission.setChecked(
+            permissionState[PermissionType.POST_NOTIFICATIONS] ?: false)
+        binding.locationPermission.setChecked(isLocationEnable)
         // The button bar is enabled only when all four permissions show as granted.
         val isAllCheckEnable =
-            binding.cameraPermission.isChecked && binding.micPermission.isChecked && binding.notificationPermission.isChecked && binding.locationPermission.isChecked
+            binding.cameraPermission.isChecked() && binding.micPermission.isChecked() && binding.notificationPermission.isChecked() && binding.locationPermission.isChecked()
         binding.buttonBarLayout.setEnable(isAllCheckEnable)
     }
 }
