@@ -113,7 +113,7 @@ class HomeActivity : AppCompatActivity() {
 
             if (granted.containsAll(HealthConnectManager.HEALTH_CONNECT_PERMISSIONS)) {
                 val intent = Intent().apply {
-                    action = HealthConnectClient.getHealthConnectSettingsAction()
+                    action = HealthConnectClient.healthConnectSettingsAction
                 }
                 startActivity(intent)
             } else {
@@ -1025,7 +1025,7 @@ class HomeActivity : AppCompatActivity() {
                     if (state.isDenied) {
                         LogUtil.d(TAG, "[healthConnectPermissionGranted] Denied")
                         val healthConnectSettings = Intent().apply {
-                            action = HealthConnectClient.getHealthConnectSettingsAction()
+                            action = HealthConnectClient.healthConnectSettingsAction
                         }
                         startActivity(healthConnectSettings)
                     }
@@ -1627,7 +1627,7 @@ class HomeActivity : AppCompatActivity() {
 
     private fun showAnnouncementDialog(announcementData: AnnouncementData) {
         val announcementDialog = AnnouncementDialog.newInstance(announcementData)
-        announcementDialog.setOnEventButtonClick {
+        announcementDialog.onEventButtonClick = {
             // The title is an empty string when the link asks for a navigation bar and null
             // otherwise, which selects the matching web view layout.
             val hasTitle = if (it.buttonLinkPageNavBar == true) "" else null
