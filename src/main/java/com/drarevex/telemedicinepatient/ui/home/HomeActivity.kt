@@ -113,7 +113,7 @@ class HomeActivity : AppCompatActivity() {
 
             if (granted.containsAll(HealthConnectManager.HEALTH_CONNECT_PERMISSIONS)) {
                 val intent = Intent().apply {
-                    action = HealthConnectClient.healthConnectSettingsAction
+                    action = HealthConnectClient.ACTION_HEALTH_CONNECT_SETTINGS
                 }
                 startActivity(intent)
             } else {
@@ -1025,7 +1025,7 @@ class HomeActivity : AppCompatActivity() {
                     if (state.isDenied) {
                         LogUtil.d(TAG, "[healthConnectPermissionGranted] Denied")
                         val healthConnectSettings = Intent().apply {
-                            action = HealthConnectClient.healthConnectSettingsAction
+                            action = HealthConnectClient.ACTION_HEALTH_CONNECT_SETTINGS
                         }
                         startActivity(healthConnectSettings)
                     }
