@@ -184,7 +184,7 @@ class HomeViewModel : ViewModel() {
             val body = LoginSSORequest(
                 code = code,
                 fcmToken = App.getInstance().getFcmToken(),
-                bindOnly = true
+                checkIsInMeeting = true
             )
             _bindSSOStatus.postValue(Event(LoginManager.getInstance().bindSSOAccount(body)))
         }
