@@ -199,6 +199,7 @@ class HomeActivity : AppCompatActivity() {
         super.onStart()
         LogUtil.d(TAG, "[onStart]")
         lifecycleScope.launch {
+            BluetoothStartupTask().run()
         }
         // Queued notification routes are consumed only once the startup checks have passed
         // (hasHandledStartupCheck). Otherwise a notification could open a page on top of the
