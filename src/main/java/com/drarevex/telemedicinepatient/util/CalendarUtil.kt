@@ -373,12 +373,12 @@ object CalendarUtil {
     }
 
     /**
-     * Birthday "yyyy-MM-dd" as a ROC date in the form of TWDatePicker ("民國年079-05-03"); "" when
-     * it can't be read.
+     * Birthday "yyyy-MM-dd" as a ROC date in the form TWDatePicker.getFormatTWDate writes
+     * ("民國年079-05-03"); "" when it can't be read.
      */
     fun convertToTaiwanDate(birthday: String): String {
         val date = parseBirthday(birthday) ?: return ""
-        return TWDatePicker.getFormatTWDate(date.year - 1912, date.monthValue - 1, date.dayOfMonth - 1)
+        return String.format(Locale.TAIWAN, "民國年%03d-%02d-%02d", date.year - 1911, date.monthValue, date.dayOfMonth)
     }
 
     /** The ROC date of a birthday with the age in full years today; both "" when unreadable. */
