@@ -113,7 +113,7 @@ class HomeActivity : AppCompatActivity() {
 
             if (granted.containsAll(HealthConnectManager.HEALTH_CONNECT_PERMISSIONS)) {
                 val intent = Intent().apply {
-                    action = HealthConnectClient.healthConnectSettingsAction
+                    action = HealthConnectClient.ACTION_HEALTH_CONNECT_SETTINGS
                 }
                 startActivity(intent)
             } else {
@@ -199,6 +199,7 @@ class HomeActivity : AppCompatActivity() {
         super.onStart()
         LogUtil.d(TAG, "[onStart]")
         lifecycleScope.launch {
+            BluetoothStartupTask().run()
         }
         // Queued notification routes are consumed only once the startup checks have passed
         // (hasHandledStartupCheck). Otherwise a notification could open a page on top of the
@@ -1025,7 +1026,7 @@ class HomeActivity : AppCompatActivity() {
                     if (state.isDenied) {
                         LogUtil.d(TAG, "[healthConnectPermissionGranted] Denied")
                         val healthConnectSettings = Intent().apply {
-                            action = HealthConnectClient.healthConnectSettingsAction
+                            action = HealthConnectClient.ACTION_HEALTH_CONNECT_SETTINGS
                         }
                         startActivity(healthConnectSettings)
                     }
