@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Environment
 import android.os.Environment.MEDIA_MOUNTED
 import androidx.annotation.RawRes
-import com.drarevex.telemedicinepatient.App
+import com.drarevex.telemedicinepatient.manager.app.App
 import com.drarevex.telemedicinepatient.retrofit.BaseRepository
 import java.io.ByteArrayOutputStream
 import java.io.File

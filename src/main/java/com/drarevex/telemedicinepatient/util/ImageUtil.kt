@@ -23,7 +23,7 @@ import android.widget.Toast
 
 import com.drarevex.telemedicinepatient.AppProperty
 import com.drarevex.telemedicinepatient.R
-import com.drarevex.telemedicinepatient.retrofit.BaseRepository
+import com.drarevex.telemedicinepatient.network.BaseRepository
 
 import java.io.ByteArrayOutputStream
 import java.io.File

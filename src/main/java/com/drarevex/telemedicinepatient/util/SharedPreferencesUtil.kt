@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 import androidx.core.os.BuildCompat
 
-import com.drarevex.telemedicinepatient.App
+import com.drarevex.telemedicinepatient.manager.app.App
 
 /**
  * 存取 SharedPreferences 檔

@@ -1,6 +1,6 @@
 package com.drarevex.telemedicinepatient.ui.registeruser
 
-import com.drarevex.telemedicinepatient.App
+import com.drarevex.telemedicinepatient.manager.app.App
 import com.drarevex.telemedicinepatient.R
 
 /**
