@@ -7,6 +7,7 @@ import com.drarevex.telemedicinepatient.network.model.response.CountryCodeData
  * name, e.g. "Taiwan (+886)", as the phone-code pickers list it.
  */
 object CountryCodeHelper {
+    @get:JvmName("mapValue")
     var map: Map<String, CountryCodeData> = mapOf()
         private set
 
@@ -20,6 +21,7 @@ object CountryCodeHelper {
 
     fun getMap(): Map<String, CountryCodeData> = map
 
+    @get:JvmName("countryNameCodeListValue")
     val countryNameCodeList: List<String>
         get() = map.values.map { it.displayName }
 

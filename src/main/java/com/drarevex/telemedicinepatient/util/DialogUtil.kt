@@ -45,6 +45,7 @@ import com.google.android.material.snackbar.Snackbar
 object DialogUtil {
 
     private var progressDialog: Dialog? = null
+    @get:JvmName("alertDialogValue")
     var alertDialog: AlertDialog? = null
 
     /**

@@ -213,6 +213,7 @@ const val TAG = "FileUtil"
  *
  * @param type 上傳檔案類型，其請求碼用於標識結果的來源。
  */
+@JvmName("openFileDocumentFor")
 fun openFileDocument(activity: FragmentActivity, type: UploadFileType) = activity.openFileDocument(type)
 
 fun FragmentActivity.openFileDocument(type: UploadFileType) {
@@ -232,6 +233,7 @@ fun FragmentActivity.openFileDocument(type: UploadFileType) {
  *
  * @param type 上傳檔案類型，其請求碼用於標識結果的來源
  */
+@JvmName("openGalleryFor")
 fun openGallery(activity: FragmentActivity, type: UploadFileType) = activity.openGallery(type)
 
 fun FragmentActivity.openGallery(type: UploadFileType) {
@@ -252,6 +254,7 @@ fun FragmentActivity.openGallery(type: UploadFileType) {
  * @param type 上傳檔案類型，其請求碼用於標識結果的來源。
  * @return 拍攝照片儲存的 Uri，如果沒有相機或無法創建臨時檔案則返回 null。
  */
+@JvmName("takePictureFor")
 fun takePicture(activity: FragmentActivity, type: UploadFileType): Uri? = activity.takePicture(type)
 
 fun FragmentActivity.takePicture(type: UploadFileType): Uri? {
@@ -343,6 +346,7 @@ fun setupUIToClearFocus(view: View, activity: Activity) {
  * 點擊其他 view 都能隱藏鍵盤
  *
  */
+@JvmName("setupKeyboardDismissOnTouchOutsideFor")
 fun setupKeyboardDismissOnTouchOutside(activity: Activity) = activity.setupKeyboardDismissOnTouchOutside()
 
 fun Activity.setupKeyboardDismissOnTouchOutside() {

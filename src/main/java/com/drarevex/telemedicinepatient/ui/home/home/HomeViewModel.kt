@@ -120,6 +120,7 @@ class HomeViewModel : ViewModel() {
      * Shared Flow
      */
     private val _events = MutableSharedFlow<OneShotEvent<UiEvent>>(replay = 1, extraBufferCapacity = 32)
+    @get:JvmName("eventsValue")
     val events: SharedFlow<OneShotEvent<UiEvent>> = _events
     /**
      * 取得 Home Appointment
