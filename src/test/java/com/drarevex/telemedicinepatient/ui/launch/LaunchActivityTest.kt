@@ -23,7 +23,7 @@ class LaunchActivityTest {
 
         assertTrue(Screens.settle { Screens.dialog() != null })
         val texts = Screens.texts(activity)
-        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.error_default_title)))
+        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.error_service_forbidden)))
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
