@@ -386,7 +386,7 @@ final class Accounts {
         if (r.s("gender") != null) u.gender = r.s("gender");
         if (r.s("height") != null && !r.s("height").isEmpty()) u.height = Float.parseFloat(r.s("height"));
         if (r.s("weight") != null && !r.s("weight").isEmpty()) u.weight = Float.parseFloat(r.s("weight"));
-        String[][] ids = {{"identityNo", "ID_CARD"}, {"arcNo", "ARC"}, {"passportNo", "PASSPORT"}};
+        String[][] ids = {{"identityNo", "IDENTITY"}, {"arcNo", "ARC"}, {"passportNo", "PASSPORT"}};
         for (String[] k : ids) if (r.s(k[0]) != null && !r.s(k[0]).isEmpty()) { u.idNo = r.s(k[0]); u.idType = k[1]; }
         Map<String, Object> j = userJson(u);
         Map<String, Object> m = new LinkedHashMap<>();
