@@ -11,6 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /**
  * Runs the app the way a device would: starts the manifest's launcher, lets the main looper and the
@@ -19,11 +20,11 @@ import org.robolectric.shadows.ShadowDialog
  */
 object Screens {
 
-    /** Runs the main looper for up to [ms] milliseconds, or until [until] holds. */
+    /** Runs the main looper for up to [ms] milliseconds, its clock with the real one, or until [until] holds. */
     fun settle(ms: Long = 10_000, until: () -> Boolean = { false }): Boolean {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (until()) return true
             Thread.sleep(50)
         }

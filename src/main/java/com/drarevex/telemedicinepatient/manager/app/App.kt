@@ -200,8 +200,10 @@ class App : FetApplication() {
         CacheManager.getInstance().deleteTempDirectory()
     }
 
-    /** Forgets the signed-in user's data (log-out). */
+    /** Forgets the signed-in user's data (log-out), in memory and stored. */
     fun clearData() {
+        AppProperty.clearAppProperty()
+        SPManager.clearSharedPreferences()
         userData = UserProfileData()
         inMeeting = false
         nhiDepartment = null

@@ -46,7 +46,7 @@ class LoginSSODialogTest {
 
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_login)!!
         val dialog = navHost.childFragmentManager.fragments.filterIsInstance<LoginSSODialog>().single()
-        val webView = dialog.requireView().descendants<WebView>().single()
+        val webView = dialog.requireView().descendants().filterIsInstance<WebView>().single()
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(
             webView, "https://${AppProperty.phrWebHost}/ssoCallBack?code=sso-patient-1.abc"
         )

@@ -7,10 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
-import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.drarevex.telemedicinepatient.R
+import com.drarevex.telemedicinepatient.start.Screens
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Helpers of the login-flow tests: drive LoginActivity's screens and wait for the API stand-in's
@@ -21,45 +22,30 @@ object LoginFlowSupport {
     const val DEMO_MOBILE = "0912345678"
     const val DEMO_PASSWORD = "Demo1234"
 
-    fun waitFor(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(50)
-        }
-    }
+    fun waitFor(what: String, condition: () -> Boolean) =
+        check(Screens.settle(20_000, condition)) { "timed out waiting for $what" }
 
-    fun navController(activity: AppCompatActivity): NavController =
-        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_login) as NavHostFragment).navController
+    fun navHost(activity: AppCompatActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_login) as NavHostFragment
 
     fun waitForDestination(activity: AppCompatActivity, destinationId: Int) =
         waitFor("destination ${activity.resources.getResourceEntryName(destinationId)}") {
-            navController(activity).currentDestination?.id == destinationId
+            navHost(activity).navController.currentDestination?.id == destinationId
         }
 
-    inline fun <reified T : View> View.descendants(): List<T> {
-        val found = mutableListOf<T>()
-        fun walk(v: View) {
-            if (v is T) found.add(v)
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(this)
-        return found
-    }
+    fun View.descendants(): List<View> =
+        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).descendants() } } ?: emptyList())
 
     /** Clicks the view, or the first clickable view inside it (custom buttons wrap a Button). */
     fun click(view: View) {
-        val target = if (view.hasOnClickListeners()) view else view.descendants<View>().first { it.hasOnClickListeners() }
-        target.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the app's buttons take one click a second
+        view.descendants().first { it.hasOnClickListeners() }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Types into the view, or into the first EditText inside it (the app's custom fields wrap one). */
-    fun type(view: View, text: String) {
-        val edit = view as? EditText ?: view.descendants<EditText>().first()
-        edit.setText(text)
+    fun type(view: View, text: String?) {
+        view.descendants().filterIsInstance<EditText>().first().setText(text)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

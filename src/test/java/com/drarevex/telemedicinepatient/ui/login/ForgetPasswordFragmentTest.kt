@@ -55,7 +55,7 @@ class ForgetPasswordFragmentTest {
         click(activity.findViewById<Button>(R.id.confirm_button))
         waitForDestination(activity, R.id.resetPassword)
 
-        val (password, confirm) = activity.findViewById<View>(R.id.view_password).descendants<EditText>()
+        val (password, confirm) = activity.findViewById<View>(R.id.view_password).descendants().filterIsInstance<EditText>()
         type(password, "Reset1234")
         type(confirm, "Reset1234")
         val resetButton = activity.findViewById<Button>(R.id.confirm_button)

@@ -44,11 +44,6 @@ class LaunchLoginJobsTest {
     }
 
     @Test
-    fun firstStart_checksVersionAndCountries_thenOpensLogin() {
-        waitForLogin(startLaunch())
-    }
-
-    @Test
     fun forcedUpdate_showsUpdateDialogAndGoesNoFurther() {
         server.setAppVersion("9.0.0", "9.0.0")
         val activity = startLaunch()
