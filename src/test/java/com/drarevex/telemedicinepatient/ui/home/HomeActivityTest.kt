@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -61,7 +62,8 @@ class HomeActivityTest {
             }
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-            home = Screens.start(Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)) as HomeActivity
+            val controller = Robolectric.buildActivity(HomeActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java))
+            home = controller.setup().get()
 
             // the stand-in's announcement, over the pending agreement
             assertTrue(settle().contains("Video visits on weekends"))
@@ -81,6 +83,8 @@ class HomeActivityTest {
             home.binding.navView.selectedItemId = R.id.navigation_setting
             val setting = settle()
             assertTrue(setting.toString(), setting.containsAll(listOf("Mei", "A123456789", home.getString(R.string.setting_family_card))))
+            // its observers of the process-wide events go with it, as on a device
+            controller.pause().stop().destroy()
         } finally {
             server.stop()
         }
