@@ -10,6 +10,7 @@ import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -40,14 +41,25 @@ object Screens {
     fun start(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup().also { started += it }.get()
     }
 
-    /** The next activity the app asked to start, started; null when it started none in [ms]. */
+    private val started = mutableListOf<ActivityController<*>>()
+
+    /** Destroys the activities started here, as a device does once they are finished or the task ends. */
+    fun closeAll() {
+        started.forEach { runCatching { it.close() } }
+        started.clear()
+    }
+
+    /**
+     * The next activity of the app's own the app asked to start, started; null when it started none
+     * in [ms]. System screens it asks for (permissions, Bluetooth) are passed over.
+     */
     fun follow(ms: Long = 10_000): Activity? {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var next: Intent? = null
-        settle(ms) { app.nextStartedActivity?.also { next = it } != null }
+        settle(ms) { app.nextStartedActivity?.takeIf { it.component != null }?.also { next = it } != null }
         return next?.let { start(it) }
     }
 
