@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import server.StubServer
 
 /**
@@ -25,7 +24,7 @@ import server.StubServer
  * VerifyMobileFragment) -> logged in with the new password.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
+
 class ForgetPasswordFragmentTest {
 
     private lateinit var server: StubServer

@@ -2,9 +2,11 @@ package com.drarevex.telemedicinepatient.ui.login
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
@@ -12,6 +14,7 @@ import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.start.Screens
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.UUID
 
 /**
  * Helpers of the login-flow tests: drive LoginActivity's screens and wait for the API stand-in's
@@ -47,6 +50,18 @@ object LoginFlowSupport {
     fun type(view: View, text: String?) {
         view.descendants().filterIsInstance<EditText>().first().setText(text)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * Stand-in for the SSO sign-in page (the page is not rebuilt): signs [subject] in and sends the
+     * WebView to the redirect_uri of the authorize URL it loaded, with a one-time code that the API
+     * stand-in takes (the subject before the dot).
+     */
+    fun signInOnSsoPage(webView: WebView, subject: String) {
+        val authorize = Uri.parse(shadowOf(webView).lastLoadedUrl)
+        val redirect = checkNotNull(authorize.getQueryParameter("redirect_uri")) { "no redirect_uri in $authorize" }
+        val code = "$subject.${UUID.randomUUID()}"
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "$redirect?code=$code&state=${authorize.getQueryParameter("state")}")
     }
 
     fun startedActivity(activity: Activity): Intent? = shadowOf(activity).peekNextStartedActivity()

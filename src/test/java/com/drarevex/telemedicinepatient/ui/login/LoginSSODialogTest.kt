@@ -2,9 +2,10 @@ package com.drarevex.telemedicinepatient.ui.login
 
 import android.webkit.WebView
 import com.drarevex.telemedicinepatient.R
-import com.drarevex.telemedicinepatient.manager.app.AppProperty
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.click
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.descendants
+import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.navHost
+import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.signInOnSsoPage
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.waitFor
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.waitForDestination
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.waitForHome
@@ -16,15 +17,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import server.StubServer
 
-/**
- * Job 3: SSO log-in. The SSO sign-in page is not rebuilt: the test plays its part, handing the
- * WebView the redirect to the app's SSO callback with a code the API stand-in accepts.
- */
+/** Job 3: SSO log-in: the SSO page in LoginSSODialog's WebView redirects with a code; LoginActivity logs in with it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
 class LoginSSODialogTest {
 
     private lateinit var server: StubServer
@@ -38,24 +34,20 @@ class LoginSSODialogTest {
     fun stopServer() = server.stop()
 
     @Test
-    fun ssoCallbackCode_logsInAndOpensHome() {
+    fun ssoSignIn_logsInAndOpensHome() {
         val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
         val activity = controller.get()
         click(activity.findViewById(R.id.loginBySSOButton))
         waitForDestination(activity, R.id.loginSSODialog)
 
-        val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_login)!!
-        val dialog = navHost.childFragmentManager.fragments.filterIsInstance<LoginSSODialog>().single()
-        val webView = dialog.requireView().descendants().filterIsInstance<WebView>().single()
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(
-            webView, "https://${AppProperty.phrWebHost}/ssoCallBack?code=sso-patient-1.abc"
-        )
+        val dialog = navHost(activity).childFragmentManager.fragments.filterIsInstance<LoginSSODialog>().single()
+        signInOnSsoPage(dialog.requireView().descendants().filterIsInstance<WebView>().single(), "sso-patient-1")
 
+        // the redirect comes back to LoginActivity (single top) with the code
         val redirect = shadowOf(activity).nextStartedActivity
-        assertEquals("sso-patient-1.abc", redirect.getStringExtra("ssoLoginCode"))
+        assertEquals(LoginActivity::class.java.name, redirect.component?.className)
         controller.newIntent(redirect)
-        waitFor("SSO dialog closed") { activity.supportFragmentManager.findFragmentById(R.id.nav_host_login)!!
-            .childFragmentManager.fragments.none { it is LoginSSODialog } }
+        waitFor("SSO dialog closed") { navHost(activity).childFragmentManager.fragments.none { it is LoginSSODialog } }
         waitForHome(activity)
     }
 }

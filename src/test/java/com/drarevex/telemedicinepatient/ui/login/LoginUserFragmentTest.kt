@@ -2,6 +2,7 @@ package com.drarevex.telemedicinepatient.ui.login
 
 import android.widget.Button
 import com.drarevex.telemedicinepatient.R
+import com.drarevex.telemedicinepatient.start.Screens
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.DEMO_MOBILE
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.DEMO_PASSWORD
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.click
@@ -12,18 +13,16 @@ import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.waitForDestina
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.waitForHome
 import org.junit.After
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import server.StubServer
 
-/** Job 2: log in with mobile number and password; a wrong password shows the error and stays. */
+/** Job 2: log in with mobile number and password; a wrong password shows the app's error and stays. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
 class LoginUserFragmentTest {
 
     private lateinit var server: StubServer
@@ -36,24 +35,28 @@ class LoginUserFragmentTest {
     @After
     fun stopServer() = server.stop()
 
-    @Test
-    fun accountLogin_wrongPasswordStays_rightPasswordOpensHome() {
+    private fun logIn(password: String): LoginActivity {
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         click(activity.findViewById(R.id.loginBySystemButton))
         waitForDestination(activity, R.id.loginUser)
-
         type(activity.findViewById(R.id.et_mobile_account), DEMO_MOBILE)
+        type(activity.findViewById(R.id.view_password), password)
         val loginButton = activity.findViewById<Button>(R.id.login_button)
-
-        type(activity.findViewById(R.id.view_password), "Wrong1234")
         waitFor("login button enabled") { loginButton.isEnabled }
         click(loginButton)
-        waitFor("error dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertNull(startedActivity(activity))
+        return activity
+    }
 
-        ShadowDialog.getLatestDialog().dismiss()
-        type(activity.findViewById(R.id.view_password), DEMO_PASSWORD)
-        click(loginButton)
-        waitForHome(activity)
+    @Test
+    fun accountLogin_opensHome() {
+        waitForHome(logIn(DEMO_PASSWORD))
+    }
+
+    @Test
+    fun wrongPassword_showsTheErrorAndStays() {
+        val activity = logIn("Wrong1234")
+        waitFor("error dialog") { Screens.dialog() != null }
+        assertTrue(Screens.texts(activity).contains(activity.getString(R.string.error_login_fail_title)))
+        assertNull(startedActivity(activity))
     }
 }

@@ -18,13 +18,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.StubServer
 
 /** Job 4: sign up with a mobile number: OTP from the API stand-in, password, then logged in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
+
 class RegisterHealthplusFragmentTest {
 
     private lateinit var server: StubServer
