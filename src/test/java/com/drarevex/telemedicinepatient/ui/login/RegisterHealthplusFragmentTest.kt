@@ -23,7 +23,6 @@ import server.StubServer
 
 /** Job 4: sign up with a mobile number: OTP from the API stand-in, password, then logged in. */
 @RunWith(RobolectricTestRunner::class)
-
 class RegisterHealthplusFragmentTest {
 
     private lateinit var server: StubServer
