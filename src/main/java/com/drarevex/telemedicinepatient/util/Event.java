@@ -2,7 +2,7 @@ package com.drarevex.telemedicinepatient.util;
 
 /**
  * A value handed to observers of a LiveData that is to be acted on once: getContentIfNotHandled
- * returns the content the first time and null afterwards; peekContent (or content) returns it always.
+ * returns the content the first time and null afterwards; getContent (content) returns it always.
  */
 public class Event<T> {
 
@@ -23,10 +23,6 @@ public class Event<T> {
             return null;
         }
         hasBeenHandled = true;
-        return content;
-    }
-
-    public T peekContent() {
         return content;
     }
 

@@ -67,7 +67,7 @@ object XMPPConnectionListener : ConnectionListener {
                 val login = XMPPManager.connection?.isAuthenticated
                 LogUtil.d(TAG, "[ConnectionClosedOnError] connected = $connected, login = $login")
 
-                LoginManager.getInstance().onForceToLogout(LoginManager.LogoutSituationType.REPEATED_LOGIN)
+                LoginManager.instance.onForceToLogout(LoginManager.LogoutSituationType.REPEATED_LOGIN)
             }
         }
     }

@@ -73,7 +73,7 @@ object XMPPEventHandler : BaseXmppEventHandler {
         // t=11400 (diff 800) is skipped too.
         if(abs(timeDiff) > 1000){
             LogUtil.d(TAG, "[EventHandler] 強制登出訊息 -> onForceToLogout")
-            LoginManager.getInstance().onForceToLogout(LoginManager.LogoutSituationType.REPEATED_LOGIN)
+            LoginManager.instance.onForceToLogout(LoginManager.LogoutSituationType.REPEATED_LOGIN)
         }else {
             LogUtil.d(TAG, "[EventHandler] 強制登出訊息重複 -> Skip")
         }

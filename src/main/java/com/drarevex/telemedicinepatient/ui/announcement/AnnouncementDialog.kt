@@ -155,7 +155,7 @@ class AnnouncementDialog : DialogFragment() {
 
     private fun toLoginPage() {
         lifecycleScope.launch {
-            val loginManager = LoginManager.getInstance()
+            val loginManager = LoginManager.instance
             loginManager.logout(LoginManager.LogoutSituationType.LOGOUT_MANUAL_OR_LOGIN_FAIL) {
                 // Read inside the logout callback, so after logout has run.
                 val ssoLogout = AppProperty.dspRefreshToken.isNotEmpty()

@@ -108,7 +108,7 @@ class CommunicateFragment : Fragment() {
         // Using viewLifecycleOwner ties the observer to the view, so it is removed when the view
         // is destroyed.
         viewModel.fetchCommunicateListStatus.observe(viewLifecycleOwner, Observer {
-            it.peekContent().let { status ->
+            it.content.let { status ->
                 when (status) {
                     is CommunicateStatus.Initial -> {}
                     is CommunicateStatus.Fetching -> {

@@ -101,7 +101,7 @@ class FileDialog(val appointmentId: String, private val  isUploadEnable:Boolean 
         if (isUploadEnable) binding.bottomView.visibility = View.VISIBLE else binding.bottomView.visibility = View.GONE
 
         viewModel.getFiletStatus.observe(viewLifecycleOwner, { event ->
-            when (val status = event.peekContent()) {
+            when (val status = event.content) {
                 is GetFileStatus.Initial -> {}
                 is GetFileStatus.Fetching -> {
                     binding.noFileText.visibility = View.GONE

@@ -52,7 +52,7 @@ class RecordFragment : Fragment() {
         viewModel.recordListStatus.observe(viewLifecycleOwner) {
             // The event content must be a FetchRecordStatus; anything else throws a
             // ClassCastException.
-            when (val status = it.peekContent() as FetchRecordStatus) {
+            when (val status = it.content as FetchRecordStatus) {
                 is FetchRecordStatus.Fetching -> {
                     setFetchingLayout(true)
                 }

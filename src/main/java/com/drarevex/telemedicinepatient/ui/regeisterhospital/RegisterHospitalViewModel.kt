@@ -33,7 +33,7 @@ class RegisterHospitalViewModel : ViewModel() {
      * ForceLogout all map to an empty list, so the list clears while a new fetch runs.
      */
     val registerDetailItems = _fetchClinicListStatus.map {
-        when (val status = it.peekContent()) {
+        when (val status = it.content) {
             is FetchClinicListStatus.Success -> convertListWeeklyData(
                 status.data, status.doctorName
             )

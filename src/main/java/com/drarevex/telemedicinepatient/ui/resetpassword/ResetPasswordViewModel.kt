@@ -135,7 +135,7 @@ class ResetPasswordViewModel : ViewModel() {
             // A null request ends here, after the failure is posted, without calling login.
             val request = loginRequest ?: return@launch
 
-            val response = LoginManager.getInstance().login(request, LoginManager.LoginSituationType.LOGIN_MANUAL)
+            val response = LoginManager.instance.login(request, LoginManager.LoginSituationType.LOGIN_MANUAL)
             _autoLoginStatus.postValue(Event(response))
         }
     }

@@ -113,7 +113,7 @@ class ScheduleFragment : Fragment() {
         viewModel = ViewModelProvider(requireActivity()).get(ScheduleViewModel::class.java)
         viewModel.activity = requireActivity()
         viewModel.fetchScheduleListStatus.observe(viewLifecycleOwner) {
-            when (val content = it.peekContent()) {
+            when (val content = it.content) {
                 ScheduleListStatus.Fetching -> {}
                 ScheduleListStatus.Initial -> {
                     showLayoutFetching()

@@ -64,7 +64,7 @@ class SelectHospitalFragment : Fragment() {
     // Success is re-applied on every delivery, including after the view is recreated. Fail and
     // ForceLogout act once per event, guarded by hasBeenHandled.
     viewModel.hospitalListStatus.observe(viewLifecycleOwner, Observer<Event<HospitalListStatus>> { event ->
-      when (val status = event.peekContent()) {
+      when (val status = event.content) {
         is HospitalListStatus.Initial, is HospitalListStatus.Fetching -> {}
         is HospitalListStatus.Success -> {
           adapter.setData(status.data)

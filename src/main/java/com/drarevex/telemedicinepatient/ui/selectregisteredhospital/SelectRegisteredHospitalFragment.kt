@@ -69,7 +69,7 @@ class SelectRegisteredHospitalFragment : Fragment() {
         // Fail and ForceLogout check hasBeenHandled, so their dialog or logout runs only once per
         // event.
         viewModel.registeredRecordStatus.observe(viewLifecycleOwner, {
-            val status = it.peekContent()
+            val status = it.content
             when {
                 status is RegisteredRecordStatus.Success -> {
                     adapter.data = status.data

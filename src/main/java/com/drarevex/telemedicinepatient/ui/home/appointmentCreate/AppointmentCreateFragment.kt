@@ -282,7 +282,7 @@ class AppointmentCreateFragment: HomeSubFragment() {
             initListener { chargeDetail -> showChargeDetailPage(chargeDetail) }
             // Reads the last event's content directly, without consuming it, so the summary is
             // restored after the view is recreated.
-            setChargeSummary(binding.chargeSummary, viewModel.chargeDetailState.value?.peekContent())
+            setChargeSummary(binding.chargeSummary, viewModel.chargeDetailState.value?.content)
         }
 
         // VHC
@@ -298,13 +298,13 @@ class AppointmentCreateFragment: HomeSubFragment() {
             // Same rule as the retrieveOutpatientStatus observer, applied to the last known state
             // when the view is rebuilt.
             visibility = if (
-                viewModel.retrieveOutpatientStatus.value?.peekContent()
+                viewModel.retrieveOutpatientStatus.value?.content
                     .let { it is LoadApiState.Success && it.data?.isApplyToVHC == true }
             ) View.VISIBLE else View.GONE
         }
 
         // Info
-        viewModel.infoData.value?.peekContent()?.let { initAppointmentInfoView(it) }
+        viewModel.infoData.value?.content?.let { initAppointmentInfoView(it) }
 
         // To next step
         binding.positiveButton.setOnSingleClickListener {

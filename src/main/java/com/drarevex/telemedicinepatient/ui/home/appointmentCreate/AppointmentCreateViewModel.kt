@@ -137,7 +137,7 @@ class AppointmentCreateViewModel(private val savedStateHandle: SavedStateHandle)
         LogUtil.d(TAG,"[getUserProfile]")
         // On FailOnProfile a Fail is posted, but the self entry is still returned from the data
         // already cached in App.instance.
-        when (val status = LoginManager.getInstance().getUserProfile()) {
+        when (val status = LoginManager.instance.getUserProfile()) {
             is LoginManager.LoginStatus.FailOnProfile -> {
                 LogUtil.e(TAG, "[getUserProfile] FailOnProfile: ${status.errorMsg}")
                 _patientChooserStatus.postValue(Event(LoadApiState.Fail(status.errorMsg)))

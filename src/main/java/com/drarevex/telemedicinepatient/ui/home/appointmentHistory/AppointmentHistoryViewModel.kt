@@ -46,10 +46,10 @@ class AppointmentHistoryViewModel : ViewModel() {
     }
 
     fun filterAppointmentByType() {
-        LogUtil.d(TAG, "filterAppointmentByType Start appointmentList = ${_getAppointmentState.value?.peekContent()}")
+        LogUtil.d(TAG, "filterAppointmentByType Start appointmentList = ${_getAppointmentState.value?.content}")
         // Uses whatever state is current. Because getAppointment also uses postValue, calling this
         // right after it can still see the previous state.
-        _getAppointmentState.value?.peekContent()?.let {
+        _getAppointmentState.value?.content?.let {
             LogUtil.d(TAG, "filterAppointmentByType appointmentList = $it")
             if (it is LoadApiState.Success) {
                 val appointmentList: List<Appointment?> = it.data?.appointmentList ?: emptyList()

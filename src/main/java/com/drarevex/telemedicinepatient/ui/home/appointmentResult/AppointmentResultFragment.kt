@@ -162,7 +162,7 @@ class AppointmentResultFragment : HomeSubFragment() {
         viewModel.progressStep.observe(viewLifecycleOwner) {
             // This observer reads content rather than contentIfNotHandled, so it applies the
             // latest step even if it was seen before. A null step hides the progress view.
-            val step = it?.peekContent()
+            val step = it?.content
             if (step == null) {
                 binding.progressView.visibility = View.GONE
             } else {
@@ -627,7 +627,7 @@ class AppointmentResultFragment : HomeSubFragment() {
     private fun openFileListDialog(isByPatient: Boolean = false) {
         // Built from the last file-list state without consuming it. If the last state is not
         // Success, the dialog gets an empty list.
-        val dataList = viewModel.getFiletStatus.value?.peekContent()?.let {
+        val dataList = viewModel.getFiletStatus.value?.content?.let {
             if (it is LoadApiState.Success) {
                 if (isByPatient) it.data?.patient ?: listOf() else it.data?.hospital ?: listOf()
             } else listOf()
@@ -635,7 +635,7 @@ class AppointmentResultFragment : HomeSubFragment() {
         // Only the patient's own files can be edited, and only while the appointment is EDITABLE.
         // Hospital files are always read-only.
         val editable = if (isByPatient) {
-            viewModel.editType.value?.peekContent() == EditViewType.EDITABLE
+            viewModel.editType.value?.content == EditViewType.EDITABLE
         } else false
 
         findNavController().navigate(
@@ -650,7 +650,7 @@ class AppointmentResultFragment : HomeSubFragment() {
 
     private fun openChatMessageDialog() {
         // Uses the last chat state the same way: anything but Success gives an empty list.
-        val dataList = viewModel.chatMessageState.value?.peekContent()?.let {
+        val dataList = viewModel.chatMessageState.value?.content?.let {
             if (it is LoadApiState.Success) it.data ?: listOf() else listOf()
         } ?: listOf()
 

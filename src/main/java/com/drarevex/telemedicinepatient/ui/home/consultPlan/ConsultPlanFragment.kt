@@ -105,7 +105,7 @@ class ConsultPlanFragment : HomeSubFragment() {
                     }
                 }
                 is LoadApiState.Initial -> {
-                    /*失敗*/
+                    /*初始*/
                 }
                 is LoadApiState.Loading -> {
                     /*載入*/

@@ -111,7 +111,7 @@ class JoinForwardServiceDialog : DialogFragment() {
             dismiss()
         }
         // content
-        val serviceInfo = (viewModel.serviceInfo.value as Event<LoadApiState<GetForwardServiceResponse>>?)?.peekContent()
+        val serviceInfo = (viewModel.serviceInfo.value as Event<LoadApiState<GetForwardServiceResponse>>?)?.content
         LogUtil.d(TAG, "serviceInfo init: $serviceInfo")
         // These stay empty when the data is missing or not Success, and the join button then sends
         // empty strings.

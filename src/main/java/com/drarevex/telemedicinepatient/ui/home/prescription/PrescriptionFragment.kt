@@ -158,7 +158,7 @@ class PrescriptionFragment : HomeSubFragment() {
         // Reads content directly instead of contentIfNotHandled, because the observer below has
         // already consumed this event. The viewer opens the latest download result held by the
         // ViewModel, not the file passed in.
-        val fileData = event?.peekContent()
+        val fileData = event?.content
 
         if (fileData is FileDownloadState.Success) {
             LogUtil.d(TAG, "File data ready for viewer: ${fileData.data}")
