@@ -365,14 +365,16 @@ final class Accounts {
         int page = Math.max(1, r.i("pageNum", 1)), size = Math.max(1, r.i("pageSize", 10));
         List<Map<String, Object>> all;
         synchronized (r.user.loginLog) { all = new ArrayList<>(r.user.loginLog); }
-        if ("asc".equalsIgnoreCase(r.s("sortOrder"))) java.util.Collections.reverse(all);
         int from = Math.min(all.size(), (page - 1) * size);
+        // pages run back from the latest login (the log is kept newest first); a page's rows are ordered as asked
+        List<Map<String, Object>> rows = new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+        if ("asc".equalsIgnoreCase(r.s("sortOrder"))) java.util.Collections.reverse(rows);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("pageNum", page);
         m.put("pageSize", size);
         m.put("totalSize", all.size());
         m.put("totalPages", (all.size() + size - 1) / size);
-        m.put("content", all.subList(from, Math.min(all.size(), from + size)));
+        m.put("content", rows);
         return m;
     }
 

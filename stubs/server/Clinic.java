@@ -64,11 +64,12 @@ final class Clinic {
 
     /** One booked appointment. */
     static final class Appt {
-        final String id = Accounts.hex(12), createTime = Accounts.now();
+        final String id = Accounts.hex(12), createTime = Accounts.now(), authId = Accounts.hex(12); // its authorization record comes with it
         final User user;
         final String slotId, roomId = Accounts.alnum(10), pin = String.format("%04d", Accounts.RND.nextInt(10000));
         String status = "0", modifyTime = createTime, chiefComplaint, visitMethod, patientName, personalId, personalIdType, birthday;
-        String vhcToken, patientPID, qrData, notifyShare, modifiedBy, modifiedName, videoStart, authId, authCode, authExpires, transferTime;
+        String vhcToken, patientPID, qrData, notifyShare, modifiedBy, modifiedName, videoStart, authCode, authExpires, transferTime;
+        String patientId; // the booker's systemUid, or a patient record of its own for a family member
         int sequence;
         boolean shareAgreement;
         Map<String, Object> preCharge;
@@ -612,6 +613,7 @@ final class Clinic {
             a.visitMethod = r.s("visitMethod") != null ? r.s("visitMethod") : strings(s.tpl.getAsJsonArray("visitMethods")).iterator().next();
             a.patientName = r.s("name") != null ? r.s("name") : r.user.name();
             a.personalId = pid != null ? pid : r.user.idNo;
+            a.patientId = pid == null || pid.isEmpty() || pid.equals(r.user.idNo) ? r.user.systemUid : Accounts.hex(12);
             a.personalIdType = r.s("personalIdType") != null ? r.s("personalIdType") : r.user.idType;
             a.birthday = r.s("birthday") != null ? r.s("birthday") : r.user.birthday;
             a.shareAgreement = r.b("isAgreeToSharingMeasurementData");
@@ -659,7 +661,7 @@ final class Clinic {
         String sid = slot(r.req("outpatientId")).id();
         boolean showCancel = r.b("isShowCancel");
         return Map.of("appointmentList", mine(r.user).stream().filter(a -> a.slotId.equals(sid) && (showCancel || !CLOSED.contains(a.status)))
-                .map(a -> m("_id", a.id, "status", status(a), "patientId", m("_id", a.user.systemUid, "name", a.patientName, "personalId", a.personalId,
+                .map(a -> m("_id", a.id, "status", status(a), "patientId", m("_id", a.patientId, "name", a.patientName, "personalId", a.personalId,
                         "personalIdType", a.personalIdType), "visitMethod", a.visitMethod)).toList());
     }
 
@@ -700,7 +702,7 @@ final class Clinic {
         }
         Map<String, Object> o = m("id", a.id, "_id", a.id, "consultantDoctorId", List.of(), "status", st, "isCheckIn", !st.equals("0") && !CLOSED.contains(st),
                 "needAuthPayment", a.preCharge != null && "1".equals(a.preCharge.get("status")), "dpayDetailId", List.of(),
-                "patientId", m("_id", a.user.systemUid, "code", a.personalId, "valid", true, "name", a.patientName, "createTime", a.createTime));
+                "patientId", m("_id", a.patientId, "code", a.personalId, "valid", true, "name", a.patientName, "createTime", a.createTime));
         o.putAll(m("outpatientId", m("_id", s.id(), "isApplyToVHC", true, "isApplyToDpay", a.preCharge != null, "type", s.type(), "status", slotStatus(s),
                         "signUpNumber", bookedOn(s.id()).size(), "numberLimit", s.tpl.get("numberLimit").getAsInt(), "agreementStep", "1",
                         "doctorId", m("_id", id(doc), "name", str(doc, "name"), "haveThumbnail", false, "thumbnailURL", null, "typeIds", List.of(),
@@ -714,7 +716,7 @@ final class Clinic {
                 "transformData", m("appointmentStatus", st, "isCallForCheckIn", false, "statusTextForAPP",
                         m("patientAPP", m("en-US", text[0], "zh-TW", text[1]), "doctorAPP", m("en-US", text[0], "zh-TW", text[1]))),
                 "hasSharePersonalMeasurementDataAgreement", a.shareAgreement,
-                "appointmentAuthorizationId", a.authId == null ? null : m("_id", a.authId, "authCode", a.authCode, "authCodeExpiredTime", a.authExpires,
+                "appointmentAuthorizationId", m("_id", a.authId, "authCode", a.authCode, "authCodeExpiredTime", a.authExpires,
                         "transferTime", a.transferTime, "registrantId", a.user.systemUid, "agentIds", a.agents),
                 "isCustomerCanEdit", Set.of("-1", "0").contains(st), "modifiedBy", a.modifiedBy, "modifiedName", a.modifiedName,
                 "videoRoomStartTime", a.videoStart, "mibevoRoomEndTime", null, "electronicPrescription", List.of()));
@@ -758,7 +760,6 @@ final class Clinic {
                     .orElseThrow(() -> new ApiError("50030", "Appointment not found", "查無預約"));
         }
         if (!r.b("isAgreeToTransferAppointmentData")) throw new ApiError("90001", "Consent to transfer the appointment data is required", "需同意轉移預約資料");
-        if (a.authId == null) a.authId = Accounts.hex(12);
         a.authCode = String.format("%06d", Accounts.RND.nextInt(1_000_000));
         a.authExpires = Accounts.time(Instant.now().plusSeconds(600));
         return m("appointmentAuthorizationId", a.authId, "authCode", a.authCode, "authCodeExpiredTime", a.authExpires);

@@ -96,6 +96,9 @@ public final class StubServer {
     /** The OTP this stand-in last issued to a mobile number or e-mail (what the SMS/mail would carry). */
     public String lastOtp(String identifier) { return accounts.lastOtp(identifier); }
 
+    /** Whether the account of this mobile number or e-mail has asked to be deleted. */
+    public boolean deleteRequested(String identifier) { return accounts.find(identifier).deleteRequested; }
+
     /** The app version setting checkAppVersion answers from: newest version and the oldest still allowed. */
     public void setAppVersion(String latestVersion, String minimumVersion) { clinic.setAppVersion(latestVersion, minimumVersion); }
 

@@ -51,24 +51,22 @@ class BindMobileAndEmailViewModel : ViewModel() {
 
     fun verify(account: String, countryCode: String?, password: String, otp: String) {
         viewModelScope.launch {
-            // An empty AppProperty.account falls back to the logged-in user's name. This value,
-            // not the account argument, builds the request.
+            // An empty AppProperty.account falls back to the logged-in user's name. The current
+            // password is salted with it; the new identity's password with the account it binds.
             val username = AppProperty.account.ifEmpty { App.instance.userData.username }
-            // Both password fields below get the same PBKDF2 result of password and username.
             val param1 = FSecretKeyFactory.pbkdf2(password, username)
-            val param2 = FSecretKeyFactory.pbkdf2(password, username)
-            // The email-or-user-name choice is made on the stored username, using the same "@"
-            // test as sendOTP.
-            val request = if (username.contains("@")) {
+            val param2 = FSecretKeyFactory.pbkdf2(password, account)
+            // The email-or-mobile choice uses the same "@" test as sendOTP.
+            val request = if (account.contains("@")) {
                 AddAccountIdentityRequest(
-                    email = username,
+                    email = account,
                     password = param1,
                     newIdentityPassword = param2,
                     otpCode = otp,
                 )
             } else {
                 AddAccountIdentityRequest(
-                    mobileNumber = username,
+                    mobileNumber = account,
                     countryCode = countryCode,
                     password = param1,
                     newIdentityPassword = param2,

@@ -132,8 +132,9 @@ class SettingViewModel : ViewModel() {
                     val preference = GsonUtil.jsonToObject(preferenceString, Preference::class.java)
                     LogUtil.d("LoginManager", "❄️[updateUserProfile] preference isMigration = ${preference?.migration}")
 
-                    // Missing text and number fields default to "", 0 or 0f.
-                    val appUserProfileData = UserProfileData(
+                    // Missing text and number fields default to "", 0 or 0f; uuid, systemUid,
+                    // username and e-mail, which the answer does not carry, stay as they were.
+                    val appUserProfileData = App.instance.userData.copy(
                         nickName = it.userProfile?.nickName ?: "",
                         lastName = it.userProfile?.name?.lastName ?: "",
                         firstName = it.userProfile?.name?.firstName ?: "",
@@ -159,8 +160,7 @@ class SettingViewModel : ViewModel() {
                         isMigration = preference?.migration ?: false
                     )
 
-                    // Replaces the whole app-wide profile, not only the fields sent in the
-                    // request.
+                    // Replaces the app-wide profile with the answer's fields.
                     App.getInstance().userProfileData = appUserProfileData
                 }
                 LoadApiState.Success<Any>()

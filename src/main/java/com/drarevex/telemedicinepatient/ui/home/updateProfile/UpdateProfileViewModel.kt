@@ -124,7 +124,8 @@ class UpdateProfileViewModel : ViewModel() {
                     // back to false.
                     val preferenceObj = GsonUtil.jsonToObject(preference, Preference::class.java)
                     LogUtil.d(TAG, "❄️[updateProfile] preference customizeMenu[0] = ${preferenceObj?.customizeMenu?.firstOrNull()}")
-                    val userProfileData = UserProfileData(
+                    // uuid, systemUid and username, which the answer does not carry, stay as they were.
+                    val userProfileData = App.getInstance().userData.copy(
                         nickName = it.userProfile?.nickName ?: "",
                         lastName = it.userProfile?.name?.lastName ?: "",
                         firstName = it.userProfile?.name?.firstName ?: "",
