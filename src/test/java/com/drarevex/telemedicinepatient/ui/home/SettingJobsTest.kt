@@ -31,6 +31,7 @@ import com.drarevex.telemedicinepatient.ui.home.deleteAccount.DeleteAccountDialo
 import com.drarevex.telemedicinepatient.ui.home.family.FamilyMemberDialog
 import com.drarevex.telemedicinepatient.ui.home.family.PrivacyConsentDialog
 import com.drarevex.telemedicinepatient.ui.home.forwardService.JoinForwardServiceDialog
+import com.drarevex.telemedicinepatient.ui.home.home.HomeFragment
 import com.drarevex.telemedicinepatient.ui.home.setting.SettingFragment
 import com.drarevex.telemedicinepatient.ui.login.LoginActivity
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.DEMO_MOBILE
@@ -103,7 +104,7 @@ class SettingJobsTest {
     private fun <T : View> settingView(id: Int): T = setting().requireView().findViewById(id)
 
     private fun <T : View> homeView(id: Int): T =
-        fragments(home.supportFragmentManager).first { it is com.drarevex.telemedicinepatient.ui.home.home.HomeFragment }.requireView().findViewById(id)
+        fragments(home.supportFragmentManager).first { it is HomeFragment }.requireView().findViewById(id)
 
     private fun destination(): Int? =
         (home.supportFragmentManager.findFragmentById(R.id.nav_host_home_sub) as NavHostFragment).navController.currentDestination?.id
