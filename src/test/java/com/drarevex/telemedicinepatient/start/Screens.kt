@@ -7,6 +7,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -30,6 +32,17 @@ object Screens {
             Thread.sleep(50)
         }
         return false
+    }
+
+    /**
+     * Creates the manifest's androidx.startup provider, as a device does when the process starts and
+     * Robolectric doesn't: it starts the process lifecycle that App.isAppForeground follows. Call it
+     * before starting activities. The library keeps what it started for the life of the JVM, which here
+     * outlives one test's application, so that is forgotten first.
+     */
+    fun startProcess() {
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, RuntimeEnvironment.getApplication().packageName + ".androidx-startup")
     }
 
     /** The intent the launcher would send: the manifest's MAIN/LAUNCHER activity. */

@@ -32,6 +32,7 @@ object StartProgram {
             // Started in the Robolectric environment, whose TLS provider the server then uses too
             val server = StubServer.start(443)
             try {
+                Screens.startProcess()
                 var activity = Screens.start(Screens.launcherIntent())
                 while (true) {
                     Screens.settle(5_000) { Screens.dialog() != null }
