@@ -973,7 +973,8 @@ object DialogUtil {
     ): AlertDialog? = showAlert(context, iconRes, title, content, positiveText, positiveListener, negativeText, negativeListener)
 
     /**
-     * Incoming call / meeting invite: reply (unless hidden) or cancel.
+     * Incoming call / meeting invite: Accept (reply) or Cancel. With showButtonReply the call is
+     * answered through these buttons alone; without it Back answers it too, as Cancel.
      */
     fun showCallingDialog(
         context: Context,
@@ -981,13 +982,13 @@ object DialogUtil {
         clickReply: () -> Unit,
         clickCancel: () -> Unit,
         showButtonReply: Boolean = true
-    ): AlertDialog? {
-        val replyText = if (showButtonReply) context.getString(R.string.dialog_accept) else null
-        return showAlert(
-            context, null, title, null,
-            replyText, clickReply,
-            context.getString(R.string.dialog_cancel), clickCancel
-        )
+    ): AlertDialog? = showAlert(
+        context, null, title, null,
+        context.getString(R.string.dialog_accept), clickReply,
+        context.getString(R.string.dialog_cancel), clickCancel
+    )?.apply {
+        setCancelable(!showButtonReply)
+        setOnCancelListener { clickCancel() }
     }
 
     /**

@@ -152,17 +152,18 @@ class CallingActivity : AppCompatActivity() {
         LogUtil.d(TAG, "toCallPage")
         binding.callScreen.visibility = View.VISIBLE
         binding.titles.text = this.intent.getStringExtra("title")
-        // The event type is read once. Accept and decline both use this same isCalling value.
-        val event = NotificationType.getNotificationType(MeetingManager.event)
+        // The event type is read once. As on the home screen's calling dialog, only an appointment's
+        // invite replies to the server, on accept and on decline.
+        val isAppointment = NotificationType.getNotificationType(MeetingManager.event) == NotificationType.INVITE_TO_JOIN_MEETING
         val task = NotificationTrigger.task as? NotificationTask
         task?.activity = this
         // The buttons get their listeners only here, so they do nothing until login succeeds.
         binding.notificationAcceptCall.setOnSingleClickListener {
-            viewModel.replyCalling(event.isCalling)
+            viewModel.replyCalling(isAppointment)
         }
         binding.notificationDeclineCall.setOnSingleClickListener {
             // The screen closes only from the reject callback, not on the tap itself.
-            viewModel.rejectCalling(event.isCalling) {
+            viewModel.rejectCalling(isAppointment) {
                 finish()
             }
         }

@@ -18,8 +18,8 @@ internal suspend fun handleCallingEventInternal(
         return
     }
 
-    // An invite hides the reply button, so only cancel is offered; both callbacks pass isInvite on
-    // to the view model.
+    // Accept and cancel are both offered (an appointment's invite may also be cancelled with Back);
+    // both callbacks pass isInvite on to the view model.
     val isInvite = type == NotificationType.INVITE_TO_JOIN_MEETING
     // Show dialog
     DialogUtil.showCallingDialog(
