@@ -60,6 +60,8 @@ final class Clinic {
     private final Map<User, List<Map<String, Object>>> familyCards = new ConcurrentHashMap<>(), devices = new ConcurrentHashMap<>(),
             measures = new ConcurrentHashMap<>(), forwardJoins = new ConcurrentHashMap<>();
     private final Set<String> surveysDone = ConcurrentHashMap.newKeySet();
+    /** The patient's last answer (replyInvite) to the invite of each meeting room: accepted or not. */
+    final Map<String, Boolean> inviteReplies = new ConcurrentHashMap<>();
     private final AtomicInteger messageIds = new AtomicInteger();
 
     /** One booked appointment. */
@@ -781,6 +783,7 @@ final class Clinic {
 
     private Object replyInvite(Req r) {
         String room = r.s("mibevoRoomID");
+        if (room != null) inviteReplies.put(room, r.b("isAccept"));
         Appt a;
         synchronized (appointments) { a = appointments.stream().filter(x -> x.visibleTo(r.user) && x.roomId.equals(room)).findFirst().orElse(null); }
         if (r.b("isAccept")) {

@@ -29,6 +29,7 @@ import java.security.KeyStore;
 import java.time.Instant;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ExecutorService;
@@ -98,6 +99,12 @@ public final class StubServer {
 
     /** The app version setting checkAppVersion answers from: newest version and the oldest still allowed. */
     public void setAppVersion(String latestVersion, String minimumVersion) { clinic.setAppVersion(latestVersion, minimumVersion); }
+
+    /** The patient's last answer to the invite of a meeting room (true: accepted), null if none came. */
+    public Boolean inviteReply(String roomId) { return clinic.inviteReplies.get(roomId); }
+
+    /** The push tokens (setUserAppToken, log-in) the server holds for a mobile number or e-mail. */
+    public List<String> fcmTokens(String identifier) { return List.copyOf(accounts.find(identifier).fcmTokens); }
 
     /** Seconds an access token lives (default from -Dstub.tokenTtlSeconds, else 3600). */
     public void setTokenTtlSeconds(long seconds) { accounts.tokenTtl = seconds; }
