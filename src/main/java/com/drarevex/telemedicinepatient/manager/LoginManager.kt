@@ -77,9 +77,6 @@ class LoginManager {
         ),
         REPEATED_LOGIN(
             getInstance().defaultRepeatedLoginError
-        ),
-        LOGOUT_DUE_TO_FORCE( // 伺服器通知強制登出 (訊息由事件帶入)
-            getInstance().defaultLoginFailError
         )
     }
 

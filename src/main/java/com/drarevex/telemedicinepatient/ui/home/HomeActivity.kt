@@ -18,6 +18,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.WindowManager
 import android.webkit.ValueCallback
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -193,6 +194,14 @@ class HomeActivity : AppCompatActivity() {
         initGlobalObserver()
         initNavigation()
         registerPermissionLauncher()
+        // Pages that go back through onBackPressedDispatcher reach onBackPressed as the back key does
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                isEnabled = false
+                onBackPressed()
+                isEnabled = true
+            }
+        })
     }
 
     override fun onStart() {
@@ -1177,13 +1186,7 @@ class HomeActivity : AppCompatActivity() {
                 if (App.getInstance().currentActivity == this) {
                     LogUtil.i(TAG, "[Observe] start to logout")
                     lifecycleScope.launch {
-                        LoginManager.getInstance().logout(LoginManager.LogoutSituationType.LOGOUT_DUE_TO_FORCE) {
-                            // The logout callback may run off the main thread, so the activity
-                            // switch is posted to the UI thread.
-                            runOnUiThread {
-                                toLoginPage(null)
-                            }
-                        }
+                        ForceLogoutTask(timestamp, this@HomeActivity).run()
                     }
                 } else {
                     LogUtil.i(TAG, "[Observe] skip handling.")
