@@ -9,8 +9,8 @@ import androidx.navigation.fragment.findNavController
 
 import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.databinding.FragmentAccountChangePasswordBinding
+import com.drarevex.telemedicinepatient.manager.app.App
 import com.drarevex.telemedicinepatient.ui.home.HomeSubFragment
-import com.drarevex.telemedicinepatient.ui.home.MainFragmentType
 import com.drarevex.telemedicinepatient.util.DialogUtil
 import com.drarevex.telemedicinepatient.util.LoadApiState
 import com.drarevex.telemedicinepatient.util.LogUtil
@@ -94,7 +94,9 @@ class ChangePasswordFragment : HomeSubFragment() {
                     is LoadApiState.Success -> {
                         DialogUtil.showSuccessSnackBar(homeActivity.binding.root, getString(R.string.success_change_password))
                         if (isForce) {
-                            homeActivity.navToMainPage(MainFragmentType.Home)
+                            // The forced change is done: the start-up chain goes on (invite, start intent, queued route)
+                            App.instance.userData.forceChangePassword = false
+                            homeActivity.checkStartupEvent()
                         } else {
                             findNavController().popBackStack()
                         }

@@ -54,9 +54,9 @@ class ChangePasswordViewModel: ViewModel() {
 
     fun checkOldPassword(input: String) {
         val originPassword = AppProperty.password
-        // The entered old password is hashed with the username as salt, so it can be compared with
-        // the stored hash in AppProperty.password rather than as plain text.
-        val inputPassword = FSecretKeyFactory.pbkdf2(input, App.instance.userData.username)
+        // The entered old password is hashed with the account logged in with as salt, as the
+        // stored hash in AppProperty.password is, so it can be compared rather than as plain text.
+        val inputPassword = FSecretKeyFactory.pbkdf2(input, AppProperty.account.ifEmpty { App.instance.userData.username })
         val status = if (input.isEmpty()) {
             StringUtils.CustomEditTextStatus.Empty
         } else if (inputPassword != originPassword) {

@@ -222,6 +222,8 @@ class InviteEventDialog : DialogFragment() {
     private fun dismissInviteDialog(){
         // After this, both view-model requests would send empty code and version.
         App.instance.userData.mohweAgreement = null
+        // The last start-up gate is passed: the start intent and a queued route follow
+        (activity as? HomeActivity)?.handleAllStartupIntentCheck()
         dismiss()
     }
 }

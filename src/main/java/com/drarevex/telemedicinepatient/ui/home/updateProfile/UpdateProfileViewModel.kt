@@ -125,6 +125,10 @@ class UpdateProfileViewModel : ViewModel() {
                     val preferenceObj = GsonUtil.jsonToObject(preference, Preference::class.java)
                     LogUtil.d(TAG, "❄️[updateProfile] preference customizeMenu[0] = ${preferenceObj?.customizeMenu?.firstOrNull()}")
                     val userProfileData = UserProfileData(
+                        // the user's ids, which the answer doesn't carry, stay
+                        uuid = App.getInstance().userData.uuid,
+                        systemUid = App.getInstance().userData.systemUid,
+                        username = it.account?.username ?: App.getInstance().userData.username,
                         nickName = it.userProfile?.nickName ?: "",
                         lastName = it.userProfile?.name?.lastName ?: "",
                         firstName = it.userProfile?.name?.firstName ?: "",
