@@ -292,7 +292,7 @@ class HomeViewModel : ViewModel() {
      * Get Measure Category
      */
     fun getMeasureCategory() {
-        if (MeasureCategoryHelper.hasData()) {
+        if (!MeasureCategoryHelper.hasData()) {
             viewModelScope.launch {
                 _getMeasureCategoryStatus.postValue(Event(LoadApiState.Loading))
                 val response = ApiHelper.Phr.getMeasureCategory()
