@@ -19,7 +19,11 @@ import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.manager.app.App
 import com.drarevex.telemedicinepatient.manager.meeting.MeetingManager
 import com.drarevex.telemedicinepatient.manager.notification.ui.NotificationTrigger
+import com.drarevex.telemedicinepatient.network.ApiHelper
+import com.drarevex.telemedicinepatient.network.model.request.GetAppointmentHistoryRequest
+import com.drarevex.telemedicinepatient.network.model.response.ChargeStatus
 import com.drarevex.telemedicinepatient.ui.home.HomeActivity
+import com.drarevex.telemedicinepatient.ui.mibevo.data.MeetingConnectState
 import com.drarevex.telemedicinepatient.util.DeviceUtil
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -129,10 +133,18 @@ class FMibevoFragment : Fragment() {
         // onLeftDone is called before the activity finishes, so the view model is told the leave
         // has been handled.
         viewModel.leave.observe(viewLifecycleOwner) { leave ->
-            if (leave) {
+            if (leave) lifecycleScope.launch {
+                // The ended appointment goes to HomeActivity: its page while the bill is still to
+                // come (post-charge, no transaction yet), else its id for the rating survey.
+                val endId = MeetingManager.appointmentId
+                val ended = if (endId.isEmpty()) null else ApiHelper.AppointmentService
+                    .getAppointmentHistory(GetAppointmentHistoryRequest(appointmentId = endId))?.data?.appointmentList?.firstOrNull()
+                val left = MeetingConnectState.LeaveMeetingSuccess(false, ended?.takeIf { ChargeStatus.getChargeStatus(it) == ChargeStatus.PostCharge() }, endId)
                 val intent = Intent(requireContext(), HomeActivity::class.java)
                 // HomeActivity receives the current MeetingManager.event under FROM_MEETING_TYPE.
                 intent.putExtra("FROM_MEETING_TYPE", MeetingManager.event)
+                intent.putExtra("argsAppointmentPendingPayment", left.appointmentPendingPayment)
+                intent.putExtra("argsAppointmentEndId", left.appointmentEndId)
                 startActivity(intent)
                 viewModel.onLeftDone()
                 activity?.finish()
