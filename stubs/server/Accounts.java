@@ -84,6 +84,10 @@ final class Accounts {
             u.firstName = o.get("firstName").getAsString();
             u.birthday = o.get("birthday").getAsString();
             u.gender = o.get("gender").getAsString();
+            if (o.has("sso")) u.sso = o.get("sso").getAsString();
+            if (o.has("nickName")) u.nickName = o.get("nickName").getAsString();
+            if (o.has("attributes")) o.getAsJsonArray("attributes").forEach(a -> u.attributes.add(a.getAsString()));
+            if (o.has("agreements")) o.getAsJsonObject("agreements").entrySet().forEach(a -> u.pending.add(pending(a)));
             for (String key : new String[] {"mobile", "email"}) {
                 if (!o.has(key)) continue;
                 String id = o.get(key).getAsString();
@@ -185,15 +189,7 @@ final class Accounts {
 
     private synchronized User newUser() {
         User u = new User();
-        for (Map.Entry<String, JsonElement> a : agreements.entrySet()) {
-            Map<String, Object> p = new LinkedHashMap<>();
-            p.put("code", a.getKey());
-            p.put("version", a.getValue().getAsJsonObject().get("version").getAsString());
-            p.put("force", a.getValue().getAsJsonObject().get("force").getAsBoolean());
-            p.put("signTime", null);
-            p.put("discardTime", null);
-            u.pending.add(p);
-        }
+        for (Map.Entry<String, JsonElement> a : agreements.entrySet()) u.pending.add(pending(a));
         users.add(u);
         String cmd = System.getProperty("stub.xmppRegisterCmd"); // e.g. "prosodyctl register {user} of {password}"
         if (cmd != null) {
@@ -203,6 +199,17 @@ final class Accounts {
             } catch (Exception e) { throw new IllegalStateException(e); }
         }
         return u;
+    }
+
+    /** An agreement the user has still to sign: code -> {version, force}. */
+    private static Map<String, Object> pending(Map.Entry<String, JsonElement> a) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("code", a.getKey());
+        p.put("version", a.getValue().getAsJsonObject().get("version").getAsString());
+        p.put("force", a.getValue().getAsJsonObject().get("force").getAsBoolean());
+        p.put("signTime", null);
+        p.put("discardTime", null);
+        return p;
     }
 
     private void sendOtp(String identifier) {
@@ -338,8 +345,8 @@ final class Accounts {
 
     private Object change(Req r) {
         User u = r.user;
-        String hash = u.identities.get(r.req("username"));
-        if (hash == null || !hash.equals(r.s("oldPassword"))) throw new ApiError("11005", "Incorrect account or password", "帳號或密碼錯誤");
+        // the old password comes salted with the identity the user logged in with (mobile or e-mail)
+        if (find(r.req("username")) != u || !u.identities.containsValue(r.s("oldPassword"))) throw new ApiError("11005", "Incorrect account or password", "帳號或密碼錯誤");
         JsonObject hashes = r.json.getAsJsonObject("newPasswordHashByType");
         for (String k : hashes.keySet()) if (!u.identities.containsKey(k)) throw new ApiError("11002", "Identity not of this account", "帳號不符");
         for (String k : hashes.keySet()) u.identities.put(k, hashes.get(k).getAsString());
