@@ -99,7 +99,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // "FCMPush" local broadcast carrying the event string. Otherwise a notification is posted.
         // Scheduled communication gets no system sound here, and in the background it gets an
         // invite notification instead of a call.
-        if (AppProperty.getUserToken().isEmpty().not() &&
+        if (AppProperty.userToken.isEmpty().not() &&
             App.getInstance().isForeground()
         ) {
             /**

@@ -91,8 +91,8 @@ class FirebaseDataReceiver : WakefulBroadcastReceiver() {
         Log.d(TAG, "FirebaseDataReceiver App.patientName: " + App.instance.patientName)
 
         // Only the two invitation types play the custom sound; any other type plays nothing here.
-        if (NotificationTrigger.getNotificationType() === NotificationType.INVITE_TO_JOIN_MEETING ||
-            NotificationTrigger.getNotificationType() === NotificationType.INVITE_TO_JOIN_COMMUNICATE
+        if (NotificationTrigger.notificationType === NotificationType.INVITE_TO_JOIN_MEETING ||
+            NotificationTrigger.notificationType === NotificationType.INVITE_TO_JOIN_COMMUNICATE
         ) {
             App.instance.showCustomNotificationSound()
         }

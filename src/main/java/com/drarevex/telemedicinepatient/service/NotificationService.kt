@@ -52,7 +52,7 @@ class NotificationService: Service() {
         return null
     }
 
-    private fun rejectInvite(mibevoRoomUrl: String?, mibevoPin: String?) {
+    private fun rejectInvite(mibevoRoomUrl: String, mibevoPin: String) {
         CoroutineScope(Dispatchers.IO).launch {
             AppProperty.initAppProperty()
             // Only a meeting invite gets a refusal reply; any other notification type just clears

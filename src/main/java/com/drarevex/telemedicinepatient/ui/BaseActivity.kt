@@ -28,7 +28,7 @@ abstract class BaseActivity : AppCompatActivity() {
         App.instance.isForeground = false
     }
 
-    fun setOnBackListener(listener: () -> Unit) {
+    fun setOnBackListener(listener: (() -> Unit)?) {
         backListener = listener
     }
 

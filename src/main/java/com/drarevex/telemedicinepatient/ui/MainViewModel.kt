@@ -17,7 +17,7 @@ import com.drarevex.telemedicinepatient.retrofit.model.LoginData
 import com.drarevex.telemedicinepatient.retrofit.model.PatientAppointment
 import com.drarevex.telemedicinepatient.util.AuthorizationStatusHelper
 import com.drarevex.telemedicinepatient.util.Const
-import com.drarevex.telemedicinepatient.util.CountryCodeHelper
+import com.drarevex.telemedicinepatient.manager.helper.CountryCodeHelper
 import com.drarevex.telemedicinepatient.util.DebitStatusHelper
 import com.drarevex.telemedicinepatient.util.FSecretKeyFactory
 import com.drarevex.telemedicinepatient.util.LogUtil
@@ -90,7 +90,7 @@ class MainViewModel : ViewModel() {
                 val appVersionResponse = appVersionDef.await()
                 appVersionResponse?.let { response ->
                     if (response.success) {
-                        if (CountryCodeHelper.getMap().isNullOrEmpty()) {
+                        if (CountryCodeHelper.list.isEmpty()) {
                             val countryCodeResponse = ApiHelper.Resources.getCountryCodeList()
                             countryCodeResponse?.let { countryCodeBaseResponse ->
                                 if (countryCodeBaseResponse.success) {
@@ -174,7 +174,7 @@ class MainViewModel : ViewModel() {
      */
     private suspend fun autoRefreshToken() {
         viewModelScope.launch {
-            XMPP.getInstance().disconnect()
+            XMPP.instance.disconnect()
             FSecretKeyFactory.pbkdf2(AppProperty.password, AppProperty.account)?.also { password ->  // 對密碼做雜湊
                 val loginResponse = ApiHelper.Account.login(AppProperty.account, password, AppProperty.fcmToken)
                 loginResponse?.let {
@@ -184,7 +184,7 @@ class MainViewModel : ViewModel() {
                         fetchInitialData(false)
                         _refreshTokenSuccess.value = true
                     } else if (it.code == "10041") {
-                        XMPP.getInstance().disconnect()
+                        XMPP.instance.disconnect()
                         delay(2000)
                         val loginAgainResponse = ApiHelper.Account.login(AppProperty.account, password, AppProperty.fcmToken)
                         loginAgainResponse?.let { again ->

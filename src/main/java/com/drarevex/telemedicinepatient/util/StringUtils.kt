@@ -8,6 +8,7 @@ import android.text.style.StyleSpan
 import android.text.style.UnderlineSpan
 import android.view.View
 import com.drarevex.telemedicinepatient.manager.app.App
+import com.drarevex.telemedicinepatient.manager.helper.CountryCodeHelper
 import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.type.IdentificationType
 import com.drarevex.telemedicinepatient.ui.custom.password.PasswordValidateState
@@ -122,7 +123,7 @@ object StringUtils {
      * null number.
      */
     fun isPhoneValid(res: String?, type: String?): Boolean {
-        if (type == CountryCodeHelper.getCountryNameCode(Country.TW.name)) {
+        if (type == CountryCodeHelper.ISO.getData(Country.TW.name).displayName) {
             val regex = Regex("""[0-9]{4}[0-9]{3}[0-9]{3}""")
             if (res == null || !regex.matches(res)) {
                 return false

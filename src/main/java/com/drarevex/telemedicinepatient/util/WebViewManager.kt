@@ -18,7 +18,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import com.drarevex.telemedicinepatient.manager.app.App
+import com.drarevex.telemedicinepatient.App
 import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.ui.BaseActivity
 

@@ -24,6 +24,9 @@ import org.minidns.dnsserverlookup.android21.AndroidUsingLinkProperties
  class XMPP {
     companion object {
         private var instances : XMPP ?= null
+        @get:JvmName("instanceValue")
+        val instance: XMPP
+            get() = getInstance()
         fun getInstance() : XMPP{
             synchronized(XMPP::class.java) {
                 if(instances == null) {
@@ -49,9 +52,9 @@ import org.minidns.dnsserverlookup.android21.AndroidUsingLinkProperties
              val connection = this.getConnection()
              if(null != connection) {
                  connection.replyTimeout = 30000L
-                 connection.isUseStreamManagement = true
-                 connection.isUseStreamManagementResumption = true
-                 connection.preferredResumptionTime = 5
+                 connection.setUseStreamManagement(true)
+                 connection.setUseStreamManagementResumption(true)
+                 connection.setPreferredResumptionTime(5)
                  connection.addConnectionListener(XMPPConnectionListener.getInstance())
                  if(act != null)  {
                      this.connection?.addAsyncStanzaListener({ packet ->

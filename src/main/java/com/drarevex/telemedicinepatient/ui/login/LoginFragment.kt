@@ -26,7 +26,7 @@ import com.drarevex.telemedicinepatient.ui.MainActivity
 import com.drarevex.telemedicinepatient.ui.registeruser.RegisterUserFragment
 import com.drarevex.telemedicinepatient.ui.schedule.Country
 import com.drarevex.telemedicinepatient.ui.verifysms.VerifySMSFragment
-import com.drarevex.telemedicinepatient.util.CountryCodeHelper
+import com.drarevex.telemedicinepatient.manager.helper.CountryCodeHelper
 import com.drarevex.telemedicinepatient.util.DialogUtil
 import com.drarevex.telemedicinepatient.util.LogUtil
 
@@ -85,7 +85,7 @@ class LoginFragment : Fragment() {
         viewModel.getCountryCodeStatus.observe(viewLifecycleOwner) {
             if (it) {
                 val adapter = ArrayAdapter(requireContext(), R.layout.item_spinner,
-                    R.id.text_spinner_title, CountryCodeHelper.countryNameCodeList)
+                    R.id.text_spinner_title, CountryCodeHelper.DisplayName.getList())
                 binding.phoneCode.setAdapter(adapter)
                 viewModel.onGetCountryCodeDone()
             }
@@ -152,7 +152,7 @@ class LoginFragment : Fragment() {
         }
         binding.spinnerPhoneCode.apply {
             val adapter = ArrayAdapter(requireContext(), R.layout.item_spinner,
-                R.id.text_spinner_title, CountryCodeHelper.countryNameCodeList)
+                R.id.text_spinner_title, CountryCodeHelper.DisplayName.getList())
             binding.phoneCode.setAdapter(adapter)
             setOnTouchListener { _, _ ->
                 hideSoftKeyboard()
@@ -171,7 +171,7 @@ class LoginFragment : Fragment() {
             }
         }
         // Passing false sets Taiwan as the default without filtering the dropdown.
-        binding.phoneCode.setText(CountryCodeHelper.getCountryNameCode(Country.TW.name), false)
+        binding.phoneCode.setText(CountryCodeHelper.ISO.getData(Country.TW.name).displayName, false)
         // The watcher below is attached after this setText, so the default has to be pushed into
         // the view model by hand.
         viewModel.phoneCode.value = binding.phoneCode.text.toString().trim()

@@ -18,7 +18,7 @@ import com.drarevex.telemedicinepatient.retrofit.model.LoginData
 import com.drarevex.telemedicinepatient.ui.element.CustomEditTextStatus
 import com.drarevex.telemedicinepatient.ui.schedule.Country
 import com.drarevex.telemedicinepatient.util.Const
-import com.drarevex.telemedicinepatient.util.CountryCodeHelper
+import com.drarevex.telemedicinepatient.manager.helper.CountryCodeHelper
 import com.drarevex.telemedicinepatient.util.FSecretKeyFactory
 import com.drarevex.telemedicinepatient.util.LogUtil
 import com.drarevex.telemedicinepatient.util.SPManager
@@ -126,11 +126,11 @@ class LoginFragmentViewModel : ViewModel() {
 
     // Prefixes the account with the selected country code unless it is the TW code.
     private fun setMobile(): String {
-        val nameCode = phoneCode.value?.let { CountryCodeHelper.getCodeByNameCode(it) }
-        LogUtil.d("Dana", "nameCode = $nameCode, code = ${CountryCodeHelper.getCountryCode(Country.TW.name)}")
-        val mobile = if (phoneCode.value.isNullOrEmpty().not() && nameCode != CountryCodeHelper.getCountryCode(
+        val nameCode = phoneCode.value?.let { CountryCodeHelper.DisplayName.getData(it).code }
+        LogUtil.d("Dana", "nameCode = $nameCode, code = ${CountryCodeHelper.ISO.getData(Country.TW.name).code}")
+        val mobile = if (phoneCode.value.isNullOrEmpty().not() && nameCode != CountryCodeHelper.ISO.getData(
                 Country.TW.name
-            )) {
+            ).code) {
             "$nameCode${account.value}"
         } else {
             account.value ?: ""
@@ -228,9 +228,9 @@ class LoginFragmentViewModel : ViewModel() {
     }
 
     private fun getCountryList() {
-        CountryCodeHelper.clear()
+        CountryCodeHelper.init(null)
         viewModelScope.launch {
-            if (CountryCodeHelper.map.isNullOrEmpty()) {
+            if (CountryCodeHelper.list.isEmpty()) {
                 ApiHelper.Resources.getCountryCodeList().apply {
                     if (this == null) {
                         _getCountryCodeStatus.postValue(false)

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.drarevex.telemedicinepatient.R
+import com.drarevex.telemedicinepatient.databinding.FragmentRegisterSuccessBinding
 import com.drarevex.telemedicinepatient.forceLogout
 import com.drarevex.telemedicinepatient.handleBaseStatus
 import com.drarevex.telemedicinepatient.ui.BaseActivity
@@ -19,18 +20,19 @@ import com.drarevex.telemedicinepatient.ui.schedule.ScheduleItem
 import com.drarevex.telemedicinepatient.ui.schedule.ScheduleViewModel
 import com.drarevex.telemedicinepatient.util.CalendarUtil
 import com.drarevex.telemedicinepatient.util.DialogUtil
-import kotlinx.android.synthetic.main.fragment_register_success.view.*
 
 class RegisterSuccessFragment(private val appointmentId: String) : Fragment() {
 
     private lateinit var viewModel: RegisterSuccessViewModel
+    private lateinit var binding: FragmentRegisterSuccessBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(R.layout.fragment_register_success, container, false)
+        binding = FragmentRegisterSuccessBinding.inflate(inflater, container, false)
+        return binding.root
     }
 
     // Wires the view model before the listeners because initListener reads viewModel.detailData.
@@ -89,6 +91,7 @@ class RegisterSuccessFragment(private val appointmentId: String) : Fragment() {
                         DialogUtil.dismissProgressDialog()
                         requireActivity().forceLogout()
                     }
+                    is RetrieveAppointmentStatus.Initial -> {}
                 }
             }
         })
@@ -106,8 +109,8 @@ class RegisterSuccessFragment(private val appointmentId: String) : Fragment() {
         // A null result is ignored, and the last shown number and refresh time are kept.
         viewModel.queryProgressResult.observe(viewLifecycleOwner, Observer { result ->
             result?.let {
-                requireView().renew_time.text = getString(R.string.current_sequence_renew, CalendarUtil.currentRefreshTime)
-                requireView().current_sequence.text = it.nowNumber.toString()
+                binding.content.renewTime.text = getString(R.string.current_sequence_renew, CalendarUtil.getCurrentRefreshTime())
+                binding.content.currentSequence.text = it.nowNumber.toString()
             }
         })
 
@@ -118,69 +121,69 @@ class RegisterSuccessFragment(private val appointmentId: String) : Fragment() {
 
     private fun renderScheduleItem(item: ScheduleItem) {
         // Check-in, upload and cancel are always hidden on this screen, whatever the item's state.
-        requireView().checkin_button.visibility = View.GONE
-        requireView().upload_layout.visibility = View.GONE
+        binding.content.checkinButton.visibility = View.GONE
+        binding.content.uploadLayout.visibility = View.GONE
         // Both branches only swap colours and drawables. Each resets the refresh time and current
         // number to placeholders until the first progress result arrives.
-        if (item.isOngoing()) {
-            requireView().header.apply {
+        if (item.isOngoing) {
+            binding.content.header.apply {
                 text = context.getString(R.string.schedule_status_ongoing)
                 setTextColor(ContextCompat.getColor(context, R.color.colorStatusOngoing))
                 setBackgroundResource(R.drawable.bg_status_ongoing)
             }
-            requireView().current_sequence_bg.setBackgroundResource(R.drawable.bg_current_sequence_ongoing)
-            requireView().current_sequence_div.setBackgroundColor(
+            binding.content.currentSequenceBg.setBackgroundResource(R.drawable.bg_current_sequence_ongoing)
+            binding.content.currentSequenceDiv.setBackgroundColor(
                 ContextCompat.getColor(requireContext(), R.color.colorCurrentSequenceOngoing)
             )
-            requireView().item_bottom.setBackgroundResource(R.drawable.bg_bottom_ongoing)
-            requireView().expand_button.setImageResource(R.mipmap.ic_expand_ongoing)
-            requireView().renew_time.apply {
+            binding.content.itemBottom.setBackgroundResource(R.drawable.bg_bottom_ongoing)
+            binding.content.expandButton.setImageResource(R.mipmap.ic_expand_ongoing)
+            binding.content.renewTime.apply {
                 text = getString(R.string.current_sequence_renew_empty)
                 setTextColor(ContextCompat.getColor(context, R.color.colorScheduleText))
             }
-            requireView().current_sequence_header.setTextColor(
+            binding.content.currentSequenceHeader.setTextColor(
                 ContextCompat.getColor(requireContext(), R.color.colorScheduleText)
             )
-            requireView().current_sequence.apply {
+            binding.content.currentSequence.apply {
                 text = " - "
                 setTextColor(ContextCompat.getColor(context, R.color.colorScheduleText))
             }
         } else {
-            requireView().header.apply {
+            binding.content.header.apply {
                 text = context.getString(R.string.schedule_status_not_start)
                 setTextColor(ContextCompat.getColor(context, R.color.colorStatusNotStart))
                 setBackgroundResource(R.drawable.bg_status_not_start)
             }
-            requireView().current_sequence_bg.setBackgroundResource(R.drawable.bg_current_sequence_not_start)
-            requireView().current_sequence_div.setBackgroundColor(
+            binding.content.currentSequenceBg.setBackgroundResource(R.drawable.bg_current_sequence_not_start)
+            binding.content.currentSequenceDiv.setBackgroundColor(
                 ContextCompat.getColor(requireContext(), R.color.colorCurrentSequenceNotStart)
             )
-            requireView().item_bottom.setBackgroundResource(R.drawable.bg_bottom_not_start)
-            requireView().expand_button.setImageResource(R.mipmap.ic_expand_not_start)
-            requireView().renew_time.apply {
+            binding.content.itemBottom.setBackgroundResource(R.drawable.bg_bottom_not_start)
+            binding.content.expandButton.setImageResource(R.mipmap.ic_expand_not_start)
+            binding.content.renewTime.apply {
                 text = getString(R.string.current_sequence_renew_empty)
                 setTextColor(ContextCompat.getColor(context, R.color.colorScheduleTextNotStart))
             }
-            requireView().current_sequence_header.setTextColor(
+            binding.content.currentSequenceHeader.setTextColor(
                 ContextCompat.getColor(requireContext(), R.color.colorScheduleTextNotStart)
             )
-            requireView().current_sequence.apply {
+            binding.content.currentSequence.apply {
                 text = " - "
                 setTextColor(ContextCompat.getColor(context, R.color.colorScheduleTextNotStart))
             }
         }
 
-        if (item.isCollapse()) {
+        if (item.isCollapse) {
             // Collapsed uses a fixed dimension height. Expanded uses WRAP_CONTENT, while a toggle
             // from item_bottom uses the fixed schedule_item_expand height instead.
-            requireView().item_content.layoutParams.height = requireContext().resources.getDimensionPixelOffset(R.dimen.schedule_item_collapse)
-            requireView().expand_button.rotation = 0f
+            binding.content.itemContent.layoutParams.height = requireContext().resources.getDimensionPixelOffset(R.dimen.schedule_item_collapse)
+            binding.content.expandButton.rotation = 0f
         } else {
-            requireView().item_content.layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
-            requireView().expand_button.rotation = 180f
+            binding.content.itemContent.layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
+            binding.content.expandButton.rotation = 180f
         }
 
-        requireView().time.text = requireContext().getString(
+        binding.content.time.text = requireContext().getString(
             R.string.schedule_time_and_doctor,
             item.date,
             item.timeType,
@@ -188,28 +191,28 @@ class RegisterSuccessFragment(private val appointmentId: String) : Fragment() {
             item.doctor
         )
         // A null or empty suggestionTime selects the template without an expected time.
-        requireView().sequence.text = item.suggestionTime.isNullOrEmpty().let {
+        binding.content.sequence.text = item.suggestionTime.isNullOrEmpty().let {
             if (it) requireContext().getString(R.string.schedule_sequence_no_expected_time, item.sequence.toString())
             else requireContext().getString(R.string.schedule_sequence, item.sequence.toString(), item.suggestionTime)
         }
         if (item.remark.isEmpty()) {
-            requireView().remark.visibility = View.GONE
+            binding.content.remark.visibility = View.GONE
         } else {
-            requireView().remark.visibility = View.VISIBLE
-            requireView().remark.text = item.remark
+            binding.content.remark.visibility = View.VISIBLE
+            binding.content.remark.text = item.remark
         }
-        requireView().cancel.visibility = View.GONE
+        binding.content.cancel.visibility = View.GONE
     }
 
     private fun initListener() {
         // The switch is disabled when there is no expected start time, so no calendar entry can be
         // requested for this appointment.
         if (TextUtils.isEmpty(viewModel.detailData.expectedStartTime)) {
-            requireView().calendar_switch.isEnabled = false
+            binding.calendarSwitch.isEnabled = false
         }
 
-        requireView().confirm_action.setOnClickListener {
-            if (requireView().calendar_switch.isChecked) {
+        binding.confirmAction.setOnClickListener {
+            if (binding.calendarSwitch.isChecked) {
                 // Checked again at click time, so an entry is never inserted without a start time,
                 // even if the switch is checked.
                 if (!TextUtils.isEmpty(viewModel.detailData.expectedStartTime)) {
@@ -219,27 +222,27 @@ class RegisterSuccessFragment(private val appointmentId: String) : Fragment() {
             backToScheduleFragment()
         }
 
-        requireView().cancel_action.visibility = View.GONE
+        binding.cancelAction.visibility = View.GONE
 
         // Toggles the item between collapsed and expanded; progress is only polled while expanded
-        requireView().item_bottom.setOnClickListener {
+        binding.content.itemBottom.setOnClickListener {
             // dst is the collapsed height and src the expanded one. Both fall back to 0 when the
             // fragment has no context.
             val dst = getContext()?.resources?.getDimensionPixelOffset(R.dimen.schedule_item_collapse) ?: 0
             val src = getContext()?.resources?.getDimensionPixelOffset(R.dimen.schedule_item_expand) ?: 0
-            val layoutParams = requireView().item_content.layoutParams
+            val layoutParams = binding.content.itemContent.layoutParams
             // WRAP_CONTENT is -2, so it never exceeds dst. For example, with dst at 100px, a
             // WRAP_CONTENT item counts as collapsed and the first click sets it to src.
-            if (requireView().item_content.layoutParams.height > dst) {
+            if (binding.content.itemContent.layoutParams.height > dst) {
                 layoutParams.height = dst
                 // Assigning layoutParams back triggers a new layout pass with the new height.
-                requireView().item_content.layoutParams = layoutParams
-                requireView().expand_button.rotation = 0f
+                binding.content.itemContent.layoutParams = layoutParams
+                binding.content.expandButton.rotation = 0f
                 viewModel.stopQueryProgress()
             } else {
                 layoutParams.height = src
-                requireView().item_content.layoutParams = layoutParams
-                requireView().expand_button.rotation = 180f
+                binding.content.itemContent.layoutParams = layoutParams
+                binding.content.expandButton.rotation = 180f
                 viewModel.queryProgress()
             }
         }

@@ -19,7 +19,7 @@ import com.drarevex.telemedicinepatient.App
 import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.databinding.FragmentRegisterUserBinding
 import com.drarevex.telemedicinepatient.ui.schedule.Country
-import com.drarevex.telemedicinepatient.util.CountryCodeHelper
+import com.drarevex.telemedicinepatient.manager.helper.CountryCodeHelper
 import com.drarevex.telemedicinepatient.util.IntentUtil
 import com.drarevex.telemedicinepatient.util.closeKeyBoard
 import com.drarevex.telemedicinepatient.util.setOnSingleClickListener
@@ -155,7 +155,7 @@ class RegisterUserFragment : Fragment() {
             requireContext(),
             R.layout.item_spinner,
             R.id.text_spinner_title,
-            CountryCodeHelper.getCountryNameList()
+            CountryCodeHelper.CountryName.getList()
         )
         val spinnerCountry = binding.spinnerCountry
         // Hidden at start because the default identity is the ID option; only the passport option
@@ -177,7 +177,7 @@ class RegisterUserFragment : Fragment() {
         }
         // Passing false as the filter flag fills in the default without filtering the list or
         // opening the dropdown.
-        binding.country.setText(CountryCodeHelper.getCountryName(Country.TW.name), false)
+        binding.country.setText(CountryCodeHelper.ISO.getData(Country.TW.name).country, false)
         // The text watcher is added below, after the default text is set, so the view model gets
         // the starting value by hand.
         viewModel.country.value = binding.country.text.toString().trim()
@@ -200,7 +200,7 @@ class RegisterUserFragment : Fragment() {
             requireContext(),
             R.layout.item_spinner,
             R.id.text_spinner_title,
-            CountryCodeHelper.getCountryNameCodeList()
+            CountryCodeHelper.DisplayName.getList()
         )
         val spinnerPhoneCode = binding.spinnerPhoneCode
         binding.phoneCode.setAdapter(phoneCodeAdaper)
@@ -216,7 +216,7 @@ class RegisterUserFragment : Fragment() {
             false
         }
 
-        binding.phoneCode.setText(CountryCodeHelper.getCountryNameCode(Country.TW.name), false)
+        binding.phoneCode.setText(CountryCodeHelper.ISO.getData(Country.TW.name).displayName, false)
         // Same as the country field: the default code is pushed before the watcher exists.
         viewModel.phoneCode.value = binding.phoneCode.text.toString().trim()
         spinnerPhoneCode.editText?.addTextChangedListener(object : TextWatcher {

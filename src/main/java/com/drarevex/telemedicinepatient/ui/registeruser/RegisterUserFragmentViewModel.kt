@@ -16,7 +16,7 @@ import com.drarevex.telemedicinepatient.retrofit.model.RegisterData
 import com.drarevex.telemedicinepatient.ui.element.CustomEditTextStatus
 import com.drarevex.telemedicinepatient.ui.schedule.Country
 import com.drarevex.telemedicinepatient.ui.verifysms.VerifySMSFragment
-import com.drarevex.telemedicinepatient.util.CountryCodeHelper
+import com.drarevex.telemedicinepatient.manager.helper.CountryCodeHelper
 import com.drarevex.telemedicinepatient.util.DialogUtil
 import com.drarevex.telemedicinepatient.util.FSecretKeyFactory
 import com.drarevex.telemedicinepatient.util.SharedPreferencesUtil
@@ -190,12 +190,12 @@ class RegisterUserFragmentViewModel : ViewModel() {
 
         // Null when no phone code is selected.
         val countryCode = phoneCode.value?.let {
-            CountryCodeHelper.getCodeByNameCode(it)
+            CountryCodeHelper.DisplayName.getData(it).code
         }
 
         // Numbers outside Taiwan are prefixed with their dialing code
-        val mobile: String? = if (!phoneCode.value.isNullOrEmpty() && countryCode != CountryCodeHelper.getCountryCode(
-                Country.TW.name)) {
+        val mobile: String? = if (!phoneCode.value.isNullOrEmpty() && countryCode != CountryCodeHelper.ISO.getData(
+                Country.TW.name).code) {
             "$countryCode${phone.value}"
         } else {
             // Used when no code is selected or the code is Taiwan's, so the number is sent as
@@ -210,7 +210,7 @@ class RegisterUserFragmentViewModel : ViewModel() {
             // A country key is sent only for passports. For other types it is null.
             val countryKey: String? = when (identityType.value) {
                 RegisterIdentityType.PASSPORT -> {
-                    country.value?.let { CountryCodeHelper.getKeysByValue(it) }
+                    country.value?.let { CountryCodeHelper.CountryName.getData(it).iso }
                 }
                 else -> null
             }

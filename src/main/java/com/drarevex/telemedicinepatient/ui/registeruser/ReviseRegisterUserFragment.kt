@@ -19,7 +19,7 @@ import com.drarevex.telemedicinepatient.databinding.FragmentReviseRegisterUserBi
 import com.drarevex.telemedicinepatient.ui.MainActivity
 import com.drarevex.telemedicinepatient.ui.schedule.Country
 import com.drarevex.telemedicinepatient.util.CalendarUtil
-import com.drarevex.telemedicinepatient.util.CountryCodeHelper
+import com.drarevex.telemedicinepatient.manager.helper.CountryCodeHelper
 import com.drarevex.telemedicinepatient.util.TWDatePicker
 import com.drarevex.telemedicinepatient.util.closeKeyBoard
 import java.util.Calendar
@@ -96,13 +96,13 @@ class ReviseRegisterUserFragment : Fragment() {
                     }
                 }
                 // A missing passport country falls back to TW.
-                val countryName = CountryCodeHelper.getCountryName(
+                val countryName = CountryCodeHelper.ISO.getData(
                     patientData.user.passportCountryCode ?: Country.TW.name
-                )
+                ).country
                 // A code with no known name also falls back to the TW name.
                 if (countryName.isNullOrEmpty()) {
                     binding.country.setText(
-                        CountryCodeHelper.getCountryName(Country.TW.name), false
+                        CountryCodeHelper.ISO.getData(Country.TW.name).country, false
                     )
                 } else {
                     // false skips filtering, so the dropdown still offers every country.
@@ -160,7 +160,7 @@ class ReviseRegisterUserFragment : Fragment() {
             ArrayAdapter(
                 requireContext(),
                 R.layout.item_spinner, R.id.text_spinner_title,
-                CountryCodeHelper.getCountryNameList()
+                CountryCodeHelper.CountryName.getList()
             )
 
         // The view model is told first; the branches below only adjust the spinner and hint.

@@ -18,7 +18,7 @@ import com.drarevex.telemedicinepatient.retrofit.ApiHelper
 import com.drarevex.telemedicinepatient.retrofit.model.PatientData
 import com.drarevex.telemedicinepatient.ui.element.CustomEditTextStatus
 import com.drarevex.telemedicinepatient.util.CalendarUtil
-import com.drarevex.telemedicinepatient.util.CountryCodeHelper
+import com.drarevex.telemedicinepatient.manager.helper.CountryCodeHelper
 import com.drarevex.telemedicinepatient.util.DialogUtil
 import com.drarevex.telemedicinepatient.util.SPManager
 import com.drarevex.telemedicinepatient.util.StringUtils
@@ -129,7 +129,7 @@ class ReviseRegisterUserFragmentViewModel : ViewModel() {
             val countryID = when (identityType.value) {
                 // Only a passport sends the looked-up country code. Other types send "0". With no
                 // country chosen this is null.
-                RegisterIdentityType.PASSPORT -> country.value?.let { CountryCodeHelper.getKeysByValue(it) }
+                RegisterIdentityType.PASSPORT -> country.value?.let { CountryCodeHelper.CountryName.getData(it).iso }
                 else -> "0"
             }
             val registerResult = ApiHelper.Account.updatePatientForApp(

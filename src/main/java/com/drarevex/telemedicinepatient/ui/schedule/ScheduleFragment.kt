@@ -79,13 +79,13 @@ class ScheduleFragment : Fragment() {
             setCancelListener { appointmentId ->
                 DialogUtil.showDialog(
                     context = requireContext(),
-                    isError = true,
-                    iconResId = R.mipmap.ic_exclamation,
-                    titleStringId = R.string.dialog_cancel_register_title,
-                    contentStringId = R.string.dialog_cancel_register_content,
-                    positiveStringId = R.string.dialog_cancel_register_confirm,
-                    positiveFunction = { viewModel.cancelAppointment(appointmentId) },
-                    negativeStringId = R.string.dialog_cancel_register_cancel,
+                    showCloseIcon = true,
+                    iconRes = R.mipmap.ic_exclamation,
+                    titleRes = R.string.dialog_cancel_register_title,
+                    contentRes = R.string.dialog_cancel_register_content,
+                    positiveButtonTextRes = R.string.dialog_cancel_register_confirm,
+                    positiveButtonListener = { viewModel.cancelAppointment(appointmentId) },
+                    negativeButtonTextRes = R.string.dialog_cancel_register_cancel,
                 )
             }
 
