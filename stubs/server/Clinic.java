@@ -39,6 +39,8 @@ final class Clinic {
 
     static final ZoneId TPE = ZoneId.of("Asia/Taipei");
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
+    /** A schedule group's times, "yyyy-MM-dd HH:mm" in Taipei time (the app shows the part after the space). */
+    static final DateTimeFormatter GROUP_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.of("Asia/Taipei"));
     static final Set<String> CLOSED = Set.of("-2", "8");
     static final Map<String, String[]> STATUS_TEXT = Map.of(
             "-1", new String[] {"Reserved", "預約中"}, "0", new String[] {"Booked", "已預約"},
@@ -367,7 +369,7 @@ final class Clinic {
 
     private Map<String, Object> companyBrief(JsonObject c, Req r) {
         return m("companyId", id(c), "displayname", str(c, "displayname"), "location", c.get("location"), "phone", str(c, "phone"), "brief", str(c, "brief"),
-                "address", str(c, "address"), "isUseVhcHospitalToken", false, "haveThumbnail", false, "thumbnailURL", null,
+                "address", str(c, "address"), "isUseVhcHospitalToken", c.has("isUseVhcHospitalToken") && c.get("isUseVhcHospitalToken").getAsBoolean(), "haveThumbnail", false, "thumbnailURL", null,
                 "userToCompanyDistance", distance(c, r), "isSetShopConfig", false, "counties", str(c, "counties"));
     }
 
@@ -407,7 +409,7 @@ final class Clinic {
         Predicate<JsonObject> deptOk = d -> nhi.isEmpty() || nhi.contains(str(d, "NHIDeptCode"));
         List<Object> out = new ArrayList<>();
         for (JsonObject c : searchCompanies(r, deptOk)) {
-            if (counties != null && !counties.isEmpty() && !counties.equals(str(c, "counties"))) continue;
+            if (counties != null && !counties.isEmpty() && !List.of(counties.split(",")).contains(cityCode(str(c, "counties")))) continue; // the app sends city codes
             boolean nameHit = q.isEmpty() || has(str(c, "displayname"), q) || has(str(c, "fullname"), q) || has(str(c, "address"), q);
             List<Object> ds = deptsOf(c).stream().filter(d -> deptOk.test(d) && tagsOk(d, r) && (nameHit || has(str(d, "name"), q))).map(this::department).collect(Collectors.toList());
             Map<String, Object> o = companyBrief(c, r);
@@ -416,6 +418,14 @@ final class Clinic {
         }
         return page(r, out);
     }
+
+    private String cityCode(String counties) {
+        for (JsonElement e : data.getAsJsonArray("cities")) if (str(e.getAsJsonObject(), "counties").equals(counties)) return str(e.getAsJsonObject(), "code");
+        return null;
+    }
+
+    /** A doctor's types (data.json "typeIds", ids of "tags"). */
+    private List<Map<String, Object>> doctorTypes(JsonObject doc) { return strings(doc.getAsJsonArray("typeIds")).stream().map(this::tag).toList(); }
 
     private List<JsonObject> matchingDoctors(Req r, String q) {
         List<JsonObject> out = new ArrayList<>();
@@ -529,12 +539,12 @@ final class Clinic {
             if (slots.isEmpty()) continue;
             slots.sort(Comparator.comparing(Slot::start));
             Map<String, List<Object>> groups = new LinkedHashMap<>();
-            for (Slot s : slots) groups.computeIfAbsent(byDoctor ? str(s.tpl, "doctorId") : Accounts.time(s.start()) + "|" + Accounts.time(s.end()), k -> new ArrayList<>()).add(outpatient(s));
+            for (Slot s : slots) groups.computeIfAbsent(byDoctor ? str(s.tpl, "doctorId") : GROUP_TIME.format(s.start()) + "|" + GROUP_TIME.format(s.end()), k -> new ArrayList<>()).add(outpatient(s));
             List<Object> list = new ArrayList<>();
             for (Map.Entry<String, List<Object>> g : groups.entrySet()) {
                 if (byDoctor) {
                     JsonObject doc = doctors.get(g.getKey());
-                    list.add(m("doctorId", m("_id", id(doc), "name", str(doc, "name"), "typeIds", List.of(), "haveThumbnail", false, "thumbnailURL", null), "outpatientList", g.getValue()));
+                    list.add(m("doctorId", m("_id", id(doc), "name", str(doc, "name"), "typeIds", doctorTypes(doc), "haveThumbnail", false, "thumbnailURL", null), "outpatientList", g.getValue()));
                 } else {
                     String[] se = g.getKey().split("\\|");
                     list.add(m("startTime", se[0], "endTime", se[1], "outpatientList", g.getValue()));
@@ -561,7 +571,7 @@ final class Clinic {
                 "department", str(dep, "name"), "isApplyToVHC", true, "isApplyToDpay", s.tpl.get("preCharge").getAsInt() > 0, "agreementStep", "1",
                 "startTime", Accounts.time(s.start()), "endTime", Accounts.time(s.end()), "lastRegistrationTime", Accounts.time(s.end()));
         o.putAll(m("isFullRegistered", booked >= limit, "numberLimit", limit, "signUpNumber", booked, "doctorName", str(doc, "name"),
-                "doctorId", m("_id", id(doc), "name", str(doc, "name"), "department", str(dep, "name"), "typeIds", List.of(), "haveThumbnail", false,
+                "doctorId", m("_id", id(doc), "name", str(doc, "name"), "department", str(dep, "name"), "typeIds", doctorTypes(doc), "haveThumbnail", false,
                         "companyId", m("_id", id(c), "displayname", str(c, "displayname"), "agreementURL", str(c, "agreementURL")), "thumbnailURL", null),
                 "teleMedPackageID", null, "promoCodeId", "", "isFull", booked >= limit));
         return o;
@@ -703,7 +713,7 @@ final class Clinic {
                 "patientId", m("_id", a.user.systemUid, "code", a.personalId, "valid", true, "name", a.patientName, "createTime", a.createTime));
         o.putAll(m("outpatientId", m("_id", s.id(), "isApplyToVHC", true, "isApplyToDpay", a.preCharge != null, "type", s.type(), "status", slotStatus(s),
                         "signUpNumber", bookedOn(s.id()).size(), "numberLimit", s.tpl.get("numberLimit").getAsInt(), "agreementStep", "1",
-                        "doctorId", m("_id", id(doc), "name", str(doc, "name"), "haveThumbnail", false, "thumbnailURL", null, "typeIds", List.of(),
+                        "doctorId", m("_id", id(doc), "name", str(doc, "name"), "haveThumbnail", false, "thumbnailURL", null, "typeIds", doctorTypes(doc),
                                 "companyId", m("_id", id(c), "displayname", str(c, "displayname"), "agreementURL", str(c, "agreementURL"), "haveThumbnail", false, "thumbnailURL", null)),
                         "startTime", Accounts.time(s.start()), "roomCode", str(s.tpl, "roomCode"), "endTime", Accounts.time(s.end()), "department", str(dep, "name"),
                         "timeType", s.start().atZone(TPE).getHour() < 12 ? "1" : s.start().atZone(TPE).getHour() < 18 ? "2" : "3",
