@@ -13,8 +13,8 @@ suspend fun bindScanOnScanResult(
         // Recorded before connecting so the bind listeners can attach deviceBleData to it. Only
         // the HT100 takes its IMEI from the advertised name; other types store an empty string.
         manager.connectedDevice = RossmaxDeviceData(
-            deviceName = callback.bindDevice.deviceName,
-            deviceIMEI = if(callback.bindDevice == RossmaxType.ROSSMAX_HT100) device.name else "",
+            name = callback.bindDevice.deviceName,
+            deviceSeqNo = if(callback.bindDevice == RossmaxType.ROSSMAX_HT100) device.name else "",
             userSeq = callback.userSelect,
             macAddress = device.macAddress,
             type = callback.bindDevice

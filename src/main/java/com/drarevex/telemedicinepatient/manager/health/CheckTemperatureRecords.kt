@@ -9,8 +9,8 @@ import com.lormetro.vuioht.VUBleDevice
  */
 suspend fun RossmaxManager.checkTemperatureRecords(matchDevices: List<RossmaxDeviceData>, device: VUBleDevice) {
     matchDevices.forEachIndexed { index, rossmaxDeviceData ->
-        LogUtil.d("RossmaxManager", "[Measure Mode] item ${rossmaxDeviceData.isMeasuring()}")
-        if (rossmaxDeviceData.isMeasuring()) {
+        LogUtil.d("RossmaxManager", "[Measure Mode] item ${rossmaxDeviceData.isMeasuring}")
+        if (rossmaxDeviceData.isMeasuring) {
             val getRecord = device.getRecord(VUBleDevice.VUGetRecordCommand.ALL_RECORD)
             LogUtil.d("RossmaxManager", "[Measure Mode] OFF ($index) getRecord: $getRecord")
         }

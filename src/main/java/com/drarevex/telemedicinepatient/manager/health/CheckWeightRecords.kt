@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 
 suspend fun RossmaxManager.checkWeightRecords(matchDevices: List<RossmaxDeviceData>, device: VUBleDevice) {
     matchDevices.forEachIndexed { index, rossmaxDeviceData ->
-        if (rossmaxDeviceData.isMeasuring()) {
+        if (rossmaxDeviceData.isMeasuring) {
             // Waits one second before each request; entries run in turn, so n measuring entries
             // add n seconds.
             delay(1_000)

@@ -10,7 +10,7 @@ internal class OnBloodPressureReceiveRecordAction(
     fun execute() {
         // Counterpart of the connection-ready action: records are read only while measuring, and
         // nothing happens when no device is connected.
-        manager.getConnectedDevice()?.let { con ->
+        manager.connectedDevice?.let { con ->
             if (con.isMeasuring) {
                 // Read only the selected user's records, or all of them for any other user
                 val record = device.getRecord(

@@ -12,7 +12,7 @@ internal class OnConnectionReadyRecordAction(
         // Waits 2000 ms first, so the connection and its measuring flag are read only after the
         // delay, not when the action was created.
         delay(2000)
-        manager.getConnectedDevice()?.let { con ->
+        manager.connectedDevice?.let { con ->
             if (!con.isMeasuring) {
                 LogUtil.d("RossmaxManager", "[Bind]onConnectionReady[Memory Mode]")
                 // Read only the selected user's records, or all of them for any other user

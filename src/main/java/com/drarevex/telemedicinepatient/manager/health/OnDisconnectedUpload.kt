@@ -12,8 +12,8 @@ suspend fun onDisconnectedUpload(
     matchDevices.forEach {
         if (it.type == RossmaxType.ROSSMAX_SB210) {
             val uploadAppDeviceDataRequest = UploadAppDeviceDataRequest(
-                uuid = it.uuid,
-                data = manager.convertMeasureData(measureData)
+                deviceUUID = it.uuid,
+                measureData = manager.convertMeasureData(measureData)
             )
             manager.uploadDeviceData(uploadAppDeviceDataRequest)
         }

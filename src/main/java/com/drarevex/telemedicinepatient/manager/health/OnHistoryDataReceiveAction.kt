@@ -9,7 +9,7 @@ internal class OnHistoryDataReceiveAction(
 ) {
     suspend fun execute() {
         // With no connected device this returns without calling onGetRecordDone.
-        val device = manager.getConnectedDevice() ?: return
+        val device = manager.connectedDevice ?: return
         val lastSyncDataList = manager.setLastSyncData(listOf(device), true)
 
         // A null last-sync list is treated as an error, but onGetRecordDone(null) still runs so

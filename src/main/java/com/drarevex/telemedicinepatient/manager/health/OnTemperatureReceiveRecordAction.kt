@@ -8,7 +8,7 @@ internal class OnTemperatureReceiveRecordAction(
     private val device: VUBleDevice,
 ) {
     fun execute() {
-        manager.getConnectedDevice()?.let { con ->
+        manager.connectedDevice?.let { con ->
             if (con.isMeasuring) {
                 // Always requests all users' records, with no user selection and no delay.
                 val record = device.getRecord(VUBleDevice.VUGetRecordCommand.ALL_RECORD)

@@ -11,7 +11,7 @@ internal class OnWeightReceiveRecordAction(
     suspend fun execute() {
         // Waits 1000 ms, so the measuring flag is checked after the delay.
         delay(1000)
-        manager.getConnectedDevice()?.let { con ->
+        manager.connectedDevice?.let { con ->
             if (con.isMeasuring) {
                 val record = device.getRecord(VUBleDevice.VUGetRecordCommand.ALL_RECORD)
                 LogUtil.d("RossmaxManager", "[Measure Mode] OFF getRecord: $record")

@@ -32,27 +32,27 @@ suspend fun CoroutineScope.processDataList(
                         // Blood pressure takes its date from getLastDateByUser, while the other
                         // categories use getLastSyncDate.
                         val lastSyncDate = manager.getLastDateByUser(matchDevices, MeasureCategoryCode.BLOOD_PRESSURE)
-                        manager.getBloodPressureValue(index = index, data = data, deviceLastSyncDate = lastSyncDate)
+                        manager.getBloodPressureValue(index = index, record = data, lastSyncTime = lastSyncDate)
                     }
 
                     is VUGlucose -> {
                         val lastSyncDate = manager.getLastSyncDate(matchDevices, MeasureCategoryCode.BLOOD_GLUCOSE)
-                        manager.getBloodGlucoseValue(index = index, data = data, lastSyncDate = lastSyncDate)
+                        manager.getBloodGlucoseValue(index = index, record = data, lastSyncTime = lastSyncDate)
                     }
 
                     is VUPulseOximetry -> {
                         val lastSyncDate = manager.getLastSyncDate(matchDevices, MeasureCategoryCode.BLOOD_OXYGEN)
-                        manager.getSpO2Value(index = index, data = data, deviceLastSyncDate = lastSyncDate)
+                        manager.getSpO2Value(index = index, record = data, lastSyncTime = lastSyncDate)
                     }
 
                     is VUTemperature -> {
                         val lastSyncDate = manager.getLastSyncDate(matchDevices, MeasureCategoryCode.BODY_TEMPERATURE)
-                        manager.getTemperatureValue(index = index, data = data, deviceLastSyncDate = lastSyncDate)
+                        manager.getTemperatureValue(index = index, record = data, lastSyncTime = lastSyncDate)
                     }
 
                     is VUWeight -> {
                         val lastSyncDate = manager.getLastSyncDate(matchDevices, MeasureCategoryCode.BODY)
-                        manager.getWeightScaleValue(index = index, data = data, deviceLastSyncDate = lastSyncDate)
+                        manager.getWeightScaleValue(index = index, record = data, lastSyncTime = lastSyncDate)
                     }
 
                     else -> {

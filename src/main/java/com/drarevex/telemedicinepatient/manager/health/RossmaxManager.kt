@@ -107,12 +107,14 @@ class RossmaxManager {
                     LogUtil.i(TAG, "[Init Success]")
                 } else {
                     LogUtil.e(TAG, "[Init Fail] error: [$code]$msg")
+                    // the SDK is not initialized: no scan or connect goes to it, and a later init tries again
+                    vuBleManager = null
                 }
             }
         )
     }
 
-    private fun setUserInfo() {
+    internal fun setUserInfo() {
         LogUtil.e(TAG, "[setUserInfo] start setting")
         val sex = when(App.instance.userData.gender) {
             Gender.MALE -> VUUserInfo.Sex.Male
@@ -261,7 +263,7 @@ class RossmaxManager {
     /**
      * userSeq is dropped here; it is only needed to route records to entries before upload.
      */
-    private fun convertMeasureData(userMeasureData: List<MeasureDataWithUser>): List<MeasureData> {
+    internal fun convertMeasureData(userMeasureData: List<MeasureDataWithUser>): List<MeasureData> {
         return userMeasureData.map {
             MeasureData(
                 attributes = it.attributes,
@@ -272,7 +274,7 @@ class RossmaxManager {
         }
     }
 
-    private fun uploadMeasureData(matchDevices: List<RossmaxDeviceData>, measure: List<MeasureDataWithUser>) {
+    internal fun uploadMeasureData(matchDevices: List<RossmaxDeviceData>, measure: List<MeasureDataWithUser>) {
         coroutineScope.launch { uploadMeasureDataJob(matchDevices, measure) }
     }
 
@@ -296,7 +298,7 @@ class RossmaxManager {
         vuBleManager?.startScan(RossmaxType.getFilterByRossmaxTypes(deviceType), 15)
     }
 
-    inner class BindScanCallback(private val bindDevice: RossmaxType, private val userSelect: String) : VUScanCallback() {
+    inner class BindScanCallback(internal val bindDevice: RossmaxType, internal val userSelect: String) : VUScanCallback() {
 
         override fun onScanResult(device: VUBleDevice?) {
             super.onScanResult(device)
@@ -522,7 +524,7 @@ class RossmaxManager {
                 return
             }
 
-            coroutineScope.launch { bindHistoryDataJob(dataList) }
+            coroutineScope.launch { OnHistoryDataReceiveAction(this@RossmaxManager, dataList.orEmpty()).execute() }
         }
 
         override fun onProgressUpdate(device: VUBleDevice?, totalRecord: Int, index: Int) {
@@ -864,7 +866,7 @@ class RossmaxManager {
         App.instance.sendBroadcast(intent)
     }
 
-    private fun sendNoFoundMessage(deviceName: String) {
+    internal fun sendNoFoundMessage(deviceName: String) {
         val intent = Intent("BLE_DEVICE_DATA_SYNC")
             .putExtra("BLE_DEVICE_CONNECT_STATE", BleDeviceSyncState.FAIL.event)
             .putExtra("BLE_DEVICE_CONNECT_ERROR", App.instance.getString(R.string.health_device_not_found))
@@ -921,7 +923,7 @@ class RossmaxManager {
         SCANNED, CONNECTED, MEASURING, GET_RECORD, DISCONNECTED
     }
 
-    private fun findMatchDevices(device: VUBleDevice?, state: FindMatchState = FindMatchState.SCANNED): List<RossmaxDeviceData>? {
+    internal fun findMatchDevices(device: VUBleDevice?, state: FindMatchState = FindMatchState.SCANNED): List<RossmaxDeviceData>? {
         // device 為 null 時回傳 null
         device ?: return null
 
@@ -1257,9 +1259,10 @@ class RossmaxManager {
 
     private suspend fun startDiscoveryJob(bindDevice: RossmaxType) {
         LogUtil.e(TAG, "[Bind][startDiscoveryJob] there do not have this device in api, so we need bind this one.")
+        startDiscoveryLs212b(bindDevice)
     }
 
-    private suspend fun setLastSyncData(devices: List<RossmaxDeviceData>, isBind: Boolean): List<RossmaxDeviceData>? {
+    internal suspend fun setLastSyncData(devices: List<RossmaxDeviceData>, isBind: Boolean): List<RossmaxDeviceData>? {
         return when(val lastSyncResult = getLastSyncStatus()) {
             is BlueDeviceManager.GetLastSyncResult.Success -> {
                 val deviceSyncStatus = lastSyncResult.syncStatus
@@ -1331,14 +1334,14 @@ class RossmaxManager {
      * entry's sync passes. When no entry has this category the result is null, and every record
      * within five years passes.
      */
-    private fun getLastSyncDate(matchDevices: List<RossmaxDeviceData>, type: MeasureCategoryCode) = matchDevices.mapNotNull { it.lastSyncData[type] }.minOrNull()
+    internal fun getLastSyncDate(matchDevices: List<RossmaxDeviceData>, type: MeasureCategoryCode) = matchDevices.mapNotNull { it.lastSyncData[type] }.minOrNull()
 
     /**
      * This gives one last-sync time per userSeq, for example {"1" -> t1, "2" -> null}. A user
      * whose entries have no time for this category maps to null, so all of that user's records
      * pass.
      */
-    private fun getLastDateByUser(matchDevices: List<RossmaxDeviceData>, type: MeasureCategoryCode): Map<String, Instant?> = matchDevices
+    internal fun getLastDateByUser(matchDevices: List<RossmaxDeviceData>, type: MeasureCategoryCode): Map<String, Instant?> = matchDevices
         .groupBy { it.userSeq }
         .mapValues { (userSeq, list) ->
             getLastSyncDate(list, type).also {
@@ -1351,7 +1354,7 @@ class RossmaxManager {
     /**
      * Record conversion runs on the IO dispatcher.
      */
-    private suspend fun processDataList(dataList: List<AbsDeviceData>?, matchDevices: List<RossmaxDeviceData>?, dataClass: Class<*>? = null): List<MeasureDataWithUser>? =
+    internal suspend fun processDataList(dataList: List<AbsDeviceData>?, matchDevices: List<RossmaxDeviceData>?, dataClass: Class<*>? = null): List<MeasureDataWithUser>? =
         withContext(Dispatchers.IO) {
             processDataListJob(dataList, matchDevices, dataClass)
         }
@@ -1374,8 +1377,8 @@ class RossmaxManager {
             }
             VUBloodPressure::class.java -> {
                 val lastSyncTime = matchDevices?.let { getLastDateByUser(it, MeasureCategoryCode.BLOOD_PRESSURE) }
-                // In bind mode matchDevices is null, so lastSyncTime is null and every blood
-                // pressure record is dropped in this branch.
+                // With no matchDevices, lastSyncTime is null and every blood pressure record is
+                // dropped in this branch; the bind form passes the device being bound.
                 dataList?.mapIndexed { i, data ->
                     getBloodPressureValue(i, data as? VUBloodPressure ?: return@mapIndexed null, lastSyncTime ?: return@mapIndexed null)
                 }?.filterNotNull()?.flatten()
@@ -1430,7 +1433,7 @@ class RossmaxManager {
         }
     }
 
-    private fun getBloodGlucoseValue(index: Int, record: VUGlucose, lastSyncTime: Instant?): List<MeasureDataWithUser>? {
+    internal fun getBloodGlucoseValue(index: Int, record: VUGlucose, lastSyncTime: Instant?): List<MeasureDataWithUser>? {
         if(isDataWithinValidTime(record.date, lastSyncTime, index)) {
             val glucose = record.getGlucose(VU_GLUCOSE_UNIT.mg_dl).toString()
             val meal = record.meal
@@ -1467,7 +1470,7 @@ class RossmaxManager {
         return null
     }
 
-    private fun getBloodPressureValue(index: Int, record: VUBloodPressure, lastSyncTime: Map<String, Instant?>): List<MeasureDataWithUser>? {
+    internal fun getBloodPressureValue(index: Int, record: VUBloodPressure, lastSyncTime: Map<String, Instant?>): List<MeasureDataWithUser>? {
         val seqNo = record.userId.toString()
         // The record's userId as a string is both the lookup key and the userSeq carried by the
         // result. A userId with no key in the map gives null, which accepts the record.
@@ -1504,7 +1507,7 @@ class RossmaxManager {
         return null
     }
 
-    private fun getTemperatureValue(index: Int, record: VUTemperature, lastSyncTime: Instant?): List<MeasureDataWithUser>? {
+    internal fun getTemperatureValue(index: Int, record: VUTemperature, lastSyncTime: Instant?): List<MeasureDataWithUser>? {
         if(isDataWithinValidTime(record.date, lastSyncTime, index)) {
             // Temperature and weight values go through toDecimalFormat, while glucose, pressure
             // and SpO2 use plain toString.
@@ -1529,7 +1532,7 @@ class RossmaxManager {
         return null
     }
 
-    private fun getWeightScaleValue(index: Int, record: VUWeight, lastSyncTime: Instant?): List<MeasureDataWithUser>? {
+    internal fun getWeightScaleValue(index: Int, record: VUWeight, lastSyncTime: Instant?): List<MeasureDataWithUser>? {
         if(isDataWithinValidTime(record.date, lastSyncTime, index)) {
             val weight = StringUtils.toDecimalFormat(record.getWeight(VU_WEIGHT_UNIT.kg))
             val bodyFat = StringUtils.toDecimalFormat(record.bodyFat)
@@ -1570,7 +1573,7 @@ class RossmaxManager {
         return null
     }
 
-    private fun getSpO2Value(index: Int, record: VUPulseOximetry, lastSyncTime: Instant?): List<MeasureDataWithUser>? {
+    internal fun getSpO2Value(index: Int, record: VUPulseOximetry, lastSyncTime: Instant?): List<MeasureDataWithUser>? {
         if(isDataWithinValidTime(record.date, lastSyncTime, index)) {
             val spo2 = record.getSpO2().toString()
             val pulse = record.getPulse().toString()

@@ -17,7 +17,7 @@ suspend fun RossmaxManager.uploadMeasureDataItem(
     return uploadDeviceData(
         UploadAppDeviceDataRequest(
             item.uuid,
-            measure.convertMeasureData()
+            convertMeasureData(measure)
         )
     )
 }
