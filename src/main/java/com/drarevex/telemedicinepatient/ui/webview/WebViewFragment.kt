@@ -58,7 +58,7 @@ class WebViewFragment : HomeSubFragment() {
     override fun onResume() {
         super.onResume()
         val mArgs: WebViewFragmentArgs by navArgs()
-        if (mArgs.url.matches("^https://phrweb.*\\.healthplus\\.tw/?$".toRegex())) {
+        if (mArgs.url.matches("^https://phrweb.*\\.service\\.example/?$".toRegex())) {
             if (BlueDeviceManager.instance.enableBluetooth()) {
                 triggerBleConnection()
             }
@@ -73,7 +73,7 @@ class WebViewFragment : HomeSubFragment() {
         val mArgs: WebViewFragmentArgs by navArgs()
         // Uses the same pattern as onResume, so any scan started there is stopped when the page
         // leaves the foreground.
-        if (mArgs.url.matches("^https://phrweb.*\\.healthplus\\.tw/?$".toRegex())) {
+        if (mArgs.url.matches("^https://phrweb.*\\.service\\.example/?$".toRegex())) {
             stopBleConnection()
         }
     }
