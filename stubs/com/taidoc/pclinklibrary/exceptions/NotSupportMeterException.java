@@ -1,7 +1,6 @@
 /*
  * Stand-in for the ForaCare PCLink library (com.taidoc.pclinklibrary), which is not served by Maven Central.
- * Only the members the app calls. Not the device SDK: a plain stand-in that lets the project's code run;
- * no meter is reached, so detecting a meter reports that none is supported.
+ * Only the members the app calls. Not the device SDK: a plain stand-in that lets the project's code run.
  */
 package com.taidoc.pclinklibrary.exceptions;
 

@@ -4,13 +4,19 @@
  */
 package com.taidoc.pclinklibrary.meter;
 
+import com.taidoc.pclinklibrary.constant.PCLinkLibraryEnum;
+import com.taidoc.pclinklibrary.meter.record.AbstractRecord;
 import com.taidoc.pclinklibrary.meter.record.SpO2Record;
 
-/** FORA O2 pulse oximeter: hands its newest reading. */
+import java.util.List;
+
+/** FORA O2 pulse oximeter: hands over its readings one by one, oldest first; once they run out it stops answering. */
 public class TD8255 extends AbstractMeter {
     public TD8255(String serialNumber) { super(serialNumber); }
 
     public SpO2Record checkNewReading() {
-        return records.isEmpty() ? null : (SpO2Record) records.get(records.size() - 1);
+        List<AbstractRecord> readings = records.get(PCLinkLibraryEnum.User.CurrentUser);
+        if (readings == null || readings.isEmpty()) throw new IllegalStateException("no new reading: the meter stopped answering");
+        return (SpO2Record) readings.remove(0);
     }
 }

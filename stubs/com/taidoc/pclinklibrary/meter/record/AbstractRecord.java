@@ -9,5 +9,9 @@ import java.util.Date;
 public abstract class AbstractRecord {
     protected Date measureTime;
 
+    protected AbstractRecord() { }
+
+    protected AbstractRecord(Date measureTime) { this.measureTime = measureTime; }
+
     public Date getMeasureTime() { return measureTime; }
 }

@@ -13,6 +13,16 @@ public class BloodPressureRecord extends AbstractRecord {
     private int diastolicValue;
     private int pulseValue;
 
+    public BloodPressureRecord() { }
+
+    /** A reading as the meter stores it. */
+    public BloodPressureRecord(Date measureTime, int systolicValue, int diastolicValue, int pulseValue) {
+        super(measureTime);
+        this.systolicValue = systolicValue;
+        this.diastolicValue = diastolicValue;
+        this.pulseValue = pulseValue;
+    }
+
     public int getSystolicValue() { return systolicValue; }
 
     public int getDiastolicValue() { return diastolicValue; }

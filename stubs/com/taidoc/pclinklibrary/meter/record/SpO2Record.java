@@ -12,6 +12,15 @@ public class SpO2Record extends AbstractRecord {
     private int spO2;
     private int pulse;
 
+    public SpO2Record() { }
+
+    /** A reading as the meter hands it over. */
+    public SpO2Record(Date measureTime, int spO2, int pulse) {
+        super(measureTime);
+        this.spO2 = spO2;
+        this.pulse = pulse;
+    }
+
     public int getSpO2() { return spO2; }
 
     public int getPulse() { return pulse; }

@@ -9,8 +9,12 @@ import com.taidoc.pclinklibrary.exceptions.NotSupportMeterException;
 import com.taidoc.pclinklibrary.meter.AbstractMeter;
 
 public class MeterManager {
-    /** No meter answers a connection here, so every connection holds an unsupported meter. */
+    /** The switched-on meter at the other end of a connected link; anything else is not a supported meter. */
     public static AbstractMeter detectConnectedMeter(AndroidBluetoothConnection connection) throws NotSupportMeterException {
-        throw new NotSupportMeterException("no supported meter on " + (connection == null ? null : connection.getConnectedDeviceAddress()));
+        String address = connection == null ? null : connection.getConnectedDeviceAddress();
+        AbstractMeter meter = connection != null && connection.getState() == AndroidBluetoothConnection.STATE_CONNECTED
+                ? AbstractMeter.inReach(address) : null;
+        if (meter == null) throw new NotSupportMeterException("no supported meter on " + address);
+        return meter;
     }
 }
