@@ -980,6 +980,8 @@ final class Clinic {
         return ids;
     }
 
+    List<Map<String, Object>> measures(User u) { return new ArrayList<>(list(measures, u)); }
+
     private Object syncStatus(User u) {
         Map<String, Map<String, Object>> latest = new LinkedHashMap<>();
         for (Map<String, Object> rec : new ArrayList<>(list(measures, u))) {
