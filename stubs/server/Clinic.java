@@ -926,7 +926,9 @@ final class Clinic {
         List<Map<String, Object>> l = list(devices, u);
         synchronized (l) {
             for (Map<String, Object> d : l)
-                if (kind.equals(d.get("kind")) && (mac != null ? mac.equalsIgnoreCase((String) d.get("MAC")) : seq.equals(d.get("deviceSeqNo")) && userSeq.equals(d.get("userSeq")))) return d;
+                // one entry per meter and user memory: a multi-user meter is bound once per user
+                if (kind.equals(d.get("kind")) && (mac != null ? mac.equalsIgnoreCase((String) d.get("MAC")) : seq.equals(d.get("deviceSeqNo")))
+                        && (userSeq == null ? "" : userSeq).equals(d.get("userSeq"))) return d;
             for (List<Map<String, Object>> other : devices.values())
                 if (other != l && mac != null && other.stream().anyMatch(d -> mac.equalsIgnoreCase((String) d.get("MAC"))))
                     throw new ApiError("14002", "The device is bound to another account", "此裝置已綁定其他帳號");
