@@ -18,6 +18,17 @@ public class VUBloodPressure extends AbsDeviceData {
     private VUBloodPressureExt bradycardia = VUBloodPressureExt.NONE;
     private VUBloodPressureExt tachycardia = VUBloodPressureExt.NONE;
 
+    public VUBloodPressure() { }
+
+    /** A reading as the meter stores it, in one user's memory. */
+    public VUBloodPressure(java.util.Date date, double systolic, double diastolic, int pulse, int userId) {
+        this.date = date;
+        this.systolic = systolic;
+        this.diastolic = diastolic;
+        this.pulse = pulse;
+        this.userId = userId;
+    }
+
     private static double convert(double mmHg, VU_PRESSURE_UNIT unit) {
         return unit == VU_PRESSURE_UNIT.kPa ? mmHg * 0.133322 : mmHg;
     }
