@@ -15,6 +15,9 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.manager.LoginManager
+import com.drarevex.telemedicinepatient.manager.health.BlueDeviceManager
+import com.drarevex.telemedicinepatient.manager.health.RocheManager
+import com.drarevex.telemedicinepatient.manager.health.RossmaxManager
 import com.drarevex.telemedicinepatient.network.ApiHelper
 import com.drarevex.telemedicinepatient.network.model.request.BleDeviceBindRequest
 import com.drarevex.telemedicinepatient.network.model.request.LoginRequest
@@ -29,6 +32,7 @@ import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.descendants
 import com.drarevex.telemedicinepatient.ui.syncdevice.common.HealthDeviceData
 import com.drarevex.telemedicinepatient.ui.syncdevice.device.DeviceFragment
 import com.drarevex.telemedicinepatient.util.FSecretKeyFactory
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -147,8 +151,15 @@ object MeterJobs {
 
     fun boundDevices() = runBlocking { ApiHelper.Device.getDeviceList()!!.data!!.devices }
 
+    /** Ends the run as the app's process would end: the managers' background scans and their timers stop with it. */
     fun close() {
-        if (::controller.isInitialized) runCatching { controller.pause().stop().destroy() }
+        BlueDeviceManager.instance.coroutineScope.coroutineContext.cancelChildren()
+        BlueDeviceManager.instance.release()
+        BlueDeviceManager.instance.connectMode = BlueDeviceManager.ConnectMode.AlreadyBind
+        RossmaxManager.instance.stopScan()
+        RossmaxManager.instance.clearBindData()
+        RocheManager.stopScan()
+        if (::controller.isInitialized) controller.pause().stop().destroy()
         server.stop()
     }
 }

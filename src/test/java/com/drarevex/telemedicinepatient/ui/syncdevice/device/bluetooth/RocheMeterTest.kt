@@ -84,6 +84,5 @@ class RocheMeterTest {
         assertEquals(listOf(hoursAgo(20), hoursAgo(2)).map { CalendarUtil.getMeasureDate(it.time) }, MeterJobs.stored(uuid).map { it["measureTime"] })
         // the meter disconnected; the background sync looks for it again
         MeterJobs.waitFor("the next scan") { meter.scanning().isNotEmpty() }
-        RocheManager.stopScan()
     }
 }
