@@ -23,7 +23,6 @@ import com.drarevex.telemedicinepatient.network.model.request.BleDeviceBindReque
 import com.drarevex.telemedicinepatient.network.model.request.LoginRequest
 import com.drarevex.telemedicinepatient.network.model.request.MeasureData
 import com.drarevex.telemedicinepatient.network.model.request.UploadAppDeviceDataRequest
-import com.drarevex.telemedicinepatient.network.model.response.GetHealthDataSyncStatusResponse
 import com.drarevex.telemedicinepatient.start.Screens
 import com.drarevex.telemedicinepatient.ui.home.HomeActivity
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport
@@ -146,8 +145,6 @@ object MeterJobs {
         return device
     }
 
-    /** The stand-in's stored device uploads, newest per device and category, as the app reads them. */
-    fun syncStatus(): List<GetHealthDataSyncStatusResponse> = runBlocking { ApiHelper.Phr.getHealthDataSyncStatus()!!.data!! }
 
     fun boundDevices() = runBlocking { ApiHelper.Device.getDeviceList()!!.data!!.devices }
 
