@@ -224,7 +224,7 @@ final class Clinic {
         srv.phr("phr/uploadAppDeviceData", true, r -> {
             String dev = r.req("deviceUUID");
             if (list(devices, r.user).stream().noneMatch(d -> dev.equals(d.get("uuid")))) throw new ApiError("14001", "Device not found", "查無裝置");
-            return Map.of("id", store(r, "APP_DEVICE", dev));
+            return Map.of("id", store(r, "APPDevice", dev));
         });
         srv.phr("phr/uploadAppManualData", true, r -> { store(r, "APP_MANUAL", null); return null; });
         srv.phr("phr/uploadCloudHealthData", true, r -> Map.of("id", store(r, r.req("channel"), null)));
@@ -940,7 +940,9 @@ final class Clinic {
         List<Map<String, Object>> l = list(devices, u);
         synchronized (l) {
             for (Map<String, Object> d : l)
-                if (kind.equals(d.get("kind")) && (mac != null ? mac.equalsIgnoreCase((String) d.get("MAC")) : seq.equals(d.get("deviceSeqNo")) && userSeq.equals(d.get("userSeq")))) return d;
+                // one entry per meter and user memory: a multi-user meter is bound once per user
+                if (kind.equals(d.get("kind")) && (mac != null ? mac.equalsIgnoreCase((String) d.get("MAC")) : seq.equals(d.get("deviceSeqNo")))
+                        && (userSeq == null ? "" : userSeq).equals(d.get("userSeq"))) return d;
             for (List<Map<String, Object>> other : devices.values())
                 if (other != l && mac != null && other.stream().anyMatch(d -> mac.equalsIgnoreCase((String) d.get("MAC"))))
                     throw new ApiError("14002", "The device is bound to another account", "此裝置已綁定其他帳號");
@@ -993,6 +995,8 @@ final class Clinic {
         }
         return ids;
     }
+
+    List<Map<String, Object>> measures(User u) { return new ArrayList<>(list(measures, u)); }
 
     private Object syncStatus(User u) {
         Map<String, Map<String, Object>> latest = new LinkedHashMap<>();
