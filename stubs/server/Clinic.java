@@ -219,7 +219,7 @@ final class Clinic {
         srv.phr("phr/uploadAppDeviceData", true, r -> {
             String dev = r.req("deviceUUID");
             if (list(devices, r.user).stream().noneMatch(d -> dev.equals(d.get("uuid")))) throw new ApiError("14001", "Device not found", "查無裝置");
-            return Map.of("id", store(r, "APP_DEVICE", dev));
+            return Map.of("id", store(r, "APPDevice", dev));
         });
         srv.phr("phr/uploadAppManualData", true, r -> { store(r, "APP_MANUAL", null); return null; });
         srv.phr("phr/uploadCloudHealthData", true, r -> Map.of("id", store(r, r.req("channel"), null)));
