@@ -211,8 +211,8 @@ final class Clinic {
         srv.phr("device/list", true, r -> Map.of("devices", list(devices, r.user).stream().filter(d -> !"FORA".equals(d.get("kind"))).map(this::device).toList()));
         srv.phr("device/fora/list", true, r -> Map.of("devices", list(devices, r.user).stream().filter(d -> "FORA".equals(d.get("kind"))).map(this::device).toList()));
         srv.phr("device/bind", true, r -> Map.of("device", device(bind(r.user, "BLE", r.req("deviceMAC"), r.req("deviceName"), r.s("deviceSeqNo"), r.s("deviceUserSeq"), r.s("deviceBleUUID")))));
-        srv.phr("device/fora/bind", true, r -> { bind(r.user, "FORA", null, "FORA", r.req("deviceSeqNo"), r.req("deviceUserSeq"), null); return null; });
-        srv.phr("device/internet/bind", true, r -> { bind(r.user, "IOT", null, "IoT", r.req("deviceSeqNo"), r.req("deviceUserSeq"), null); return null; });
+        srv.phr("device/fora/bind", true, r -> { meterBind(r, "FORA"); return null; });
+        srv.phr("device/internet/bind", true, r -> { meterBind(r, "IOT"); return null; });
         srv.phr("device/unbind", true, r -> unbind(r, false));
         srv.phr("device/fora/unbind", true, r -> unbind(r, true));
         srv.phr("phr/getMeasureCategory", true, r -> data.get("measureCategories"));
@@ -222,7 +222,10 @@ final class Clinic {
             return Map.of("id", store(r, "APPDevice", dev));
         });
         srv.phr("phr/uploadAppManualData", true, r -> { store(r, "APP_MANUAL", null); return null; });
-        srv.phr("phr/uploadCloudHealthData", true, r -> Map.of("id", store(r, r.req("channel"), null)));
+        srv.phr("phr/uploadCloudHealthData", true, r -> {
+            if (r.json.getAsJsonArray("measureData").size() > 500) throw new ApiError("13103", "At most 500 records an upload", "單次上傳最多500筆");
+            return Map.of("id", store(r, r.req("channel"), null));
+        });
         srv.phr("phr/updateMeasureRecord", true, r -> {
             Map<String, Object> rec = list(measures, r.user).stream().filter(x -> r.req("uuid").equals(x.get("uuid"))).findFirst()
                     .orElseThrow(() -> new ApiError("13102", "Measure record not found", "查無量測紀錄"));
@@ -938,6 +941,16 @@ final class Clinic {
         }
     }
 
+    /** A FORA-gateway or IoT bind: the serial is a known meter of that kind (data.json), whose model and meter type the device takes. */
+    private void meterBind(Req r, String kind) {
+        String seq = r.req("deviceSeqNo");
+        JsonObject meter = null;
+        for (JsonElement e : data.getAsJsonArray("meters"))
+            if (seq.equals(str(e.getAsJsonObject(), "serial")) && kind.equals(str(e.getAsJsonObject(), "kind"))) meter = e.getAsJsonObject();
+        if (meter == null) throw new ApiError("14001", "Device not found", "查無裝置");
+        bind(r.user, kind, null, str(meter, "modelName"), seq, r.req("deviceUserSeq"), null).put("meterType", str(meter, "meterType"));
+    }
+
     private Map<String, Object> device(Map<String, Object> d) {
         Map<String, Object> o = new LinkedHashMap<>(d);
         o.remove("kind");
@@ -979,6 +992,8 @@ final class Clinic {
         }
         return ids;
     }
+
+    List<Map<String, Object>> measures(User u) { return new ArrayList<>(list(measures, u)); }
 
     private Object syncStatus(User u) {
         Map<String, Map<String, Object>> latest = new LinkedHashMap<>();

@@ -29,6 +29,7 @@ import java.security.KeyStore;
 import java.time.Instant;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ExecutorService;
@@ -98,6 +99,9 @@ public final class StubServer {
 
     /** The app version setting checkAppVersion answers from: newest version and the oldest still allowed. */
     public void setAppVersion(String latestVersion, String minimumVersion) { clinic.setAppVersion(latestVersion, minimumVersion); }
+
+    /** The health records stored for an account (uploads of every channel), oldest first. */
+    public List<Map<String, Object>> measures(String identifier) { return clinic.measures(accounts.find(identifier)); }
 
     /** Seconds an access token lives (default from -Dstub.tokenTtlSeconds, else 3600). */
     public void setTokenTtlSeconds(long seconds) { accounts.tokenTtl = seconds; }
