@@ -2,6 +2,7 @@ package com.drarevex.telemedicinepatient.manager.health
 
 import com.drarevex.telemedicinepatient.manager.health.model.HealthConnectRecordType
 import com.drarevex.telemedicinepatient.network.ApiHelper
+import com.drarevex.telemedicinepatient.network.model.request.MeasureData
 import com.drarevex.telemedicinepatient.util.CalendarUtil
 import com.drarevex.telemedicinepatient.util.LogUtil
 
@@ -40,7 +41,7 @@ internal suspend fun collectHealthDataSyncStatus(permissionGrantedList: List<Str
             }
         val startTime =
             syncStatus?.lastSyncDate?.let { CalendarUtil.parseStringToInstant(it) } ?: beforeTimeKey
-        val stepData = HealthConnectManager.getStepsRecord(startTime, syncStatus?.measureUUID)
+        val stepData = HealthConnectManager.getStepsRecord(startTime, syncStatus?.measureUUID.orEmpty())
         if (stepData != null) {
             val uploadResult = HealthConnectManager.uploadStepData(stepData)
         }
@@ -240,10 +241,14 @@ internal suspend fun collectHealthDataSyncStatus(permissionGrantedList: List<Str
     listOfRecordData.sortWith(healthDataSortComparator())
     // This runs even when no record type was added, so an empty list can be passed. The result is
     // only logged.
-    val result = HealthConnectManager.uploadHealthDataInChunks(listOfRecordData)
+    val result = HealthConnectManager.uploadHealthDataInChunks(listOfRecordData.filterIsInstance<MeasureData>())
     LogUtil.d(TAG, "[getRecord] upload result = $result")
 
     // Success is returned whatever the step, exercise and chunked uploads return. It only means
     // the sync status was read.
     return HealthConnectManager.HealthDataSyncStatus.Success
 }
+
+/** Orders the merged records of all types by their measure time. */
+internal fun healthDataSortComparator(): Comparator<Any> =
+    `HealthConnectManager$getHealthDataSyncStatus$2$invokeSuspend$$inlined$sortedBy$1`<Any>()

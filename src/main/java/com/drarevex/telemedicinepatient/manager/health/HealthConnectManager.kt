@@ -242,7 +242,7 @@ object HealthConnectManager {
      * @param measureData 要上傳的測量資料清單
      * @return HealthDataSyncStatus 上傳結果狀態（Success 或 Fail）
      */
-    private suspend fun uploadHealthDataInChunks(measureData: List<MeasureData>): HealthDataSyncStatus {
+    internal suspend fun uploadHealthDataInChunks(measureData: List<MeasureData>): HealthDataSyncStatus {
         LogUtil.d(TAG, "[uploadHealthDataInChunks] START upload on ${measureData.size} records")
 
         // Batches of at most 500 are sent in order, so 1234 records go as 500, 500 and 234. The
@@ -286,7 +286,7 @@ object HealthConnectManager {
      *
      * @param measureData 要更新及新增的步數資料
      */
-    private suspend fun uploadStepData(measureData: StepMeasureData): HealthDataSyncStatus {
+    internal suspend fun uploadStepData(measureData: StepMeasureData): HealthDataSyncStatus {
         LogUtil.d(TAG, "[uploadStepData] start: measureData $measureData")
 
         // case 1: 無需更新，僅有新增資料
@@ -366,7 +366,7 @@ object HealthConnectManager {
      * 精確的到天，時間戳記是00:00:00
      * </流程>
      */
-    private suspend fun getStepsRecord(startTime: Instant, measureRecordUUID: String = ""): StepMeasureData? {
+    internal suspend fun getStepsRecord(startTime: Instant, measureRecordUUID: String = ""): StepMeasureData? {
         LogUtil.d(TAG, "[getStepsRecord] Start")
 
         val endTime = Instant.now()
@@ -442,7 +442,7 @@ object HealthConnectManager {
      * 精確的到秒
      * </流程>
      */
-    private suspend fun getExerciseRecord(startTime: Instant): List<MeasureData>? {
+    internal suspend fun getExerciseRecord(startTime: Instant): List<MeasureData>? {
         LogUtil.d(TAG, "[getExerciseRecord] Start")
         val endTime = Instant.now()
         try {
@@ -584,7 +584,7 @@ object HealthConnectManager {
      * 精確的到毫秒
      * </流程>
      */
-    private suspend fun getHeartRateRecord(startTime: Instant): List<MeasureData>? {
+    internal suspend fun getHeartRateRecord(startTime: Instant): List<MeasureData>? {
         LogUtil.d(TAG, "[getHeartRateRecord] Start")
         val endTime = Instant.now()
         try {
@@ -629,7 +629,7 @@ object HealthConnectManager {
      * 取得起始時間之後的血壓紀錄
      * </流程>
      */
-    private suspend fun getBloodPressureRecord(startTime: Instant): List<MeasureData>? {
+    internal suspend fun getBloodPressureRecord(startTime: Instant): List<MeasureData>? {
         LogUtil.d(TAG, "[getBloodPressureRecord] Start")
         val endTime = Instant.now()
         try {
@@ -674,7 +674,7 @@ object HealthConnectManager {
      * 精確的到分鐘
      * </流程>
      */
-    private suspend fun getSleepRecords(startTime: Instant): List<MeasureData>? {
+    internal suspend fun getSleepRecords(startTime: Instant): List<MeasureData>? {
         LogUtil.d(TAG, "[getSleepRecords] Start")
         val endTime = Instant.now()
         try {
@@ -740,7 +740,7 @@ object HealthConnectManager {
      * 精確的到毫秒
      * </流程>
      */
-    private suspend fun getBMRRecord(startTime: Instant): List<MeasureData>? {
+    internal suspend fun getBMRRecord(startTime: Instant): List<MeasureData>? {
         LogUtil.d(TAG, "[getBMRRecord] Start")
         val endTime = Instant.now()
         try {
@@ -783,7 +783,7 @@ object HealthConnectManager {
      * 精確的到天，時間戳記是00:00:00
      * </流程>
      */
-    private suspend fun getRestingHeartRateRecord(startTime: Instant): List<MeasureData>? {
+    internal suspend fun getRestingHeartRateRecord(startTime: Instant): List<MeasureData>? {
         LogUtil.d(TAG, "[getRestingHeartRateRecord] Start")
         val endTime = Instant.now()
         try {
@@ -831,7 +831,7 @@ object HealthConnectManager {
      * 精確的到毫秒
      * </流程>
      */
-    private suspend fun getBloodGlucoseRecord(startTime: Instant): List<MeasureData>? {
+    internal suspend fun getBloodGlucoseRecord(startTime: Instant): List<MeasureData>? {
         LogUtil.d(TAG, "[getBloodGlucoseRecord] Start")
         val endTime = Instant.now()
         try {
@@ -876,7 +876,7 @@ object HealthConnectManager {
      * 精確的到毫秒
      * </流程>
      */
-    private suspend fun getBloodOxygenRecord(startTime: Instant): List<MeasureData>? {
+    internal suspend fun getBloodOxygenRecord(startTime: Instant): List<MeasureData>? {
         LogUtil.d(TAG, "[getBloodOxygenRecord] Start")
         val endTime = Instant.now()
         try {
@@ -921,7 +921,7 @@ object HealthConnectManager {
      * 精確的到毫秒
      * </流程>
      */
-    private suspend fun getRespiratoryRateRecord(startTime: Instant): List<MeasureData>? {
+    internal suspend fun getRespiratoryRateRecord(startTime: Instant): List<MeasureData>? {
         LogUtil.d(TAG, "[getRespiratoryRateRecord] Start")
         val endTime = Instant.now()
         try {
@@ -967,7 +967,7 @@ object HealthConnectManager {
      * 精確的到毫秒
      * </流程>
      */
-    private suspend fun getHeightRecord(startTime: Instant): List<MeasureData>? {
+    internal suspend fun getHeightRecord(startTime: Instant): List<MeasureData>? {
         LogUtil.d(TAG, "[getHeightRecord] Start")
         val endTime = Instant.now()
         try {
@@ -1012,7 +1012,7 @@ object HealthConnectManager {
      * 精確的到毫秒
      * </流程>
      */
-    private suspend fun getWeightRecord(startTime: Instant): List<MeasureData>? {
+    internal suspend fun getWeightRecord(startTime: Instant): List<MeasureData>? {
         LogUtil.d(TAG, "[getWeightRecord] Start")
         val endTime = Instant.now()
         try {
@@ -1055,7 +1055,7 @@ object HealthConnectManager {
      * 精確的到毫秒
      * </流程>
      */
-    private suspend fun getBodyTemperatureRecord(startTime: Instant): List<MeasureData>? {
+    internal suspend fun getBodyTemperatureRecord(startTime: Instant): List<MeasureData>? {
         LogUtil.d(TAG, "[getBodyTemperatureRecord] Start")
         val endTime = Instant.now()
         try {

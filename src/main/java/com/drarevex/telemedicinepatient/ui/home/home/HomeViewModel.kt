@@ -11,6 +11,7 @@ import com.drarevex.telemedicinepatient.manager.SPManager
 import com.drarevex.telemedicinepatient.manager.app.App
 import com.drarevex.telemedicinepatient.manager.file.ChooseFileState
 import com.drarevex.telemedicinepatient.manager.health.HealthConnectManager
+import com.drarevex.telemedicinepatient.manager.health.collectHealthDataSyncStatus
 import com.drarevex.telemedicinepatient.manager.health.MeasureCategoryHelper
 import com.drarevex.telemedicinepatient.manager.health.model.HealthConnectAppState
 import com.drarevex.telemedicinepatient.manager.notification.core.NotificationType
@@ -321,7 +322,7 @@ class HomeViewModel : ViewModel() {
             // A new call within these 500 ms cancels this job before any query runs.
             delay(500)
             LogUtil.i(TAG, "[getHealthDataSyncStatus] start")
-            val status = HealthConnectManager.getHealthDataSyncStatus(permissionGrantedList)
+            val status = collectHealthDataSyncStatus(permissionGrantedList)
             _getHealthDataSyncStatus.postValue(Event(status))
 
         })
