@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.annotation.VisibleForTesting
 import androidx.camera.core.Camera
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageAnalysis
@@ -55,7 +56,9 @@ class QRCodeScanFragment : HomeSubFragment() {
     private var scannerProcessor: BarcodeScannerProcessor? = null
     private var snackBar: Snackbar? = null
 
-    private var imageProcessor: VisionImageProcessor? = null
+    /** Frames of the analysis use case go here; internal so tests can hand it a frame. */
+    @VisibleForTesting
+    internal var imageProcessor: VisionImageProcessor? = null
 
     private var camera: Camera? = null
 
