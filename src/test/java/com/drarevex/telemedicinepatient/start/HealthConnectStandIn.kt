@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.annotation.Resetter
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import org.robolectric.shadows.ShadowServiceManager
 import java.time.Duration
@@ -50,10 +49,12 @@ import kotlin.math.roundToLong
 @Implements(HealthConnectManager::class)
 class HealthConnectStandIn {
 
-    /** Publishes the service for every run; registered through META-INF/services. */
+    /** Publishes the service, with an empty store, for every run; registered through META-INF/services. */
     class Service : TestEnvironmentLifecyclePlugin {
-        override fun onSetupApplicationState() =
+        override fun onSetupApplicationState() {
+            records.clear()
             ShadowServiceManager.addBinderService("healthconnect", IHealthConnectService::class.java, IHealthConnectService.Default())
+        }
     }
 
     @Implementation
@@ -118,10 +119,6 @@ class HealthConnectStandIn {
                 PackageInfo.REQUESTED_PERMISSION_REQUIRED or if (name in permissions) PackageInfo.REQUESTED_PERMISSION_GRANTED else 0
             }.toIntArray()
         }
-
-        @Resetter
-        @JvmStatic
-        fun reset() = records.clear()
 
         private fun time(record: Record): Instant = (record as? IntervalRecord)?.startTime ?: (record as InstantRecord).time
 

@@ -70,7 +70,7 @@ object SyncDeviceSupport {
      * The device's back camera, in Robolectric's camera service (which has none): what CameraX needs to
      * bind the scan screens' preview and analysis. It sends no frames; tests hand them over with [QrFrame].
      */
-    fun addBackCamera() {
+    private fun addBackCamera() {
         val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
         shadowOf(characteristics).apply {
             set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
@@ -104,11 +104,13 @@ object SyncDeviceSupport {
         override fun getImage(): Image? = null
     }
 
-    /** Starts HomeActivity after login and closes the stand-in's announcement. */
+    /** Starts HomeActivity after login, on a device with a back camera, and closes the stand-in's announcement. */
     fun startHome(vararg permissions: String = arrayOf(Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS,
         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)): HomeActivity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*permissions)
-        controller = Robolectric.buildActivity(HomeActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)).setup()
+        addBackCamera()
+        controller = Robolectric.buildActivity(HomeActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java))
+        controller.setup()
         LoginFlowSupport.waitFor("the announcement") { Screens.dialog() != null }
         Screens.dialog()!!.dismiss()
         settle()
@@ -141,9 +143,10 @@ object SyncDeviceSupport {
         (Screens.dialog()?.window?.decorView ?: home.window.decorView).descendants()
             .filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
 
-    /** Clicks the view, or the row around it that takes the click. */
+    /** Clicks the view, or the row around it or the button inside it that takes the click. */
     fun click(view: View) {
-        (generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: view).performClick()
+        (generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }
+            ?: view.descendants().firstOrNull { it.hasOnClickListeners() } ?: view).performClick()
         settle()
     }
 

@@ -24,7 +24,6 @@ class QRCodeScanTest {
     @Before
     fun openQrTab() {
         SyncDeviceSupport.login()
-        SyncDeviceSupport.addBackCamera()
         SyncDeviceSupport.startHome()
         SyncDeviceSupport.openSyncPage()
         SyncDeviceSupport.home.findViewById<TabLayout>(R.id.tab_layout).getTabAt(2)!!.select()

@@ -31,7 +31,6 @@ class IoTDeviceTest {
     @Before
     fun start() {
         SyncDeviceSupport.login()
-        SyncDeviceSupport.addBackCamera()
         SyncDeviceSupport.startHome()
         SyncDeviceSupport.openSyncPage()
     }
