@@ -79,13 +79,13 @@ class ScheduleFragment : Fragment() {
             setCancelListener { appointmentId ->
                 DialogUtil.showDialog(
                     context = requireContext(),
-                    isError = true,
-                    iconResId = R.mipmap.ic_exclamation,
-                    titleStringId = R.string.dialog_cancel_register_title,
-                    contentStringId = R.string.dialog_cancel_register_content,
-                    positiveStringId = R.string.dialog_cancel_register_confirm,
-                    positiveFunction = { viewModel.cancelAppointment(appointmentId) },
-                    negativeStringId = R.string.dialog_cancel_register_cancel,
+                    showCloseIcon = true,
+                    iconRes = R.mipmap.ic_exclamation,
+                    titleRes = R.string.dialog_cancel_register_title,
+                    contentRes = R.string.dialog_cancel_register_content,
+                    positiveButtonTextRes = R.string.dialog_cancel_register_confirm,
+                    positiveButtonListener = { viewModel.cancelAppointment(appointmentId) },
+                    negativeButtonTextRes = R.string.dialog_cancel_register_cancel,
                 )
             }
 
@@ -113,7 +113,7 @@ class ScheduleFragment : Fragment() {
         viewModel = ViewModelProvider(requireActivity()).get(ScheduleViewModel::class.java)
         viewModel.activity = requireActivity()
         viewModel.fetchScheduleListStatus.observe(viewLifecycleOwner) {
-            when (val content = it.peekContent()) {
+            when (val content = it.content) {
                 ScheduleListStatus.Fetching -> {}
                 ScheduleListStatus.Initial -> {
                     showLayoutFetching()
