@@ -103,14 +103,14 @@ public final class StubServer {
     /** The app version setting checkAppVersion answers from: newest version and the oldest still allowed. */
     public void setAppVersion(String latestVersion, String minimumVersion) { clinic.setAppVersion(latestVersion, minimumVersion); }
 
+    /** The health records stored for an account (uploads of every channel), oldest first. */
+    public List<Map<String, Object>> measures(String identifier) { return clinic.measures(accounts.find(identifier)); }
+
     /** The patient's last answer to the invite of a meeting room (true: accepted), null if none came. */
     public Boolean inviteReply(String roomId) { return clinic.inviteReplies.get(roomId); }
 
     /** The push tokens (setUserAppToken, log-in) the server holds for a mobile number or e-mail. */
     public List<String> fcmTokens(String identifier) { return List.copyOf(accounts.find(identifier).fcmTokens); }
-
-    /** The health records stored for an account (uploads of every channel), oldest first. */
-    public List<Map<String, Object>> measures(String identifier) { return clinic.measures(accounts.find(identifier)); }
 
     /** Seconds an access token lives (default from -Dstub.tokenTtlSeconds, else 3600). */
     public void setTokenTtlSeconds(long seconds) { accounts.tokenTtl = seconds; }
