@@ -103,7 +103,9 @@ class PushRoutingJobsTest {
         run.push("News", "event" to "openWebView", "url" to url)
         run.notification()!!.contentIntent.send()
         assertTrue(Screens.follow() is NotificationEntryActivity)
-        val toHome = shadowOf(run.app).nextStartedActivity
+        // Home's Bluetooth start-up may ask for system screens meanwhile (when its answers come late):
+        // those are passed over, as Screens.follow does
+        val toHome = generateSequence { shadowOf(run.app).nextStartedActivity }.first { it.component != null }
         assertEquals(HomeActivity::class.java.name, toHome.component!!.className)
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, toHome)
         Screens.settle(2_000)
