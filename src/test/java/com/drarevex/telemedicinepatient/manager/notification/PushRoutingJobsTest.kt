@@ -72,7 +72,7 @@ class PushRoutingJobsTest {
 
         // the user leaves the app
         home.pause().stop()
-        Screens.settle(1_000)
+        Screens.settle { !App.getInstance().isAppForeground() }
         assertFalse(App.getInstance().isAppForeground())
         run.push("Dr. Chen", *run.invite("inviteToJoinCommunicate", reservation))
         assertEquals(CallingActivity::class.java.name, shadowOf(run.notification()!!.fullScreenIntent).savedIntent.component!!.className)

@@ -61,7 +61,7 @@ class PushSupport {
     /** Ends the run: the screens close, the process lifecycle stops (700 ms after), the stand-in stops. */
     fun close() {
         Screens.closeAll()
-        Screens.settle(1_000)
+        Screens.settle { !App.getInstance().isAppForeground() }
         NotificationRouteManager.clear()
         MeetingManager.clearMeetingData()
         server.stop()

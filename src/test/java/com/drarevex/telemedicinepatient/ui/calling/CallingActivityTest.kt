@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import com.drarevex.telemedicinepatient.R
+import com.drarevex.telemedicinepatient.manager.app.App
 import com.drarevex.telemedicinepatient.manager.notification.PushSupport
 import com.drarevex.telemedicinepatient.manager.notification.service.NotificationService
 import com.drarevex.telemedicinepatient.start.Screens
@@ -82,7 +83,7 @@ class CallingActivityTest {
         assertEquals(MibevoActivity::class.java.name, nextStarted()?.component?.className)
         assertNull(run.server.inviteReply(room))
         Screens.closeAll() // the meeting over, the app goes to the background
-        Screens.settle(1_000)
+        Screens.settle { !App.getInstance().isAppForeground() }
 
         run.push("Dr. Chen", "event" to "inviteToJoinMeeting", "mibevoRoomID" to room)
         run.notification()!!.fullScreenIntent.send()
