@@ -168,8 +168,9 @@ fi
 if [ -d "$ASSETS" ]; then mkdir -p "$OUT/assets"; cp -r "$ASSETS/." "$OUT/assets/"; fi
 
 # A library published against the support library (android.support.*) gets the AndroidX names of the
-# classes it uses, as Gradle's Jetifier does: SmartRefreshLayout (io.github.scwang90).
-for d in "$OUT"/aar/io.github.scwang90.*; do
+# classes it uses, as Gradle's Jetifier does: SmartRefreshLayout (io.github.scwang90) and the
+# image viewer of ui/custom/FileViewer (com.davemorrissey.labs, its ExifInterface).
+for d in "$OUT"/aar/io.github.scwang90.* "$OUT"/aar/com.davemorrissey.labs.*; do
   [ -f "$d/classes.jar" ] || continue
   python3 "$ROOT/tools/jetify-jar.py" "$d/classes.jar" "$d/classes.jetified.jar" && mv "$d/classes.jetified.jar" "$d/classes.jar"
 done

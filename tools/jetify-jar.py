@@ -8,7 +8,8 @@ a class file refers to those entries by index, so no other part of it moves.
     tools/jetify-jar.py in.jar out.jar
 
 Written for io.github.scwang90:refresh-layout-kernel (SmartRefreshLayout, used by
-custom_web_view / ui.webview.CustomWebView), which references the classes in MAP below.
+custom_web_view / ui.webview.CustomWebView) and com.davemorrissey.labs:subsampling-scale-image-view
+(ui.custom.FileViewer's image view), which reference the classes in MAP below.
 """
 import struct
 import sys
@@ -27,6 +28,7 @@ MAP = [  # longest prefixes first
     ("android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"),
     ("android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"),
     ("android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"),
+    ("android/support/media/ExifInterface", "androidx/exifinterface/media/ExifInterface"),
     ("android/support/annotation/", "androidx/annotation/"),
 ]
 

@@ -76,7 +76,7 @@ final class Clinic {
         String patientId; // the booker's systemUid, or a patient record of its own for a family member
         int sequence;
         boolean shareAgreement;
-        Map<String, Object> preCharge;
+        Map<String, Object> preCharge, postCharge;
         final List<Map<String, Object>> agents = new ArrayList<>();
         final List<String> agreementRecords = new ArrayList<>();
 
@@ -142,7 +142,7 @@ final class Clinic {
         });
         srv.tele("/v5/prescription/setting/guideline/get", true, r -> {
             JsonElement g = must(companies, r.req("companyId")).get("guideline");
-            if (g == null || g.isJsonNull()) throw new NoData(false);
+            if (g == null || g.isJsonNull()) throw new NoData(true);
             return g;
         });
         // sessions and appointments
@@ -631,7 +631,7 @@ final class Clinic {
             a.shareAgreement = r.b("isAgreeToSharingMeasurementData");
             int amount = s.tpl.get("preCharge").getAsInt();
             if (amount > 0) a.preCharge = m("_id", Accounts.hex(12), "packageCode", "SN-" + id(s.tpl), "packageName", "Video consultation", "chargeType", "PRE",
-                    "status", "1", "paymentSystem", "DPAY", "originAmount", amount, "discountAmount", 0, "totalAmount", amount, "specialAmount", 0,
+                    "status", "1", "paymentSystem", "DPAY", "originAmount", amount, "discountAmount", 0, "totalAmount", amount, "specialAmount", null,
                     "paymentDate", null, "items", List.of(m("code", "CONSULT", "name", "Video consultation", "number", 1, "subTotal", amount)));
             appointments.add(a);
             return a;
@@ -707,10 +707,14 @@ final class Clinic {
         JsonObject doc = doctors.get(str(s.tpl, "doctorId")), dep = departments.get(str(doc, "departmentId")), c = companies.get(str(doc, "companyId"));
         String st = status(a);
         String[] text = STATUS_TEXT.getOrDefault(st, new String[] {st, st});
-        List<Map<String, Object>> fm;
+        List<Map<String, Object>> fm, prescriptions = new ArrayList<>();
         synchronized (files) {
-            fm = files.stream().filter(f -> f.appointmentId.equals(a.id)).map(f -> m("_id", f.id, "valid", true, "fileName", f.fileName, "fileType", f.fileType,
-                    "fileSize", f.bytes.length, "createdBy", f.owner.systemUid, "expDate", null, "modifyTime", f.createTime, "createTime", f.createTime)).toList();
+            fm = files.stream().filter(f -> f.appointmentId.equals(a.id)).map(f -> {
+                Map<String, Object> ref = m("_id", f.id, "valid", true, "fileName", f.fileName, "fileType", f.fileType,
+                        "fileSize", f.bytes.length, "createdBy", f.owner == null ? id(doc) : f.owner.systemUid, "expDate", null, "modifyTime", f.createTime, "createTime", f.createTime);
+                if (f.owner == null && "1".equals(f.categorization)) prescriptions.add(ref); // the doctor's prescription
+                return ref;
+            }).toList();
         }
         Map<String, Object> o = m("id", a.id, "_id", a.id, "consultantDoctorId", List.of(), "status", st, "isCheckIn", !st.equals("0") && !CLOSED.contains(st),
                 "needAuthPayment", a.preCharge != null && "1".equals(a.preCharge.get("status")), "dpayDetailId", List.of(),
@@ -721,7 +725,7 @@ final class Clinic {
                                 "companyId", m("_id", id(c), "displayname", str(c, "displayname"), "agreementURL", str(c, "agreementURL"), "haveThumbnail", false, "thumbnailURL", null)),
                         "startTime", Accounts.time(s.start()), "roomCode", str(s.tpl, "roomCode"), "endTime", Accounts.time(s.end()), "department", str(dep, "name"),
                         "timeType", s.start().atZone(TPE).getHour() < 12 ? "1" : s.start().atZone(TPE).getHour() < 18 ? "2" : "3",
-                        "refundDeadline", Accounts.time(s.start()), "preChargePackageId", a.preCharge == null ? null : "SN-" + id(s.tpl), "postChargePackageId", null),
+                        "refundDeadline", Accounts.time(s.start()), "preChargePackageId", a.preCharge == null ? null : "SN-" + id(s.tpl), "postChargePackageId", a.postCharge == null ? null : a.postCharge.get("packageCode")),
                 "sequence", a.sequence, "sortNumber", a.sequence, "expectedStartTime", Accounts.time(s.start()), "modifyTime", a.modifyTime,
                 "createTime", a.createTime, "chiefComplaint", a.chiefComplaint, "notifyPatientSharePersonalMeasurementStatus", a.notifyShare, "discount", 0));
         o.putAll(m("fileManagementID", fm,
@@ -731,9 +735,10 @@ final class Clinic {
                 "appointmentAuthorizationId", m("_id", a.authId, "authCode", a.authCode, "authCodeExpiredTime", a.authExpires,
                         "transferTime", a.transferTime, "registrantId", a.user.systemUid, "agentIds", a.agents),
                 "isCustomerCanEdit", Set.of("-1", "0").contains(st), "modifiedBy", a.modifiedBy, "modifiedName", a.modifiedName,
-                "videoRoomStartTime", a.videoStart, "mibevoRoomEndTime", null, "electronicPrescription", List.of()));
-        o.putAll(m("activePreChargeTransactionId", a.preCharge == null ? null : a.preCharge.get("_id"), "activePostChargeTransactionId", null,
-                "activePreChargeTransaction", a.preCharge, "activePostChargeTransaction", null, "visitMethod", a.visitMethod));
+                "videoRoomStartTime", a.videoStart, "mibevoRoomEndTime", null,
+                "electronicPrescription", prescriptions));
+        o.putAll(m("activePreChargeTransactionId", a.preCharge == null ? null : a.preCharge.get("_id"), "activePostChargeTransactionId", a.postCharge == null ? null : a.postCharge.get("_id"),
+                "activePreChargeTransaction", a.preCharge, "activePostChargeTransaction", a.postCharge, "visitMethod", a.visitMethod));
         return o;
     }
 
@@ -839,7 +844,8 @@ final class Clinic {
         synchronized (files) {
             l = files.stream().filter(f -> f.appointmentId.equals(a.id) && (cat == null || cat.equals(f.categorization)))
                     .map(f -> m("_id", f.id, "appointmentID", a.id, "fileName", f.fileName, "fileType", f.fileType, "expDate", null, "modifyTime", f.createTime,
-                            "createTime", f.createTime, "customerId", m("_id", f.owner.systemUid, "name", f.owner.name()), "employeeId", m("_id", null, "name", null),
+                            "createTime", f.createTime, "customerId", f.owner == null ? m("_id", null, "name", null) : m("_id", f.owner.systemUid, "name", f.owner.name()),
+                            "employeeId", f.owner == null ? doctorOf(a) : m("_id", null, "name", null),
                             "categorization", f.categorization, "pendingUrl", null)).collect(Collectors.toList());
         }
         if (l.isEmpty()) throw new NoData(false);
@@ -863,6 +869,57 @@ final class Clinic {
         List<Map<String, Object>> page = all.subList(Math.max(0, all.size() - size), all.size());
         int max = chats.getOrDefault(a.id, List.of()).stream().mapToInt(x -> (Integer) x.get("id")).max().orElse(0);
         return m("messages", page, "roomName", "appointment-" + a.id, "maxId", max);
+    }
+
+    // ---- the doctor's side (its system is not rebuilt): StubServer's public members call these
+
+    private Map<String, Object> doctorOf(Appt a) {
+        JsonObject doc = doctors.get(str(slot(a.slotId).tpl, "doctorId"));
+        return m("_id", id(doc), "name", str(doc, "name"));
+    }
+
+    private Appt byId(String id) {
+        synchronized (appointments) { return appointments.stream().filter(a -> a.id.equals(id)).findFirst().orElseThrow(() -> new IllegalArgumentException("No appointment " + id)); }
+    }
+
+    List<Map<String, Object>> all() {
+        synchronized (appointments) { return appointments.stream().map(this::apptJson).toList(); }
+    }
+
+    void doctorSetsStatus(String id, String status) {
+        Appt a = byId(id);
+        a.status = status;
+        if ("3".equals(status) && a.videoStart == null) a.videoStart = Accounts.now();
+        a.modifyTime = Accounts.now();
+        a.modifiedBy = (String) doctorOf(a).get("_id");
+        a.modifiedName = (String) doctorOf(a).get("name");
+    }
+
+    void doctorBills(String id, int amount) {
+        Appt a = byId(id);
+        a.postCharge = m("_id", Accounts.hex(12), "packageCode", "SN-POST-" + a.slotId, "packageName", "Consultation fee", "chargeType", "POST",
+                "status", "1", "paymentSystem", "DPAY", "originAmount", amount, "discountAmount", 0, "totalAmount", amount, "specialAmount", null,
+                "paymentDate", null, "items", List.of(m("code", "FEE", "name", "Consultation fee", "number", 1, "subTotal", amount)));
+    }
+
+    /** The payment service: the open charge (the post-charge once billed, else the pre-charge) is paid. */
+    void chargePaid(String id) {
+        Appt a = byId(id);
+        Map<String, Object> c = a.postCharge != null ? a.postCharge : a.preCharge;
+        if (c == null) throw new IllegalArgumentException("Nothing to pay on " + id);
+        c.put("status", "3");
+        c.put("paymentDate", Accounts.now());
+    }
+
+    void doctorFile(String id, String name, String type, byte[] bytes, boolean prescription) {
+        Appt a = byId(id);
+        synchronized (files) { files.add(new FileRec(Accounts.hex(12), a.id, name, type, bytes, Accounts.now(), null, prescription ? "1" : null)); }
+    }
+
+    void doctorMessage(String id, String text) {
+        Appt a = byId(id);
+        chats.computeIfAbsent(a.id, k -> new ArrayList<>()).add(m("id", messageIds.incrementAndGet(), "from", doctorOf(a).get("_id"),
+                "fromName", doctorOf(a).get("name"), "text", text, "time", Accounts.now(), "submitError", false));
     }
 
     // ---- family cards, forward services, surveys ------------------------------------------

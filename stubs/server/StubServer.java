@@ -112,6 +112,29 @@ public final class StubServer {
     /** Seconds an access token lives (default from -Dstub.tokenTtlSeconds, else 3600). */
     public void setTokenTtlSeconds(long seconds) { accounts.tokenTtl = seconds; }
 
+    // The doctor's side of an appointment (the hospital's system is not rebuilt): a test calls these
+    // to change the state as that system would; the app reads the result through its own calls.
+
+    /** Every booked appointment, as appointment/history answers it, in booking order. */
+    public java.util.List<Map<String, Object>> appointments() { return clinic.all(); }
+
+    /** The doctor's system sets the appointment's status ("2" ready, "3" in consultation, "4" finished, "8" cancelled). */
+    public void setAppointmentStatus(String appointmentId, String status) { clinic.doctorSetsStatus(appointmentId, status); }
+
+    /** The doctor bills the visit: an unpaid post-charge of the amount. */
+    public void billAfterVisit(String appointmentId, int amount) { clinic.doctorBills(appointmentId, amount); }
+
+    /** The payment service reports the appointment's open charge paid. */
+    public void payCharge(String appointmentId) { clinic.chargePaid(appointmentId); }
+
+    /** The doctor adds a file to the appointment; a prescription is filed as one. */
+    public void addDoctorFile(String appointmentId, String fileName, String fileType, byte[] bytes, boolean prescription) {
+        clinic.doctorFile(appointmentId, fileName, fileType, bytes, prescription);
+    }
+
+    /** The doctor writes in the appointment's chat. */
+    public void sendDoctorMessage(String appointmentId, String text) { clinic.doctorMessage(appointmentId, text); }
+
     /** Run: java -cp <classes>:<gson.jar> server.StubServer [port]  (port default -Dstub.port, else 443). */
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stub.port", 443);

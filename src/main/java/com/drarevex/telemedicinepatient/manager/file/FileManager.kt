@@ -314,7 +314,7 @@ class FileManager {
         LogUtil.d(TAG, "[writeFileToDir] -----START----- $uri")
         return try {
             // 創建從URI獲取內容的輸入流
-            val inputStream: InputStream? = if (uri.scheme.equals("content")) {
+            val inputStream: InputStream? = if (uri.scheme == "content") {
                 App.instance.contentResolver.openInputStream(uri)
             } else {
                 val file = File(uri.toString())

@@ -75,7 +75,7 @@ class FileViewer(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
 
             FileViewerType.TEXT -> {
                 targetPath.let {
-                    showWebView(it)
+                    showWebView("file://$it")
                 }
             }
 
