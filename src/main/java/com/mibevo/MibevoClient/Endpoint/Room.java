@@ -816,6 +816,7 @@ public class Room {
 	private native boolean cancelInviteNative(final long objPtr, final String inviteeId);
 
 	private native long constructCopyNative(final long rPtr);
+	private native void destructNative(final long objPtr);
 
   /*! MibevoClientBindings.
 	CreateParticipantProfile

@@ -191,14 +191,14 @@ class AudioCentral(private val context: Context) {
     }
 
     private fun updateAvailableAudioRoutes() {
-        val builtInMicrophone = buildAudioDevice(AudioDeviceType.BuiltInMicrophone)?.copy(info = null)
+        val builtInMicrophone = buildAudioDevice(AudioDeviceType.BuiltInMicrophone)?.copy(handle = null)
         val builtInEarpiece = buildAudioDevice(AudioDeviceType.BuiltInEarpiece)
         val builtInSpeaker = buildAudioDevice(AudioDeviceType.BuiltInSpeaker)
         val wiredHeadset = buildAudioDevice(AudioDeviceType.WiredHeadset)
         val wiredHeadphones = buildAudioDevice(AudioDeviceType.WiredHeadphones)
         val usbHeadset = buildAudioDevice(AudioDeviceType.UsbHeadset)
         val bluetoothSco = if (btDeviceConnected.connected) {
-            buildAudioDevice(AudioDeviceType.BluetoothSco)?.copy(productName = btDeviceName.name)
+            buildAudioDevice(AudioDeviceType.BluetoothSco)?.copy(name = btDeviceName.name)
         } else null
 
         // Insertion order matters: with no requested route, the last entry wins. The default

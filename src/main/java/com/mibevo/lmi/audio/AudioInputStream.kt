@@ -180,7 +180,7 @@ class AudioInputStream @Throws(Exception::class) constructor(
         }
     }
 
-    internal fun onAudioRouteChanged(route: AudioRoute) {
+    internal fun onAudioRouteChanged(route: AudioRoute?) {
         printLogMessage(LogLevel.Debug, "$logTag: onAudioRouteChanged: route = $route")
         // Clears any preferred device so the system routing for the new route takes over.
         handle.setPreferredDevice(null)

@@ -1,0 +1,5 @@
+package com.mibevo.MibevoClient.Connector;
+
+/** The options of a screen or window share, filled in by the native engine. */
+public class ConnectorShareOptions {
+}

@@ -1,0 +1,38 @@
+package com.mibevo.MibevoClient.Device;
+
+/**
+ * Java handle of a native renderer of this device (draws the participants into a view); objPtr is released once, in dispose, and is 0 afterwards.
+ */
+public class LocalRenderer {
+    public enum LocalRendererViewStyle {
+        MIBEVO_LOCALRENDERERVIEWSTYLE_Default,
+        MIBEVO_LOCALRENDERERVIEWSTYLE_Tiles,
+    }
+
+    private long objPtr;
+
+    public long GetObjectPtr() {
+        return objPtr;
+    }
+
+    private native long constructCopyNative(long rPtr);
+    public LocalRenderer(long rPtr) {
+        this.objPtr = constructCopyNative(rPtr);
+    }
+
+    private native void destructNative(long rPtr);
+    protected void dispose() {
+        if (objPtr != 0) {
+            destructNative(objPtr);
+        }
+        objPtr = 0;
+    }
+
+    protected void finalize() throws Throwable {
+        try {
+            dispose();
+        } finally {
+            super.finalize();
+        }
+    }
+}

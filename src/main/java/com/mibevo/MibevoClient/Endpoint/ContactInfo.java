@@ -1,0 +1,5 @@
+package com.mibevo.MibevoClient.Endpoint;
+
+/** A contact found by a search, filled in by the native engine. */
+public class ContactInfo {
+}

@@ -1,0 +1,5 @@
+package com.mibevo.MibevoClient.Endpoint;
+
+/** The format of a video frame, filled in by the native engine. */
+public class MediaFormat {
+}

@@ -1,0 +1,5 @@
+package com.mibevo.MibevoClient.Endpoint;
+
+/** A room found by a search, or recent or favourite, filled in by the native engine. */
+public class RoomInfo {
+}
