@@ -800,7 +800,7 @@ final class Clinic {
         Slot s = slot(a.slotId);
         JsonObject doc = doctors.get(str(s.tpl, "doctorId")), c = companies.get(str(doc, "companyId"));
         return m("appointmentId", a.id, "meetingInfo", m("meetingPlatformMeetingId", a.roomId, "platformType", "MIBEVO",
-                        "room", m("mibevoRoomID", a.roomId, "mibevoRoomUrl", "https://meet.telemedicine.example/room/" + a.roomId, "mibevoPin", a.pin)),
+                        "room", m("mibevoRoomID", a.roomId, "mibevoRoomUrl", "https://meet.telemedicine.example/join/" + a.roomId, "mibevoPin", a.pin)),
                 "doctorDisplayName", str(doc, "name"), "doctorCompanyDisplayName", str(c, "displayname"), "displayname", str(c, "displayname"),
                 "expectedCountdownTimeInMinutes", (int) Math.max(0, java.time.Duration.between(Instant.now(), s.start()).toMinutes()));
     }

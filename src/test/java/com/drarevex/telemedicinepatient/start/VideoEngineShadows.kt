@@ -69,7 +69,7 @@ class ShadowConnector {
 
     @Implementation
     fun assignViewToRemoteWindowShareNative(objPtr: Long, viewId: Any?, share: RemoteWindowShare?, displayCropped: Boolean, allowZoom: Boolean) =
-        client(objPtr).assignView(viewId, share?.id)
+        client(objPtr).assignView(viewId, share?.getId())
 
     @Implementation fun showViewLabelNative(objPtr: Long, viewId: Any?, showLabel: Boolean) = true
 

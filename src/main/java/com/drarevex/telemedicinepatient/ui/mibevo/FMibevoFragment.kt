@@ -131,8 +131,10 @@ class FMibevoFragment : Fragment() {
         viewModel.leave.observe(viewLifecycleOwner) { leave ->
             if (leave) {
                 val intent = Intent(requireContext(), HomeActivity::class.java)
-                // HomeActivity receives the current MeetingManager.event under FROM_MEETING_TYPE.
+                // HomeActivity receives the current MeetingManager.event under FROM_MEETING_TYPE,
+                // and the appointment of the call that ended under argsAppointmentEndId.
                 intent.putExtra("FROM_MEETING_TYPE", MeetingManager.event)
+                intent.putExtra("argsAppointmentEndId", MeetingManager.appointmentId)
                 startActivity(intent)
                 viewModel.onLeftDone()
                 activity?.finish()
