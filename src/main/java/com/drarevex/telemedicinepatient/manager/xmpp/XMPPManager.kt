@@ -5,6 +5,7 @@ import android.os.Looper
 
 import com.drarevex.telemedicinepatient.manager.app.App
 import com.drarevex.telemedicinepatient.manager.app.AppProperty
+import com.drarevex.telemedicinepatient.util.DialogUtil
 import com.drarevex.telemedicinepatient.util.LogUtil
 
 import java.net.InetAddress
@@ -99,7 +100,7 @@ object XMPPManager {
                 )
 
                 // connect() does network I/O, so it runs on its own thread. This method returns
-                // before the login finishes, and connect failures are only logged.
+                // before the login finishes; a failed connect is told on the activity in front.
                 val connectThread = Thread {
                     try {
                         // 連線 XMPP 伺服器
@@ -109,7 +110,7 @@ object XMPPManager {
                         // 如果目前處於某個 Activity 上，切回主執行緒
                         if (App.getInstance().currentActivity != null) {
                             Handler(Looper.getMainLooper()).post {
-
+                                App.getInstance().currentActivity?.let { DialogUtil.showFullErrorMsgDialog(it) }
                             }
                         }
                     }
