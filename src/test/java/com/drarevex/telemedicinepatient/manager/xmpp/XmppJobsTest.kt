@@ -1,7 +1,6 @@
 package com.drarevex.telemedicinepatient.manager.xmpp
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.media.MediaPlayer
 import android.media.RingtoneManager
@@ -30,7 +29,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.jxmpp.jid.impl.JidCreate
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -118,8 +116,9 @@ class XmppJobsTest {
         return home
     }
 
-    private fun waitForLoginPage(activity: Activity) = waitFor("the login page") {
-        shadowOf(activity).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name
+    private fun waitForLoginPage() = waitFor("the login page") {
+        generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+            .any { it.component?.className == LoginActivity::class.java.name }
     }
 
     private fun ringing() = players.lastOrNull()?.let { shadowOf(it).state == ShadowMediaPlayer.State.STARTED } == true
@@ -144,16 +143,16 @@ class XmppJobsTest {
         assertTrue(!ringing())
 
         doctor.send(account, """{"event":"requestLogout/id/$account"}""")
-        waitForLoginPage(home)
+        waitForLoginPage()
         waitFor("the app's XMPP session closed") { XMPPManager.connection == null }
     }
 
     @Test
     fun theSameAccountLoggingInElsewhereLogsTheAppOut() {
         val account = logInToXmpp()
-        val home = home()
+        home()
         session(account, AppProperty.xmppPassword, "Android")
-        waitForLoginPage(home)
+        waitForLoginPage()
     }
 
     @Test
@@ -161,7 +160,7 @@ class XmppJobsTest {
         // the login screen's environment switch to the dev flavor, whose XMPP domain the server lacks
         AppProperty.productFlavor = EnvironmentManager.Environment.DEV.value
         SPManager.setFlavor(EnvironmentManager.Environment.DEV.value)
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = Screens.start(Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java))
         assertEquals(LoginManager.LoginStatus.Success, logIn())
         waitFor("the error dialog") { login.getString(R.string.error_default_title) in Screens.texts(login) }
         assertTrue(XMPPManager.connection?.isAuthenticated != true)
