@@ -22,7 +22,8 @@ if ! command -v prosody >/dev/null && [ "$(id -u)" = 0 ]; then
   apt-get update -q >/dev/null
   DEBIAN_FRONTEND=noninteractive apt-get install -y -q --no-install-recommends prosody >/dev/null
 fi
-if [ -f "$DIR/prosody.pid" ] && kill -0 "$(cat "$DIR/prosody.pid")" 2>/dev/null; then exit 0; fi
+up() { (echo > /dev/tcp/127.0.0.1/5223) 2>/dev/null; }
+if [ -f "$DIR/prosody.pid" ] && kill -0 "$(cat "$DIR/prosody.pid")" 2>/dev/null && up; then exit 0; fi
 
 mkdir -p "$DIR/data"
 cp stubs/server/stub-server.pem "$DIR/server.pem"
@@ -57,7 +58,7 @@ EOF
 if [ "$(id -u)" = 0 ]; then chown -R prosody:prosody "$DIR"; chmod 640 "$DIR/server.key"; fi
 setsid "${AS[@]}" prosody --config "$CFG" -F > "$DIR/prosody.out" 2>&1 < /dev/null &
 for _ in $(seq 50); do
-  (echo > /dev/tcp/127.0.0.1/5223) 2>/dev/null && exit 0
+  up && exit 0
   sleep 0.2
 done
 echo "xmpp-server: prosody did not start, see $DIR/prosody.out and prosody.log" >&2
