@@ -29,6 +29,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.jxmpp.jid.impl.JidCreate
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -145,6 +146,19 @@ class XmppJobsTest {
         doctor.send(account, """{"event":"requestLogout/id/$account"}""")
         waitForLoginPage()
         waitFor("the app's XMPP session closed") { XMPPManager.connection == null }
+    }
+
+    @Test
+    fun theSessionEndsWhenTheAppGoesToTheBackgroundAndComesBackWithIt() {
+        Screens.startProcess()
+        logInToXmpp()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)).setup()
+        Screens.settle(1_000)
+        home.pause().stop()
+        waitFor("the session closed in the background") { XMPPManager.connection?.isConnected == false }
+        home.start().resume()
+        waitFor("the session back in the foreground") { XMPPManager.connection?.isAuthenticated == true }
+        home.pause().stop().destroy()
     }
 
     @Test
