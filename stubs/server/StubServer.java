@@ -109,6 +109,9 @@ public final class StubServer {
     /** The push tokens (setUserAppToken, log-in) the server holds for a mobile number or e-mail. */
     public List<String> fcmTokens(String identifier) { return List.copyOf(accounts.find(identifier).fcmTokens); }
 
+    /** The health records stored for an account (uploads of every channel), oldest first. */
+    public List<Map<String, Object>> measures(String identifier) { return clinic.measures(accounts.find(identifier)); }
+
     /** Seconds an access token lives (default from -Dstub.tokenTtlSeconds, else 3600). */
     public void setTokenTtlSeconds(long seconds) { accounts.tokenTtl = seconds; }
 
