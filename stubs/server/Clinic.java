@@ -633,7 +633,7 @@ final class Clinic {
             a.birthday = r.s("birthday") != null ? r.s("birthday") : r.user.birthday;
             a.shareAgreement = r.b("isAgreeToSharingMeasurementData");
             int amount = s.tpl.get("preCharge").getAsInt();
-            if (amount > 0) a.preCharge = m("_id", Accounts.hex(12), "packageCode", "SN-" + id(s.tpl), "packageName", "Video consultation", "chargeType", "PRE",
+            if (amount > 0) a.preCharge = m("_id", Accounts.hex(12), "packageCode", "SN-" + id(s.tpl), "packageName", "Video consultation", "chargeType", "1",
                     "status", "1", "paymentSystem", "DPAY", "originAmount", amount, "discountAmount", 0, "totalAmount", amount, "specialAmount", null,
                     "paymentDate", null, "items", List.of(m("code", "CONSULT", "name", "Video consultation", "number", 1, "subTotal", amount)));
             appointments.add(a);
@@ -900,7 +900,7 @@ final class Clinic {
 
     void doctorBills(String id, int amount) {
         Appt a = byId(id);
-        a.postCharge = m("_id", Accounts.hex(12), "packageCode", "SN-POST-" + a.slotId, "packageName", "Consultation fee", "chargeType", "POST",
+        a.postCharge = m("_id", Accounts.hex(12), "packageCode", "SN-POST-" + a.slotId, "packageName", "Consultation fee", "chargeType", "1",
                 "status", "1", "paymentSystem", "DPAY", "originAmount", amount, "discountAmount", 0, "totalAmount", amount, "specialAmount", null,
                 "paymentDate", null, "items", List.of(m("code", "FEE", "name", "Consultation fee", "number", 1, "subTotal", amount)));
     }

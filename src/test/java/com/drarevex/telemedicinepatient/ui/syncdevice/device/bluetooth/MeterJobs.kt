@@ -80,6 +80,7 @@ object MeterJobs {
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS)
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(adapter).setEnabled(true)
+        BlueDeviceManager.instance.bluetoothAdapter = null // a new process: the manager takes this run's adapter, not an earlier test's
         controller = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup()
         settle()
         Screens.dialog()?.dismiss() // the stand-in's announcement
