@@ -2,6 +2,7 @@ package com.drarevex.telemedicinepatient.util
 
 import android.content.ComponentCallbacks2
 import com.drarevex.telemedicinepatient.manager.app.App
+import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport
 import com.drarevex.telemedicinepatient.ui.syncdevice.SyncDeviceSupport
 import com.google.firebase.analytics.FirebaseAnalytics
 import net.drarevex.tracker.QueryParams
@@ -22,7 +23,7 @@ class TrackingTest {
 
     @Before
     fun openSyncPage() {
-        SyncDeviceSupport.login()
+        LoginFlowSupport.logInPastHomeGates()
         SyncDeviceSupport.startHome()
         SyncDeviceSupport.openSyncPage()
     }

@@ -17,14 +17,11 @@ import com.drarevex.telemedicinepatient.manager.notification.core.NotificationRo
 import com.drarevex.telemedicinepatient.network.ApiHelper
 import com.drarevex.telemedicinepatient.network.model.request.AgreementSubmitRequest
 import com.drarevex.telemedicinepatient.network.model.request.GetReservationRequest
-import com.drarevex.telemedicinepatient.network.model.request.LoginRequest
 import com.drarevex.telemedicinepatient.network.model.request.SetUpAppointmentRequest
 import com.drarevex.telemedicinepatient.network.model.request.UpdateUserForSelfRequest
 import com.drarevex.telemedicinepatient.network.model.response.GetReservationResponse
 import com.drarevex.telemedicinepatient.start.Screens
-import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.DEMO_MOBILE
-import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.DEMO_PASSWORD
-import com.drarevex.telemedicinepatient.util.FSecretKeyFactory
+import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport
 import com.google.firebase.messaging.ServiceStarter
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
@@ -74,8 +71,7 @@ class PushSupport {
      */
     fun logInWithAppointment(): GetReservationResponse = runBlocking {
         SPManager.setFcmToken(TOKEN) // what App.initFCM keeps of the push service's answer
-        val password = FSecretKeyFactory.pbkdf2(DEMO_PASSWORD, DEMO_MOBILE)
-        check(LoginManager.getInstance().login(LoginRequest("886", password, DEMO_MOBILE, "", true), LoginManager.LoginSituationType.LOGIN_MANUAL) == LoginManager.LoginStatus.Success)
+        check(LoginFlowSupport.logIn() == LoginManager.LoginStatus.Success)
         App.getInstance().userData.pendingAgreement?.let { ApiHelper.User.signAgreement(AgreementSubmitRequest(it.code!!, it.version!!)) }
         ApiHelper.User.updateUserProfile(UpdateUserForSelfRequest(identityNo = "A123456789"))
         LoginManager.getInstance().getUserProfile()

@@ -10,14 +10,12 @@ import com.drarevex.telemedicinepatient.manager.LoginManager
 import com.drarevex.telemedicinepatient.manager.SPManager
 import com.drarevex.telemedicinepatient.manager.app.AppProperty
 import com.drarevex.telemedicinepatient.manager.meeting.MeetingManager
-import com.drarevex.telemedicinepatient.network.model.request.LoginRequest
 import com.drarevex.telemedicinepatient.start.Screens
 import com.drarevex.telemedicinepatient.ui.home.HomeActivity
 import com.drarevex.telemedicinepatient.ui.login.LoginActivity
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport
+import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.logIn
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.waitFor
-import com.drarevex.telemedicinepatient.util.FSecretKeyFactory
-import kotlinx.coroutines.runBlocking
 import org.jivesoftware.smack.ConnectionConfiguration
 import org.jivesoftware.smack.chat2.ChatManager
 import org.jivesoftware.smack.tcp.XMPPTCPConnection
@@ -76,11 +74,6 @@ class XmppJobsTest {
         if (XMPPManager.connection == null) return
         XMPPManager.disconnect(clearConnection = true)
         waitFor("the app's XMPP connection closed") { XMPPManager.connection == null }
-    }
-
-    private fun logIn() = runBlocking {
-        val password = FSecretKeyFactory.pbkdf2(LoginFlowSupport.DEMO_PASSWORD, LoginFlowSupport.DEMO_MOBILE)
-        LoginManager.getInstance().login(LoginRequest("886", password, LoginFlowSupport.DEMO_MOBILE, "", true), LoginManager.LoginSituationType.LOGIN_MANUAL)
     }
 
     /** Logs in and waits for the app's XMPP session; returns the XMPP account. */

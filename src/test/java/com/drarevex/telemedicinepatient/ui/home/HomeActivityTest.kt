@@ -17,7 +17,6 @@ import com.drarevex.telemedicinepatient.manager.notification.core.NotificationRo
 import com.drarevex.telemedicinepatient.manager.notification.core.NotificationRouteManager
 import com.drarevex.telemedicinepatient.manager.notification.core.NotificationType
 import com.drarevex.telemedicinepatient.network.ApiHelper
-import com.drarevex.telemedicinepatient.network.model.request.LoginRequest
 import com.drarevex.telemedicinepatient.network.model.request.LoginSSORequest
 import com.drarevex.telemedicinepatient.network.model.request.SetUpAppointmentRequest
 import com.drarevex.telemedicinepatient.network.model.response.Appointment
@@ -27,8 +26,8 @@ import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.DEMO_MOBILE
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.DEMO_PASSWORD
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.click
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.descendants
+import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.logIn
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.type
-import com.drarevex.telemedicinepatient.util.FSecretKeyFactory
 import kotlinx.coroutines.runBlocking
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
@@ -84,11 +83,6 @@ class HomeActivityTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
         Screens.settle(2_000)
         return Screens.texts(home)
-    }
-
-    private fun logIn(account: String = DEMO_MOBILE, password: String = DEMO_PASSWORD) = runBlocking {
-        LoginManager.getInstance().login(LoginRequest("886", FSecretKeyFactory.pbkdf2(password, account), account, "", true),
-            LoginManager.LoginSituationType.LOGIN_MANUAL)
     }
 
     /** Books dr-01's Monday/Wednesday/Friday session on the next such day; the appointment's id. */

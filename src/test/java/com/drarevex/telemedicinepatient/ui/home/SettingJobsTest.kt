@@ -24,7 +24,6 @@ import com.drarevex.telemedicinepatient.manager.notification.routing.Notificatio
 import com.drarevex.telemedicinepatient.network.ApiHelper
 import com.drarevex.telemedicinepatient.network.model.request.GetLoginLogRequest
 import com.drarevex.telemedicinepatient.network.model.request.InsertFamilyCardRequest
-import com.drarevex.telemedicinepatient.network.model.request.LoginRequest
 import com.drarevex.telemedicinepatient.network.model.request.SetUpAppointmentRequest
 import com.drarevex.telemedicinepatient.start.Screens
 import com.drarevex.telemedicinepatient.ui.home.deleteAccount.DeleteAccountDialog
@@ -34,11 +33,11 @@ import com.drarevex.telemedicinepatient.ui.home.forwardService.JoinForwardServic
 import com.drarevex.telemedicinepatient.ui.home.home.HomeFragment
 import com.drarevex.telemedicinepatient.ui.home.setting.SettingFragment
 import com.drarevex.telemedicinepatient.ui.login.LoginActivity
+import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.DEMO_MOBILE
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.DEMO_PASSWORD
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.descendants
 import com.drarevex.telemedicinepatient.util.CalendarUtil
-import com.drarevex.telemedicinepatient.util.FSecretKeyFactory
 import com.drarevex.telemedicinepatient.util.StringUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -87,10 +86,7 @@ class SettingJobsTest {
         return Screens.texts(home)
     }
 
-    private fun logIn(mobile: String, password: String) = runBlocking {
-        val request = LoginRequest("886", FSecretKeyFactory.pbkdf2(password, mobile), mobile, "", true)
-        assertEquals(LoginManager.LoginStatus.Success, LoginManager.getInstance().login(request, LoginManager.LoginSituationType.LOGIN_MANUAL))
-    }
+    private fun logIn(mobile: String, password: String) = assertEquals(LoginManager.LoginStatus.Success, LoginFlowSupport.logIn(mobile, password))
 
     private fun subPage(): Fragment =
         (home.supportFragmentManager.findFragmentById(R.id.nav_host_home_sub) as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
@@ -375,8 +371,7 @@ class SettingJobsTest {
         assertTrue(settle().contains("No service with this join code"))
         assertEquals(R.id.forwardServiceFragment, destination())
         // the e-mail was not bound
-        val login = LoginRequest("886", FSecretKeyFactory.pbkdf2(OTHER_PASSWORD, "hao.wang@example.com"), "hao.wang@example.com", "", true)
-        assertTrue(runBlocking { LoginManager.getInstance().login(login, LoginManager.LoginSituationType.LOGIN_MANUAL) } != LoginManager.LoginStatus.Success)
+        assertTrue(LoginFlowSupport.logIn("hao.wang@example.com", OTHER_PASSWORD) != LoginManager.LoginStatus.Success)
     }
 
     @Test

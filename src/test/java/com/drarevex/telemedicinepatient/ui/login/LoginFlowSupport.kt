@@ -11,7 +11,15 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
 import com.drarevex.telemedicinepatient.R
+import com.drarevex.telemedicinepatient.manager.LoginManager
+import com.drarevex.telemedicinepatient.network.ApiHelper
+import com.drarevex.telemedicinepatient.network.model.request.AgreementSubmitRequest
+import com.drarevex.telemedicinepatient.network.model.request.LoginRequest
+import com.drarevex.telemedicinepatient.network.model.request.UpdateUserForSelfRequest
 import com.drarevex.telemedicinepatient.start.Screens
+import com.drarevex.telemedicinepatient.util.FSecretKeyFactory
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.UUID
@@ -24,6 +32,23 @@ object LoginFlowSupport {
 
     const val DEMO_MOBILE = "0912345678"
     const val DEMO_PASSWORD = "Demo1234"
+
+    /** Logs [account] in through LoginManager as the login page sends it (the password hashed with the account); the status. */
+    fun logIn(account: String = DEMO_MOBILE, password: String = DEMO_PASSWORD): LoginManager.LoginStatus = runBlocking {
+        LoginManager.getInstance().login(LoginRequest("886", FSecretKeyFactory.pbkdf2(password, account), account, "", true),
+            LoginManager.LoginSituationType.LOGIN_MANUAL)
+    }
+
+    /**
+     * Logs the demo user in, signs its agreement and completes its profile ([profile] besides the ID
+     * number), then logs in again so the app holds that profile: HomeActivity's gates let it through.
+     */
+    fun logInPastHomeGates(profile: UpdateUserForSelfRequest = UpdateUserForSelfRequest()) = runBlocking {
+        assertEquals(LoginManager.LoginStatus.Success, logIn())
+        ApiHelper.User.signAgreement(AgreementSubmitRequest("HEALTH_CONFIRM_USR_AND_PRIVACY", "2"))
+        ApiHelper.User.updateUserProfile(profile.copy(identityNo = "A123456789"))
+        assertEquals(LoginManager.LoginStatus.Success, logIn())
+    }
 
     fun waitFor(what: String, condition: () -> Boolean) =
         check(Screens.settle(20_000, condition)) { "timed out waiting for $what" }

@@ -9,18 +9,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.drarevex.telemedicinepatient.R
-import com.drarevex.telemedicinepatient.manager.LoginManager
 import com.drarevex.telemedicinepatient.manager.meeting.MeetingManager
 import com.drarevex.telemedicinepatient.manager.xmpp.XMPPMeetingData
 import com.drarevex.telemedicinepatient.network.ApiHelper
 import com.drarevex.telemedicinepatient.network.model.request.GetReservationRequest
-import com.drarevex.telemedicinepatient.network.model.request.LoginRequest
 import com.drarevex.telemedicinepatient.network.model.request.SetUpAppointmentRequest
 import com.drarevex.telemedicinepatient.start.Screens
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport
 import com.drarevex.telemedicinepatient.ui.mibevo.data.MedicalAttendData
 import com.drarevex.telemedicinepatient.ui.mibevo.data.MeetingType
-import com.drarevex.telemedicinepatient.util.FSecretKeyFactory
 import com.drarevex.telemedicinepatient.util.LoadApiState
 import com.google.gson.Gson
 import com.mibevo.MibevoClient.Connector.Connector
@@ -63,8 +60,7 @@ class MeetingTest {
     fun acceptedCall() {
         server = StubServer.start(443)
         runBlocking {
-            val password = FSecretKeyFactory.pbkdf2(LoginFlowSupport.DEMO_PASSWORD, LoginFlowSupport.DEMO_MOBILE)
-            LoginManager.getInstance().login(LoginRequest("886", password, LoginFlowSupport.DEMO_MOBILE, "", true), LoginManager.LoginSituationType.LOGIN_MANUAL)
+            LoginFlowSupport.logIn()
             val day = generateSequence(LocalDate.now().plusDays(1)) { it.plusDays(1) }
                 .first { it.dayOfWeek in setOf(DayOfWeek.MONDAY, DayOfWeek.WEDNESDAY, DayOfWeek.FRIDAY) }
             ApiHelper.HealthConsultingService.setUpAppointment(SetUpAppointmentRequest("op-01-" + day.format(DateTimeFormatter.BASIC_ISO_DATE)))

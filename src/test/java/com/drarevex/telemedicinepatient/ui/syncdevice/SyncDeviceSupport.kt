@@ -18,21 +18,13 @@ import androidx.camera.core.impl.TagBundle
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.drarevex.telemedicinepatient.R
-import com.drarevex.telemedicinepatient.manager.LoginManager
-import com.drarevex.telemedicinepatient.network.ApiHelper
-import com.drarevex.telemedicinepatient.network.model.request.AgreementSubmitRequest
-import com.drarevex.telemedicinepatient.network.model.request.LoginRequest
-import com.drarevex.telemedicinepatient.network.model.request.UpdateUserForSelfRequest
 import com.drarevex.telemedicinepatient.start.Screens
 import com.drarevex.telemedicinepatient.ui.home.HomeActivity
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.descendants
 import com.drarevex.telemedicinepatient.util.DialogUtil
-import com.drarevex.telemedicinepatient.util.FSecretKeyFactory
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
-import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -44,27 +36,14 @@ import java.nio.ByteBuffer
 import java.time.Duration
 
 /**
- * The device-sync tests' start: the demo user logs in (agreement signed and ID number given, so
- * HomeActivity's gates let it through), HomeActivity starts as after login, and the Setting tab's
+ * The device-sync tests' start: after the demo user's login past HomeActivity's gates
+ * (LoginFlowSupport.logInPastHomeGates), HomeActivity starts as after login, and the Setting tab's
  * "device_sync" row opens the sync page, as a user reaches it.
  */
 object SyncDeviceSupport {
 
     lateinit var controller: ActivityController<HomeActivity>
     val home: HomeActivity get() = controller.get()
-
-    /**
-     * Logs the demo user in, signs its agreement and completes its profile ([profile] besides the ID
-     * number), then logs in again so the app holds that profile.
-     */
-    fun login(profile: UpdateUserForSelfRequest = UpdateUserForSelfRequest()) = runBlocking {
-        val password = FSecretKeyFactory.pbkdf2(LoginFlowSupport.DEMO_PASSWORD, LoginFlowSupport.DEMO_MOBILE)
-        val request = LoginRequest("886", password, LoginFlowSupport.DEMO_MOBILE, "", true)
-        assertEquals(LoginManager.LoginStatus.Success, LoginManager.getInstance().login(request, LoginManager.LoginSituationType.LOGIN_MANUAL))
-        ApiHelper.User.signAgreement(AgreementSubmitRequest("HEALTH_CONFIRM_USR_AND_PRIVACY", "2"))
-        ApiHelper.User.updateUserProfile(profile.copy(identityNo = "A123456789"))
-        assertEquals(LoginManager.LoginStatus.Success, LoginManager.getInstance().login(request, LoginManager.LoginSituationType.LOGIN_MANUAL))
-    }
 
     /**
      * The device's back camera, in Robolectric's camera service (which has none): what CameraX needs to

@@ -20,19 +20,12 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.fragment.NavHostFragment
 import com.drarevex.telemedicinepatient.R
-import com.drarevex.telemedicinepatient.manager.LoginManager
 import com.drarevex.telemedicinepatient.network.ApiHelper
 import com.drarevex.telemedicinepatient.network.model.request.SetUpAppointmentRequest
-import com.drarevex.telemedicinepatient.network.signAgreementCall
-import com.drarevex.telemedicinepatient.network.updateUserProfileCall
-import com.drarevex.telemedicinepatient.network.model.request.AgreementSubmitRequest
-import com.drarevex.telemedicinepatient.network.model.request.LoginRequest
-import com.drarevex.telemedicinepatient.network.model.request.UpdateUserForSelfRequest
 import com.drarevex.telemedicinepatient.start.Screens
 import com.drarevex.telemedicinepatient.ui.home.HomeActivity
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.descendants
-import com.drarevex.telemedicinepatient.util.FSecretKeyFactory
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -52,15 +45,7 @@ class BookingSupport {
     val home: HomeActivity get() = controller.get()
 
     fun start(): BookingSupport {
-        runBlocking {
-            val password = FSecretKeyFactory.pbkdf2(LoginFlowSupport.DEMO_PASSWORD, LoginFlowSupport.DEMO_MOBILE)
-            val login = LoginRequest("886", password, LoginFlowSupport.DEMO_MOBILE, "", true)
-            check(LoginManager.getInstance().login(login, LoginManager.LoginSituationType.LOGIN_MANUAL) == LoginManager.LoginStatus.Success)
-            signAgreementCall(AgreementSubmitRequest("HEALTH_CONFIRM_USR_AND_PRIVACY", "2"))
-            updateUserProfileCall(UpdateUserForSelfRequest(identityNo = "A123456789"))
-            // again, so the user data the gates read is the updated one
-            check(LoginManager.getInstance().login(login, LoginManager.LoginSituationType.LOGIN_MANUAL) == LoginManager.LoginStatus.Success)
-        }
+        LoginFlowSupport.logInPastHomeGates()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
             Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         controller = Robolectric.buildActivity(HomeActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)).setup()

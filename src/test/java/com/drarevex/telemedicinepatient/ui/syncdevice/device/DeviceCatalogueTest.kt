@@ -53,7 +53,7 @@ class DeviceCatalogueTest {
 
     @Test
     fun aBoundGatewayMeterIsFlaggedAndItsRowLeadsToItsIoTPage() {
-        SyncDeviceSupport.login()
+        LoginFlowSupport.logInPastHomeGates()
         runBlocking { ApiHelper.Device.bindForaDevice(IoTDeviceBindRequest("TD82552024000001", "1")) }
         open(R.string.health_device_chip_fora_gateway)
         assertEquals(listOf(true, false, false), listOf(R.string.health_device_name_fora_o2, R.string.health_device_name_fora_d40b,
@@ -65,7 +65,7 @@ class DeviceCatalogueTest {
     }
 
     private fun openGoogleConnect() {
-        SyncDeviceSupport.login()
+        LoginFlowSupport.logInPastHomeGates()
         open(R.string.health_device_chip_wearable)
         click(textView(home.getString(R.string.health_device_name_fora_ring)))
         assertTrue(SyncDeviceSupport.page() is GoogleConnectFragment)

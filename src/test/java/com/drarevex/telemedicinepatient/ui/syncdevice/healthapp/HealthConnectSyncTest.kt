@@ -71,7 +71,7 @@ class HealthConnectSyncTest {
     @Test
     fun afterLoginTheHealthStoreSyncsAndADataTileLeadsToHealthConnectSettings() {
         HealthConnectStandIn.put(bloodPressure(hourAgo, 128.0), steps(hourAgo, 1200))
-        SyncDeviceSupport.login(UpdateUserForSelfRequest(height = "168", weight = "60"))
+        LoginFlowSupport.logInPastHomeGates(UpdateUserForSelfRequest(height = "168", weight = "60"))
         SyncDeviceSupport.startHome()
         LoginFlowSupport.waitFor("the upload") { stored(MeasureCategoryCode.STEPS).isNotEmpty() && stored(MeasureCategoryCode.BLOOD_PRESSURE).isNotEmpty() }
         assertEquals(listOf(CalendarUtil.getTaiwanDateTimeString(hourAgo)), stored(MeasureCategoryCode.BLOOD_PRESSURE).map { it["measureTime"] })
@@ -88,7 +88,7 @@ class HealthConnectSyncTest {
 
     @Test
     fun eachTypeStartsAfterItsLastSyncAndTheDaysStepsAreUpdated() {
-        SyncDeviceSupport.login()
+        LoginFlowSupport.logInPastHomeGates()
         HealthConnectStandIn.put(bloodPressure(hourAgo, 120.0), steps(hourAgo, 1200))
         sync()
         HealthConnectStandIn.put(bloodPressure(hourAgo.minusSeconds(600), 130.0), bloodPressure(hourAgo.plusSeconds(600), 140.0), steps(hourAgo.plusSeconds(60), 300))
@@ -99,7 +99,7 @@ class HealthConnectSyncTest {
 
     @Test
     fun manyRecordsGoUpInCallsOfAtMostFiveHundred() {
-        SyncDeviceSupport.login()
+        LoginFlowSupport.logInPastHomeGates()
         val start = hourAgo.minusSeconds(1200)
         HealthConnectStandIn.put(HeartRateRecord.Builder(metadata, start, hourAgo, (0 until 1200L).map { HeartRateRecord.HeartRateSample(60 + it % 40, start.plusSeconds(it)) })
             .setStartZoneOffset(tw).setEndZoneOffset(tw).build())

@@ -23,7 +23,7 @@ class QRCodeScanTest {
 
     @Before
     fun openQrTab() {
-        SyncDeviceSupport.login()
+        LoginFlowSupport.logInPastHomeGates()
         SyncDeviceSupport.startHome()
         SyncDeviceSupport.openSyncPage()
         SyncDeviceSupport.home.findViewById<TabLayout>(R.id.tab_layout).getTabAt(2)!!.select()

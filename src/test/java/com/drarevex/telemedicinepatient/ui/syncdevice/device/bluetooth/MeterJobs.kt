@@ -20,7 +20,6 @@ import com.drarevex.telemedicinepatient.manager.health.RocheManager
 import com.drarevex.telemedicinepatient.manager.health.RossmaxManager
 import com.drarevex.telemedicinepatient.network.ApiHelper
 import com.drarevex.telemedicinepatient.network.model.request.BleDeviceBindRequest
-import com.drarevex.telemedicinepatient.network.model.request.LoginRequest
 import com.drarevex.telemedicinepatient.network.model.request.MeasureData
 import com.drarevex.telemedicinepatient.network.model.request.UploadAppDeviceDataRequest
 import com.drarevex.telemedicinepatient.start.Screens
@@ -30,7 +29,6 @@ import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.click
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.descendants
 import com.drarevex.telemedicinepatient.ui.syncdevice.common.HealthDeviceData
 import com.drarevex.telemedicinepatient.ui.syncdevice.device.DeviceFragment
-import com.drarevex.telemedicinepatient.util.FSecretKeyFactory
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -58,11 +56,7 @@ object MeterJobs {
     /** The API stand-in, and the demo user logged in. */
     fun login() {
         server = StubServer.start(443)
-        runBlocking {
-            val password = FSecretKeyFactory.pbkdf2(LoginFlowSupport.DEMO_PASSWORD, LoginFlowSupport.DEMO_MOBILE)
-            val login = LoginManager.getInstance().login(LoginRequest("886", password, LoginFlowSupport.DEMO_MOBILE, "", true), LoginManager.LoginSituationType.LOGIN_MANUAL)
-            assertEquals(LoginManager.LoginStatus.Success, login)
-        }
+        assertEquals(LoginManager.LoginStatus.Success, LoginFlowSupport.logIn())
     }
 
     /** A device bound before this run, with a record the user uploaded from it then; its uuid. */

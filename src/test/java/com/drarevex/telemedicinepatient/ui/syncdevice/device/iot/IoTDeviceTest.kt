@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.start.Screens
+import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.descendants
 import com.drarevex.telemedicinepatient.ui.syncdevice.SyncDeviceSupport
 import com.drarevex.telemedicinepatient.ui.syncdevice.SyncDeviceSupport.QrFrame
@@ -30,7 +31,7 @@ class IoTDeviceTest {
 
     @Before
     fun start() {
-        SyncDeviceSupport.login()
+        LoginFlowSupport.logInPastHomeGates()
         SyncDeviceSupport.startHome()
         SyncDeviceSupport.openSyncPage()
     }
