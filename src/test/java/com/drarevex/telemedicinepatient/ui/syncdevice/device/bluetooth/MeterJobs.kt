@@ -131,8 +131,9 @@ object MeterJobs {
 
     fun waitFor(what: String, condition: () -> Boolean) = LoginFlowSupport.waitFor(what, condition)
 
-    /** The system's discovery reports a device nearby (Robolectric plays the radio). */
+    /** The system's discovery, once the app has started it, reports a device nearby (Robolectric plays the radio). */
     fun discovered(address: String, name: String): BluetoothDevice {
+        waitFor("the app's discovery") { adapter.isDiscovering }
         val device = adapter.getRemoteDevice(address)
         shadowOf(device).setName(name)
         app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
