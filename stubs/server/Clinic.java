@@ -927,7 +927,8 @@ final class Clinic {
 
     // ---- family cards, forward services, surveys ------------------------------------------
 
-    private static <T> List<T> list(Map<User, List<T>> map, User u) { return map.computeIfAbsent(u, k -> java.util.Collections.synchronizedList(new ArrayList<>())); }
+    /** A user's list; copy-on-write, so a request may stream it while another request of the app adds to it. */
+    private static <T> List<T> list(Map<User, List<T>> map, User u) { return map.computeIfAbsent(u, k -> new java.util.concurrent.CopyOnWriteArrayList<>()); }
 
     private void checkIdentity(User u, Req r, String except) {
         for (String k : new String[] {"identityNo", "passportNo", "arcNo"}) {
