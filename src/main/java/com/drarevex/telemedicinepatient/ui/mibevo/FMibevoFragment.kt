@@ -141,6 +141,8 @@ class FMibevoFragment : Fragment() {
                     .getAppointmentHistory(GetAppointmentHistoryRequest(appointmentId = endId))?.data?.appointmentList?.firstOrNull()
                 val left = MeetingConnectState.LeaveMeetingSuccess(false, ended?.takeIf { ChargeStatus.getChargeStatus(it) == ChargeStatus.PostCharge() }, endId)
                 val intent = Intent(requireContext(), HomeActivity::class.java)
+                // A Home below the meeting (the call taken on its dialog) comes back and takes this in onNewIntent.
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                 // HomeActivity receives the current MeetingManager.event under FROM_MEETING_TYPE.
                 intent.putExtra("FROM_MEETING_TYPE", MeetingManager.event)
                 intent.putExtra("argsAppointmentPendingPayment", left.appointmentPendingPayment)

@@ -7,14 +7,19 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RatingBar
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.manager.meeting.MeetingManager
+import com.drarevex.telemedicinepatient.manager.xmpp.XMPPEventHandler
 import com.drarevex.telemedicinepatient.manager.xmpp.XMPPMeetingData
+import com.drarevex.telemedicinepatient.manager.xmpp.XmppEventData
 import com.drarevex.telemedicinepatient.network.ApiHelper
 import com.drarevex.telemedicinepatient.network.model.request.GetReservationRequest
 import com.drarevex.telemedicinepatient.network.model.request.SetUpAppointmentRequest
 import com.drarevex.telemedicinepatient.start.Screens
+import com.drarevex.telemedicinepatient.ui.home.HomeActivity
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport
 import com.drarevex.telemedicinepatient.ui.mibevo.data.MedicalAttendData
 import com.drarevex.telemedicinepatient.ui.mibevo.data.MeetingType
@@ -26,13 +31,17 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import server.StubServer
 import java.time.DayOfWeek
@@ -51,16 +60,19 @@ class MeetingTest {
     private lateinit var room: MibevoRooms.Room
     private lateinit var meeting: MibevoActivity
     private lateinit var roomId: String
+    private lateinit var invite: XMPPMeetingData
+    private var home: ActivityController<HomeActivity>? = null
+    private val app get() = RuntimeEnvironment.getApplication()
 
     private fun attend(type: MeetingType, identity: String, name: String) =
         Gson().toJson(MedicalAttendData(type.value, identity, name))
 
-    /** The demo patient with a booked visit, whose invite was accepted (replyInvite(true)), as the calling dialog does. */
+    /** The demo patient (past Home's gates) with a booked visit, whose invite was accepted (replyInvite(true)), as the calling dialog does. */
     @Before
     fun acceptedCall() {
         server = StubServer.start(443)
         runBlocking {
-            LoginFlowSupport.logIn()
+            LoginFlowSupport.logInPastHomeGates()
             val day = generateSequence(LocalDate.now().plusDays(1)) { it.plusDays(1) }
                 .first { it.dayOfWeek in setOf(DayOfWeek.MONDAY, DayOfWeek.WEDNESDAY, DayOfWeek.FRIDAY) }
             ApiHelper.HealthConsultingService.setUpAppointment(SetUpAppointmentRequest("op-01-" + day.format(DateTimeFormatter.BASIC_ISO_DATE)))
@@ -69,22 +81,26 @@ class MeetingTest {
             val info = reservation.meetingInfo!!.room!!
             roomId = info.mibevoRoomID!!
             room = MibevoRooms.open(HOST, roomId, info.mibevoPin!!)
-            MeetingManager.setXmppData(XMPPMeetingData("Clinic", "Dr. Chen", "", "inviteToJoinMeeting", info.mibevoRoomUrl!!,
-                info.mibevoPin!!, info.mibevoRoomID!!, reservation.appointmentId!!))
+            invite = XMPPMeetingData("Clinic", "Dr. Chen", "", "inviteToJoinMeeting", info.mibevoRoomUrl!!,
+                info.mibevoPin!!, info.mibevoRoomID!!, reservation.appointmentId!!)
+            MeetingManager.setXmppData(invite)
             assertTrue(MeetingManager.replyInvite(true) is LoadApiState.Success<*>)
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
     @After
     fun tearDown() {
+        // Home's observers of the process-wide events go with it, as on a device
+        home?.close()
         Screens.closeAll()
         MibevoRooms.clear()
         server.stop()
     }
 
-    private fun startMeeting(): MibevoRooms.Client {
-        meeting = Screens.start(Intent(RuntimeEnvironment.getApplication(), MibevoActivity::class.java)) as MibevoActivity
+    private fun startMeeting(intent: Intent = Intent(app, MibevoActivity::class.java)): MibevoRooms.Client {
+        meeting = Screens.start(intent) as MibevoActivity
         LoginFlowSupport.waitFor("the app in the room") { room.clients().isNotEmpty() }
         Screens.settle(1_000)
         return room.clients().single()
@@ -107,12 +123,48 @@ class MeetingTest {
 
     private fun wentHome() = shadowOf(meeting).nextStartedActivity?.component?.className == "com.drarevex.telemedicinepatient.ui.home.HomeActivity"
 
+    /**
+     * Home in front; the doctor's invite comes over XMPP and rings Home's calling dialog, whose Accept
+     * replies and asks for the meeting. Home stays alive below the meeting (stopped); the meeting's intent.
+     */
+    private fun acceptOnHome(): Intent {
+        home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup()
+        Screens.settle(2_000)
+        XMPPEventHandler.onInviteMeeting(Gson().toJson(XmppEventData("inviteToJoinMeeting", invite)))
+        val calling = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && app.getString(R.string.dialog_accept) in Screens.texts(it.window!!.decorView) } }
+        LoginFlowSupport.waitFor("the calling dialog") { calling() != null }
+        calling()!!.findViewById<View>(R.id.positiveButton).performClick()
+        var started: Intent? = null
+        LoginFlowSupport.waitFor("the meeting asked for") {
+            shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == MibevoActivity::class.java.name }?.also { started = it } != null
+        }
+        home!!.pause().stop()
+        return started!!
+    }
+
+    /**
+     * Hands [intent], a start of HomeActivity asked for by the meeting on top of [home] in its task, to
+     * the system as Robolectric does: where the system reuses the running Home (a single-task Home, or
+     * an intent that clears the task down to a single-top Home) Home gets it through onNewIntent and
+     * comes back to the front; elsewhere the system makes a new Home (finishing the old one first when
+     * the intent clears the task down to it). The Home that shows.
+     */
+    private fun system(intent: Intent, home: ActivityController<HomeActivity>): HomeActivity {
+        val mode = app.packageManager.getActivityInfo(intent.component!!, 0).launchMode
+        val clearTop = intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0
+        val singleTop = intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TOP
+        if (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE || clearTop && singleTop)
+            return home.newIntent(intent).restart().resume().get()
+        if (clearTop) home.pause().stop().destroy()
+        return Screens.start(intent) as HomeActivity
+    }
+
     private fun inMeeting(): Boolean = runBlocking { ApiHelper.Meeting.isUserNotInMeeting()?.success != true }
 
     @Test
-    fun theAppJoinsAsGuestShowsTheDoctorTheInviteesAndTheShareAndHangingUpLeavesForHome() {
+    fun theAppJoinsAsGuestShowsTheDoctorTheInviteesAndTheShareAndHangingUpReturnsToTheHomeItWasAcceptedOn() {
         val doctor = room.join(attend(MeetingType.INVITE_PATIENT, "doctor", "Dr. Chen"))
-        val client = startMeeting()
+        val client = startMeeting(acceptOnHome())
 
         // joined under the patient's MedicalAttendData
         val self = Gson().fromJson(client.displayName, MedicalAttendData::class.java)
@@ -140,16 +192,22 @@ class MeetingTest {
         click(R.id.converse_img)
         assertEquals(listOf(true, true, 1), listOf(client.cameraPrivacy, client.microphonePrivacy, client.cameraCycles))
 
-        // hang up: the invite is declined, the app leaves the room and goes Home
+        // hang up: the invite is declined, the app leaves the room and goes back to the Home below, which asks for the rating
         assertTrue(inMeeting())
         click(R.id.handup_button)
         hangUp()
         assertFalse(client.isConnected)
         assertEquals(2, room.displayNames().size)
         assertFalse(inMeeting())
-        val home = shadowOf(meeting).nextStartedActivity
-        assertEquals("com.drarevex.telemedicinepatient.ui.home.HomeActivity", home.component!!.className)
-        assertEquals(MeetingManager.appointmentId, home.getStringExtra("argsAppointmentEndId"))
+        val toHome = generateSequence { shadowOf(meeting).nextStartedActivity }.first { it.component != null }
+        assertEquals(HomeActivity::class.java.name, toHome.component!!.className)
+        assertEquals(MeetingManager.appointmentId, toHome.getStringExtra("argsAppointmentEndId"))
+        val back = system(toHome, home!!)
+        assertSame(home!!.get(), back)
+        LoginFlowSupport.waitFor("the rating on Home") {
+            (back.supportFragmentManager.findFragmentByTag("RatingAppDialog") as DialogFragment?)?.dialog?.takeIf { it.isShowing }
+                ?.findViewById<RatingBar>(R.id.ratingBar) != null
+        }
     }
 
     @Test
