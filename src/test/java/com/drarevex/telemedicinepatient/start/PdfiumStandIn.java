@@ -55,6 +55,13 @@ public class PdfiumStandIn {
     }
 
     private static long open(byte[] data) throws IOException {
+        long doc = pointers.incrementAndGet();
+        documents.put(doc, pageSizes(data));
+        return doc;
+    }
+
+    /** The document's pages' sizes in points (PdfRendererStandIn reads them here too). */
+    static List<float[]> pageSizes(byte[] data) throws IOException {
         String text = new String(data, StandardCharsets.ISO_8859_1);
         if (!text.startsWith("%PDF-")) throw new IOException("File not in PDF format or corrupted.");
         Matcher any = BOX.matcher(text);
@@ -65,9 +72,7 @@ public class PdfiumStandIn {
             Matcher box = BOX.matcher(object);
             sizes.add(box.find() ? size(box) : inherited);
         }
-        long doc = pointers.incrementAndGet();
-        documents.put(doc, sizes);
-        return doc;
+        return sizes;
     }
 
     private static float[] size(Matcher box) {

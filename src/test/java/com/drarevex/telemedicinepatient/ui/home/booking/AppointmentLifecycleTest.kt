@@ -1,9 +1,11 @@
 package com.drarevex.telemedicinepatient.ui.home.booking
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.util.Base64
 import android.view.View
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.media3.ui.PlayerView
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
@@ -164,6 +166,12 @@ class AppointmentLifecycleTest {
         assertTrue(app.page() is PrescriptionFragment)
         assertEquals(null, app.dialog())
         assertTrue(app.texts().toString(), str(R.string.view_prescription_electronic_emptyView_text) in app.texts())
+
+        server.addDoctorFile(consult, "rx.pdf", "application/pdf", pdf, true)
+        app.back()
+        app.click(R.id.prescriptionButton)
+        val rx = (app.view<ImageView>(R.id.fileViewer).drawable as BitmapDrawable).bitmap // its first page, at the page's size
+        assertEquals(595 to 842, rx.width to rx.height)
     }
 
     @Test
