@@ -2,6 +2,7 @@ package com.drarevex.telemedicinepatient.ui.calling
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.manager.app.App
@@ -56,7 +57,9 @@ class CallingActivityTest {
     fun accept_repliesToTheServerAndOpensTheMeeting() {
         val (calling, room) = callingScreen("inviteToJoinMeeting")
         assertTrue(run.players.last().isPlaying)
-        LoginFlowSupport.click(calling.findViewById(R.id.notification_accept_call))
+        val accept = calling.findViewById<View>(R.id.notification_accept_call)
+        assertTrue(accept.isShown && accept.width > 0 && accept.height > 0) // a user sees Accept to tap it
+        LoginFlowSupport.click(accept)
         assertTrue(Screens.settle { run.server.inviteReply(room) == true })
         assertEquals(MibevoActivity::class.java.name, nextStarted()?.component?.className)
         assertTrue(calling.isFinishing)
