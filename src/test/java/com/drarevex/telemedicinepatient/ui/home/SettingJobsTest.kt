@@ -329,6 +329,7 @@ class SettingJobsTest {
         homeView<View>(R.id.authorizationCard).findViewById<View>(R.id.button).performClick()
         settle()
         assertEquals(R.id.authorizationFragment, destination())
+        assertFalse(page<View>(R.id.confirmButton).isEnabled) // no code typed yet
         // a code that was not issued is refused with the stand-in's message
         page<EditText>(R.id.editText).setText(if (code == "000000") "000001" else "000000")
         page<View>(R.id.confirmButton).performClick()
