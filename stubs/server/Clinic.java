@@ -42,6 +42,8 @@ final class Clinic {
     /** A schedule group's times, "yyyy-MM-dd HH:mm" in Taipei time (the app shows the part after the space). */
     static final DateTimeFormatter GROUP_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.of("Asia/Taipei"));
     static final Set<String> CLOSED = Set.of("-2", "8");
+    /** An appointment's patient gives the ID type's number; the profile (Accounts) keeps its name. */
+    static final Map<String, String> ID_TYPE_NUMBER = Map.of("IDENTITY", "1", "ARC", "2", "PASSPORT", "3");
     static final Map<String, String[]> STATUS_TEXT = Map.of(
             "-1", new String[] {"Reserved", "預約中"}, "0", new String[] {"Booked", "已預約"},
             "1", new String[] {"Checked in", "已報到"}, "2", new String[] {"Ready", "準備看診"},
@@ -629,7 +631,7 @@ final class Clinic {
             a.patientName = r.s("name") != null ? r.s("name") : r.user.name();
             a.personalId = pid != null ? pid : r.user.idNo;
             a.patientId = pid == null || pid.isEmpty() || pid.equals(r.user.idNo) ? r.user.systemUid : Accounts.hex(12);
-            a.personalIdType = r.s("personalIdType") != null ? r.s("personalIdType") : r.user.idType;
+            a.personalIdType = r.s("personalIdType") != null ? r.s("personalIdType") : ID_TYPE_NUMBER.get(r.user.idType); // the profile keeps the name
             a.birthday = r.s("birthday") != null ? r.s("birthday") : r.user.birthday;
             a.shareAgreement = r.b("isAgreeToSharingMeasurementData");
             int amount = s.tpl.get("preCharge").getAsInt();

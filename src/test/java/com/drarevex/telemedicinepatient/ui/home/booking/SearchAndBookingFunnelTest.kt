@@ -1,6 +1,7 @@
 package com.drarevex.telemedicinepatient.ui.home.booking
 
 import android.widget.RadioGroup
+import android.widget.TextView
 import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.ui.home.appointmentCreate.AppointmentProfileFragment
 import com.drarevex.telemedicinepatient.ui.webview.WebViewFragment
@@ -145,6 +146,14 @@ class SearchAndBookingFunnelTest {
         assertTrue(app.view<android.view.View>(R.id.confirmButton).isEnabled)
         app.click(R.id.confirmButton)
         assertEquals("op-01-" + monday.format(DateTimeFormatter.BASIC_ISO_DATE), (app.page() as AppointmentProfileFragment).requireArguments().getString("outpatientId"))
+        assertEquals(str(R.string.appointment_patient_self), app.view<TextView>(R.id.patient).text.toString())
+        assertTrue(app.view<android.view.View>(R.id.positiveButton).isEnabled)
+        // once the user has booked that session, a second visit no longer offers them
+        app.book("op-01")
+        app.back(3)
+        app.toOutpatientSlot()
+        assertEquals(str(R.string.appointment_patient_empty), app.view<TextView>(R.id.patient).text.toString())
+        assertFalse(app.view<android.view.View>(R.id.positiveButton).isEnabled)
 
         // by doctor: a consult plan's sessions, next Monday
         app.back(3)
