@@ -576,13 +576,23 @@ final class Clinic {
                 "isShowInPCC", true, "tagIds", strings(dep.getAsJsonArray("tagIds")), "richText", null, "eCouponMerchandiseMappingIds", List.of());
         d.putAll(m("valid", true, "modifyTime", "2024-01-01T00:00:00.000Z", "createTime", "2024-01-01T00:00:00.000Z", "__target", "department", "__targetVer", 1, "promoCodeId", ""));
         Map<String, Object> o = m("_id", s.id(), "type", s.type(), "status", slotStatus(s), "roomCode", str(s.tpl, "roomCode"), "departmentId", d,
-                "department", str(dep, "name"), "isApplyToVHC", true, "isApplyToDpay", s.tpl.get("preCharge").getAsInt() > 0, "agreementStep", "1",
+                "department", str(dep, "name"), "isApplyToVHC", vhc(c), "isApplyToDpay", s.tpl.get("preCharge").getAsInt() > 0, "agreementStep", "1",
                 "startTime", Accounts.time(s.start()), "endTime", Accounts.time(s.end()), "lastRegistrationTime", Accounts.time(s.end()));
         o.putAll(m("isFullRegistered", booked >= limit, "numberLimit", limit, "signUpNumber", booked, "doctorName", str(doc, "name"),
                 "doctorId", m("_id", id(doc), "name", str(doc, "name"), "department", str(dep, "name"), "typeIds", doctorTypes(doc), "haveThumbnail", false,
                         "companyId", m("_id", id(c), "displayname", str(c, "displayname"), "agreementURL", str(c, "agreementURL")), "thumbnailURL", null),
                 "teleMedPackageID", null, "promoCodeId", "", "isFull", booked >= limit));
         return o;
+    }
+
+    /** Whether the hospital takes the health card (VHC), as search answers it. */
+    private static boolean vhc(JsonObject c) { return c.has("isUseVhcHospitalToken") && c.get("isUseVhcHospitalToken").getAsBoolean(); }
+
+    /** The minutes before a session the doctor's countdown starts: the department's consult plan's, else the hospital's. */
+    private static int countdown(JsonObject c, JsonObject dep) {
+        if (c.has("consultingPlans")) for (JsonElement e : c.getAsJsonArray("consultingPlans"))
+            if (id(dep).equals(str(e.getAsJsonObject(), "departmentId"))) return e.getAsJsonObject().get("expectedCountdownTimeInMinutes").getAsInt();
+        return c.get("expectedCountdownTimeInMinutes").getAsInt();
     }
 
     private Map<String, Object> pkg(Slot s) {
@@ -594,8 +604,8 @@ final class Clinic {
         JsonObject doc = doctors.get(str(s.tpl, "doctorId")), dep = departments.get(str(doc, "departmentId")), c = companies.get(str(doc, "companyId"));
         int booked = bookedOn(s.id()).size(), limit = s.tpl.get("numberLimit").getAsInt(), amount = s.tpl.get("preCharge").getAsInt();
         Map<String, Object> o = m("_id", s.id(), "code", id(s.tpl), "departmentId", m("_id", id(dep), "promoCodeId", ""), "department", str(dep, "name"),
-                "roomCode", str(s.tpl, "roomCode"), "isApplyToVHC", true, "isApplyToDpay", amount > 0, "isCounselingClinic", "2102".equals(s.type()),
-                "counselingPrice", amount, "startTime", Accounts.time(s.start()), "endTime", Accounts.time(s.end()), "expectedCountdownTimeInMinutes", 15,
+                "roomCode", str(s.tpl, "roomCode"), "isApplyToVHC", vhc(c), "isApplyToDpay", amount > 0, "isCounselingClinic", "2102".equals(s.type()),
+                "counselingPrice", amount, "startTime", Accounts.time(s.start()), "endTime", Accounts.time(s.end()), "expectedCountdownTimeInMinutes", countdown(c, dep),
                 "doctorName", str(doc, "name"), "doctorIntro", str(doc, "briefIntro"));
         o.putAll(m("doctorId", m("_id", id(doc), "name", str(doc, "name"), "department", str(dep, "name"), "departmentId", id(dep), "briefIntro", str(doc, "briefIntro"),
                         "companyId", m("_id", id(c), "displayname", str(c, "displayname"), "fullname", str(c, "fullname"), "location", c.get("location"),
@@ -724,7 +734,7 @@ final class Clinic {
         Map<String, Object> o = m("id", a.id, "_id", a.id, "consultantDoctorId", List.of(), "status", st, "isCheckIn", !st.equals("0") && !CLOSED.contains(st),
                 "needAuthPayment", a.preCharge != null && "1".equals(a.preCharge.get("status")), "dpayDetailId", List.of(),
                 "patientId", m("_id", a.patientId, "code", a.personalId, "valid", true, "name", a.patientName, "createTime", a.createTime));
-        o.putAll(m("outpatientId", m("_id", s.id(), "isApplyToVHC", true, "isApplyToDpay", a.preCharge != null, "type", s.type(), "status", slotStatus(s),
+        o.putAll(m("outpatientId", m("_id", s.id(), "isApplyToVHC", vhc(c), "isApplyToDpay", a.preCharge != null, "type", s.type(), "status", slotStatus(s),
                         "signUpNumber", bookedOn(s.id()).size(), "numberLimit", s.tpl.get("numberLimit").getAsInt(), "agreementStep", "1",
                         "doctorId", m("_id", id(doc), "name", str(doc, "name"), "haveThumbnail", false, "thumbnailURL", null, "typeIds", doctorTypes(doc),
                                 "companyId", m("_id", id(c), "displayname", str(c, "displayname"), "agreementURL", str(c, "agreementURL"), "haveThumbnail", false, "thumbnailURL", null)),
