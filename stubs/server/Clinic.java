@@ -42,6 +42,8 @@ final class Clinic {
     /** A schedule group's times, "yyyy-MM-dd HH:mm" in Taipei time (the app shows the part after the space). */
     static final DateTimeFormatter GROUP_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.of("Asia/Taipei"));
     static final Set<String> CLOSED = Set.of("-2", "8");
+    /** An appointment's patient gives the ID type's number; the profile (Accounts) keeps its name. */
+    static final Map<String, String> ID_TYPE_NUMBER = Map.of("IDENTITY", "1", "ARC", "2", "PASSPORT", "3");
     static final Map<String, String[]> STATUS_TEXT = Map.of(
             "-1", new String[] {"Reserved", "預約中"}, "0", new String[] {"Booked", "已預約"},
             "1", new String[] {"Checked in", "已報到"}, "2", new String[] {"Ready", "準備看診"},
@@ -574,13 +576,23 @@ final class Clinic {
                 "isShowInPCC", true, "tagIds", strings(dep.getAsJsonArray("tagIds")), "richText", null, "eCouponMerchandiseMappingIds", List.of());
         d.putAll(m("valid", true, "modifyTime", "2024-01-01T00:00:00.000Z", "createTime", "2024-01-01T00:00:00.000Z", "__target", "department", "__targetVer", 1, "promoCodeId", ""));
         Map<String, Object> o = m("_id", s.id(), "type", s.type(), "status", slotStatus(s), "roomCode", str(s.tpl, "roomCode"), "departmentId", d,
-                "department", str(dep, "name"), "isApplyToVHC", true, "isApplyToDpay", s.tpl.get("preCharge").getAsInt() > 0, "agreementStep", "1",
+                "department", str(dep, "name"), "isApplyToVHC", vhc(c), "isApplyToDpay", s.tpl.get("preCharge").getAsInt() > 0, "agreementStep", "1",
                 "startTime", Accounts.time(s.start()), "endTime", Accounts.time(s.end()), "lastRegistrationTime", Accounts.time(s.end()));
         o.putAll(m("isFullRegistered", booked >= limit, "numberLimit", limit, "signUpNumber", booked, "doctorName", str(doc, "name"),
                 "doctorId", m("_id", id(doc), "name", str(doc, "name"), "department", str(dep, "name"), "typeIds", doctorTypes(doc), "haveThumbnail", false,
                         "companyId", m("_id", id(c), "displayname", str(c, "displayname"), "agreementURL", str(c, "agreementURL")), "thumbnailURL", null),
                 "teleMedPackageID", null, "promoCodeId", "", "isFull", booked >= limit));
         return o;
+    }
+
+    /** Whether the hospital takes the health card (VHC), as search answers it. */
+    private static boolean vhc(JsonObject c) { return c.has("isUseVhcHospitalToken") && c.get("isUseVhcHospitalToken").getAsBoolean(); }
+
+    /** The minutes before a session the doctor's countdown starts: the department's consult plan's, else the hospital's. */
+    private static int countdown(JsonObject c, JsonObject dep) {
+        if (c.has("consultingPlans")) for (JsonElement e : c.getAsJsonArray("consultingPlans"))
+            if (id(dep).equals(str(e.getAsJsonObject(), "departmentId"))) return e.getAsJsonObject().get("expectedCountdownTimeInMinutes").getAsInt();
+        return c.get("expectedCountdownTimeInMinutes").getAsInt();
     }
 
     private Map<String, Object> pkg(Slot s) {
@@ -592,8 +604,8 @@ final class Clinic {
         JsonObject doc = doctors.get(str(s.tpl, "doctorId")), dep = departments.get(str(doc, "departmentId")), c = companies.get(str(doc, "companyId"));
         int booked = bookedOn(s.id()).size(), limit = s.tpl.get("numberLimit").getAsInt(), amount = s.tpl.get("preCharge").getAsInt();
         Map<String, Object> o = m("_id", s.id(), "code", id(s.tpl), "departmentId", m("_id", id(dep), "promoCodeId", ""), "department", str(dep, "name"),
-                "roomCode", str(s.tpl, "roomCode"), "isApplyToVHC", true, "isApplyToDpay", amount > 0, "isCounselingClinic", "2102".equals(s.type()),
-                "counselingPrice", amount, "startTime", Accounts.time(s.start()), "endTime", Accounts.time(s.end()), "expectedCountdownTimeInMinutes", 15,
+                "roomCode", str(s.tpl, "roomCode"), "isApplyToVHC", vhc(c), "isApplyToDpay", amount > 0, "isCounselingClinic", "2102".equals(s.type()),
+                "counselingPrice", amount, "startTime", Accounts.time(s.start()), "endTime", Accounts.time(s.end()), "expectedCountdownTimeInMinutes", countdown(c, dep),
                 "doctorName", str(doc, "name"), "doctorIntro", str(doc, "briefIntro"));
         o.putAll(m("doctorId", m("_id", id(doc), "name", str(doc, "name"), "department", str(dep, "name"), "departmentId", id(dep), "briefIntro", str(doc, "briefIntro"),
                         "companyId", m("_id", id(c), "displayname", str(c, "displayname"), "fullname", str(c, "fullname"), "location", c.get("location"),
@@ -629,7 +641,7 @@ final class Clinic {
             a.patientName = r.s("name") != null ? r.s("name") : r.user.name();
             a.personalId = pid != null ? pid : r.user.idNo;
             a.patientId = pid == null || pid.isEmpty() || pid.equals(r.user.idNo) ? r.user.systemUid : Accounts.hex(12);
-            a.personalIdType = r.s("personalIdType") != null ? r.s("personalIdType") : r.user.idType;
+            a.personalIdType = r.s("personalIdType") != null ? r.s("personalIdType") : ID_TYPE_NUMBER.get(r.user.idType); // the profile keeps the name
             a.birthday = r.s("birthday") != null ? r.s("birthday") : r.user.birthday;
             a.shareAgreement = r.b("isAgreeToSharingMeasurementData");
             int amount = s.tpl.get("preCharge").getAsInt();
@@ -722,7 +734,7 @@ final class Clinic {
         Map<String, Object> o = m("id", a.id, "_id", a.id, "consultantDoctorId", List.of(), "status", st, "isCheckIn", !st.equals("0") && !CLOSED.contains(st),
                 "needAuthPayment", a.preCharge != null && "1".equals(a.preCharge.get("status")), "dpayDetailId", List.of(),
                 "patientId", m("_id", a.patientId, "code", a.personalId, "valid", true, "name", a.patientName, "createTime", a.createTime));
-        o.putAll(m("outpatientId", m("_id", s.id(), "isApplyToVHC", true, "isApplyToDpay", a.preCharge != null, "type", s.type(), "status", slotStatus(s),
+        o.putAll(m("outpatientId", m("_id", s.id(), "isApplyToVHC", vhc(c), "isApplyToDpay", a.preCharge != null, "type", s.type(), "status", slotStatus(s),
                         "signUpNumber", bookedOn(s.id()).size(), "numberLimit", s.tpl.get("numberLimit").getAsInt(), "agreementStep", "1",
                         "doctorId", m("_id", id(doc), "name", str(doc, "name"), "haveThumbnail", false, "thumbnailURL", null, "typeIds", doctorTypes(doc),
                                 "companyId", m("_id", id(c), "displayname", str(c, "displayname"), "agreementURL", str(c, "agreementURL"), "haveThumbnail", false, "thumbnailURL", null)),
