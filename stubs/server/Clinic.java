@@ -377,7 +377,7 @@ final class Clinic {
 
     private Map<String, Object> companyBrief(JsonObject c, Req r) {
         return m("companyId", id(c), "displayname", str(c, "displayname"), "location", c.get("location"), "phone", str(c, "phone"), "brief", str(c, "brief"),
-                "address", str(c, "address"), "isUseVhcHospitalToken", c.has("isUseVhcHospitalToken") && c.get("isUseVhcHospitalToken").getAsBoolean(), "haveThumbnail", false, "thumbnailURL", null,
+                "address", str(c, "address"), "isUseVhcHospitalToken", vhc(c), "haveThumbnail", false, "thumbnailURL", null,
                 "userToCompanyDistance", distance(c, r), "isSetShopConfig", false, "counties", str(c, "counties"));
     }
 
@@ -585,7 +585,7 @@ final class Clinic {
         return o;
     }
 
-    /** Whether the hospital takes the health card (VHC), as search answers it. */
+    /** Whether the hospital takes the health card (VHC), from its isUseVhcHospitalToken. */
     private static boolean vhc(JsonObject c) { return c.has("isUseVhcHospitalToken") && c.get("isUseVhcHospitalToken").getAsBoolean(); }
 
     /** The minutes before a session the doctor's countdown starts: the department's consult plan's, else the hospital's. */
