@@ -208,6 +208,8 @@ class MeetingTest {
             (back.supportFragmentManager.findFragmentByTag("RatingAppDialog") as DialogFragment?)?.dialog?.takeIf { it.isShowing }
                 ?.findViewById<RatingBar>(R.id.ratingBar) != null
         }
+        assertTrue((back.supportFragmentManager.findFragmentByTag("RatingAppDialog") as DialogFragment).requireDialog()
+            .findViewById<TextView>(R.id.positiveButton).text.isNotBlank())
     }
 
     @Test
