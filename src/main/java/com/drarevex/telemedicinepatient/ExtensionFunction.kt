@@ -318,8 +318,8 @@ fun showDialogFragment(act: FragmentActivity, dialog: BaseDialogFragment) {
 
 
 /**
- * The tag only chooses which earlier fragment to dismiss and remove. The new dialog is always
- * shown under BaseDialogFragment.TAG.
+ * The tag chooses which earlier fragment to dismiss and remove. The new dialog is shown under
+ * the same tag.
  */
 fun showDialogFragment(act: FragmentActivity, tag: String, dialog: DialogFragment) {
     Log.d("showDialogFragment", "showDialogFragment tag $tag")
@@ -338,7 +338,7 @@ fun showDialogFragment(act: FragmentActivity, tag: String, dialog: DialogFragmen
     // A dialog that is already added is not shown again, because a second show() of the same
     // instance would throw.
     if (!weakRef.get()!!.isAdded) {
-        weakRef.get()!!.show(ft, BaseDialogFragment.TAG)
+        weakRef.get()!!.show(ft, tag)
     }
 }
 
