@@ -24,14 +24,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     /**
      * Builds a RemoteMessage from the intent extras and hands it to onMessageReceived.
-     * Falls back to the default handling when there are no extras or building fails.
+     * Falls back to the default handling when the intent is not a message, has no extras or building fails.
      */
     override fun handleIntent(intent: Intent) {
         try {
-            if (intent.extras != null) {
+            if (intent.extras != null && intent.action == "com.google.android.c2dm.intent.RECEIVE") {
                 // Every extra is copied into the message data through a string template, so a null
-                // extra becomes the text "null". When extras exist, super.handleIntent runs only
-                // if building or handling throws.
+                // extra becomes the text "null". For a message with extras, super.handleIntent runs
+                // only if building or handling throws.
                 val builder = RemoteMessage.Builder(TAG)
                 for (key in intent.extras!!.keySet()) {
                     builder.addData(key, "${intent.extras!![key]}")
