@@ -131,8 +131,9 @@ class NotificationTrigger(private val ctx: Context = App.getInstance()) {
         dismissNotify()
         keepScrrenOn()
 
-        // Overwrites the shared timer and task. The task runs once, 30000 ms after the call
+        // Cancels and replaces the shared timer and task. The task runs once, 30000 ms after the call
         // notification is built, unless clearTimer cancels it first.
+        clearTimer()
         timer = Timer()
         val newTask: TimerTask = NotificationTask(ctx)
         task = newTask
