@@ -662,8 +662,8 @@ class LoginManager {
 
         val appVersion = App.getInstance().getString(
             R.string.info_log_app_version,
-            "3.0.33",
-            "208"
+            BuildConfig.VERSION_NAME,
+            BuildConfig.VERSION_CODE.toString()
         )
 
         val country = DeviceUtil.getCountry()
