@@ -185,7 +185,7 @@ object PermissionManager {
 
         // 逐一檢查每個權限並更新狀態
         checkMap.keys.forEach { permissionType ->
-            checkMap[permissionType] = ContextCompat.checkSelfPermission(activity, permissionType.permission) == PackageManager.PERMISSION_GRANTED
+            checkMap[permissionType] = permissionType.permission.isEmpty() || ContextCompat.checkSelfPermission(activity, permissionType.permission) == PackageManager.PERMISSION_GRANTED
         }
 
         // 檢查所有權限是否已授予
@@ -200,7 +200,7 @@ object PermissionManager {
             // granted. Empty strings for Bluetooth below API 31 are dropped.
             val requestPermission = checkMap.filterValues { !it }.keys.map { it.permission }.filter { it.isNotEmpty() }.toList()
 
-            // If only empty strings were denied, nothing is launched, but false is still returned.
+            // An empty string counts as granted above, so it never ends up in this list.
             if (requestPermission.isNotEmpty()) {
                 launcher.launch(requestPermission.toTypedArray())
             }
