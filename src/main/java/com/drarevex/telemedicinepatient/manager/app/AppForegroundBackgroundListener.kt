@@ -18,6 +18,7 @@ import kotlinx.coroutines.launch
  * disconnects. isForeground follows the last onStart or onStop call.
  */
 object AppForegroundBackgroundListener: DefaultLifecycleObserver {
+    @Volatile
     var isForeground = false
         private set
 
@@ -63,7 +64,7 @@ object AppForegroundBackgroundListener: DefaultLifecycleObserver {
                 val shouldConnectToXmpp = shouldConnectToXmpp()
 
                 // No meeting elsewhere: connect to XMPP and register the FCM token
-                if (shouldConnectToXmpp) {
+                if (shouldConnectToXmpp && isForeground) {
                     LogUtil.d(TAG, "[onAppForeground] Start Connect To XMPP")
                     // The connect runs on its own thread, so FCM token registration starts without
                     // waiting for it. The two calls have no ordering between them.
