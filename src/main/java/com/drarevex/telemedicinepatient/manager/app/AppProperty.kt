@@ -119,7 +119,7 @@ object AppProperty {
      * xmppPassword is not part of this update. It is set separately through setXMPPPassword.
      */
     fun setUserData(data: LoginUserData){
-        LogUtil.d(TAG, "[setUserData] $data")
+        LogUtil.d(TAG, "[setUserData] account = ${data.account}, accessToken isEmpty = ${data.accessToken.isEmpty()}, dspRefreshToken isEmpty = ${data.dspRefreshToken.isEmpty()}, password isEmpty = ${data.password.isEmpty()}")
         accessToken = data.accessToken
         dspRefreshToken = data.dspRefreshToken
         account = data.account
