@@ -322,33 +322,37 @@ class FileManager {
             }
 
             val input = BufferedInputStream(inputStream)
+            var output: BufferedOutputStream? = null
+            var outputFile: File? = null
 
-            // 創建暫存檔或下載目錄中的檔案
-            val outputName = fileNameOnly(name)
-            val outputFile = if (isCache) {
-                CacheManager.instance.saveFileAsTemp(outputName)
-            } else {
-                createFile(Environment.DIRECTORY_DOWNLOADS, outputName)
-            }
+            try {
+                // 創建暫存檔或下載目錄中的檔案
+                val outputName = fileNameOnly(name)
+                outputFile = if (isCache) {
+                    CacheManager.instance.saveFileAsTemp(outputName)
+                } else {
+                    createFile(Environment.DIRECTORY_DOWNLOADS, outputName)
+                }
 
-            // 創建輸出流以寫入文件
-            val outputStream = FileOutputStream(outputFile)
-            val output = BufferedOutputStream(outputStream)
+                // 創建輸出流以寫入文件
+                val outputStream = FileOutputStream(outputFile)
+                output = BufferedOutputStream(outputStream)
 
-            // 讀取輸入流的內容並寫入到輸出流
-            val buffer = ByteArray(8192)
-            var bytesRead: Int
-            // Copies in 8192-byte chunks. An empty source produces an empty output file that is
-            // still reported as Success.
-            while (input.read(buffer).also { bytesRead = it } != -1) {
-                output.write(buffer, 0, bytesRead)
+                // 讀取輸入流的內容並寫入到輸出流
+                val buffer = ByteArray(8192)
+                var bytesRead: Int
+                // Copies in 8192-byte chunks. An empty source produces an empty output file that is
+                // still reported as Success.
+                while (input.read(buffer).also { bytesRead = it } != -1) {
+                    output.write(buffer, 0, bytesRead)
+                    output.flush()
+                }
                 output.flush()
+            } finally {
+                inputStream?.close()
+                input.close()
+                output?.close()
             }
-            output.flush()
-
-            inputStream?.close()
-            input.close()
-            output.close()
 
             return if (!outputFile?.absolutePath.isNullOrEmpty()) {
                 LogUtil.d(TAG, "[writeFileToDir] -----SUCCESS----- ${outputFile?.absolutePath}")
@@ -440,7 +444,11 @@ class FileManager {
         // 檔名已存在時加上編號
         while (file.exists()) {
             LogUtil.d(TAG, "[createFile] $fileName is Exist")
-            fileName = otherFileName + " (" + count + ")." + fileType
+            fileName = if (fileType.isNotEmpty()) {
+                otherFileName + " (" + count + ")." + fileType
+            } else {
+                otherFileName + " (" + count + ")"
+            }
             file = File(docsFolder, fileName)
             count += 1
         }
@@ -548,7 +556,7 @@ class FileManager {
 
                     // 數據檔案路徑
                     if (tempPathIndex != -1) {
-                        filePath = cursor.getString(tempPathIndex)
+                        filePath = cursor.getString(tempPathIndex) ?: ""
                     } else {
                         LogUtil.d(TAG, "[getFileBaseInfo] pathIndex not exist")
                     }
