@@ -5,6 +5,7 @@ import android.webkit.MimeTypeMap
 import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.manager.app.App
 import com.drarevex.telemedicinepatient.util.LogUtil
+import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
 import java.net.URLConnection
@@ -157,7 +158,7 @@ object FileMimeTypes {
         }
 
         if (type == null) {
-            type = URLConnection.guessContentTypeFromStream(FileInputStream(file))
+            type = BufferedInputStream(FileInputStream(file)).use { URLConnection.guessContentTypeFromStream(it) }
             LogUtil.d(TAG, "[getMimeType] guessContentTypeFromStream = $type")
         }
 
