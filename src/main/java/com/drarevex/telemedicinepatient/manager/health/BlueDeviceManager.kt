@@ -69,6 +69,7 @@ import kotlin.math.floor
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -87,6 +88,7 @@ class BlueDeviceManager {
     var targetDeviceData: DeviceConnectData? = null
     var mMeter: AbstractMeter? = null
     var discoveryState: BleDeviceDiscoveryState = BleDeviceDiscoveryState.Idle
+    private var discoveryJob: Job? = null
 
     companion object {
         const val TAG = "BleDeviceManager"
@@ -382,7 +384,8 @@ class BlueDeviceManager {
             return
         }
 
-        coroutineScope.launch {
+        discoveryJob?.cancel()
+        discoveryJob = coroutineScope.launch {
             // Discovery starts half a second after the call. The timeout then fires only if the
             // state is still Discovering 15 seconds later, so a found device (Success) or a stop
             // (Idle) cancels it.
@@ -709,10 +712,9 @@ class BlueDeviceManager {
                             }
 
                             is DeviceBindingResult.Fail -> {
-                                // The scan restarts right away, but the state set here is no
-                                // longer Initial. That keeps the read and upload below from
-                                // running, and FailToBind is still broadcast at the end.
-                                reStartScan()
+                                // The state set here is no longer Initial. That keeps the read
+                                // and upload below from running. FailToBind is broadcast at the
+                                // end, and the scan then restarts.
                                 deviceConnectState =
                                     BleDeviceConnectState.FailToBind(bindDeviceResult.errorMsg)
                             }
@@ -743,7 +745,7 @@ class BlueDeviceManager {
 
             // In bound mode the result is only logged, never broadcast. After 3 seconds the scan
             // restarts, so background syncing keeps looping over the bound devices. In bind mode
-            // the outcome is broadcast once and no rescan happens here.
+            // the outcome is broadcast once, and the scan restarts only after a failed bind.
             when(connectMode) {
                 ConnectMode.AlreadyBind -> {
                     delay(3000)
@@ -753,6 +755,9 @@ class BlueDeviceManager {
                 is ConnectMode.NotBindYet -> {
                     // API 綁定裝置 完成
                     sendSyncStateMessage(deviceConnectState)
+                    if (deviceConnectState is BleDeviceConnectState.FailToBind) {
+                        reStartScan()
+                    }
                 }
             }
         }
