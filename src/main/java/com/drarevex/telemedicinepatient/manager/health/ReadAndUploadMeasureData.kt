@@ -13,13 +13,14 @@ import com.taidoc.pclinklibrary.meter.record.SpO2Record
 import com.taidoc.pclinklibrary.meter.record.TemperatureRecord
 import com.taidoc.pclinklibrary.meter.record.UARecord
 import com.taidoc.pclinklibrary.meter.record.WeightScaleRecord
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 
 /**
  * Converts device.records, sorts them oldest first and uploads them. Null or empty results report
- * Success without uploading. Any exception becomes FailToGetRecord with its message.
+ * Success without uploading. Any exception except cancellation becomes FailToGetRecord with its message.
  */
 suspend fun BlueDeviceManager.readAndUploadMeasureData(
     scope: CoroutineScope,
@@ -156,6 +157,8 @@ suspend fun BlueDeviceManager.readAndUploadMeasureData(
         val uploadResult = uploadDeviceData(uploadData)
         LogUtil.d("BleDeviceManager", "[getDataRecords] ------- ${device.queryUser} 資料上傳完畢 $uploadResult ----")
         return uploadResult
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // An exception thrown in any async converter is rethrown by awaitAll and caught here.
         LogUtil.d("BleDeviceManager", "[getDataRecords] fail: $e")
