@@ -202,7 +202,7 @@ object RocheManager {
                                     it.date?.after(Date.from(lastSyncDate)) == true
                                 }
                             } else {
-                                event.records
+                                event.records.filter { it.date != null }
                             }
                         LogUtil.d(
                             TAG,
