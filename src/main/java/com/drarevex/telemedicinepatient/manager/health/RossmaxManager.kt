@@ -38,6 +38,7 @@ import java.time.LocalDate
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
@@ -47,6 +48,7 @@ import kotlinx.coroutines.withContext
 class RossmaxManager {
     var vuBleManager: VUBleManager? = null
     var coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private var globalTimerJob: Job? = null
     /**
      * Only the latest SpO2 reading per device address is kept until disconnect.
      */
@@ -599,8 +601,8 @@ class RossmaxManager {
 
         override fun onScanFinish() {
             super.onScanFinish()
-            // The scan-end job calls closeGlobalResultTimer, which also cancels any uploads
-            // started from earlier results that are still running.
+            // The scan-end job cancels only the result timer, so uploads started from earlier
+            // results keep running.
             coroutineScope.launch { syncScanFinishJob() }
         }
 
@@ -1134,7 +1136,7 @@ class RossmaxManager {
     }
 
     private fun syncScanFinishJob() {
-        closeGlobalResultTimer()
+        globalTimerJob?.cancel()
         LogUtil.d(TAG, "[syncScanFinishJob] 無發現任何綁定設備, 結束搜尋")
     }
 
@@ -1150,11 +1152,11 @@ class RossmaxManager {
         val regroupMeasure = measure.groupBy { it }
         matchDevices.forEach { entry ->
             val measureData = regroupMeasure.filter { it.key.userSeq == entry.userSeq }.keys
+            if (measureData.isEmpty()) return@forEach
 
             LogUtil.d(TAG, "[Sync] 上傳 userSeq = ${entry.userSeq} measureData = $measureData")
 
-            // This upload and its broadcast run for every matched entry, even when its record list
-            // is empty.
+            // This upload and its broadcast run for every matched entry that has records.
             val result = uploadDeviceData(
                 UploadAppDeviceDataRequest(
                     deviceUUID = entry.uuid,
@@ -1240,7 +1242,7 @@ class RossmaxManager {
 
     private fun restartGlobalTimer(sec: Int) {
         closeGlobalResultTimer()
-        coroutineScope.launch {
+        globalTimerJob = coroutineScope.launch {
             // The total wait is 10 + 1 = 11 seconds when called with 10. stopScan then cancels
             // every child, including this timer.
             delay(Duration.ofSeconds(sec.toLong()).toMillis())
