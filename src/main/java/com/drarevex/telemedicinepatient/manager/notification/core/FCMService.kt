@@ -24,13 +24,13 @@ class FCMService : FirebaseMessagingService() {
 
     /**
      * Rebuilds a RemoteMessage from the raw extras and calls onMessageReceived directly, so every
-     * intent with extras reaches the routing below; with no extras, or if rebuilding throws, the
-     * default handling runs.
+     * intent with extras, other than a token refresh, reaches the routing below; for a token
+     * refresh, with no extras, or if rebuilding throws, the default handling runs.
      */
     override fun handleIntent(intent: Intent) {
         try {
             LogUtil.i(TAG, "handleIntent: $intent")
-            if (intent.extras == null) {
+            if (intent.extras == null || intent.action == "com.google.firebase.messaging.NEW_TOKEN") {
                 super.handleIntent(intent)
                 return
             }
