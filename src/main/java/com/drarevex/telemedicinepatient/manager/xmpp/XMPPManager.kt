@@ -53,7 +53,10 @@ object XMPPManager {
     private const val RESUMPTION_TIME: Int = 5 // seconds
     private const val REPLY_TIMEOUT: Long = 30 * 1000 // milliseconds
 
+    @Volatile
     var connection: XMPPTCPConnection? = null
+    @Volatile
+    private var clearingConnection: XMPPTCPConnection? = null
     private var stanzaListener: StanzaListener? = null
     private var isLocked: Boolean = false
     val TAG: String = XMPPManager::class.java.simpleName
@@ -82,6 +85,7 @@ object XMPPManager {
 
         // 檢查是否已經連線並已登入
         if (connection != null &&
+            connection !== clearingConnection &&
             connection?.isConnected == true &&
             connection?.isAuthenticated == true
         ) {
@@ -89,8 +93,8 @@ object XMPPManager {
         } else {
             // 若現有連線不存在或未完成連線，則嘗試重新連線
             try {
-                if (connection == null) {
-                    // 若連線物件為空，建立新的 XMPPTCPConnection
+                if (connection == null || connection === clearingConnection) {
+                    // 若連線物件為空或正在清除，建立新的 XMPPTCPConnection
                     createNewConnection()
                 }
 
@@ -145,7 +149,7 @@ object XMPPManager {
         val config: XMPPTCPConnectionConfiguration = buildConnectionConfig()
 
         SmackConfiguration.DEBUG =
-            true // 在 Smack（XMPP 框架）中，SmackConfiguration 是一個全域組態類別
+            false // 在 Smack（XMPP 框架）中，SmackConfiguration 是一個全域組態類別
         connection = XMPPTCPConnection(config)
     }
 
@@ -177,7 +181,6 @@ object XMPPManager {
             XMPPTCPConnectionConfiguration.builder()
 
         builder.setKeystoreType(null)
-            .enableDefaultDebugger()
             .setXmppDomain(xmppHost)
             .setHost(xmppHost)
             .setHostAddress(InetAddress.getByName(xmppHostAddress))
@@ -248,12 +251,16 @@ object XMPPManager {
 
 
     fun disconnect(clearConnection: Boolean = false) {
+        val target = connection
+        if (clearConnection) {
+            clearingConnection = target
+        }
         // The work runs on a new thread, so disconnect() returns before the server session has
         // ended.
         val disconnectThread = Thread {
             try {
                 LogUtil.i(TAG, "[Disconnect XMPP]")
-                connection?.let {
+                target?.let {
                     if (it.isConnected) {
                         LogUtil.i(
                             TAG,
@@ -281,7 +288,12 @@ object XMPPManager {
 
                         // The next connect() then builds a fresh connection from the current
                         // account settings.
-                        connection = null
+                        if (connection === it) {
+                            connection = null
+                        }
+                        if (clearingConnection === it) {
+                            clearingConnection = null
+                        }
                     }
                 }
             } catch (e: java.lang.Exception) {
