@@ -45,10 +45,21 @@ open class BaseRepository {
                         when (val retrievedResult = getApiResult(call, null)) {
                             is Result.Success -> {
                                 LogUtil.d(TAG, "[apiCallNoAuth] Success")
-                                // A successful retry body is returned as it is, without going
-                                // through handleSuccessResultData, so its result code is not
-                                // checked again.
-                                retrievedResult.data
+                                // A successful retry body is checked again through
+                                // handleSuccessResultData; a token error there forces a logout
+                                // and the caller gets null.
+                                val retrySuccessType = handleSuccessResultData(retrievedResult.data, retrievedResult.userToken)
+                                if (retrySuccessType is ResultCodeType.TokenError) {
+                                    val retrievedMessage = when (retrySuccessType.data) {
+                                        is TeleResponse<*> -> retrySuccessType.data.messageStr
+                                        is PhrResponse<*> -> retrySuccessType.data.message
+                                        else -> null
+                                    } ?: ""
+                                    LoginManager.getInstance().onForceToLogout(LoginManager.LogoutSituationType.REFRESH_TOKEN_ERROR, retrievedMessage)
+                                    null
+                                } else {
+                                    retrievedResult.data
+                                }
                             }
                             is Result.Failed -> {
                                 LogUtil.e(TAG, "[apiCallNoAuth] Failed")
