@@ -140,7 +140,7 @@ open class BaseRepository {
                                         } else {
                                             try {
                                                 handleResultData(
-                                                    GsonUtil.jsonToObject(errorJson, ResponseBody::class.java),
+                                                    GsonUtil.jsonToObject(errorJson, TeleResponse::class.java),
                                                     reRequestUserToken
                                                 )
                                             } catch (e: Exception) {
@@ -168,8 +168,8 @@ open class BaseRepository {
                                                 errorMessage ?: reRequest.error
                                             )
                                         }
-                                        is ResultCodeType.NoToken -> result = rawData2.data as ResponseBody?
-                                        is ResultCodeType.NormalResult -> result = rawData2.data as ResponseBody?
+                                        is ResultCodeType.NoToken -> result = rawData2.data as? ResponseBody
+                                        is ResultCodeType.NormalResult -> result = rawData2.data as? ResponseBody
                                         is ResultCodeType.NetworkError -> {
                                             // A network error and any unmatched outcome both fall
                                             // back to the same service-forbidden exception.
