@@ -100,7 +100,7 @@ open class BaseRepository {
                                     ResultCodeType.NetworkError
                                 } else {
                                     try {
-                                        handleResultData(GsonUtil.jsonToObject(trimmed, ResponseBody::class.java), userToken2)
+                                        handleResultData(GsonUtil.jsonToObject(trimmed, TeleResponse::class.java), userToken2)
                                     } catch (e: Exception) {
                                         LogUtil.e(TAG, "[$TAG] --onApiCallFailed-- Exception = $e")
                                         ResultCodeType.NetworkError
@@ -142,12 +142,12 @@ open class BaseRepository {
                                     }
                                 }
                                 is ResultCodeType.NoToken -> {
-                                    // The cast throws ClassCastException if the classified data is
-                                    // non-null and not a ResponseBody.
-                                    return_Data = type2.data as ResponseBody?
+                                    // The classified data is kept only when it is a ResponseBody;
+                                    // anything else gives null.
+                                    return_Data = type2.data as? ResponseBody
                                 }
                                 is ResultCodeType.NormalResult -> {
-                                    return_Data = type2.data as ResponseBody?
+                                    return_Data = type2.data as? ResponseBody
                                 }
                                 is ResultCodeType.NetworkError -> {
                                     // The fallback error text comes from string resources, so it
