@@ -990,7 +990,7 @@ open class BaseRepository {
                                             } else {
                                                 try {
                                                     handleResultData(
-                                                        GsonUtil.jsonToObject(json, ResponseBody::class.java),
+                                                        GsonUtil.jsonToObject(json, TeleResponse::class.java),
                                                         loginTokenError.userToken
                                                     )
                                                 } catch (e: Exception) {
@@ -1000,10 +1000,11 @@ open class BaseRepository {
                                             }
                                         }
                                         // On the retry, NoToken and NormalResult return the object
-                                        // carried by the result type, whereas the same outcomes on
-                                        // the first attempt return null.
+                                        // carried by the result type when it is a ResponseBody and
+                                        // null otherwise, whereas the same outcomes on the first
+                                        // attempt return null.
                                         when (data) {
-                                            is ResultCodeType.NoToken -> data.data
+                                            is ResultCodeType.NoToken -> data.data as? ResponseBody
                                             is ResultCodeType.TokenError -> {
                                                 data.data.let {
                                                     // The logout message prefers the server text:
@@ -1026,7 +1027,7 @@ open class BaseRepository {
                                                 }
                                                 null
                                             }
-                                            is ResultCodeType.NormalResult -> data.data
+                                            is ResultCodeType.NormalResult -> data.data as? ResponseBody
                                             is ResultCodeType.NetworkError -> {
                                                 // The fallback error is built from the localized
                                                 // service-forbidden title and description strings.
