@@ -69,8 +69,8 @@ object DttHttpClient {
             if(addDspRefreshToken && AppProperty.getDspRefreshToken().isNotEmpty())
                 builder.addHeader("dspRefreshToken", AppProperty.getDspRefreshToken())
 
-            // Makes up to maxRetries (3) attempts with a 500 ms pause after each failure. Any
-            // Throwable triggers another attempt, and an interrupted sleep is only logged.
+            // Makes up to maxRetries (3) attempts with a 500 ms pause after each failure. Only GET
+            // and HEAD requests are attempted again, and an interrupted sleep stops the attempts.
             var retries = 0
             var lastException: Throwable? = null
             while (retries < maxRetries) {
@@ -80,11 +80,15 @@ object DttHttpClient {
                 } catch (e: Throwable) {
                     LogUtil.e(TAG, "[FetHeader] intercept error = $e")
                     lastException = e
+                    val method = chain.request().method
+                    if (method != "GET" && method != "HEAD") throw e
                     try {
                         LogUtil.e(TAG, "[FetHeader] retry wait ...")
                         Thread.sleep(retryDelay)
                     } catch (ignored: InterruptedException) {
                         LogUtil.e(TAG, "[FetHeader] intercept ignored = $ignored")
+                        Thread.currentThread().interrupt()
+                        throw e
                     }
                 }
                 retries++
