@@ -50,7 +50,12 @@ class BroadcastReceiver(val ctx: FragmentActivity) : android.content.BroadcastRe
                     // so a later press finds null and the safe calls skip it.
                     var task: TimerTask? = CallingDialogTask()
                     // 30 * 1000L gives 30,000 ms, and the task fires once unless it is cancelled.
-                    timer?.schedule(task, 30 * 1000L)
+                    timer?.schedule(object : TimerTask() {
+                        override fun run() {
+                            task?.run()
+                            timer?.cancel()
+                        }
+                    }, 30 * 1000L)
 
                     MedicalEventHandler.showCallingDialog(
                         ctx = ctx,
