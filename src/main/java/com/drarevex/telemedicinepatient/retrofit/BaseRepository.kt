@@ -72,7 +72,7 @@ open class BaseRepository {
                         // The XMPP session is dropped before the same call is repeated.
                         XMPP.getInstance().disconnect()
                         // 重新在進行一次動作
-                        safeLoginApiCall(call)
+                        safeApiCall(call)
                     } else {
                         result.data
                     }
