@@ -48,7 +48,7 @@ object DttHttpClient {
          */
         sslContext.init(null, arrayOf(x509TrustManager), null)
         /**
-         *   Generate SSL socket factory (not applied to the builder)
+         *   Generate SSL socket factory
          */
         val sslSocketFactory = sslContext.socketFactory
 
@@ -56,12 +56,14 @@ object DttHttpClient {
         // variant attaches FetHeader.
         return if (addAuthorization) {
             OkHttpClient.Builder()
+                .sslSocketFactory(sslSocketFactory, x509TrustManager)
                 .connectTimeout(connectTimeOut, TimeUnit.SECONDS)
                 .readTimeout(connectTimeOut, TimeUnit.SECONDS)
                 .addInterceptor(loggingInterceptor)
                 .addInterceptor(FetHeader())
         } else {
             OkHttpClient.Builder()
+                .sslSocketFactory(sslSocketFactory, x509TrustManager)
                 .connectTimeout(connectTimeOut, TimeUnit.SECONDS)
                 .readTimeout(connectTimeOut, TimeUnit.SECONDS)
                 .addInterceptor(loggingInterceptor)
