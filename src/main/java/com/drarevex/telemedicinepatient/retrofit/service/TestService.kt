@@ -5,6 +5,7 @@ import com.drarevex.telemedicinepatient.retrofit.model.LoginData
 
 import retrofit2.Response
 import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 /**
@@ -13,6 +14,7 @@ import retrofit2.http.POST
  */
 interface TestService {
 
+    @FormUrlEncoded
     @POST("account/login")
     suspend fun login(
         @Field("account") account: String,
