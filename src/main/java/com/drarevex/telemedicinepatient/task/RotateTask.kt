@@ -11,11 +11,13 @@ import java.util.TimerTask
  */
 class RotateTask(val context: Context, val view: View) : TimerTask() {
     override fun run() {
-        view.startAnimation(
-            AnimationUtils.loadAnimation(
-                context,
-                R.anim.rotate
+        view.post {
+            view.startAnimation(
+                AnimationUtils.loadAnimation(
+                    context,
+                    R.anim.rotate
+                )
             )
-        )
+        }
     }
 }
