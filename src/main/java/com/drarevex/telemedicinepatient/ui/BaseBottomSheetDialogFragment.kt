@@ -16,6 +16,22 @@ abstract class BaseBottomSheetDialogFragment(val type: BottomSheetType) : Bottom
 
     var TAG = this::class.java.simpleName
 
+    private val sheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
+        override fun onStateChanged(bottomSheet: View, newState: Int) {
+            LogUtil.d(
+                TAG,
+                "onStateChanged: $newState"
+            )
+        }
+
+        override fun onSlide(bottomSheet: View, slideOffset: Float) {
+            LogUtil.d(
+                TAG,
+                "onSlide: $slideOffset"
+            )
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // setStyle only takes effect before the dialog is created, so it belongs in onCreate.
@@ -26,21 +42,8 @@ abstract class BaseBottomSheetDialogFragment(val type: BottomSheetType) : Bottom
         super.onStart()
         val dialog = this.dialog as BottomSheetDialog
         val behavior = dialog.behavior
-        behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
-            override fun onStateChanged(bottomSheet: View, newState: Int) {
-                LogUtil.d(
-                    TAG,
-                    "onStateChanged: $newState"
-                )
-            }
-
-            override fun onSlide(bottomSheet: View, slideOffset: Float) {
-                LogUtil.d(
-                    TAG,
-                    "onSlide: $slideOffset"
-                )
-            }
-        })
+        behavior.removeBottomSheetCallback(sheetCallback)
+        behavior.addBottomSheetCallback(sheetCallback)
 
         behavior.isHideable = true
         val rect = Rect()
