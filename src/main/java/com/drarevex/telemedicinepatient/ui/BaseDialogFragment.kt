@@ -1,5 +1,6 @@
 package com.drarevex.telemedicinepatient.ui
 
+import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -29,11 +30,16 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     init {
         // TAG lives in the companion, so every construction overwrites it with the newest subclass
-        // name; all findFragmentByTag lookups below use that shared value.
+        // name; fragment lookups below use each dialog's own class name instead.
         TAG = javaClass.simpleName
         retainInstance = true
     }
 
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        (context as? BaseActivity)?.let { jActivity = it }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         Log.d(TAG, " onCreate")
@@ -164,9 +170,10 @@ abstract class BaseDialogFragment : DialogFragment() {
             Log.d(TAG, "showDialogFragment tag $TAG")
             act?.let {
                 val transaction = it.supportFragmentManager.beginTransaction()
-                val df = it.supportFragmentManager.findFragmentByTag(TAG)
+                val dialogTag = dialog.javaClass.simpleName
+                val df = it.supportFragmentManager.findFragmentByTag(dialogTag)
                 // Any fragment already under this tag is dismissed and removed in the same
-                // transaction, so at most one stays registered under TAG.
+                // transaction, so at most one stays registered under that tag.
                 if (df != null) {
                     if (df is DialogFragment) {
                         df.dismiss()
@@ -178,7 +185,7 @@ abstract class BaseDialogFragment : DialogFragment() {
                 val radioDialog = ref.get()!!
                 // Adding an already added fragment throws IllegalStateException.
                 if (!radioDialog.isAdded)
-                    radioDialog.show(transaction, TAG)
+                    radioDialog.show(transaction, dialogTag)
             }
         }
     }
@@ -197,7 +204,7 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     open fun dismisses(dialog: DialogFragment? = null) {
         jActivity?.let {
-            val df = it.supportFragmentManager.findFragmentByTag(TAG)
+            val df = it.supportFragmentManager.findFragmentByTag(javaClass.simpleName)
             if (df != null) {
                 (df as DialogFragment).dismiss()
             }
