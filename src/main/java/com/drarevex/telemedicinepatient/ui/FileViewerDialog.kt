@@ -162,9 +162,15 @@ class FileViewerDialog(val uri: String?, val type: String?, val name: String?): 
     }
 
     /**
-     * The player is released when paused. initUI runs only from onCreateView, so resuming does not
-     * build a new one.
+     * The player is released when paused. onResume builds a new one for a video.
      */
+    override fun onResume() {
+        super.onResume()
+        if (mPlayer == null && uri != null && type == FileMimeType.VIDEO_MP4.type) {
+            initPlayer(Uri.parse(uri))
+        }
+    }
+
     override fun onPause() {
         super.onPause()
         releasePlayer()
