@@ -96,6 +96,8 @@ class MainActivity : BaseActivity(), CoroutineScope by MainScope() {
     var needRefreshFileList: Boolean = false
     var appointmentId = ""
 
+    private var isMainSetupDone = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -132,8 +134,8 @@ class MainActivity : BaseActivity(), CoroutineScope by MainScope() {
 
     /**
      * PermissionsDispatcher runs checkAllPemission only once the storage permissions are granted.
-     * The navigation and view model setup inside it depend on that, and it repeats on every
-     * onStart.
+     * The navigation and view model setup inside it depend on that, and onStart retries it until
+     * it has run once.
      */
     override fun onStart() {
         super.onStart()
@@ -145,6 +147,8 @@ class MainActivity : BaseActivity(), CoroutineScope by MainScope() {
         Manifest.permission.READ_EXTERNAL_STORAGE,
     )
     fun checkAllPemission() {
+        if (isMainSetupDone) return
+        isMainSetupDone = true
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
             ContextCompat.checkSelfPermission(
                 this,
@@ -182,18 +186,16 @@ class MainActivity : BaseActivity(), CoroutineScope by MainScope() {
     }
 
     @OnPermissionDenied(
-        Manifest.permission.CAMERA,
-        Manifest.permission.RECORD_AUDIO,
-        Manifest.permission.BODY_SENSORS
+        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        Manifest.permission.READ_EXTERNAL_STORAGE,
     )
     fun onPermissionDenied() {
         toAppPermissionSettingPage()
     }
 
     @OnNeverAskAgain(
-        Manifest.permission.CAMERA,
-        Manifest.permission.RECORD_AUDIO,
-        Manifest.permission.BODY_SENSORS
+        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        Manifest.permission.READ_EXTERNAL_STORAGE,
     )
     fun onPermissionNeverAskAgain() {
         toAppPermissionSettingPage()
@@ -429,6 +431,7 @@ class MainActivity : BaseActivity(), CoroutineScope by MainScope() {
         // is acted on once both lists are loaded.
         mainViewModel.fetchCommunicateListSuccess.observe(this) {
             if (it) {
+                mainViewModel.fetchScheduleListSuccess.removeObservers(this)
                 mainViewModel.fetchScheduleListSuccess.observe(this) {
                     if (it) {
                         when (mainViewModel.naviType) {
@@ -490,9 +493,9 @@ class MainActivity : BaseActivity(), CoroutineScope by MainScope() {
             backgroundColor = ContextCompat.getColor(
                 this@MainActivity, R.color.colorSelectDoctorFull
             )
-            // observeForever is not tied to this activity's lifecycle, so the badge keeps updating
-            // while the activity is stopped. A null or zero count hides the badge.
-            App.getInstance().sizeOfNotReply.observeForever {
+            // The observer is tied to this activity's lifecycle and is removed when it is
+            // destroyed. A null or zero count hides the badge.
+            App.getInstance().sizeOfNotReply.observe(this@MainActivity) {
                 if (it != null && it != 0) {
                     this.isVisible = true
                     this.number = it
