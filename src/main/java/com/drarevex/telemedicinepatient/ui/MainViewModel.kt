@@ -207,9 +207,9 @@ class MainViewModel : ViewModel() {
     fun fetchUpcomingMeeting() {
         var nextCommunicateTime: Calendar? = null
         val currentTime = Calendar.getInstance()
-        // This runs on an IO scope that is not tied to the ViewModel, so it outlives it and must
-        // use postValue throughout.
-        CoroutineScope(Dispatchers.IO).launch {
+        // This runs on the IO dispatcher within the ViewModel's scope, so it must use postValue
+        // throughout.
+        viewModelScope.launch(Dispatchers.IO) {
             val response = ApiHelper.Communicate.getCommunicateSchedule()
             if (response != null && response.success && !response.data.isNullOrEmpty()) {
                 response.data?.let { dataList ->
