@@ -17,6 +17,7 @@ import com.drarevex.telemedicinepatient.xmpp.XMPP
 import com.mibevo.MibevoClient.Connector.ConnectorPkg
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -28,6 +29,7 @@ class MibevoActivity : BaseActivity() {
      * Created once per activity instance; the transaction below always attaches this same object.
      */
     private val fragment = FMibevoFragment()
+    private var fragmentJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,7 +49,7 @@ class MibevoActivity : BaseActivity() {
         setContentView(R.layout.activity_f_mibevo)
         // Runs on the main thread. The connector gets this activity as its UI context before the
         // fragment is attached, and attaching waits a further 200 ms.
-        CoroutineScope(Dispatchers.Main).launch {
+        fragmentJob = CoroutineScope(Dispatchers.Main).launch {
             App.instance.stopNotificationSound()
             ConnectorPkg.setApplicationUIContext(this@MibevoActivity)
             delay(200)
@@ -58,7 +60,13 @@ class MibevoActivity : BaseActivity() {
     private fun triggerMibevoFragment() {
         val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id.fragment_container, fragment, fragment::class.java.simpleName)
-        transaction.commit()
+        transaction.commitAllowingStateLoss()
+    }
+
+    override fun onDestroy() {
+        fragmentJob?.cancel()
+        fragmentJob = null
+        super.onDestroy()
     }
 
     override fun onResume() {
