@@ -79,10 +79,11 @@ class ChangePasswordViewModel: ViewModel() {
 
 
     fun changePassword() {
+        val newPwd = newPassword.value!!
         CoroutineScope(Dispatchers.IO).launch {
             _updatePasswordStatus.postValue(Event(BaseStatus.Fetching))
             val oldFBlock = FSecretKeyFactory.pbkdf2(oldPassword.value!!, AppProperty.account)
-            val newFBlock = FSecretKeyFactory.pbkdf2(newPassword.value!!, AppProperty.account)
+            val newFBlock = FSecretKeyFactory.pbkdf2(newPwd, AppProperty.account)
             val data = ApiHelper.Account.updatePassword(oldFBlock!!, newFBlock!!)
             if (data == null) {
                 _updatePasswordStatus.postValue(Event(BaseStatus.Fail()))
@@ -90,9 +91,9 @@ class ChangePasswordViewModel: ViewModel() {
             else if (data.success) {
                 // update password success
                 // temporary save
-                App.instance.password = newPassword.value!!
+                App.instance.password = newPwd
                 // global
-                AppProperty.password = newPassword.value!!
+                AppProperty.password = newPwd
                 // cache
                 SPManager.setPassword(AppProperty.password)
                 // notifyView
