@@ -230,6 +230,7 @@ class CommunicateAdapter:
                     binding.act.visibility = View.VISIBLE
 
                     binding.act.setStyle(R.string.communicate_act_wait, R.color.colorMainContentText)
+                    binding.act.setOnClickListener(null)
                 }
                 false -> {
                     binding.act.visibility = View.GONE
