@@ -65,9 +65,11 @@ class CommunicateFragment : Fragment() {
                     App.instance.meetingStartTime
                 ),
                 onConfirm = {
+                    arguments?.putBoolean(IS_FROM_NOTIFICATION, false)
                     viewModel.replyReserve(App.instance.reserveId, true)
                 },
                 onCancel = {
+                    arguments?.putBoolean(IS_FROM_NOTIFICATION, false)
                     viewModel.replyReserve(App.instance.reserveId, false)
                 }
             )
