@@ -30,7 +30,7 @@ class CompanyBannerView(context: Context, attrs: AttributeSet) : ConstraintLayou
         context.theme.obtainStyledAttributes(attrs, R.styleable.CompanyBannerViewStyle, 0, 0).apply {
             try {
                 titleText = getString(R.styleable.CompanyBannerViewStyle_headerText) ?: ""
-                buttonText = getResourceId(R.styleable.CompanyBannerViewStyle_buttonTextRes, -1)
+                buttonText = getResourceId(R.styleable.CompanyBannerViewStyle_buttonTextRes, 0).takeIf { it != 0 }
                 icon  = getDrawable(R.styleable.CompanyBannerViewStyle_icon)
                 // initView runs inside the try because it reads the fields just taken from the
                 // attributes.
