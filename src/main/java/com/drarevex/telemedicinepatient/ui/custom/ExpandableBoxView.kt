@@ -71,7 +71,7 @@ class ExpandableBoxView(context: Context, attrs: AttributeSet) : ConstraintLayou
         // index is incremented before use, so numbering starts at 1: the third entry gets
         // leading_number formatted with "3".
         var index = 0
-        context.resources.getStringArray(contentList).forEach {
+        if (contentList != -1) context.resources.getStringArray(contentList).forEach {
             index ++
             val layout = LinearLayout(ContextThemeWrapper(context, R.style.H2))
             val textViewInside = TextView(context).apply {
