@@ -104,6 +104,7 @@ class FileViewer(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
     private fun showImage(activity: FragmentActivity?, imageUrl: String) {
 
         // Each show method hides the other four views so only one viewer is visible at a time.
+        mPlayer?.pause()
         binding.pdfView.isVisible = false
         binding.videoView.isVisible = false
         binding.errorMessage.isVisible = false
@@ -185,6 +186,7 @@ class FileViewer(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
         binding.imageView.isVisible = false
         binding.pdfView.isVisible = true
         binding.videoView.isVisible = false
+        mPlayer?.pause()
         binding.errorMessage.isVisible = false
         binding.webView.isVisible =false
 
@@ -209,6 +211,7 @@ class FileViewer(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
     }
 
     private fun showWebView(url: String) {
+        mPlayer?.pause()
         binding.imageView.isVisible = false
         binding.pdfView.isVisible = false
         binding.videoView.isVisible = false
@@ -226,6 +229,7 @@ class FileViewer(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
     { error layout }
      */
     private fun showError() {
+        mPlayer?.pause()
         binding.imageView.isVisible = false
         binding.pdfView.isVisible = false
         binding.videoView.isVisible = false
