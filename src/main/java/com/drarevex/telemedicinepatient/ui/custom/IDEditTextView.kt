@@ -95,12 +95,12 @@ class IDEditTextView @JvmOverloads constructor(
         LogUtil.d(TAG, "type change to [${currentType}] $str")
         binding.typeText.setText(currentType.textTW)
         binding.number.setHint(currentType.hint)
-        setStatus(type, str)
+        setStatus(currentType, str)
     }
 
     /**
      * The listener is stored before setText, so the text change already reports against the
-     * previous currentType. setType then checks again with the passed type.
+     * previous currentType. setType then checks again with the new currentType.
      */
     fun initData(type: IdentificationType, number: String, listener: (Boolean) -> Unit) {
         LogUtil.d(TAG, "[setStartIdentification]type:$type, number:$number")
