@@ -46,6 +46,6 @@ class DecimalDigitsInputFilter(
         if (intPart.length > maxIntDigits) return ""
         if (fracPart.length > maxFracDigits) return ""
 
-        return null  // 允許
+        return if (inputFinal != text) inputFinal else null  // 允許
     }
 }
