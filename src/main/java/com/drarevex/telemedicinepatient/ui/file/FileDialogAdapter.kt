@@ -62,7 +62,7 @@ class FileDialogAdapter(private val onClickListener: OnClickListener) :
                 }
             }
 
-            MainActivity().registerForContextMenu(binding.button)
+            (context as? MainActivity)?.registerForContextMenu(binding.button)
             binding.button.setOnClickListener {
                 val popupMenu = PopupMenu(context, binding.button)
 
