@@ -48,6 +48,7 @@ class FileListDialog : BaseBottomSheetDialogFragment(BottomSheetType.MEDIUM) {
         savedInstanceState: Bundle?
     ): View {
         _binding = DialogFileListBinding.inflate(inflater, container, false)
+        savedInstanceState?.getParcelable<Uri>(KEY_IMAGE_URI)?.let { imageUri = it }
         // Must follow the inflate because it writes binding.header. It must also precede initView,
         // which attaches the adapter built here.
         initViewModel()
@@ -84,6 +85,11 @@ class FileListDialog : BaseBottomSheetDialogFragment(BottomSheetType.MEDIUM) {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        imageUri?.let { outState.putParcelable(KEY_IMAGE_URI, it) }
     }
 
     fun initViewModel() {
@@ -367,5 +373,6 @@ class FileListDialog : BaseBottomSheetDialogFragment(BottomSheetType.MEDIUM) {
             FileListDialog()
 
         const val REQUEST_KEY = "close_file_list_dialog"
+        private const val KEY_IMAGE_URI = "image_uri"
     }
 }
