@@ -16,6 +16,7 @@ import com.drarevex.telemedicinepatient.util.LoadApiState
 import com.drarevex.telemedicinepatient.util.LogUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Holds the state of one file list screen. A null appointmentId means local mode: files live only
@@ -145,9 +146,11 @@ class FileListViewModel() : ViewModel() {
             // Local mode: the matching entry is dropped from memory, and Success is posted even
             // when no id matched.
             if (appointmentId == null) {
-                val file = currentFileList.firstOrNull { it.id == fileManagementId }
-                file?.let {
-                    currentFileList.remove(it)
+                withContext(Dispatchers.Main) {
+                    val file = currentFileList.firstOrNull { it.id == fileManagementId }
+                    file?.let {
+                        currentFileList.remove(it)
+                    }
                 }
                 _deleteFiletStatus.postValue(Event(LoadApiState.Success<Nothing>()))
                 // Reloads after each delete so the list observer receives the updated list.
