@@ -131,7 +131,7 @@ class FileViewModel : ViewModel() {
                 // on IO.
                 withContext(Dispatchers.Main) {
                     _downloadFileDone.value = downloadFileDone
-                    LogUtil.d("DownloadFile", "downloadFileDone = ${this@FileViewModel.downloadFileDone}")
+                    LogUtil.d("DownloadFile", "downloadFileDone = $downloadFileDone")
                 }
             }
         }
