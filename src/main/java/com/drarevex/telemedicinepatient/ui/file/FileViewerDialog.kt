@@ -104,14 +104,14 @@ class FileViewerDialog : DialogFragment() {
                 @Suppress("DEPRECATION")
                 it.getParcelable<Parcelable>(ARGS_FILE_VIEWER_DATA_KEY) as? FileViewerData
             }
-        }
+        } ?: viewModel.fileData
         LogUtil.d(TAG, "[initViewModel] data : $data")
 
         data?.let {
             binding.header.text = it.name
             viewModel.setFile(it)
-            // Arguments are cleared once handed to the view model, so a later onCreateView sees
-            // null data and skips this block.
+            // Arguments are cleared once handed to the view model, so a later onCreateView falls
+            // back to the view model's copy of the data.
             arguments?.clear()
         }
 
@@ -210,7 +210,7 @@ class FileViewerDialog : DialogFragment() {
     }
 
     companion object {
-        val TAG: String = this.javaClass.simpleName
+        val TAG: String = FileViewerDialog::class.java.simpleName
         private const val ARGS_FILE_VIEWER_DATA_KEY = "ARGS_FILE_VIEWER_DATA_KEY"
 
         /**
