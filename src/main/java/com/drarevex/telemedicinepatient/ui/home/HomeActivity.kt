@@ -440,7 +440,7 @@ class HomeActivity : AppCompatActivity() {
         val errorMsg = intent?.extras?.getString("isLoginFlowFail")
         if (!errorMsg.isNullOrEmpty()) {
             DialogUtil.showStartActivityDialog(this, errorMsg)
-            intent?.removeExtra("isForceLogout")
+            intent?.removeExtra("isLoginFlowFail")
         }
     }
 
