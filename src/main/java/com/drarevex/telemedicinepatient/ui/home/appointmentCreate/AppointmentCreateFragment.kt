@@ -101,9 +101,9 @@ class AppointmentCreateFragment: HomeSubFragment() {
         // viewModel
         homeViewModel = ViewModelProvider(homeActivity)[HomeViewModel::class.java]
 
-        // Observed with the fragment as owner rather than the view. contentIfNotHandled makes each
+        // Observed with the view as owner rather than the fragment. contentIfNotHandled makes each
         // event act once, even if more than one observer is attached.
-        homeViewModel.chooseFileState.observe(this) {
+        homeViewModel.chooseFileState.observe(viewLifecycleOwner) {
             val state = it?.contentIfNotHandled ?: return@observe
             when (state) {
                 is ChooseFileState.FileFromCamera -> {
@@ -123,7 +123,7 @@ class AppointmentCreateFragment: HomeSubFragment() {
             }
         }
 
-        viewModel.pendingFileStatus.observe(this) {
+        viewModel.pendingFileStatus.observe(viewLifecycleOwner) {
             val state = it?.contentIfNotHandled ?: return@observe
             // Initial leaves the progress bar as it is; every state other than Loading hides it.
             when (state) {
@@ -167,12 +167,12 @@ class AppointmentCreateFragment: HomeSubFragment() {
             it?.contentIfNotHandled?.let { infoViewData -> initAppointmentInfoView(infoViewData) }
         }
 
-        viewModel.chargeDetailState.observe(this) {
+        viewModel.chargeDetailState.observe(viewLifecycleOwner) {
             val state = it?.contentIfNotHandled ?: return@observe
             setChargeSummary(binding.chargeSummary, state)
         }
 
-        viewModel.setUpAppointmentStatus.observe(this) {
+        viewModel.setUpAppointmentStatus.observe(viewLifecycleOwner) {
             val state = it?.contentIfNotHandled ?: return@observe
             LogUtil.d(TAG, "[setUpAppointmentStatus] state = $state")
             // The progress bar is shown only while the request is Loading and hidden for every
@@ -197,7 +197,7 @@ class AppointmentCreateFragment: HomeSubFragment() {
             }
         }
 
-        viewModel.uploadFileStatus.observe(this) {
+        viewModel.uploadFileStatus.observe(viewLifecycleOwner) {
             val state = it?.contentIfNotHandled ?: return@observe
             LogUtil.d(TAG, "[setUpAppointmentData] data = $state")
             // Only BatchFail is shown, one line per failed file, e.g. "a.jpg (timeout)\nb.pdf (too
