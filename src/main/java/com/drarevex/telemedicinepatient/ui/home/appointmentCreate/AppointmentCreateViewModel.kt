@@ -38,6 +38,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
+import kotlinx.coroutines.withContext
 
 /**
  * Holds the state for creating one appointment on one outpatient slot. The slot and doctor come
@@ -325,14 +326,14 @@ class AppointmentCreateViewModel(private val savedStateHandle: SavedStateHandle)
 
         // The file is stored with only a uri and no appointment id, because the appointment does
         // not exist yet. It is uploaded for real in uploadFile after setUpAppointment succeeds.
-        viewModelScope.launch(Dispatchers.IO)  {
-            val fileState = FileManager.instance.uploadFile(appointmentId = null, uri = uri)
+        viewModelScope.launch {
+            val fileState = withContext(Dispatchers.IO) { FileManager.instance.uploadFile(appointmentId = null, uri = uri) }
             if (fileState is FileUploadState.PendingSuccess) {
-                // The current list is changed in place and then posted again. Only PendingSuccess
+                // The current list is changed in place and then set again. Only PendingSuccess
                 // adds an entry, while the status is posted for every outcome.
                 val preList = pendingFile.value ?: mutableListOf()
                 preList.add(fileState.file)
-                pendingFile.postValue(preList)
+                pendingFile.value = preList
             }
             _pendingFileStatus.postValue(Event(fileState))
         }
