@@ -150,7 +150,7 @@ class AppointmentProfileFragment : HomeSubFragment() {
 
         // contentIfNotHandled lets each event be handled once, so an event already handled is not
         // shown again when a new observer attaches.
-        viewModel.patientChooserStatus.observe(this) { event ->
+        viewModel.patientChooserStatus.observe(viewLifecycleOwner) { event ->
             event?.contentIfNotHandled?.let { status ->
                 when (status) {
                     is LoadApiState.Loading -> LogUtil.d(TAG, "[getUserProfileStatus] Loading")
@@ -201,7 +201,7 @@ class AppointmentProfileFragment : HomeSubFragment() {
             binding.shareHealthDiary.visibility = if (patient.isSelf) View.VISIBLE else View.GONE
         }
 
-        homeViewModel.chooseFileState.observe(this) { event ->
+        homeViewModel.chooseFileState.observe(viewLifecycleOwner) { event ->
             event?.contentIfNotHandled?.let { chooseFileState ->
                 when (chooseFileState) {
                     is ChooseFileState.FileFromCamera -> {
@@ -225,7 +225,7 @@ class AppointmentProfileFragment : HomeSubFragment() {
             }
         }
 
-        viewModel.pendingFileStatus.observe(this) { event ->
+        viewModel.pendingFileStatus.observe(viewLifecycleOwner) { event ->
             event?.contentIfNotHandled?.let { pending ->
                 if (pending is FileUploadState.Loading) {
                     binding.progressBar.visibility = View.VISIBLE
