@@ -38,6 +38,8 @@ class AppointmentHistoryFragment : HomeSubFragment() {
 
     private lateinit var adapter: AppointmentHistoryViewPagerAdapter
 
+    private var selectedTabInitialized = false
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -67,7 +69,10 @@ class AppointmentHistoryFragment : HomeSubFragment() {
         viewModel = ViewModelProvider(this)[AppointmentHistoryViewModel::class.java]
         val checkType = args.checkType
         LogUtil.d(TAG, "[initViewModel] checkType: $checkType")
-        viewModel.initSelectedTab(checkType)
+        if (!selectedTabInitialized) {
+            viewModel.initSelectedTab(checkType)
+            selectedTabInitialized = true
+        }
         // This runs on every onCreateView, so the list reloads each time the view is recreated.
         viewModel.getAppointment()
         viewModel.getAppointmentState.observe(viewLifecycleOwner) { eventState ->
