@@ -12,7 +12,6 @@ import com.drarevex.telemedicinepatient.databinding.FragmentAppointmentPrescript
 import com.drarevex.telemedicinepatient.network.model.response.Appointment
 import com.drarevex.telemedicinepatient.ui.home.HomeSubFragment
 import com.drarevex.telemedicinepatient.ui.home.appointmentHistory.AppointmentAdapter
-import com.drarevex.telemedicinepatient.ui.home.appointmentHistory.AppointmentHistoryFragment
 import com.drarevex.telemedicinepatient.util.DialogUtil
 import com.drarevex.telemedicinepatient.util.LoadApiState
 import com.drarevex.telemedicinepatient.util.LogUtil
@@ -132,6 +131,6 @@ class AppointmentPrescriptionFragment : HomeSubFragment() {
     }
 
     companion object {
-        fun newInstance() = AppointmentHistoryFragment()
+        fun newInstance() = AppointmentPrescriptionFragment()
     }
 }
