@@ -50,6 +50,7 @@ class AppointmentResultFragment : HomeSubFragment() {
     private lateinit var homeViewModel: HomeViewModel
 
     private var imageUri: Uri? = null
+    private var shareHealthDiaryAutoShown = false
     private var _binding: FragmentAppointmentResultBinding? = null
 
     /**
@@ -236,7 +237,7 @@ class AppointmentResultFragment : HomeSubFragment() {
             }
         }
 
-        viewModel.getFiletStatus.observe(this) {
+        viewModel.getFiletStatus.observe(viewLifecycleOwner) {
             it?.contentIfNotHandled?.let { state ->
                 when (state) {
                     is LoadApiState.Empty -> {
@@ -259,7 +260,7 @@ class AppointmentResultFragment : HomeSubFragment() {
             }
         }
 
-        homeViewModel.chooseFileState.observe(this) {
+        homeViewModel.chooseFileState.observe(viewLifecycleOwner) {
             it?.contentIfNotHandled?.let { state ->
                 when (state) {
                     is ChooseFileState.FileFromCamera -> {
@@ -283,7 +284,7 @@ class AppointmentResultFragment : HomeSubFragment() {
             }
         }
 
-        viewModel.uploadFileStatus.observe(this) {
+        viewModel.uploadFileStatus.observe(viewLifecycleOwner) {
             it?.contentIfNotHandled?.let { state ->
                 when (state) {
                     is FileUploadState.Loading -> {
@@ -343,7 +344,7 @@ class AppointmentResultFragment : HomeSubFragment() {
             }
         }
 
-        viewModel.chargeDetailState.observe(this) {
+        viewModel.chargeDetailState.observe(viewLifecycleOwner) {
             it?.contentIfNotHandled?.let { state ->
                 when (state) {
                     is LoadApiState.Empty -> {
@@ -386,7 +387,7 @@ class AppointmentResultFragment : HomeSubFragment() {
             }
         }
 
-        viewModel.updateComplaintState.observe(this) {
+        viewModel.updateComplaintState.observe(viewLifecycleOwner) {
             it?.contentIfNotHandled?.let { state ->
                 when (state) {
                     is LoadApiState.Success -> {
@@ -410,7 +411,7 @@ class AppointmentResultFragment : HomeSubFragment() {
             }
         }
 
-        viewModel.agreeHealthDiaryState.observe(this) {
+        viewModel.agreeHealthDiaryState.observe(viewLifecycleOwner) {
             it?.contentIfNotHandled?.let { state ->
                 when (state) {
                     is LoadApiState.Success -> {
@@ -435,7 +436,7 @@ class AppointmentResultFragment : HomeSubFragment() {
             }
         }
 
-        viewModel.cancelAppointmentState.observe(this) {
+        viewModel.cancelAppointmentState.observe(viewLifecycleOwner) {
             it?.contentIfNotHandled?.let { state ->
                 binding.progressBar.isLoading(state is CancelAppointmentState.Loading)
                 when (state) {
@@ -515,9 +516,12 @@ class AppointmentResultFragment : HomeSubFragment() {
             showShareHealthDiaryDialog()
         }, showBadge = viewModel.appointment.showHealthDiaryBadge)
 
-        // When the caller asks for it, the share dialog opens as soon as the view is built, with
-        // no tap needed.
-        if (navArgs<AppointmentResultFragmentArgs>().value.showShareHealthDiary) {
+        // When the caller asks for it, the share dialog opens once, when the view is first built,
+        // with no tap needed.
+        if (navArgs<AppointmentResultFragmentArgs>().value.showShareHealthDiary &&
+            !shareHealthDiaryAutoShown
+        ) {
+            shareHealthDiaryAutoShown = true
             showShareHealthDiaryDialog()
         }
         binding.vhc.initListener {
