@@ -74,7 +74,7 @@ class AppointmentViewModel: ViewModel() {
     val uploadFileStatus: LiveData<Event<FileUploadState>> = _uploadFileStatus
 
     private val _getFiletStatus = MutableLiveData<Event<LoadApiState<FileListGroups>>>().apply {
-        Event(LoadApiState.Initial)
+        postValue(Event(LoadApiState.Initial))
     }
     val getFiletStatus: LiveData<Event<LoadApiState<FileListGroups>>> = _getFiletStatus
 
