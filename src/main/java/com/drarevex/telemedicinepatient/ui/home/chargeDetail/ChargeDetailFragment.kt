@@ -85,7 +85,7 @@ class ChargeDetailFragment : HomeSubFragment() {
             }
         })
 
-        viewModel.setUpAppointmentStatus.observe(this, Observer { event ->
+        viewModel.setUpAppointmentStatus.observe(viewLifecycleOwner, Observer { event ->
             event?.getContentIfNotHandled()?.let { status ->
 
                 LogUtil.d(TAG, "[setUpAppointmentStatus] state = $status")
@@ -119,7 +119,7 @@ class ChargeDetailFragment : HomeSubFragment() {
             }
         })
 
-        viewModel.uploadFileStatus.observe(this, Observer { event ->
+        viewModel.uploadFileStatus.observe(viewLifecycleOwner, Observer { event ->
             event?.getContentIfNotHandled()?.let { data ->
 
                 LogUtil.d(TAG, "[setUpAppointmentData] data = $data")
