@@ -95,7 +95,7 @@ class FamilyCardFragment: HomeSubFragment() {
         // A new observer receives the latest LiveData value, so starting the query before
         // observing still delivers its result.
         viewModel.queryFamilyCard()
-        viewModel.queryFamilyCardStatus.observe(this) { event ->
+        viewModel.queryFamilyCardStatus.observe(viewLifecycleOwner) { event ->
             event?.contentIfNotHandled?.let {
                 when(it) {
                     is LoadApiState.Loading -> {
@@ -148,7 +148,7 @@ class FamilyCardFragment: HomeSubFragment() {
             }
         }
 
-        viewModel.deleteMemberStatus.observe(this) { event ->
+        viewModel.deleteMemberStatus.observe(viewLifecycleOwner) { event ->
             event?.contentIfNotHandled?.let {
                 when(it) {
                     is LoadApiState.Loading -> {
