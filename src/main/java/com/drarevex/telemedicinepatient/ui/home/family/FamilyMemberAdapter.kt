@@ -45,10 +45,10 @@ class FamilyMemberAdapter(private val editFamilyMember: (GetFamilyCardResponse) 
                 editFamilyMember(item)
             }
 
-            binding.checkbox.isChecked = false
-            selectedMembers.clear()
-            // The listener is set after the checkbox is reset, so this row's listener doesn't fire
-            // for that reset. Checking adds this member's uuid and unchecking removes one copy of
+            binding.checkbox.setOnCheckedChangeListener(null)
+            binding.checkbox.isChecked = selectedMembers.contains(item.uuid)
+            // The listener is set after the checkbox state is restored, so no listener fires
+            // for that restore. Checking adds this member's uuid and unchecking removes one copy of
             // it.
             binding.checkbox.setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
@@ -99,6 +99,7 @@ class FamilyMemberAdapter(private val editFamilyMember: (GetFamilyCardResponse) 
 
     fun onSelectMode(isSelect: Boolean) {
         isSelectMode = isSelect
+        if (isSelect) selectedMembers.clear()
         // Every row's visibility and margin depend on the mode, so all rows are rebound.
         notifyDataSetChanged()
     }
