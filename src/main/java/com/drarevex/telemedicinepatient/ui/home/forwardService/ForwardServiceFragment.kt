@@ -26,6 +26,7 @@ import kotlinx.coroutines.launch
 class ForwardServiceFragment : HomeSubFragment() {
     companion object {
         fun newInstance() = ForwardServiceFragment()
+        private const val KEY_JOIN_CODE_HANDLED = "joinCodeHandled"
     }
 
     private var _binding: FragmentForwardServiceBinding? = null
@@ -71,7 +72,7 @@ class ForwardServiceFragment : HomeSubFragment() {
         adapter = ForwardServiceAdapter()
         viewModel.getCurrentServiceList_2()
         binding.serviceList.adapter = adapter
-        viewModel.currentServiceList.observe(this) {
+        viewModel.currentServiceList.observe(viewLifecycleOwner) {
             // A status is acted on only when contentIfNotHandled returns non-null.
             it?.contentIfNotHandled?.let { status ->
                 LogUtil.d(TAG, "[observe] currentServiceList status: $status")
@@ -173,7 +174,8 @@ class ForwardServiceFragment : HomeSubFragment() {
         val args: ForwardServiceFragmentArgs by navArgs()
         // Must come after the text watcher is added, so that setText also passes the code to the
         // view model. The lookup then starts without a tap on the add button.
-        if (!args.joinCode.isNullOrBlank()) {
+        if (!args.joinCode.isNullOrBlank() && arguments?.getBoolean(KEY_JOIN_CODE_HANDLED) != true) {
+            arguments?.putBoolean(KEY_JOIN_CODE_HANDLED, true)
             binding.joinCode.setText(args.joinCode)
             viewModel.getServiceInfo(args.joinCode ?: "")
         }
