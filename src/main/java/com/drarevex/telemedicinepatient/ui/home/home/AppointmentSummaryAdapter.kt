@@ -60,11 +60,13 @@ class AppointmentSummaryAdapter(
                     (context.resources.displayMetrics.widthPixels - screenWidth) / 2
                 layoutParams.marginEnd = layoutParams.marginStart
             } else if (position == itemCount - 1) {
+                layoutParams.marginStart = 0
                 layoutParams.marginEnd =
                     (16 * context.resources.displayMetrics.density).toInt()
             } else {
                 // Holders are recycled, so a margin left over from a previous binding must be
                 // cleared.
+                layoutParams.marginStart = 0
                 layoutParams.marginEnd = 0
             }
             binding.dateText.text = appointment.date
