@@ -73,7 +73,7 @@ class DepartmentInfoDialog : BaseBottomSheetDialogFragment(BottomSheetType.MEDIU
     private fun initViewModel() {
         viewModel = ViewModelProvider(this)[DepartmentInfoViewModel::class.java]
         // call back
-        viewModel.departmentInfo.observe(this) { res ->
+        viewModel.departmentInfo.observe(viewLifecycleOwner) { res ->
             when (res) {
                 is LoadApiState.Success -> {
                     // A Success with null data leaves the pages as they are.
