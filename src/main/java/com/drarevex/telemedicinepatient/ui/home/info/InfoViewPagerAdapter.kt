@@ -96,7 +96,7 @@ class InfoViewPagerAdapter(
         </html>
         """
 
-                binding.webView.loadDataWithBaseURL(null, departmentService, "text/html", "UTF-8", null)
+                binding.webView.loadDataWithBaseURL(null, htmlWithStyle, "text/html", "UTF-8", null)
                 binding.webView.visibility = View.VISIBLE
                 binding.emptyText.visibility = View.GONE
             } else {
