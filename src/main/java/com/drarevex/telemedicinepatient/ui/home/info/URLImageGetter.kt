@@ -1,6 +1,7 @@
 package com.drarevex.telemedicinepatient.ui.home.info
 
 import android.graphics.drawable.Drawable
+import android.graphics.drawable.LevelListDrawable
 import android.text.Html
 import android.widget.TextView
 
@@ -15,7 +16,7 @@ class URLImageGetter(private val textView: TextView) : Html.ImageGetter {
      * finishes later, so any bounds and redraw happen in onResourceReady.
      */
     override fun getDrawable(source: String): Drawable? {
-        val drawable = Drawable.createFromPath("")
+        val drawable = LevelListDrawable()
         drawable?.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
         Glide.with(textView.context)
             .load(source)
@@ -28,6 +29,8 @@ class URLImageGetter(private val textView: TextView) : Html.ImageGetter {
                     // draw with zero size.
                     resource.setBounds(0, 0, resource.intrinsicWidth, resource.intrinsicHeight)
                     if (drawable != null) {
+                        drawable.addLevel(1, 1, resource)
+                        drawable.level = 1
                         drawable.setBounds(
                             0,
                             0,
