@@ -55,7 +55,7 @@ class LoginHistoryFragment : HomeSubFragment() {
         viewModel.getLoginLog()
         // The observer reads adapter, which is only assigned in initView. initView runs from
         // onViewCreated, after this call, so a status must not be delivered before then.
-        viewModel.getLoginLogStatus.observe(this) {
+        viewModel.getLoginLogStatus.observe(viewLifecycleOwner) {
             // A null from getContentIfNotHandled skips the whole block, including the progress bar
             // update.
             it?.getContentIfNotHandled()?.let { status ->
