@@ -148,20 +148,31 @@ class PrescriptionViewPagerAdapter(
         fun ImageView.changePdfToImage(data: FileViewerData) {
             data.uri?.let { uri ->
                 val input = File(uri)
-                val fd = ParcelFileDescriptor.open(input, ParcelFileDescriptor.MODE_READ_ONLY)
-                val renderer = PdfRenderer(fd)
-                val pageRender = renderer.openPage(0)
-                val bmp = Bitmap.createBitmap(
-                    pageRender.width,
-                    pageRender.height,
-                    Bitmap.Config.ARGB_8888
-                ) //這裡以ARGB8888設定為例
-                pageRender.render(bmp, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                // The page is closed before the renderer. The bitmap stays valid after both are
-                // closed.
-                pageRender.close() //釋放資源
-                renderer.close() //釋放資源
-                setImageBitmap(bmp)
+                try {
+                    ParcelFileDescriptor.open(input, ParcelFileDescriptor.MODE_READ_ONLY).use { fd ->
+                        val renderer = PdfRenderer(fd)
+                        try {
+                            val pageRender = renderer.openPage(0)
+                            try {
+                                val bmp = Bitmap.createBitmap(
+                                    pageRender.width,
+                                    pageRender.height,
+                                    Bitmap.Config.ARGB_8888
+                                ) //這裡以ARGB8888設定為例
+                                pageRender.render(bmp, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                                setImageBitmap(bmp)
+                            } finally {
+                                // The page is closed before the renderer. The bitmap stays valid after both are
+                                // closed.
+                                pageRender.close() //釋放資源
+                            }
+                        } finally {
+                            renderer.close() //釋放資源
+                        }
+                    }
+                } catch (e: Exception) {
+                    LogUtil.d(TAG, " changePdfToImage() failed: $e")
+                }
             }
         }
     }
