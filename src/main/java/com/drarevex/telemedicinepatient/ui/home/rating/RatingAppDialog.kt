@@ -126,11 +126,11 @@ class RatingAppDialog : DialogFragment() {
     }
 
     fun initView() {
-        // Submit stays disabled until at least some stars are chosen.
-        binding.positiveButton.isEnabled = binding.ratingBar.rating > 0
+        // Submit stays disabled until at least one whole star is chosen.
+        binding.positiveButton.isEnabled = binding.ratingBar.rating.toInt() > 0
         binding.ratingBar.setOnRatingBarChangeListener { _, rating, _ ->
             LogUtil.d(TAG, "[initView] rating: $rating")
-            binding.positiveButton.isEnabled = rating > 0
+            binding.positiveButton.isEnabled = rating.toInt() > 0
         }
         binding.positiveButton.setOnSingleClickListener {
             LogUtil.d(TAG, "[initView] positiveButton clicked")
