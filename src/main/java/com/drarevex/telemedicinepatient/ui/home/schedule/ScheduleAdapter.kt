@@ -103,11 +103,13 @@ class ScheduleAdapter(
                 listener.checkDoctorInfo(doctorInfoData)
             }, if (selectedDoctorMap.first == parentPosition) selectedDoctorMap.second else -1) { position ->
                 val prePosition = selectedDoctorMap.first
+                val currentPosition = adapterPosition
+                if (currentPosition == RecyclerView.NO_POSITION) return@ScheduleByTimeAdapter
                 // Stores the new choice, then rebinds the previously selected row and this row, so
                 // only one child list shows a check.
-                selectedDoctorMap = Pair(parentPosition, position)
+                selectedDoctorMap = Pair(currentPosition, position)
                 notifyItemChanged(prePosition)
-                notifyItemChanged(parentPosition)
+                notifyItemChanged(currentPosition)
                 // The child position indexes the same outpatientList that is submitted to the
                 // child adapter below.
                 val outpatient = data.outpatientList[position]
@@ -131,9 +133,11 @@ class ScheduleAdapter(
             // and a time choice do not clear each other.
             val adapter = ScheduleByDoctorAdapter(if (selectedTimeMap.first == parentPosition) selectedTimeMap.second else -1) { position ->
                 val prePosition = selectedTimeMap.first
-                selectedTimeMap = Pair(parentPosition, position)
+                val currentPosition = adapterPosition
+                if (currentPosition == RecyclerView.NO_POSITION) return@ScheduleByDoctorAdapter
+                selectedTimeMap = Pair(currentPosition, position)
                 notifyItemChanged(prePosition)
-                notifyItemChanged(parentPosition)
+                notifyItemChanged(currentPosition)
                 val selectedOutpatient = data.outpatientList[position]
                 // Copies the group's doctor thumbnail onto the chosen outpatient's doctor record
                 // before handing it on. This changes the object held in data.
