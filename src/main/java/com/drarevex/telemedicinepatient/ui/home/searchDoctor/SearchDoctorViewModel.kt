@@ -18,6 +18,8 @@ import com.drarevex.telemedicinepatient.network.model.response.SearchDoctorSugge
 import com.drarevex.telemedicinepatient.ui.custom.searchBar.SuggestSuggestData
 import com.drarevex.telemedicinepatient.ui.home.searchCompany.OutpatientType
 import com.drarevex.telemedicinepatient.util.LoadApiState
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class SearchDoctorViewModel : ViewModel() {
@@ -45,7 +47,10 @@ class SearchDoctorViewModel : ViewModel() {
 
     var isOnFocusDone = false
 
+    private var suggestJob: Job? = null
+
     fun searchSuggest(query: String) {
+        suggestJob?.cancel()
         // Blank queries never reach the API and report Empty straight away.
         if (query.isBlank()) {
             _searchSuggest.postValue(LoadApiState.Empty)
@@ -54,7 +59,7 @@ class SearchDoctorViewModel : ViewModel() {
         // Posted before the request starts, so observers see Loading before the result. If both
         // are posted before the main thread runs, only the later value is delivered.
         _searchSuggest.postValue(LoadApiState.Loading)
-        viewModelScope.launch {
+        suggestJob = viewModelScope.launch {
             val type = listOf(
                 OutpatientType.GENERAL.code
             )
@@ -72,7 +77,7 @@ class SearchDoctorViewModel : ViewModel() {
                 }
                 LoadApiState.Success(data)
             }
-            _searchSuggest.postValue(loadedData)
+            if (isActive) _searchSuggest.postValue(loadedData)
         }
     }
 
