@@ -22,6 +22,7 @@ class BindVerifyCodeFragment : HomeBaseFragment() {
     private var otpTimer: CountDownTimer? = null
     private var resendTimer: CountDownTimer? = null
     var isResendTimerRunning = false
+    private var otpRequested = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -29,6 +30,7 @@ class BindVerifyCodeFragment : HomeBaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentBindVerifyCodeBinding.inflate(inflater, container, false)
+        if (savedInstanceState != null) otpRequested = true
         initModel()
         initViews()
         return binding.root
@@ -51,7 +53,9 @@ class BindVerifyCodeFragment : HomeBaseFragment() {
 
     private fun initModel() {
         viewModel = ViewModelProvider(this)[BindMobileAndEmailViewModel::class.java]
+        val staleOtp = viewModel.otp.value
         viewModel.otp.observe(viewLifecycleOwner) {
+            if (it != null && it === staleOtp) return@observe
             // Any response code other than 16003 resets the countdowns and shows the error
             if (it?.code != "16003") {
                 otpTimer?.cancel()
@@ -62,7 +66,9 @@ class BindVerifyCodeFragment : HomeBaseFragment() {
                 DialogUtil.showFullErrorMsgDialog(requireContext(), errorMsg = it?.message)
             }
         }
+        val staleVerify = viewModel.verify.value
         viewModel.verify.observe(viewLifecycleOwner) {
+            if (it != null && it === staleVerify) return@observe
             // A null response is handled as a failure.
             if (it?.success == true) {
                 TrackingHelper.event("驗證成功")
@@ -106,9 +112,12 @@ class BindVerifyCodeFragment : HomeBaseFragment() {
             viewModel.verify(account.orEmpty(), countryCode, binding.viewPassword.getPassword(), binding.etOtpCode.getText().toString())
         }
 
-        // An OTP is requested as soon as the view is built, so the get-code button starts out
+        // An OTP is requested the first time the view is built, so the get-code button starts out
         // disabled by the resend countdown.
-        sendOTPProcess()
+        if (!otpRequested) {
+            otpRequested = true
+            sendOTPProcess()
+        }
     }
 
     private fun checkAllFieldPattern() {
