@@ -144,7 +144,7 @@ class SettingFragment : HomeBaseFragment() {
         viewModel = ViewModelProvider(this)[SettingViewModel::class.java]
         viewModel.getUserProfile() // 取得最新profile data
 
-        viewModel.getUserProfileStatus.observe(this) {
+        viewModel.getUserProfileStatus.observe(viewLifecycleOwner) {
             // Each status is acted on only once through getContentIfNotHandled, so the dialog or
             // snackbar is not shown a second time.
             it?.getContentIfNotHandled()?.let { apiState ->
@@ -168,7 +168,7 @@ class SettingFragment : HomeBaseFragment() {
 
             }
         }
-        viewModel.updateProfileStatus.observe(this) {
+        viewModel.updateProfileStatus.observe(viewLifecycleOwner) {
             it?.getContentIfNotHandled()?.let { apiState ->
                 LogUtil.d(TAG, "updateProfileStatus: $apiState")
                 when (apiState) {
