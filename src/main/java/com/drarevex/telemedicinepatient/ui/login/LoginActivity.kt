@@ -26,7 +26,9 @@ class LoginActivity : AppCompatActivity() {
         // Must run before handleAppLinkIntent, which calls viewModel.login; reading the lateinit
         // viewModel earlier would throw.
         initViewModel()
-        handleAppLinkIntent(intent)
+        if (savedInstanceState == null) {
+            handleAppLinkIntent(intent)
+        }
         App.getInstance().inMeeting = false
         setContentView(view)
     }
