@@ -243,8 +243,9 @@ class LoginFragment : Fragment() {
 
     private fun showForceLogoutDialog() {
         if (arguments?.getBoolean("IS_FORCE_LOGOUT") == true) {
-            // Removed from the activity intent so a later read of that intent does not raise the
-            // dialog again.
+            // Removed from the arguments and the activity intent so a later read of either does
+            // not raise the dialog again.
+            arguments?.remove("IS_FORCE_LOGOUT")
             activity?.intent?.removeExtra("IS_FORCE_LOGOUT")
             context?.let { context ->
                 DialogUtil.showNormalMsgDialogWithoutAutoDismiss(
