@@ -143,7 +143,6 @@ class LoginFragmentViewModel : ViewModel() {
     fun setPassword(s: String) {
         password.value = s
         App.instance.setPassword(s)
-        SharedPreferencesUtil.putValue(App.instance, App.PW_TAG, s)
     }
 
     fun setCode(s: String) {
@@ -279,7 +278,7 @@ class LoginFragmentViewModel : ViewModel() {
                         accountId = data?.accountId!!
                         SharedPreferencesUtil.putValue(
                             App.instance,
-                            App.ACCOUNT_TAG,
+                            App.REGISTER_ACCOUNT_TAG,
                             accountId
                         )
                         _fetchSmsCodeStatus.postValue(Event(BaseStatus.Success))
