@@ -68,6 +68,7 @@ class RegisterHealthplusFragment : Fragment() {
             if (it?.code != "16003") {
                 otpTimer?.cancel()
                 resendTimer?.cancel()
+                isResendTimerRunning = false
                 _binding.tvOtpCountdown.visibility = View.GONE
                 _binding.btnGetOtpCode.isEnabled = true
                 _binding.btnGetOtpCode.text = requireContext().getString(R.string.get_verification_code)
@@ -278,9 +279,6 @@ class RegisterHealthplusFragment : Fragment() {
         // minutes and 5 seconds.
         otpTimer = object : CountDownTimer(5 * 60 * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                // The flag goes up on the first tick and stays up until this five-minute timer
-                // finishes, not the one-minute resend timer.
-                isResendTimerRunning = true
                 val minutes = (millisUntilFinished / 1000) / 60
                 val seconds = (millisUntilFinished / 1000) % 60
                 _binding.tvOtpCountdown.text = requireContext().getString(R.string.valid_input_time, minutes, seconds)
@@ -300,12 +298,16 @@ class RegisterHealthplusFragment : Fragment() {
 
         resendTimer = object : CountDownTimer(60 * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
+                // The flag goes up on the first tick and stays up until this one-minute timer
+                // finishes.
+                isResendTimerRunning = true
                 // Integer division truncates, so 59999 ms shows 59.
                 val seconds = (millisUntilFinished / 1000).toInt()
                 _binding.btnGetOtpCode.text = requireContext().getString(R.string.resend_with_seconds, seconds)
             }
 
             override fun onFinish() {
+                isResendTimerRunning = false
                 _binding.btnGetOtpCode.isEnabled = true
                 _binding.btnGetOtpCode.text = requireContext().getString(R.string.get_verification_code)
             }
