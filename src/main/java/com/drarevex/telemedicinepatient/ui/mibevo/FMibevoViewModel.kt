@@ -150,7 +150,7 @@ class FMibevoViewModel : ViewModel(), Connector.IConnect,
                 requestPermissionAndStartPreview()
             } catch (e: Exception) {
                 Log.d(TAG, "Connector Construction failed")
-                Log.d(TAG, e.message!!)
+                Log.d(TAG, e.message ?: e.toString())
             }
         }
     }
