@@ -20,9 +20,6 @@ class ParticipantData {
     }
 
     override fun hashCode(): Int {
-        var result = addTime.hashCode()
-        result = 31 * result + (participant?.hashCode() ?: 0)
-        result = 31 * result + (remoteCamera?.hashCode() ?: 0)
-        return result
+        return participant?.name?.hashCode() ?: 0
     }
 }
