@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 class RecordViewModel : ViewModel() {
 
     private val _recordListStatus = MutableLiveData<Event<FetchRecordStatus>>().apply {
-        Event(FetchRecordStatus.Initial)
+        value = Event(FetchRecordStatus.Initial)
     }
     val recordListStatus = _recordListStatus as LiveData<Event<FetchRecordStatus>>
 
