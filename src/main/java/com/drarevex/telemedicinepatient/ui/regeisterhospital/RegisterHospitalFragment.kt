@@ -188,6 +188,7 @@ class RegisterHospitalFragment : Fragment() {
         // Null means no result yet. On true the screenshot is saved to storage and the success
         // page opens. On false the new appointment is cancelled. Dismissing the progress dialog
         // here closes the one opened for Fetching.
+        viewModel.saveAgreementDone.removeObservers(viewLifecycleOwner)
         viewModel.saveAgreementDone.observe(viewLifecycleOwner) {
             if (it != null) {
                 DialogUtil.dismissProgressDialog()
