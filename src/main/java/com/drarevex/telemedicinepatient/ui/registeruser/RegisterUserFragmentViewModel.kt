@@ -59,7 +59,7 @@ class RegisterUserFragmentViewModel : ViewModel() {
                     value = StringUtils.getIDStatus(twID.value, identityType.value)
                 }
 
-                StringUtils.getIDStatus(twID.value, identityType.value)
+                value = StringUtils.getIDStatus(twID.value, identityType.value)
             }
 
     var phone = MutableLiveData<String>("")
