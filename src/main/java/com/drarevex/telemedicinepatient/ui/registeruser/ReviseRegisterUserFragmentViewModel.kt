@@ -169,8 +169,8 @@ class ReviseRegisterUserFragmentViewModel : ViewModel() {
             // LiveData setValue requires the main thread, so results are applied there.
             CoroutineScope(Dispatchers.Main).launch {
                 if (result != null) {
-                    val data = result.data as PatientData
-                    if (result.success) {
+                    val data = result.data as? PatientData
+                    if (result.success && data != null) {
                         Log.d(TAG, "patientDataResult.data.user.name" + data.user.name)
                         patientData.value = data
                         App.getInstance().setAccount(data.user.mobile)
