@@ -82,7 +82,7 @@ class ScheduleAdapter(private var list: List<ScheduleItem> = ArrayList()) :
                 val position = queryProgressMap[item.outpatientId]
                 if ((position != null)) {
                     // The cached position is stale when the list has changed, so look the item up again
-                    if ((position < list.size) && (list[position].outpatientId != item.outpatientId)) {
+                    if ((position >= list.size) || (list[position].outpatientId != item.outpatientId)) {
                         getItemPosition(item.outpatientId)?.let { updatePosition ->
                             list[updatePosition].currentSequence = item.nowNumber
                             list[updatePosition].renewTime = currentRefreshTime
