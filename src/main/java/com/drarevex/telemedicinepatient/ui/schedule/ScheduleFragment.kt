@@ -275,6 +275,7 @@ class ScheduleFragment : Fragment() {
     }
 
     fun saveImageToStorage(image: Bitmap?) {
+        viewModel.saveAgreementDone.removeObservers(viewLifecycleOwner)
         viewModel.saveAgreementDone.observe(viewLifecycleOwner) {
             // Null means no result yet and is ignored. The result is reset after handling so it is
             // not acted on twice.
