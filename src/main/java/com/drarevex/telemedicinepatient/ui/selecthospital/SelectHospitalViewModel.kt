@@ -10,6 +10,7 @@ import com.drarevex.telemedicinepatient.retrofit.model.QueryDoctorData
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 class SelectHospitalViewModel : ViewModel() {
@@ -18,8 +19,15 @@ class SelectHospitalViewModel : ViewModel() {
     val hospitalListStatus: LiveData<Event<HospitalListStatus>>
         get() = _hospitalListStatus
 
+    private val job = SupervisorJob()
+
     init {
-        Event(HospitalListStatus.Initial)
+        _hospitalListStatus.value = Event(HospitalListStatus.Initial)
+    }
+
+    override fun onCleared() {
+        job.cancel()
+        super.onCleared()
     }
 
     fun fetchHospitalList() {
@@ -28,7 +36,7 @@ class SelectHospitalViewModel : ViewModel() {
         _hospitalListStatus.postValue(Event(HospitalListStatus.Fetching))
 
         // The request runs on the IO dispatcher, so every result is posted with postValue.
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO + job).launch {
             val response = ApiHelper.User.queryDoctor()
             response?.let {
                 if (it.success) {
