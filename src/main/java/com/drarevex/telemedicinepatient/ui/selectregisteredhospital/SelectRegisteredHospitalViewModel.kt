@@ -7,13 +7,16 @@ import com.drarevex.telemedicinepatient.Event
 import com.drarevex.telemedicinepatient.retrofit.ApiHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 class SelectRegisteredHospitalViewModel : ViewModel() {
 
     private val _registeredRecordStatus = MutableLiveData<Event<RegisteredRecordStatus>>().apply {
-        Event(RegisteredRecordStatus.Initial)
+        value = Event(RegisteredRecordStatus.Initial)
     }
+
+    private val fetchJob = SupervisorJob()
     val registeredRecordStatus: LiveData<Event<RegisteredRecordStatus>> =
         _registeredRecordStatus
 
@@ -23,7 +26,7 @@ class SelectRegisteredHospitalViewModel : ViewModel() {
 
         // This runs off the main thread, which is why every update uses postValue instead of
         // setValue.
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO + fetchJob).launch {
             ApiHelper.Appointment.queryRecords().let {
                 if (it != null) {
                     when {
@@ -61,6 +64,11 @@ class SelectRegisteredHospitalViewModel : ViewModel() {
                 }
             }
         }
+    }
+
+    override fun onCleared() {
+        fetchJob.cancel()
+        super.onCleared()
     }
 
 }
