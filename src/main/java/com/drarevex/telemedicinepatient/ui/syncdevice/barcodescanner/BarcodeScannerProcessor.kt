@@ -43,7 +43,7 @@ class BarcodeScannerProcessor(
             val buffer = plane.buffer.duplicate().apply { rewind() }
             val bytes = ByteArray(buffer.remaining()).also { buffer.get(it) }
             val source = PlanarYUVLuminanceSource(
-                bytes, rowStride, bytes.size / rowStride, 0, 0, image.width, image.height, false
+                bytes, rowStride, (bytes.size + rowStride - 1) / rowStride, 0, 0, image.width, image.height, false
             )
             val result = reader.decodeWithState(BinaryBitmap(HybridBinarizer(source)))
             onBarcodeScanState(BarcodeScanState.Success(result.text))
