@@ -28,7 +28,7 @@ class BluetoothDeviceFragment : HomeSubFragment() {
         fun newInstance(data: HealthDeviceData): BluetoothDeviceFragment{
             val fragment = BluetoothDeviceFragment()
             fragment.arguments = Bundle().apply {
-                putParcelable("healthDeviceConnectGuide",data)
+                putParcelable("deviceData",data)
             }
             return fragment
         }
@@ -122,7 +122,7 @@ class BluetoothDeviceFragment : HomeSubFragment() {
 
 
         // Observe
-        viewModel.unbindStatus.observe(this) {
+        viewModel.unbindStatus.observe(viewLifecycleOwner) {
             // Each event's content is taken only through getContentIfNotHandled, so an event
             // already handled is not acted on again.
             it?.getContentIfNotHandled()?.let { status ->
@@ -147,7 +147,7 @@ class BluetoothDeviceFragment : HomeSubFragment() {
             }
         }
 
-        viewModel.bindStatus.observe(this) {
+        viewModel.bindStatus.observe(viewLifecycleOwner) {
             it?.getContentIfNotHandled()?.let { result ->
                 when (result) {
                     is BlueDeviceManager.DeviceBindingResult.Success -> {
@@ -166,7 +166,7 @@ class BluetoothDeviceFragment : HomeSubFragment() {
             }
         }
 
-        viewModel.uploadData.observe(this) {
+        viewModel.uploadData.observe(viewLifecycleOwner) {
             it?.getContentIfNotHandled()?.let { request ->
                 LogUtil.d(TAG, "[observe] uploadData: $request")
                 // A request lacking a device UUID or measurements is dropped without an upload or
@@ -177,7 +177,7 @@ class BluetoothDeviceFragment : HomeSubFragment() {
             }
         }
 
-        viewModel.uploadStatus.observe(this) {
+        viewModel.uploadStatus.observe(viewLifecycleOwner) {
             it?.getContentIfNotHandled()?.let { result ->
                 when (result) {
                     is LoadApiState.Loading -> {
