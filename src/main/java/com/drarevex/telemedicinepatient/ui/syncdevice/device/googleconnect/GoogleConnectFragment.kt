@@ -134,7 +134,7 @@ class GoogleConnectFragment : HomeSubFragment() {
             return GoogleConnectFragment().apply {
                 arguments = Bundle().apply {
                     // The cast throws ClassCastException when data is not Parcelable.
-                    putParcelable("healthDeviceConnectGuide", data as Parcelable)
+                    putParcelable("deviceData", data as Parcelable)
                 }
             }
         }
