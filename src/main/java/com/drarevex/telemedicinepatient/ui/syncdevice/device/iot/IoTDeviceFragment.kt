@@ -77,7 +77,7 @@ class IoTDeviceFragment : HomeSubFragment() {
     companion object {
         fun newInstance(data: HealthDeviceData): IoTDeviceFragment {
             val bundle = Bundle()
-            bundle.putParcelable("healthDeviceConnectGuide", data)
+            bundle.putParcelable("deviceData", data)
             val fragment = IoTDeviceFragment()
             fragment.arguments = bundle
             return fragment
@@ -227,6 +227,7 @@ class IoTDeviceFragment : HomeSubFragment() {
                                     // and enables confirm.
                                     delay(200)
                                     imageProcessor?.stop()
+                                    cameraProvider?.unbindAll()
                                     scannerDialog?.dismiss()
                                     sequenceNumberEditText?.setText(it.data)
                                 }
@@ -438,6 +439,7 @@ class IoTDeviceFragment : HomeSubFragment() {
         // sequence field.
         scannerDialogBinding.back.setOnClickListener {
             imageProcessor?.stop()
+            cameraProvider?.unbindAll()
             scannerDialog?.dismiss()
         }
 
