@@ -77,6 +77,7 @@ class QRCodeScanFragment : HomeSubFragment() {
                 // earlier request was recorded. Only an earlier request plus no rationale is
                 // treated as permanent.
                 if (showRationale || !wasCameraPermissionRequested()) {
+                    cameraPermissionJustDenied = true
                     showCameraPermissionDenied()
                     return@registerForActivityResult
                 }
@@ -85,6 +86,7 @@ class QRCodeScanFragment : HomeSubFragment() {
         }
 
     private var hasShownCameraPermanentlyDenied = false
+    private var cameraPermissionJustDenied = false
     private val prefsName = "permission_prefs"
     private val keyCameraAsked = "camera_asked"
 
@@ -125,9 +127,13 @@ class QRCodeScanFragment : HomeSubFragment() {
         if (hasCameraPermission()) {
             bindAllCameraUseCases()
         } else {
+            val justDenied = cameraPermissionJustDenied
+            cameraPermissionJustDenied = false
             val showRationale =
                 shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)
             if (showRationale) {
+                // The resume that follows a refusal does not ask again; later resumes do.
+                if (justDenied) return
                 DialogUtil.showNormalSnackBar(
                     binding.root, getString(R.string.permission_camera_message)
                 )
@@ -198,7 +204,7 @@ class QRCodeScanFragment : HomeSubFragment() {
     private fun initViewModel() {
         viewModel = ViewModelProvider(this).get(QRCodeScanViewModel::class.java)
         viewModel.run {
-            uploadDataState.observe(this@QRCodeScanFragment) { uploadDataState ->
+            uploadDataState.observe(this@QRCodeScanFragment.viewLifecycleOwner) { uploadDataState ->
                 uploadDataState?.getContentIfNotHandled()?.let { status ->
                     binding.progressBar.visibility =
                         if (status is LoadApiState.Loading) View.VISIBLE else View.GONE
@@ -235,7 +241,7 @@ class QRCodeScanFragment : HomeSubFragment() {
                 }
             }
 
-            barcodeScanState.observe(this@QRCodeScanFragment) { barcodeScanState ->
+            barcodeScanState.observe(this@QRCodeScanFragment.viewLifecycleOwner) { barcodeScanState ->
                 barcodeScanState?.getContentIfNotHandled()?.let { scanStatus ->
                     when (scanStatus) {
                         is BarcodeScanState.Success -> {
