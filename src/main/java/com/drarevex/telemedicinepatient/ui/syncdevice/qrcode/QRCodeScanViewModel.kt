@@ -17,6 +17,7 @@ import com.drarevex.telemedicinepatient.util.LoadApiState
 import com.drarevex.telemedicinepatient.util.LogUtil
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import java.time.DateTimeException
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.Dispatchers
@@ -109,7 +110,11 @@ class QRCodeScanViewModel : ViewModel() {
         // 12 AM becomes 0 and 12 PM stays 12, e.g. 12:05 AM gives 00:05 and 01:07 PM gives 13:07.
         if (ampm == "AM" && h == 12) h = 0
 
-        val ldt = LocalDateTime.of(y, M, d, h, min, 0)
+        val ldt = try {
+            LocalDateTime.of(y, M, d, h, min, 0)
+        } catch (e: DateTimeException) {
+            return null
+        }
 
         // 轉成需求格式："yyyyMMdd HHmmss"
         val fmt = DateTimeFormatter.ofPattern("yyyyMMdd HHmmss")
