@@ -198,6 +198,11 @@ class VerifyMobileViewModel : ViewModel() {
         stopRetryTimer()
     }
 
+    override fun onCleared() {
+        stopTimer()
+        super.onCleared()
+    }
+
     private fun stopVerifyTimer() {
         verifyTimer?.cancel()
         verifyTimer = null
