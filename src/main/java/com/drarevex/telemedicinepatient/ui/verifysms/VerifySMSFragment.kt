@@ -24,6 +24,7 @@ class VerifySMSFragment : Fragment() {
 
     companion object {
         fun newInstance() = VerifySMSFragment()
+        private const val KEY_IS_FROM_REGISTER = "is_from_register"
     }
 
     private lateinit var viewModel: LoginFragmentViewModel
@@ -41,12 +42,18 @@ class VerifySMSFragment : Fragment() {
         return inflater.inflate(R.layout.fragment_verify_sms, container, false)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_IS_FROM_REGISTER, isFromRegister)
+    }
+
     /**
      * The view exists by now, so requireView() and viewLifecycleOwner are safe to use in the init
      * calls.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        savedInstanceState?.let { isFromRegister = it.getBoolean(KEY_IS_FROM_REGISTER, isFromRegister) }
         initViewModel()
         initListener()
     }
@@ -103,8 +110,9 @@ class VerifySMSFragment : Fragment() {
         requireView().findViewById<Button>(R.id.verify_code_button).setOnClickListener {
             viewModel.verifySMSCode()
         }
-        // Assignment replaces every existing paint flag with underline alone.
-        requireView().findViewById<TextView>(R.id.resend_code_button).paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        // Underline is added to the existing paint flags.
+        requireView().findViewById<TextView>(R.id.resend_code_button).paintFlags =
+            requireView().findViewById<TextView>(R.id.resend_code_button).paintFlags or Paint.UNDERLINE_TEXT_FLAG
         requireView().findViewById<TextView>(R.id.resend_code_button).setOnClickListener {
             viewModel.resendSMSCode()
         }
