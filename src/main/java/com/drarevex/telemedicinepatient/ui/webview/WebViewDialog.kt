@@ -98,9 +98,6 @@ class WebViewDialog : DialogFragment() {
                 }
             }
         }
-        // Clearing happens after every value above is read. Any later read of arguments, including
-        // onResume and a view rebuilt for this instance, finds no keys.
-        arguments?.clear()
     }
 
     companion object {
