@@ -217,6 +217,7 @@ object DialogUtil {
             }
         }
 
+        dismissDialog()
         alertDialog = AlertDialog.Builder(context)
                 .setView(rootView)
                 .setCancelable(false)
