@@ -100,7 +100,7 @@ fun writeResponseBodyToDisk(
             val file = fileInsideDir(App.getInstance().cacheDir, fileName)
             if (!file.exists()) {
                 LogUtil.d("DownloadFile", "cacheFile not exists")
-                File.createTempFile(fileName, null, App.getInstance().cacheDir)
+                file
             } else {
                 LogUtil.d("DownloadFile", "cacheFile exists")
                 file
@@ -134,7 +134,17 @@ fun writeResponseBodyToDisk(
                     }
                 }
             }
-            fileInsideDir(Environment.getExternalStoragePublicDirectory(direction), fileName)
+            val baseDir = when {
+                MEDIA_MOUNTED != Environment.getExternalStorageState() ->
+                    File(App.getInstance().filesDir, "Telemedicine")
+                filePath.exists() -> filePath
+                else -> File(
+                    Environment.getExternalStorageDirectory().absolutePath
+                            + File.separator
+                            + "Telemedicine"
+                )
+            }
+            fileInsideDir(baseDir, fileName)
         }
 
         var inputStream: InputStream? = null
