@@ -331,7 +331,6 @@ object ImageUtil {
             }
             val image = File(imagesDir, filename)
             fos = FileOutputStream(image)
-            galleryAddPic(activity, image.path)
             rawUri = Uri.fromFile(image)
         }
         // When no stream was opened, nothing is written and no toast appears.
@@ -340,6 +339,9 @@ object ImageUtil {
             Toast.makeText(activity, "已截圖保存於相簿", Toast.LENGTH_SHORT).show()
             it.flush()
             it.close()
+        }
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            rawUri?.path?.let { galleryAddPic(activity, it) }
         }
         return rawUri
     }
@@ -377,7 +379,7 @@ object ImageUtil {
         return if (uri.scheme == ContentResolver.SCHEME_CONTENT) {
             try {
                 // Gives 0 when the descriptor is null or opening throws.
-                return contentResolver.openFileDescriptor(uri, "r")?.statSize ?: 0
+                return contentResolver.openFileDescriptor(uri, "r")?.use { it.statSize } ?: 0
             } catch (e: Exception) {
                 0
             }
