@@ -150,7 +150,7 @@ object StringUtils {
     fun String.replaceName(): String {
         // Needs at least two characters, because shorter strings make substring throw.
         val replaceName = this.substring(1, this.lastIndex)
-        var replaceNameWithLatter = this
+        var replaceNameWithLatter = replaceName
 
         replaceName.forEach {
             if (!it.isWhitespace()) {
@@ -160,7 +160,7 @@ object StringUtils {
             }
         }
 
-        return replaceNameWithLatter
+        return this.take(1) + replaceNameWithLatter + this.takeLast(1)
     }
 
 
