@@ -76,6 +76,7 @@ class TWDatePicker {
                     .format(Calendar.getInstance().apply {
                         // Uses the same year offset as formatSelectAPIDate, so options1 is the
                         // year list index.
+                        this[Calendar.DATE] = 1
                         this[Calendar.YEAR] = (options1 + 1912)
                         this[Calendar.MONTH] = (options2)
                         this[Calendar.DATE] = this.getActualMaximum(Calendar.DATE)
@@ -93,13 +94,18 @@ class TWDatePicker {
             .build()
 
         datePicker?.setNPicker(year, month, day)
-        datePicker?.setSelectOptions(nowYear, nowMonth - 1, nowDay)
+        datePicker?.setSelectOptions(nowYear - 1, nowMonth - 1, nowDay - 1)
     }
 
     fun setPickerDate(yearIndex: Int, monthIndex: Int, dayIndex: Int) {
-        // Rebuilds all three lists from today's date before selecting.
+        // Rebuilds all three lists, then sizes the day column for the selected month before selecting.
         getAllDate()
-        datePicker?.setSelectOptions(yearIndex, monthIndex, dayIndex)
+        val endDate = Calendar.getInstance().apply {
+            this[Calendar.DATE] = 1
+            this[Calendar.YEAR] = (yearIndex + 1912)
+            this[Calendar.MONTH] = (monthIndex)
+        }.getActualMaximum(Calendar.DATE)
+        changeTheDay(endDate, yearIndex, monthIndex, dayIndex)
     }
 
     fun show() {
