@@ -271,6 +271,7 @@ object TrackingHelper {
                 bundleArray
             )
             putString("currency", "TWD")
+            putBoolean("debug_mode", !isProduction())
         }
 
         firebaseAnalytics.logEvent("view_item", bundleE)
