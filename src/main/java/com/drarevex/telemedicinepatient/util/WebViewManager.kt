@@ -88,7 +88,6 @@ class WebViewManager(private var activity: BaseActivity, private var web: WebVie
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             listener?.onLoadUrl(url)
-            showWebLoading()
             if (url.startsWith("mailto:", true)) {
                 val uri = Uri.parse(url)
                 val intent = Intent(Intent.ACTION_SENDTO, uri)
@@ -131,6 +130,7 @@ class WebViewManager(private var activity: BaseActivity, private var web: WebVie
                 temp.startActivity(Intent("android.intent.action.VIEW", Uri.parse(url)));
                 return true;
             }
+            showWebLoading()
             return super.shouldOverrideUrlLoading(view, url)
         }
 
@@ -242,7 +242,7 @@ class WebViewManager(private var activity: BaseActivity, private var web: WebVie
         Log.d(TAG, "WebAppInterface paymentResponse data:$isAuthorized")
         if (isAuthorized) {
             needAuthorized = false
-            this.isAuthorized = !this.isAuthorized
+            this.isAuthorized = true
         } else if (!isAuthorized) {
             needAuthorized = false
             this.isAuthorized = false
