@@ -58,10 +58,10 @@ object ViewConfig {
         // 1080x2400 gives a ratio of 2.22, so gameHeight becomes (1080 * 2.07).toInt() = 2235.
         if (resize && (tW.toFloat() / tH) > aspectRatioMax) {
             if (isLandscape()) {
-                gameWidth = (gameView.height * aspectRatioMax).toInt()
+                gameWidth = (tH * aspectRatioMax).toInt()
                 gameView.layoutParams.width = gameWidth
             } else {
-                gameHeight = (gameView.width * aspectRatioMax).toInt()
+                gameHeight = (tH * aspectRatioMax).toInt()
                 gameView.layoutParams.height = gameHeight
             }
         }
