@@ -10,4 +10,4 @@ val Number.dpToPx
     get() = (toFloat() * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
 val Number.pxToDp
-    get() = ((toFloat() / Resources.getSystem().displayMetrics.density) + 0.5f)
+    get() = (toFloat() / Resources.getSystem().displayMetrics.density)
