@@ -247,7 +247,7 @@ public class VUBleManager implements AdvertisementParser.ParserListener {
                 }
             }
 
-            if (scanCallback != null && matchesScanFilter(bluetoothDevice, result.getScanRecord().getServiceUuids())) {
+            if (scanCallback != null && matchesScanFilter(bluetoothDevice, result.getScanRecord() != null ? result.getScanRecord().getServiceUuids() : null)) {
                 Log.v(TAG, "\tmatch scan filter");
                 VUBleDevice device = new VUBleDevice();
                 device.setMacAddress(bleAddress);
@@ -373,7 +373,9 @@ public class VUBleManager implements AdvertisementParser.ParserListener {
 
         if (!VUSupportModel.isSupportedDevice(device, false)) {
             autoConnectDevices.remove(device);
-            connectionListener.onUnsupportedModel(device);
+            if (connectionListener != null) {
+                connectionListener.onUnsupportedModel(device);
+            }
             return false;
         }
 
@@ -723,7 +725,7 @@ public class VUBleManager implements AdvertisementParser.ParserListener {
                 return BLEFunctionType.PULSE_OXIMETER;
             case "00001809-0000-1000-8000-00805f9b34fb":
                 return BLEFunctionType.THERMOMETER;
-            case "0000180A-0000-1000-8000-00805f9b34fb":
+            case "0000180a-0000-1000-8000-00805f9b34fb":
                 return BLEFunctionType.DEVICE_INFO;
             case "0000fff0-0000-1000-8000-00805f9b34fb":
                 return BLEFunctionType.FFF0_FUNCTION;
@@ -1018,6 +1020,8 @@ public class VUBleManager implements AdvertisementParser.ParserListener {
     private void stopScanInternal() {
         if (!bluetoothAdapter.isEnabled()) {
             Log.e(TAG, "Bluetooth not open");
+            scanning = false;
+            scanHandler.removeCallbacks(scanTimeoutTask);
             return;
         }
 
@@ -1761,6 +1765,7 @@ public class VUBleManager implements AdvertisementParser.ParserListener {
                 } else {
                     observeDevices.put(key, temporaryObserveDevice);
                 }
+                saveObserveDevices();
                 return true;
             } else {
                 return false;
@@ -1923,6 +1928,7 @@ public class VUBleManager implements AdvertisementParser.ParserListener {
         boolean result = initBluetoothAdapter();
         if (!result) {
             finishListener.onSdkInitFinish(SDK_INIT_ERROR_BLE_ERROR, "Bluetooth not initial success");
+            return;
         }
 
         localBroadcastManager = LocalBroadcastManager.getInstance(AppContextHolder.get());
@@ -2042,7 +2048,7 @@ public class VUBleManager implements AdvertisementParser.ParserListener {
     /**
      * Codes 100 and 200 are the ones used by requestLocationPermission and
      * requestBluetoothPermission. Only the first grant result is checked. A denial for which no
-     * fine-location rationale should be shown gives PERMISSION_ALWAYS_DENIED; any other code gives
+     * rationale should be shown for the first requested permission gives PERMISSION_ALWAYS_DENIED; any other code gives
      * PERMISSION_DENIED.
      */
     public int onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
@@ -2061,7 +2067,7 @@ public class VUBleManager implements AdvertisementParser.ParserListener {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 result = PERMISSION_GRANTED;
             } else {
-                if (!activity.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (!activity.shouldShowRequestPermissionRationale(Manifest.permission.BLUETOOTH_CONNECT)) {
                     result = PERMISSION_ALWAYS_DENIED;
                 }
             }
