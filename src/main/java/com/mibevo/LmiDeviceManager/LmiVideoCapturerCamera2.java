@@ -166,6 +166,8 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements ImageReader.On
     }
 
     private OrientationEventListener rotationNotifier;
+    private final Object rotationLock = new Object();
+    private MediaActionSound shutterSound = null;
 
     public LmiVideoCapturerCamera2(final Context context, final String deviceId, long mibevoCameraPtr)
             throws CameraAccessException, CameraNotSupportedException {
@@ -207,7 +209,7 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements ImageReader.On
                 // Snap device orientation to the nearest multiple of 90 degrees; %360 folds 360 back to 0.
                 int newDeviceRotation = (orientation + 45) / 90 * 90 % 360;
 
-                synchronized(mDeviceRotation) {
+                synchronized(rotationLock) {
                     if (mDeviceRotation != newDeviceRotation) {
                         Log.i(LmiVideoCapturer.TAG,
                                 String.format("Camera \"%s\" device rotation changed, new value %d (camera rotation %d, facing %s)",
@@ -239,7 +241,7 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements ImageReader.On
                     displayRotation));
         }
 
-        synchronized(mAppUiRotation) {
+        synchronized(rotationLock) {
             if (mAppUiRotation != uiRotation) {
                 Log.i(TAG, String.format("App's UI rotation changed from %d to %d (camera \"%s\", facing %s)",
                         mAppUiRotation, uiRotation, name, facing == 0 ? "Front" : "Back"));
@@ -526,6 +528,8 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements ImageReader.On
         // With no video and no capture reader nothing can be produced, so start fails before the
         // camera is opened.
         if (startVideo) {
+            if (this.imagereader != null)
+                this.imageReaderWrapper.close();
             this.imagereader = ImageReader.newInstance(width, height, pixfmt, NUM_IMAGES);
         } else {
             if (this.imagereadercapture == null) {
@@ -576,6 +580,7 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements ImageReader.On
                     @Override
                     public void onError(CameraDevice camera, int error) {
                         Log.e(TAG, "Camera " + deviceId + " error #" + error + ": " + cameraDeviceErrToString(error));
+                        camera.close();
                         openComplete.release();
 
                         notifyError(cameraDeviceErrToString(error));
@@ -677,7 +682,6 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements ImageReader.On
             }
 
             rotationNotifier.disable();
-            rotationNotifier = null;
         }
 
         return false;
@@ -713,15 +717,18 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements ImageReader.On
                 this.cameraDevice = null;
             }
             if (this.imagereader != null) {
-                this.imagereader.close();
+                this.imageReaderWrapper.close();
                 this.imagereader = null;
             }
             if (this.imagereadercapture != null) {
-                this.imagereadercapture.close();
+                this.imageReaderCaptureWrapper.close();
                 this.imagereadercapture = null;
             }
+            if (this.shutterSound != null) {
+                this.shutterSound.release();
+                this.shutterSound = null;
+            }
             rotationNotifier.disable();
-            rotationNotifier = null;
         }
     }
 
@@ -835,8 +842,9 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements ImageReader.On
 
                     pictureRequestAdded = true;
 
-                    MediaActionSound sound = new MediaActionSound();
-                    sound.play(MediaActionSound.SHUTTER_CLICK);
+                    if (this.shutterSound == null)
+                        this.shutterSound = new MediaActionSound();
+                    this.shutterSound.play(MediaActionSound.SHUTTER_CLICK);
                     this.captureSession.capture(request, new CameraCaptureSession.CaptureCallback() {
                         @Override
                         public void onCaptureBufferLost(CameraCaptureSession session,
@@ -1049,9 +1057,9 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements ImageReader.On
                     long stallDuration = streamConfigMap.getOutputStallDuration(pixelFormat, size);
 
                     if (stallDuration == 0)
-                        stallDuration = 10000000; // just in case, don't divide by 0
+                        stallDuration = 10000000; // just in case, never report a zero interval
 
-                    long minInterval = TimeUnit.SECONDS.toNanos(1) / stallDuration;
+                    long minInterval = stallDuration;
                     long maxInterval = minInterval;
 
                     capabilitiesList.add(new LmiVideoCapturerCapability(size.getWidth(), size.getHeight(),
@@ -1071,7 +1079,7 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements ImageReader.On
     }
 
     private int getDeviceRotation() {
-        synchronized(mDeviceRotation) {
+        synchronized(rotationLock) {
             if (mDeviceRotation == Integer.MAX_VALUE) {
                 return 0;
             } else {
@@ -1081,7 +1089,7 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements ImageReader.On
     }
 
     private int getAppUiRotation() {
-        synchronized(mAppUiRotation) {
+        synchronized(rotationLock) {
             if (mAppUiRotation == Integer.MAX_VALUE) {
                 return 0;
             } else {
@@ -1134,13 +1142,14 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements ImageReader.On
 
     /**
      * acquireLatestImage drops older queued images, so under load frames are skipped rather than
-     * queued; this applies to the picture reader too.
+     * queued; the picture reader uses acquireNextImage so no picture is dropped.
      */
     @Override
     public void onImageAvailable(ImageReader imageReader) {
         Image image = null;
         try {
-            image = imageReader.acquireLatestImage();
+            image = (imageReader == this.imagereadercapture) ? imageReader.acquireNextImage()
+                    : imageReader.acquireLatestImage();
         } catch (Exception e) {
             Log.e(TAG, "unable to acquire latest frame", e);
             return;
