@@ -115,6 +115,7 @@ class LmiVideoCapturerManagerCamera2 extends LmiVideoCapturerManager {
             return true;
         } catch(Exception e) {
             Log.e("LmiVideoCapturerManager", "Failed to enumerate cameras", e);
+            stopDeviceDetector();
         }
         return false;
     }
