@@ -129,6 +129,16 @@ class LmiWindow(context: Context, private val nativePtr: Long) : TextureView(con
                     px2dp(event.getY(activePointerIndex))
                 )
             }
+            MotionEvent.ACTION_CANCEL -> {
+                for (i in 0 until event.pointerCount) {
+                    notifyTouchEvent(
+                        event.getPointerId(i),
+                        LMI_TOUCH_STATE_STOP,
+                        px2dp(event.getX(i)),
+                        px2dp(event.getY(i))
+                    )
+                }
+            }
         }
 
         return true
@@ -171,9 +181,9 @@ class LmiWindow(context: Context, private val nativePtr: Long) : TextureView(con
             }
             params.width = dp2px(width)
             params.height = dp2px(height)
+            // Reassigning layoutParams makes the view request a new layout so the changes take effect.
+            layoutParams = params
         }
-        // Reassigning layoutParams makes the view request a new layout so the changes take effect.
-        layoutParams = params
     }
 
     fun stopCallbacks() {
