@@ -59,4 +59,11 @@ public class CalendarConnProps {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = propType != null ? propType.hashCode() : 0;
+        result = 31 * result + (propValue != null ? propValue.hashCode() : 0);
+        return result;
+    }
+
 }
