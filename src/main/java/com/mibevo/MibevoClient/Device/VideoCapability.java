@@ -48,4 +48,9 @@ public class VideoCapability {
 				ranges.equals(((VideoCapability)obj).ranges) && 
 				width == ((VideoCapability)obj).width;
 	}
+
+	@Override
+	public int hashCode() {
+		return 31 * (int)(width ^ (width >>> 32)) + (int)(height ^ (height >>> 32));
+	}
 }
