@@ -43,7 +43,7 @@ class AudioFocus(manager: AudioManager, private val onFocusChanged: (Boolean) ->
             // or unlock while they are being called.
             Scheduler.runOnMainThread {
                 onFocusChanged(value)
-                callbacks.values.toList().forEach {
+                synchronized(callbacks) { callbacks.values.toList() }.forEach {
                     it(value)
                 }
             }
