@@ -56,6 +56,7 @@ class AudioInputStream @Throws(Exception::class) constructor(
         }
         if (context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             printLogMessage(LogLevel.Error, "$logTag: init: RECORD_AUDIO is not granted")
+            AudioCentralManager.release(this)
             throw Exception("RECORD_AUDIO is not granted")
         }
         // The sequence is lazy, so rates are tried in order and stop at the first that opens.
@@ -65,7 +66,10 @@ class AudioInputStream @Throws(Exception::class) constructor(
                 Pair(runCatching { tryCreate(it) }.getOrNull(), it)
             }.firstOrNull {
                 it.first != null
-            } ?: throw Exception("failed to crate input stream")
+            } ?: run {
+                AudioCentralManager.release(this)
+                throw Exception("failed to crate input stream")
+            }
 
         printLogMessage(LogLevel.Debug, "$logTag: created")
 
@@ -123,6 +127,9 @@ class AudioInputStream @Throws(Exception::class) constructor(
 
         printLogMessage(LogLevel.Debug, "$logTag: release")
 
+        noiseSuppressor?.release()
+        acousticEchoCanceler?.release()
+        automaticGainControl?.release()
         handle.release()
         central.audioFocus.unlock(this)
         central.unregisterAudioRouteListener(this)
