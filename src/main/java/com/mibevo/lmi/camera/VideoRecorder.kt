@@ -115,13 +115,14 @@ class VideoRecorder(
         val args = StartArgs(format, width, height, frameInterval)
 
         // The lock keeps a concurrent start and stop from leaving two workers running. A repeat
-        // start with equal args returns without restarting. Different args cancel the old job
+        // start with equal args returns without restarting while the worker is still active.
+        // Otherwise the old job is cancelled
         // before a new one is launched; the old job's cleanup still runs on its own.
         synchronized(this) {
             when (videoState) {
                 null -> Unit
                 else -> {
-                    if (videoState!!.args == args) {
+                    if (videoState!!.args == args && videoState!!.job.isActive) {
                         return true
                     } else {
                         videoState!!.job.cancel()
