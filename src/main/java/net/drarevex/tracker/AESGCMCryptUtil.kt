@@ -14,9 +14,9 @@ object AESGCMCryptUtil {
     ): String {
         val a = getA(partner_prefix)
         val b = getB(partner_prefix)
-        FETTLog.i(TAG, "encode text: $plain")
+        FETTLog.i(TAG, "encode text: ***")
         val base64Plain = Base64.encodeToString(plain.toByteArray(), Base64.DEFAULT)
-        FETTLog.i(TAG, "plain hex toBase64Plain: $base64Plain")
+        FETTLog.i(TAG, "plain hex toBase64Plain: ***")
         var afCipher = ""
         for (char in base64Plain.toCharArray()) {
             afCipher += if (Character.isLetter(char)) {
@@ -29,7 +29,7 @@ object AESGCMCryptUtil {
             }
         }
         afCipher = afCipher.trim()
-        FETTLog.i(TAG, "Affine Cipher output: $afCipher")
+        FETTLog.i(TAG, "Affine Cipher output: ***")
         val cipher = Cipher.getInstance("AES/GCM/NoPadding")
         val spec: GCMParameterSpec = GCMParameterSpec(128, iv.toByteArray())
         cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(key.toByteArray(), "AES"), spec)
