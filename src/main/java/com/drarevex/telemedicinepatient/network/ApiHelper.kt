@@ -11298,7 +11298,7 @@ object ApiHelper : BaseRepository() {
                                         } else {
                                             try {
                                                 repository.handleResultData(
-                                                    GsonUtil.jsonToObject(trimmed, ResponseBody::class.java),
+                                                    GsonUtil.jsonToObject(trimmed, TeleResponse::class.java),
                                                     retryUserToken
                                                 )
                                             } catch (e: Exception) {
@@ -11335,11 +11335,11 @@ object ApiHelper : BaseRepository() {
                                         }
 
                                         is ResultCodeType.NoToken -> {
-                                            retryType.data as ResponseBody?
+                                            retryType.data as? ResponseBody
                                         }
 
                                         is ResultCodeType.NormalResult -> {
-                                            retryType.data as ResponseBody?
+                                            retryType.data as? ResponseBody
                                         }
 
                                         is ResultCodeType.NetworkError -> {
