@@ -198,13 +198,18 @@ open class BaseRepository {
                         // If the refresh fails, nothing is returned here and the method ends at
                         // the final return null. The caller gets null, not an error response.
                         if (LoginManager.getInstance().refreshToken()) {
-                            // The retry happens only once. Its successful body is returned as-is,
-                            // without going through handleSuccessResultData again, so a token
-                            // error inside a 2xx body is not caught a second time.
+                            // The retry happens only once. Its successful body is checked again
+                            // through handleSuccessResultData; a token error there forces a
+                            // logout and the caller gets null.
                             return when (val resultNoAuth = getApiResult(call = call, requestBody = null)) {
                                 is Result.Success -> {
                                     LogUtil.d(TAG, "[apiCallNoAuth] Success")
-                                    resultNoAuth.data
+                                    if (handleSuccessResultData(resultNoAuth.data, resultNoAuth.userToken) is ResultCodeType.TokenError) {
+                                        LoginManager.getInstance().onForceToLogout(LoginManager.LogoutSituationType.REFRESH_TOKEN_ERROR, resultNoAuth.data.messageStr)
+                                        null
+                                    } else {
+                                        resultNoAuth.data
+                                    }
                                 }
                                 is Result.Failed -> {
                                     LogUtil.e(TAG, "[apiCallNoAuth] Failed")
@@ -424,7 +429,12 @@ open class BaseRepository {
                             return when (val resultNoAuth = getApiResult(call = call, requestBody = null)) {
                                 is Result.Success -> {
                                     LogUtil.d(TAG, "[apiCallNoAuth] Success")
-                                    resultNoAuth.data
+                                    if (handleSuccessResultData(resultNoAuth.data, resultNoAuth.userToken) is ResultCodeType.TokenError) {
+                                        LoginManager.getInstance().onForceToLogout(LoginManager.LogoutSituationType.REFRESH_TOKEN_ERROR, resultNoAuth.data.messageStr)
+                                        null
+                                    } else {
+                                        resultNoAuth.data
+                                    }
                                 }
                                 is Result.Failed -> {
                                     LogUtil.e(TAG, "[apiCallNoAuth] Failed")
