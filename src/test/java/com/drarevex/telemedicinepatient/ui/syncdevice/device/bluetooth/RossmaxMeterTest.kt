@@ -91,4 +91,23 @@ class RossmaxMeterTest {
         assertEquals(listOf("120", "131.0"), systolics(user1))
         assertEquals(listOf("142.0"), systolics(user2))
     }
+
+    @Test
+    fun theSyncScanWindowEndingWhileHistoryIsReadStillUploadsIt() {
+        MeterJobs.login()
+        val user1 = MeterJobs.boundBefore(RossmaxType.ROSSMAX_X5.deviceName, "00:33:44:55:66:99", "", "1")
+        MeterJobs.startHome()
+
+        val rossmax = RossmaxManager.instance
+        rossmax.startDiscovery()
+        val x5 = meter("00:33:44:55:66:99", "RM_BPM")
+        val scan = rossmax.SyncScanCallback()
+        scan.onScanResult(x5)
+        rossmax.SyncConnectListener().onConnectionReady(x5)
+        rossmax.SyncMeasurementListener().onHistoryDataReceive(x5, listOf(VUBloodPressure(hoursAgo(2), 133.0, 83.0, 63, 1)), VUBloodPressure::class.java)
+        scan.onScanFinish()
+        MeterJobs.waitFor("the upload") { MeterJobs.stored(user1).isNotEmpty() }
+
+        assertEquals(listOf("133.0"), systolics(user1))
+    }
 }
