@@ -17,6 +17,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -94,6 +95,16 @@ class ApiHelperTokenTest {
         assertEquals("V2", first.getHeader("scope"))
         assertEquals("Bearer new-token", retry.getHeader("Authorization"))
         assertEquals("new-token", AppProperty.accessToken)
+    }
+
+    @Test
+    fun aPostWhoseAnswerTimesOutIsNotSentAgain() = runBlocking {
+        val path = "/v1.0.2/appointment/update"
+        answers[path] = mutableListOf(MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE))
+
+        ApiHelper.AppointmentService.updateAppointment(UpdateAppointmentRequest(appointmentId = "a1"))
+
+        assertEquals(1, calls(path).size)
     }
 
     @Test
