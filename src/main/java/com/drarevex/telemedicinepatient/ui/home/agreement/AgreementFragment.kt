@@ -66,7 +66,7 @@ class AgreementFragment: HomeSubFragment() {
         // changes.
         viewModel = ViewModelProvider(this)[AgreementViewModel::class.java]
 
-        viewModel.signAgreementState.observe(this) { loadApiStateEvent ->
+        viewModel.signAgreementState.observe(viewLifecycleOwner) { loadApiStateEvent ->
             loadApiStateEvent?.contentIfNotHandled?.let { loadApiState ->
                 when (loadApiState) {
                     is LoadApiState.Success -> {
