@@ -175,6 +175,18 @@ class AppointmentLifecycleTest {
     }
 
     @Test
+    fun job4_backFromAConsultAppointmentReturnsToTheConsultTab() {
+        app.book("op-01")
+        app.book("op-07")
+        app.tab(R.id.navigation_outpatient)
+        app.click(R.id.appointmentRecord)
+        app.clickText(str(R.string.consult_page))
+        app.click(R.id.detailButton)
+        app.back()
+        assertTrue(app.texts().toString(), "Greenleaf Nutrition" in app.texts() && "Riverside Hospital" !in app.texts())
+    }
+
+    @Test
     fun job5_theDoctorsChatMessagesShowOnTheDetailAndInTheChatSheet() {
         val id = app.book("op-01")
         server.sendDoctorMessage(id, "Please measure your temperature")
