@@ -52,7 +52,7 @@ class ReviseRegisterUserFragmentViewModel : ViewModel() {
         // 從identityType的變化而變化
         addSource(twID) { value = StringUtils.getIDStatus(twID.value, identityType.value) }
         addSource(identityType) { value = StringUtils.getIDStatus(twID.value, identityType.value) }
-        StringUtils.getIDStatus(twID.value, identityType.value)
+        value = StringUtils.getIDStatus(twID.value, identityType.value)
     }
     var patientData = MutableLiveData<PatientData>()
     /**
