@@ -142,7 +142,7 @@ class IoTDeviceFragment : HomeSubFragment() {
         binding.deviceBindList.adapter = adapter
         updateDeviceBindList()
 
-        viewModel.bindStatus.observe(this) { state ->
+        viewModel.bindStatus.observe(viewLifecycleOwner) { state ->
             state?.getContentIfNotHandled()?.let {
                 when (it) {
                     is LoadApiState.Loading -> {
@@ -174,7 +174,7 @@ class IoTDeviceFragment : HomeSubFragment() {
             }
         }
 
-        viewModel.unbindStatus.observe(this) { state ->
+        viewModel.unbindStatus.observe(viewLifecycleOwner) { state ->
             state?.getContentIfNotHandled()?.let {
                 when (it) {
                     is LoadApiState.Loading -> {
@@ -205,7 +205,7 @@ class IoTDeviceFragment : HomeSubFragment() {
             updateDeviceBindList()
         }
 
-        viewModel.barcodeScanState.observe(this) { state ->
+        viewModel.barcodeScanState.observe(viewLifecycleOwner) { state ->
             state?.getContentIfNotHandled()?.let {
                 when (it) {
                     is BarcodeScanState.Success -> {
