@@ -66,6 +66,13 @@ class QRCodeScanTest {
     }
 
     @Test
+    fun aTextLineOnADayTheMonthLacksIsRefused() {
+        val refused = scan("2024/11/31 08:30 AM 118/76/64")
+        assertTrue(refused.toString(), refused.contains(SyncDeviceSupport.home.getString(R.string.alert_qrcode_scanner_data_format_error)))
+        assertEquals(emptyList<Any>(), stored())
+    }
+
+    @Test
     fun aSecondCodeWithinFiveSecondsIsNotUploaded() {
         scan("""{"systolic":"120","diastolic":"80","heart":"60","date":"20241105 070000"}""")
         Screens.dialog()!!.dismiss()
