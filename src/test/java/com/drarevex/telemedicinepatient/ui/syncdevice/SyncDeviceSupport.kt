@@ -63,10 +63,16 @@ object SyncDeviceSupport {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager::class.java)).addCamera("0", characteristics)
     }
 
-    /** A camera frame (its luminance plane) that shows [text] as a QR code. */
-    class QrFrame(text: String) : ImageProxy {
+    /**
+     * A camera frame (its luminance plane) that shows [text] as a QR code; each row but the last ends
+     * in [padding] unused bytes, as many cameras deliver it.
+     */
+    class QrFrame(text: String, padding: Int = 0) : ImageProxy {
         private val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240)
-        private val pixels = ByteArray(matrix.width * matrix.height) { if (matrix[it % matrix.width, it / matrix.width]) 0 else -1 }
+        private val stride = matrix.width + padding
+        private val pixels = ByteArray(stride * (matrix.height - 1) + matrix.width) {
+            if (it % stride < matrix.width && matrix[it % stride, it / stride]) 0 else -1
+        }
         private var crop = Rect(0, 0, matrix.width, matrix.height)
         override fun close() = Unit
         override fun getCropRect() = crop
@@ -75,7 +81,7 @@ object SyncDeviceSupport {
         override fun getHeight() = matrix.height
         override fun getWidth() = matrix.width
         override fun getPlanes(): Array<ImageProxy.PlaneProxy> = arrayOf(object : ImageProxy.PlaneProxy {
-            override fun getRowStride() = matrix.width
+            override fun getRowStride() = stride
             override fun getPixelStride() = 1
             override fun getBuffer(): ByteBuffer = ByteBuffer.wrap(pixels)
         })

@@ -37,9 +37,9 @@ class QRCodeScanTest {
     }
 
     /** The camera sees [text]: the frame goes to the scan screen's processor, as its analyzer hands it on. */
-    private fun scan(text: String): List<String> {
+    private fun scan(text: String, padding: Int = 0): List<String> {
         val page = SyncDeviceSupport.page()!!.childFragmentManager.findFragmentByTag("f2") as QRCodeScanFragment
-        page.imageProcessor!!.processImageProxy(QrFrame(text), null)
+        page.imageProcessor!!.processImageProxy(QrFrame(text, padding), null)
         return SyncDeviceSupport.settle()
     }
 
@@ -70,6 +70,13 @@ class QRCodeScanTest {
         val refused = scan("2024/11/31 08:30 AM 118/76/64")
         assertTrue(refused.toString(), refused.contains(SyncDeviceSupport.home.getString(R.string.alert_qrcode_scanner_data_format_error)))
         assertEquals(emptyList<Any>(), stored())
+    }
+
+    @Test
+    fun aCodeInAFrameWithPaddedRowsIsUploaded() {
+        val shown = scan("""{"systolic":"128","diastolic":"82","heart":"70","date":"20241105 083000"}""", padding = 16)
+        assertTrue(shown.toString(), shown.contains(SyncDeviceSupport.home.getString(R.string.health_data_upload_success_title)))
+        assertEquals(1, stored().size)
     }
 
     @Test
