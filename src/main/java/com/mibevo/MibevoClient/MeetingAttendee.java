@@ -64,4 +64,9 @@ public class MeetingAttendee {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(email, name, role, status);
+    }
+
 }
