@@ -64,4 +64,10 @@ public class EventSchedule {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(byDay, byMonth, byMonthDay, bySetPos, byWeekNum, byYearDay, count,
+                duration, endTime, eventId, frequency, interval, startTime, until, weekStartDay);
+    }
+
 }
