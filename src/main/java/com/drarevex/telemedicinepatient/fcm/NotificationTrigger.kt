@@ -49,7 +49,7 @@ class NotificationTrigger(private val ctx: Context = App.getInstance()) {
             ctx,
             0,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val noitificationChannelId = App.getInstance().getString(
             R.string.noitification_chanel_id
@@ -153,7 +153,7 @@ class NotificationTrigger(private val ctx: Context = App.getInstance()) {
                 ctx,
                 0,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
 
         val serviceIntent =
@@ -161,7 +161,7 @@ class NotificationTrigger(private val ctx: Context = App.getInstance()) {
                 ctx,
                 0,
                 Intent(ctx, NotificationService::class.java),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
 
         val contentViews = RemoteViews("com.drarevex.telemedicinepatient", R.layout.notify_phone_call)
@@ -249,7 +249,7 @@ class NotificationTrigger(private val ctx: Context = App.getInstance()) {
             ctx,
             0,
             intent,
-            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val noitificationChannelId = App.getInstance().getString(
             R.string.noitification_chanel_id
