@@ -42,6 +42,15 @@ class ProfileInputViewsTest {
     }
 
     @Test
+    fun idNumber_unknownTypeIsCheckedAsTheShownIdCard() {
+        val view = IDEditTextView(activity, attrs)
+        val reports = mutableListOf<Boolean>()
+        view.initData(IdentificationType.UNKNOWN, "A123456789", { reports += it })
+        assertEquals(listOf(true), reports)
+        assertEquals(IdentificationType.ID_CARD to "A123456789", view.getCurrentIdentification())
+    }
+
+    @Test
     fun nameAndBirthday_reportFilledOrEmpty() {
         val name = NameEditTextView(activity, attrs)
         val names = mutableListOf<Boolean>()
