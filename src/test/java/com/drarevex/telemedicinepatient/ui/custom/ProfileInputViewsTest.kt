@@ -96,4 +96,24 @@ class ProfileInputViewsTest {
         input.onEditorAction(EditorInfo.IME_ACTION_DONE)
         assertEquals(listOf("170.55"), saved)
     }
+
+    @Test
+    fun decimalProfileItem_savesATypedCommaAsADecimalPoint() {
+        val item = ProfileEditItemView(activity, Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.headerText, "@string/app_name")
+            .addAttribute(R.attr.limitDecimal, "true")
+            .build())
+        activity.setContentView(item)
+        val saved = mutableListOf<String>()
+        item.setInitContent("170")
+        item.initListener { saved += it }
+        val click = item.requireViewById<ViewGroup>(R.id.editText)
+        val input = (click.getChildAt(0) as ViewGroup).requireViewById<EditText>(R.id.editText)
+
+        input.requestFocus()
+        input.text.append(",")
+        input.text.append("5")
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertEquals(listOf("170.5"), saved)
+    }
 }
