@@ -75,7 +75,7 @@ class DoctorInfoDialog : BaseBottomSheetDialogFragment(BottomSheetType.MEDIUM) {
     private fun initViewModel() {
         viewModel =
             ViewModelProvider(this).get(DepartmentInfoViewModel::class.java)
-        viewModel.doctorInfo.observe(this, { loadApiState ->
+        viewModel.doctorInfo.observe(viewLifecycleOwner, { loadApiState ->
             when (loadApiState) {
                 is LoadApiState.Success<*> -> {
                     // A Success with null data leaves every view as it was.
