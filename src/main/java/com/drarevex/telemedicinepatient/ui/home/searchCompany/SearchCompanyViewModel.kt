@@ -11,6 +11,8 @@ import com.drarevex.telemedicinepatient.network.model.request.SearchSuggestReque
 import com.drarevex.telemedicinepatient.network.model.response.QueryCompanyResult
 import com.drarevex.telemedicinepatient.ui.custom.searchBar.SuggestSuggestData
 import com.drarevex.telemedicinepatient.util.LoadApiState
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class SearchCompanyViewModel : ViewModel() {
@@ -27,6 +29,8 @@ class SearchCompanyViewModel : ViewModel() {
     var type: OutpatientType = OutpatientType.GENERAL
     var isOnFocusDone = false
 
+    private var suggestJob: Job? = null
+
     init {
         // These values are posted, so Initial arrives on the main thread after construction.
         _searchSuggest.postValue(LoadApiState.Initial)
@@ -38,18 +42,20 @@ class SearchCompanyViewModel : ViewModel() {
     }
 
     fun searchSuggest(query: String) {
+        suggestJob?.cancel()
         if (query.isBlank()) {
             _searchSuggest.postValue(LoadApiState.Empty)
             return
         }
         _searchSuggest.postValue(LoadApiState.Loading)
-        viewModelScope.launch {
+        suggestJob = viewModelScope.launch {
             val request = SearchSuggestRequest(
                 query = query,
                 limit = 999,
                 enabledOutpatientTypeList = listOf(type.code)
             )
             val response = ApiHelper.CompanyService.searchCompanySuggest(request)
+            if (!isActive) return@launch
             // Both the flag and the data must be present. Otherwise LoadApiState.getFailResult
             // builds the error state, even for a null response.
             if (response != null && response.success && response.data != null) {
