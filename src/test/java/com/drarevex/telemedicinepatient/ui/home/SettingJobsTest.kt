@@ -376,6 +376,32 @@ class SettingJobsTest {
     }
 
     @Test
+    fun bindVerifyCode_comingBackKeepsTheSentCodeAndShowsNoOldError() {
+        openSetting(OTHER_MOBILE, OTHER_PASSWORD, OTHER_ID)
+        settingView<View>(R.id.view_email).performClick()
+        settle()
+        page<EditText>(R.id.et_email_account).setText("hao.wang@example.com")
+        page<View>(R.id.button_submit).performClick()
+        settle()
+        val otp = server.lastOtp("hao.wang@example.com")!!
+        page<EditText>(R.id.et_otp_code).setText(otp)
+        page<View>(R.id.view_password).descendants().filterIsInstance<EditText>().first().setText("Wrong5678")
+        page<View>(R.id.btn_submit).performClick()
+        assertTrue(settle().contains("Incorrect account or password"))
+        Screens.dialog()!!.dismiss()
+        NotificationRouter.handle(home, NotificationRouteData(NotificationType.FORWARD_SERVICE_JOIN_CODE, "XX0000"))
+        settle()
+        Screens.dialog()?.dismiss()
+        assertEquals(R.id.forwardServiceFragment, destination())
+        home.onBackPressedDispatcher.onBackPressed()
+        settle()
+        assertEquals(R.id.bindVerifyCodeFragment, destination())
+        // no new code replaces the one sent, and the old refusal is not shown again
+        assertEquals(otp, server.lastOtp("hao.wang@example.com"))
+        assertEquals(null, Screens.dialog())
+    }
+
+    @Test
     fun job8_theMenusLogOutConfirmReturnsToLoginAndTheNextStartAsksForLogin() {
         openSetting()
         settingView<View>(R.id.logoutView).performClick()
