@@ -222,6 +222,22 @@ class HomeActivityTest {
     }
 
     @Test
+    fun afterAMeeting_halfAStarCannotBeSubmittedAsARatingOfZero() {
+        logIn()
+        val id = book()
+        startHome {
+            putExtra("argsAppointmentPendingPayment", Appointment(id = id))
+            putExtra("argsAppointmentEndId", id)
+        }
+        passAgreementAndProfile()
+        click(page(R.id.negativeButton))
+        settle()
+        val rating = Screens.dialog()!!
+        rating.findViewById<RatingBar>(R.id.ratingBar).rating = 0.5f
+        assertFalse(rating.findViewById<View>(R.id.positiveButton).isEnabled)
+    }
+
+    @Test
     fun job3_dashboardGreetsByNickname_showsTheBookings_itsShortcutsOpenTheirPages_announcementOncePerProcess() {
         logIn()
         book()
