@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.media.MediaPlayer
 import android.media.RingtoneManager
+import android.os.Looper
 import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.manager.EnvironmentManager
 import com.drarevex.telemedicinepatient.manager.LoginManager
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import server.StubServer
 import java.net.InetAddress
+import java.time.Duration
 import java.util.UUID
 import javax.net.ssl.SSLSocketFactory
 
@@ -152,6 +154,22 @@ class XmppJobsTest {
         home.start().resume()
         waitFor("the session back in the foreground") { XMPPManager.connection?.isAuthenticated == true }
         home.pause().stop().destroy()
+    }
+
+    @Test
+    fun theSessionStaysClosedWhenTheAppLeavesRightAfterComingBack() {
+        Screens.startProcess()
+        logInToXmpp()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)).setup()
+        Screens.settle(1_000)
+        home.pause().stop()
+        waitFor("the session closed in the background") { XMPPManager.connection?.isConnected == false }
+        // back in front and out again before the app's meeting check has answered (the process stops 700 ms after)
+        home.restart().resume().pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+        Screens.settle(3_000)
+        assertTrue(XMPPManager.connection?.isConnected != true)
+        home.destroy()
     }
 
     @Test
