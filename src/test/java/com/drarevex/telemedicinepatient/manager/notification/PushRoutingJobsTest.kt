@@ -22,6 +22,7 @@ import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,6 +85,12 @@ class PushRoutingJobsTest {
 
         run.push("Hello", "event" to "greeting")
         assertEquals(LaunchActivity::class.java.name, shadowOf(run.notification()!!.contentIntent).savedIntent.component!!.className)
+    }
+
+    @Test
+    fun tokenRefresh_showsNoNotification() {
+        run.deliver(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "a-new-push-token"))
+        assertNull(run.notification())
     }
 
     @Test

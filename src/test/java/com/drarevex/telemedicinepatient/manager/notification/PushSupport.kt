@@ -100,6 +100,11 @@ class PushSupport {
         val message = Intent("com.google.android.c2dm.intent.RECEIVE")
             .putExtra("gcm.n.e", "1").putExtra("gcm.n.title", title).putExtra("gcm.n.body", "$title (body)")
         data.forEach { (key, value) -> message.putExtra(key, value) }
+        deliver(message)
+    }
+
+    /** Hands [message] to FCMService as the push service's receiver does (see [push]). */
+    fun deliver(message: Intent) {
         val starter = ServiceStarter::class.java.getDeclaredMethod("getInstance").apply { isAccessible = true }.invoke(null) as ServiceStarter
         starter.startMessagingService(app, message)
         val service = Robolectric.buildService(FCMService::class.java, shadowOf(app).nextStartedService).create()
