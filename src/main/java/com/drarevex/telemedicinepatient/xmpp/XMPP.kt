@@ -96,7 +96,7 @@ import org.minidns.dnsserverlookup.android21.AndroidUsingLinkProperties
             } else {
                 Log.d(TAG, "No Connection found, trying to create a new connection")
                 val xmppConfig = this.buildConfiguration()
-                SmackConfiguration.DEBUG = true
+                SmackConfiguration.DEBUG = false
                 this.connection = XMPPTCPConnection(xmppConfig)
                 this.connect()
             }
@@ -137,7 +137,6 @@ import org.minidns.dnsserverlookup.android21.AndroidUsingLinkProperties
      private fun getXMPPConnectionBuilder():XMPPTCPConnectionConfiguration.Builder{
          val builder : XMPPTCPConnectionConfiguration.Builder = XMPPTCPConnectionConfiguration.builder()
          builder.setKeystoreType(null)
-         builder.enableDefaultDebugger()
          builder.setUsernameAndPassword(AppProperty.userId, AppProperty.userId)
          builder.setXmppDomain(AppProperty.xmppDomain)
          builder.setHostAddress(InetAddress.getByName(AppProperty.xmppServer))
