@@ -66,7 +66,7 @@ class LoginStartFragment : Fragment() {
         // Scoped to the activity, so the status can come from the other login destinations sharing
         // this view model.
         viewModel = ViewModelProvider(requireActivity()).get(LoginViewModel::class.java)
-        viewModel.loginStatus.observe(this, {
+        viewModel.loginStatus.observe(viewLifecycleOwner, {
             it?.getContentIfNotHandled()?.let { status ->
                 isLoading(status is LoginManager.LoginStatus.LoggingIn)
                 when (status) {
