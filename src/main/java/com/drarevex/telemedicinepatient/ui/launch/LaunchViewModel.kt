@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.drarevex.telemedicinepatient.BuildConfig
 import com.drarevex.telemedicinepatient.manager.LoginManager
 import com.drarevex.telemedicinepatient.manager.app.App
 import com.drarevex.telemedicinepatient.manager.app.AppProperty
@@ -38,8 +39,8 @@ class LaunchViewModel : ViewModel() {
     fun checkAppVersion() {
         viewModelScope.launch {
             val response = ApiHelper.Account.checkAppVersion(
-                version = "3.0.33",
-                buildNumber = "208"
+                version = BuildConfig.VERSION_NAME,
+                buildNumber = BuildConfig.VERSION_CODE.toString()
             )
             if (response?.success == true) {
                 // A successful response can still carry no data. That case is split by response
