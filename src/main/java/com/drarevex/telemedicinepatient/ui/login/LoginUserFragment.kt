@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
+import com.drarevex.telemedicinepatient.BuildConfig
 import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.databinding.FragmentLoginUserBinding
 import com.drarevex.telemedicinepatient.manager.EnvironmentManager
@@ -282,11 +283,11 @@ class LoginUserFragment : Fragment() {
             EnvironmentManager.Environment.DEV -> R.string.version_dev
         }
         LogUtil.d(TAG, "environment: ${AppProperty.getProductFlavorType()}}")
-        // Both literal values are formatted into the flavor-specific version string.
+        // The version name and build number are formatted into the flavor-specific version string.
         binding.version.text = getString(
             versionRes,
-            "3.0.33",
-            208
+            BuildConfig.VERSION_NAME,
+            BuildConfig.VERSION_CODE
         )
     }
 
