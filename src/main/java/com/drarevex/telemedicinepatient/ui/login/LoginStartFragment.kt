@@ -10,6 +10,7 @@ import android.view.WindowManager
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
+import com.drarevex.telemedicinepatient.BuildConfig
 import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.databinding.FragmentLoginStartBinding
 import com.drarevex.telemedicinepatient.manager.EnvironmentManager
@@ -108,7 +109,7 @@ class LoginStartFragment : Fragment() {
         }
         // The version name and build number are passed as a string and an integer; the lint
         // suppression covers this format check.
-        val text = getString(typeText, "3.0.33", 208)
+        val text = getString(typeText, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE)
         binding.version.text = text
     }
 
