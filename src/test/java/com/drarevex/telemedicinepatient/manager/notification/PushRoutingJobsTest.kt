@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 1 and 2: a push received and turned into a call or a notification; a notification or App Link routed on Home. */
+/** A push received and turned into a call or a notification; a notification or App Link routed on Home. */
 @RunWith(RobolectricTestRunner::class)
 class PushRoutingJobsTest {
 

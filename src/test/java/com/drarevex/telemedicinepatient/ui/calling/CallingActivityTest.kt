@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 
-/** Job 3: the incoming-call screen a calling notification opens. */
+/** The incoming-call screen a calling notification opens. */
 @RunWith(RobolectricTestRunner::class)
 class CallingActivityTest {
 

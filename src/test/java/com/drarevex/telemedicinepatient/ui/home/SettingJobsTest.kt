@@ -59,7 +59,7 @@ import java.time.Duration
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
-/** Issue 12's jobs on the Setting tab, each from a login against the stand-in. */
+/** The Setting tab's jobs, each from a login against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SettingJobsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import server.StubServer
 
-/** Jobs 1 and 6: start-up branches from LaunchActivity, auto login on a later start, log-out. */
+/** Start-up branches from LaunchActivity, auto login on a later start, log-out. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchLoginJobsTest {
 

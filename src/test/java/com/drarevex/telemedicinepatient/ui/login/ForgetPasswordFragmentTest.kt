@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import server.StubServer
 
 /**
- * Job 5: forgot password -> OTP -> new password (ResetPasswordFragment, with its arguments from
+ * Forgot password -> OTP -> new password (ResetPasswordFragment, with its arguments from
  * VerifyMobileFragment) -> logged in with the new password; a wrong OTP shows the app's OTP error.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
 
-/** Job 3: SSO log-in: the SSO page in LoginSSODialog's WebView redirects with a code; LoginActivity logs in with it. */
+/** SSO log-in: the SSO page in LoginSSODialog's WebView redirects with a code; LoginActivity logs in with it. */
 @RunWith(RobolectricTestRunner::class)
 class LoginSSODialogTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import server.StubServer
 
-/** Job 2: log in with mobile number and password; a wrong password shows the app's error and stays. */
+/** Log in with mobile number and password; a wrong password shows the app's error and stays. */
 @RunWith(RobolectricTestRunner::class)
 class LoginUserFragmentTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import server.StubServer
 
-/** Job 4: sign up with a mobile number: OTP from the API stand-in, password, then logged in; a taken number is refused. */
+/** Sign up with a mobile number: OTP from the API stand-in, password, then logged in; a taken number is refused. */
 @RunWith(RobolectricTestRunner::class)
 class RegisterHealthplusFragmentTest {
 
