@@ -150,7 +150,7 @@ class HomeActivityTest {
     }
 
     @Test
-    fun job1_tabsShowTheirPages_backClosesASubPageButNotAGate_aForcedLogOutOpensLoginWithItsMessage() {
+    fun tabsShowTheirPages_backClosesASubPageButNotAGate_aForcedLogOutOpensLoginWithItsMessage() {
         logIn()
         startHome()
         Screens.dialog()?.dismiss()
@@ -178,7 +178,7 @@ class HomeActivityTest {
     }
 
     @Test
-    fun job2_gatesInOrder_thenTheStartIntentAndTheQueuedRoute() {
+    fun gatesInOrder_thenTheStartIntentAndTheQueuedRoute() {
         logIn("0933444555", "Start1234")
         NotificationRouteManager.queue(NotificationRouteData(NotificationType.FORWARD_SERVICE_JOIN_CODE, "BP2024"))
         startHome { putExtra("webViewNav", "familyCard") }
@@ -202,7 +202,7 @@ class HomeActivityTest {
     }
 
     @Test
-    fun job2_afterAMeetingThePendingPaymentPageLeadsHomeAndTheRatingIsStored() {
+    fun afterAMeetingThePendingPaymentPageLeadsHomeAndTheRatingIsStored() {
         logIn()
         val id = book()
         startHome {
@@ -238,7 +238,7 @@ class HomeActivityTest {
     }
 
     @Test
-    fun job3_dashboardGreetsByNickname_showsTheBookings_itsShortcutsOpenTheirPages_announcementOncePerProcess() {
+    fun dashboardGreetsByNickname_showsTheBookings_itsShortcutsOpenTheirPages_announcementOncePerProcess() {
         logIn()
         book()
         assertTrue(startHome().contains("Video visits on weekends"))
@@ -266,7 +266,7 @@ class HomeActivityTest {
     }
 
     @Test
-    fun job4_eachOutpatientAndConsultMenuItemOpensItsPage() {
+    fun eachOutpatientAndConsultMenuItemOpensItsPage() {
         logIn()
         startHome()
         passAgreementAndProfile()
@@ -290,7 +290,7 @@ class HomeActivityTest {
     }
 
     @Test
-    fun job5_aMissingPermissionOpensThePermissionPage_grantingAllEnablesItsButtonWhichReturnsToTheTab() {
+    fun aMissingPermissionOpensThePermissionPage_grantingAllEnablesItsButtonWhichReturnsToTheTab() {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
         logIn()
         startHome()
@@ -307,7 +307,7 @@ class HomeActivityTest {
     }
 
     @Test
-    fun job5_aDenialExplainsOnce_afterGoingToTheSettingsItDoesNotAgain() {
+    fun aDenialExplainsOnce_afterGoingToTheSettingsItDoesNotAgain() {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
         logIn()
         startHome()
@@ -330,7 +330,7 @@ class HomeActivityTest {
     }
 
     @Test
-    fun job6_changePasswordFromAccountManagement_anEmailLoginsOldPasswordChecks_andTheNewOneLogsIn() {
+    fun changePasswordFromAccountManagement_anEmailLoginsOldPasswordChecks_andTheNewOneLogsIn() {
         val email = "demo.patient@example.com"
         logIn(email)
         startHome()
@@ -351,7 +351,7 @@ class HomeActivityTest {
     }
 
     @Test
-    fun job6_anSsoSessionAskingToChangeThePasswordGetsTheSsoNotice() {
+    fun anSsoSessionAskingToChangeThePasswordGetsTheSsoNotice() {
         runBlocking { LoginManager.getInstance().login(LoginSSORequest("sso-patient.${UUID.randomUUID()}", "", true)) }
         startHome { putExtra("webViewNav", "changePassword") }
         passAgreementAndProfile()

@@ -153,7 +153,7 @@ class SettingJobsTest {
     }
 
     @Test
-    fun job1_profileEditIsStoredAndShownAndTheRestStays() {
+    fun profileEditIsStoredAndShownAndTheRestStays() {
         val before = openSetting()
         val email = StringUtils.getMaskedText("demo.patient@example.com")
         assertTrue(before.toString(), before.containsAll(listOf("Mei", "A123456789", email, StringUtils.getMaskedText(DEMO_MOBILE))))
@@ -169,7 +169,7 @@ class SettingJobsTest {
     }
 
     @Test
-    fun job2_aUserWithoutEmailBindsOneWithTheOtpAndLogsInWithIt() {
+    fun aUserWithoutEmailBindsOneWithTheOtpAndLogsInWithIt() {
         val before = openSetting(OTHER_MOBILE, OTHER_PASSWORD, OTHER_ID)
         assertTrue(before.toString(), before.contains(home.getString(R.string.setting_profile_verify_pending)))
         settingView<View>(R.id.view_email).performClick()
@@ -189,7 +189,7 @@ class SettingJobsTest {
     }
 
     @Test
-    fun job3_accountManagementSendsTheDeletionRequestAndOpensChangePassword() {
+    fun accountManagementSendsTheDeletionRequestAndOpensChangePassword() {
         openSetting()
         openRow(R.string.setting_account_management)
         assertEquals(R.id.accountManageFragment, destination())
@@ -211,7 +211,7 @@ class SettingJobsTest {
     }
 
     @Test
-    fun job4_recentLoginsShowTheLatestThreeTimes() {
+    fun recentLoginsShowTheLatestThreeTimes() {
         repeat(3) { logIn(DEMO_MOBILE, DEMO_PASSWORD); Thread.sleep(1_100) }
         openSetting()
         val log = runBlocking { ApiHelper.Account.getLoginLog(GetLoginLogRequest(1, 10, "created_time", "DESC")) }!!.data!!.content!!
@@ -223,7 +223,7 @@ class SettingJobsTest {
     }
 
     @Test
-    fun job5_familyCardsAreAddedEditedAndDeleted() {
+    fun familyCardsAreAddedEditedAndDeleted() {
         openSetting()
         openRow(R.string.setting_family_card)
         assertEquals(R.id.familyCardFragment, destination())
@@ -278,7 +278,7 @@ class SettingJobsTest {
     }
 
     @Test
-    fun job6_careServiceIsJoinedWithItsCodeAndListedActive() {
+    fun careServiceIsJoinedWithItsCodeAndListedActive() {
         openSetting()
         openRow(R.string.forward_service_title)
         assertEquals(R.id.forwardServiceFragment, destination())
@@ -299,7 +299,7 @@ class SettingJobsTest {
     }
 
     @Test
-    fun job7_anAuthorizationCodeHandsAFamilyMembersAppointmentToAnotherUser() {
+    fun anAuthorizationCodeHandsAFamilyMembersAppointmentToAnotherUser() {
         logIn(DEMO_MOBILE, DEMO_PASSWORD)
         val day = generateSequence(LocalDate.now().plusDays(1)) { it.plusDays(1) }
             .first { it.dayOfWeek in setOf(DayOfWeek.MONDAY, DayOfWeek.WEDNESDAY, DayOfWeek.FRIDAY) }
@@ -402,7 +402,7 @@ class SettingJobsTest {
     }
 
     @Test
-    fun job8_theMenusLogOutConfirmReturnsToLoginAndTheNextStartAsksForLogin() {
+    fun theMenusLogOutConfirmReturnsToLoginAndTheNextStartAsksForLogin() {
         openSetting()
         settingView<View>(R.id.logoutView).performClick()
         settle()

@@ -62,7 +62,7 @@ class AppointmentLifecycleTest {
     @After fun down() { runCatching { app.finish() }; server.stop() }
 
     @Test
-    fun job1_aSlotIsBookedWithItsComplaintAndFile_theSuccessPageLiesOverTheResult_paymentPagesOpenFromIntents() {
+    fun aSlotIsBookedWithItsComplaintAndFile_theSuccessPageLiesOverTheResult_paymentPagesOpenFromIntents() {
         app.toOutpatientSlot()
         app.click(R.id.positiveButton) // the profile's next
         app.click(R.id.edit_button)
@@ -85,7 +85,7 @@ class AppointmentLifecycleTest {
     }
 
     @Test
-    fun job2_theDetailSavesTheComplaintAndTheDiaryShareAndCancels() {
+    fun theDetailSavesTheComplaintAndTheDiaryShareAndCancels() {
         app.book("op-01")
         app.openAppointment()
         app.click(R.id.edit_button)
@@ -104,7 +104,7 @@ class AppointmentLifecycleTest {
     }
 
     @Test
-    fun job3_aPaidSlotShowsItsPriceForConfirm_payOpensThePaymentPage_cancellingAfterPaymentRefunds() {
+    fun aPaidSlotShowsItsPriceForConfirm_payOpensThePaymentPage_cancellingAfterPaymentRefunds() {
         app.toConsultSlot()
         app.click(R.id.positiveButton)
         assertFalse(app.view<View>(R.id.positiveButton).isShown) // the charge summary's pay stands for it
@@ -128,7 +128,7 @@ class AppointmentLifecycleTest {
     }
 
     @Test
-    fun job4_recordsInTwoTabs_aFinishedPaidAppointmentLeadsToItsPrescriptionAndGuideline_noGuidelineIsEmpty() {
+    fun recordsInTwoTabs_aFinishedPaidAppointmentLeadsToItsPrescriptionAndGuideline_noGuidelineIsEmpty() {
         val visit = app.book("op-01")
         val consult = app.book("op-07")
         server.setAppointmentStatus(visit, "4")
@@ -175,7 +175,7 @@ class AppointmentLifecycleTest {
     }
 
     @Test
-    fun job4_backFromAConsultAppointmentReturnsToTheConsultTab() {
+    fun backFromAConsultAppointmentReturnsToTheConsultTab() {
         app.book("op-01")
         app.book("op-07")
         app.tab(R.id.navigation_outpatient)
@@ -187,7 +187,7 @@ class AppointmentLifecycleTest {
     }
 
     @Test
-    fun job5_theDoctorsChatMessagesShowOnTheDetailAndInTheChatSheet() {
+    fun theDoctorsChatMessagesShowOnTheDetailAndInTheChatSheet() {
         val id = app.book("op-01")
         server.sendDoctorMessage(id, "Please measure your temperature")
         app.openAppointment()
@@ -196,7 +196,7 @@ class AppointmentLifecycleTest {
     }
 
     @Test
-    fun job6_filesAreUploadedListedPreviewedDownloadedSharedAndDeleted_anAppointmentWithoutFilesIsEmpty() {
+    fun filesAreUploadedListedPreviewedDownloadedSharedAndDeleted_anAppointmentWithoutFilesIsEmpty() {
         app.book("op-01")
         app.openAppointment()
         assertTrue(app.texts().toString(), str(R.string.dialog_file_list_emptyView_text) in app.texts()) // no files: 50030
