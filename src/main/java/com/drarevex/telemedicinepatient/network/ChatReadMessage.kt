@@ -12,6 +12,5 @@ import retrofit2.Response
  */
 suspend fun chatReadMessage(request: ReadMessageRequest): Response<PhrResponse<ReadMessageResponse>> {
     val service: ChatService = ServiceFactory.createChatService()
-    val response: Response<PhrResponse<ReadMessageResponse>> = service.readMessage(body = request)
-    return response
+    return service.readMessage(body = request)
 }

@@ -12,6 +12,5 @@ import retrofit2.Response
  */
 suspend fun chatSendMessage(request: SendMessageRequest): Response<PhrResponse<SendMessageResponse>> {
     val service: ChatService = ServiceFactory.createChatService()
-    val response: Response<PhrResponse<SendMessageResponse>> = service.sendMessage(body = request)
-    return response
+    return service.sendMessage(body = request)
 }

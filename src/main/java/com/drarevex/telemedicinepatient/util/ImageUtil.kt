@@ -186,8 +186,7 @@ object ImageUtil {
     }
 
     fun getMbSize(size: Long): Long {
-        val mb = size / mega
-        return mb
+        return size / mega
     }
 
     private fun getScaledBitmap(imagePath: String): Bitmap? {

@@ -295,8 +295,7 @@ object HealthConnectManager {
             // below.
             if (!measureData.uploadData.isNullOrEmpty()) {
                 LogUtil.d(TAG, "[uploadStepData] only upload new data (${measureData.uploadData.size} records)")
-                val uploadStatus = uploadHealthDataInChunks(measureData.uploadData)
-                return uploadStatus
+                return uploadHealthDataInChunks(measureData.uploadData)
             } else {
                 LogUtil.d(TAG, "[uploadStepData] nothing to update & upload")
                 return HealthDataSyncStatus.Success
@@ -317,8 +316,7 @@ object HealthConnectManager {
                 return HealthDataSyncStatus.Success
             } else {
                 LogUtil.d(TAG, "[uploadStepData] update success → go to upload")
-                val uploadStatus = uploadHealthDataInChunks(uploadData)
-                return uploadStatus
+                return uploadHealthDataInChunks(uploadData)
             }
         }
 
@@ -356,8 +354,7 @@ object HealthConnectManager {
         }
 
         LogUtil.d(TAG, "[uploadStepData] proceed to upload (${dataToUpload.size} records)")
-        val uploadStatus = uploadHealthDataInChunks(dataToUpload)
-        return uploadStatus
+        return uploadHealthDataInChunks(dataToUpload)
     }
 
     /**

@@ -33,8 +33,7 @@ class ConsultFragment : HomeBaseFragment() {
         getPermissionStatus()
 
         _binding = FragmentConsultBinding.inflate(inflater, container, false)
-        val root: View = binding.root
-        return root
+        return binding.root
     }
 
     override fun onResume() {
