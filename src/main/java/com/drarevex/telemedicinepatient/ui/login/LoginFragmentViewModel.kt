@@ -91,10 +91,10 @@ class LoginFragmentViewModel : ViewModel() {
 
     private val confirmPassword = MutableLiveData<String>("")
     val confirmPasswordStatus = MediatorLiveData<CustomEditTextStatus>().apply {
-        addSource(newPassword) { this.value = getConfirmPasswordStatus_2() }
-        addSource(confirmPassword) { this.value = getConfirmPasswordStatus_2() }
+        addSource(newPassword) { this.value = getConfirmPasswordMatchStatus() }
+        addSource(confirmPassword) { this.value = getConfirmPasswordMatchStatus() }
 
-        value = getConfirmPasswordStatus_2()
+        value = getConfirmPasswordMatchStatus()
     }
 
     val enableReset = MediatorLiveData<Boolean>().apply {
@@ -177,7 +177,7 @@ class LoginFragmentViewModel : ViewModel() {
         }
     }
 
-    private fun getConfirmPasswordStatus_2(): CustomEditTextStatus {
+    private fun getConfirmPasswordMatchStatus(): CustomEditTextStatus {
         return when {
             confirmPassword.value.isNullOrEmpty() -> CustomEditTextStatus.Empty
             confirmPassword.value == newPassword.value -> CustomEditTextStatus.RegexPass

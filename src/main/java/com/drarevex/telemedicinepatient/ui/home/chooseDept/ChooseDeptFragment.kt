@@ -38,7 +38,7 @@ class ChooseDeptFragment : HomeSubFragment() {
         viewModel = ViewModelProvider(this)[ChooseDeptViewModel::class.java]
         val args: ChooseDeptFragmentArgs by navArgs()
         viewModel.setCompanyData(args.company)
-        viewModel.getDepartmentList_2()
+        viewModel.fetchDepartmentList()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -31,7 +31,7 @@ class ChooseDeptViewModel : ViewModel() {
         company = data
     }
 
-    fun getDepartmentList_2() {
+    fun fetchDepartmentList() {
         // Posted rather than set, so a fast result can replace Loading before observers ever see
         // it.
         _departmentList.postValue(LoadApiState.Loading)

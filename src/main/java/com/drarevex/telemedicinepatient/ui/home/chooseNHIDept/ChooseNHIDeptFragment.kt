@@ -39,7 +39,7 @@ class ChooseNHIDeptFragment : HomeSubFragment() {
         // Loaded in onCreate, so the request runs once per fragment instance rather than each time
         // the view is rebuilt.
         viewModel = ViewModelProvider(this)[ChooseNHIDeptViewModel::class.java]
-        viewModel.getDepartmentList_2()
+        viewModel.fetchDepartmentList()
     }
 
     override fun onCreateView(

@@ -28,7 +28,7 @@ class ChooseNHIDeptViewModel : ViewModel() {
      * A non-null App.instance.nhiDepartment is served without a network call. A successful
      * response with no data clears it, so the next call fetches again.
      */
-    fun getDepartmentList_2() {
+    fun fetchDepartmentList() {
         // postValue keeps only the newest pending value, so a quick cache hit can replace Loading
         // before observers see it.
         _departmentList.postValue(LoadApiState.Loading)

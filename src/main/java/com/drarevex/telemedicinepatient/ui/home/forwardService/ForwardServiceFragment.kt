@@ -70,7 +70,7 @@ class ForwardServiceFragment : HomeSubFragment() {
         viewModel = ViewModelProvider(this)[ForwardServiceViewModel::class.java]
 
         adapter = ForwardServiceAdapter()
-        viewModel.getCurrentServiceList_2()
+        viewModel.fetchCurrentServiceList()
         binding.serviceList.adapter = adapter
         viewModel.currentServiceList.observe(viewLifecycleOwner) {
             // A status is acted on only when contentIfNotHandled returns non-null.

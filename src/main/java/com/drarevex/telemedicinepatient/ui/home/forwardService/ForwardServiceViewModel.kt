@@ -31,7 +31,7 @@ class ForwardServiceViewModel : ViewModel() {
         postValue(Event(LoadApiState.Initial))
     }
     val currentServiceList: LiveData<Event<LoadApiState<List<GetForwardServiceJoinedResponse>>>> = _currentServiceList
-    fun getCurrentServiceList_2() {
+    fun fetchCurrentServiceList() {
         LogUtil.d(TAG, "getCurrentServiceList")
 
         viewModelScope.launch {

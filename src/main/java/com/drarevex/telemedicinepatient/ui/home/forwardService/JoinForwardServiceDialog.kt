@@ -91,7 +91,7 @@ class JoinForwardServiceDialog : DialogFragment() {
                         is LoadApiState.Success -> {
                             // The refresh runs on the parent's view model, so it continues after
                             // the dialog is dismissed.
-                            viewModel.getCurrentServiceList_2()
+                            viewModel.fetchCurrentServiceList()
                             dismiss()
                         }
                         is LoadApiState.Fail -> {
