@@ -251,4 +251,4 @@ internal suspend fun collectHealthDataSyncStatus(permissionGrantedList: List<Str
 
 /** Orders the merged records of all types by their measure time. */
 internal fun healthDataSortComparator(): Comparator<Any> =
-    `HealthConnectManager$getHealthDataSyncStatus$2$invokeSuspend$$inlined$sortedBy$1`<Any>()
+    MeasureTimeComparator<Any>()

@@ -3,7 +3,7 @@ package com.drarevex.telemedicinepatient.manager.health
 import com.drarevex.telemedicinepatient.network.model.request.MeasureData
 
 // Orders MeasureData entries by their measure time
-class `HealthConnectManager$getHealthDataSyncStatus$2$invokeSuspend$$inlined$sortedBy$1`<T> : Comparator<Any> {
+class MeasureTimeComparator<T> : Comparator<Any> {
     override fun compare(o1: Any, o2: Any): Int {
         // Non-MeasureData items throw ClassCastException. compareValues orders a null measureTime
         // before any non-null one.
