@@ -126,7 +126,7 @@ class HomeActivityTest {
         settle()
     }
 
-    /** Gates 1 and 2 of a new account: the stand-in's announcement over the pending agreement, then the missing ID number. */
+    /** The first two gates of a new account: the stand-in's announcement over the pending agreement, then the missing ID number. */
     private fun passAgreementAndProfile() {
         Screens.dialog()?.dismiss()
         assertEquals(home.getString(R.string.label_agreement), home.getCurrentDirection())
