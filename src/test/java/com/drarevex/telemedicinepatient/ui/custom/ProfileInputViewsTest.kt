@@ -70,18 +70,23 @@ class ProfileInputViewsTest {
         assertEquals(listOf(true, false), dates)
     }
 
-    @Test
-    fun decimalProfileItem_limitsDigitsAndSavesOnlyChangedValue() {
+    /** A decimal profile item showing [initial], saving into [saved]; returns its text field. */
+    private fun decimalItemInput(initial: String, saved: MutableList<String>): EditText {
         val item = ProfileEditItemView(activity, Robolectric.buildAttributeSet()
             .addAttribute(R.attr.headerText, "@string/app_name")
             .addAttribute(R.attr.limitDecimal, "true")
             .build())
         activity.setContentView(item)
-        val saved = mutableListOf<String>()
-        item.setInitContent("170.5")
+        item.setInitContent(initial)
         item.initListener { saved += it }
         val click = item.requireViewById<ViewGroup>(R.id.editText)
-        val input = (click.getChildAt(0) as ViewGroup).requireViewById<EditText>(R.id.editText)
+        return (click.getChildAt(0) as ViewGroup).requireViewById<EditText>(R.id.editText)
+    }
+
+    @Test
+    fun decimalProfileItem_limitsDigitsAndSavesOnlyChangedValue() {
+        val saved = mutableListOf<String>()
+        val input = decimalItemInput("170.5", saved)
 
         input.requestFocus()
         input.text.append("5")
@@ -99,16 +104,8 @@ class ProfileInputViewsTest {
 
     @Test
     fun decimalProfileItem_savesATypedCommaAsADecimalPoint() {
-        val item = ProfileEditItemView(activity, Robolectric.buildAttributeSet()
-            .addAttribute(R.attr.headerText, "@string/app_name")
-            .addAttribute(R.attr.limitDecimal, "true")
-            .build())
-        activity.setContentView(item)
         val saved = mutableListOf<String>()
-        item.setInitContent("170")
-        item.initListener { saved += it }
-        val click = item.requireViewById<ViewGroup>(R.id.editText)
-        val input = (click.getChildAt(0) as ViewGroup).requireViewById<EditText>(R.id.editText)
+        val input = decimalItemInput("170", saved)
 
         input.requestFocus()
         input.text.append(",")

@@ -214,27 +214,14 @@ class HomeActivityTest {
         click(page(R.id.negativeButton))
         settle()
         val rating = Screens.dialog()!!
+        // half a star is no rating of zero: it can't be sent
+        rating.findViewById<RatingBar>(R.id.ratingBar).rating = 0.5f
+        assertFalse(rating.findViewById<View>(R.id.positiveButton).isEnabled)
         rating.findViewById<RatingBar>(R.id.ratingBar).rating = 4f
         click(rating.findViewById(R.id.positiveButton))
         assertTrue(settle().contains(home.getString(R.string.survey_rating_complete)))
         val survey = runBlocking { ApiHelper.Survey.surveyDetail("96181fcf-b066-4b7d-835a-3803b7135329".toRequestBody()) }
         assertEquals(true, survey?.data?.isCompleted)
-    }
-
-    @Test
-    fun afterAMeeting_halfAStarCannotBeSubmittedAsARatingOfZero() {
-        logIn()
-        val id = book()
-        startHome {
-            putExtra("argsAppointmentPendingPayment", Appointment(id = id))
-            putExtra("argsAppointmentEndId", id)
-        }
-        passAgreementAndProfile()
-        click(page(R.id.negativeButton))
-        settle()
-        val rating = Screens.dialog()!!
-        rating.findViewById<RatingBar>(R.id.ratingBar).rating = 0.5f
-        assertFalse(rating.findViewById<View>(R.id.positiveButton).isEnabled)
     }
 
     @Test
