@@ -1,6 +1,7 @@
 package com.drarevex.telemedicinepatient.util
 
 import com.drarevex.telemedicinepatient.manager.app.AppProperty
+import java.util.UUID
 
 object WebViewUriKey {
     //pathKey
@@ -69,6 +70,8 @@ object WebViewUriKey {
 
     const val QUERY_PARAMETER_CODE = "code"
 
+    const val QUERY_PARAMETER_STATE = "state"
+
     const val QUERY_PARAMETER_PATH_CODE = "?code="
 
     const val CLIENT_ID_TEST = "YOUR_SSO_CLIENT_ID_TEST"
@@ -91,11 +94,15 @@ object WebViewUriKey {
     const val QUERY_PARAMETER_DATA = "data"
 
 
+    /** The state of the last SSO_LOGIN_URL read; the SSO callback is taken only with this state. */
+    var ssoLoginState = ""
+        private set
+
     val SSO_LOGIN_URL: String
         get() = ("https://"+ AppProperty.ssoLoginHost
                 +"/mga/sps/oauth/oauth20/authorize?response_type=code&"
                 +"scope=openid&client_id=" + AppProperty.ssoClientId + "&redirect_uri=" + SSO_CALL_BACK_URL
-                +"&state=state&code_challenge_method=S256&code_challenge=jZae727K08KaOmKSgOaGzww_XVqGr_PKEgIMkjrcbJI&"
+                +"&state=" + UUID.randomUUID().toString().also { ssoLoginState = it } + "&code_challenge_method=S256&code_challenge=jZae727K08KaOmKSgOaGzww_XVqGr_PKEgIMkjrcbJI&"
                 +"x_legacy=false&x_legacy_btn=false&x_aic_login="+AppUtils.isNetworkTransportByCellular()
                 )
 
