@@ -19,6 +19,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 import com.drarevex.telemedicinepatient.App
+import com.drarevex.telemedicinepatient.AppProperty
 import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.ui.BaseActivity
 
@@ -41,6 +42,10 @@ class WebViewManager(private var activity: BaseActivity, private var web: WebVie
     var isAuthorized = false
 
     var needAuthorized = false
+
+    /** Host of the page shown; the JavaScript interface answers only the app's card and payment pages. */
+    @Volatile
+    private var pageHost: String? = null
 
     private val chromeClient = object: WebChromeClient() {
         override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
@@ -135,6 +140,7 @@ class WebViewManager(private var activity: BaseActivity, private var web: WebVie
         }
 
         override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
+            pageHost = Uri.parse(url).host
             showWebLoading()
             super.onPageStarted(view, url, favicon)
         }
@@ -229,6 +235,7 @@ class WebViewManager(private var activity: BaseActivity, private var web: WebVie
 
     @JavascriptInterface
     public fun getTokenForApp(VHCToken: String) {
+        if (!isTrustedPage()) return
         App.getInstance().setVHCToken(VHCToken)
         needAuthorized = true
         Log.d(TAG, "WebAppInterface getTokenForApp")
@@ -239,6 +246,7 @@ class WebViewManager(private var activity: BaseActivity, private var web: WebVie
 
     @JavascriptInterface
     public fun paymentResponse(isAuthorized: Boolean) {
+        if (!isTrustedPage()) return
         Log.d(TAG, "WebAppInterface paymentResponse data:$isAuthorized")
         if (isAuthorized) {
             needAuthorized = false
@@ -251,6 +259,9 @@ class WebViewManager(private var activity: BaseActivity, private var web: WebVie
             listener?.dismiss()
         }
     }
+
+    private fun isTrustedPage() =
+        pageHost in listOf(Const.VIRTUAL_HEALTH_INSURANCE_URL, AppProperty.dPayUrl).map { Uri.parse(it).host }
 
     fun loadUrl(url: String) {
         println("WebViewManager loadUrl url $url")
