@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.databinding.FragmentFileBinding
@@ -22,7 +23,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * isUploadEnable defaults to false, and newInstance never sets it, so dialogs made there hide the
  * upload bar.
  */
-class FileDialog(val appointmentId: String, private val  isUploadEnable:Boolean = false) : BottomSheetDialogFragment() {
+class FileDialog() : BottomSheetDialogFragment() {
+    // The values are kept in the arguments, so the dialog the system re-creates has them again.
+    constructor(appointmentId: String, isUploadEnable: Boolean = false) : this() {
+        arguments = bundleOf("appointmentId" to appointmentId, "isUploadEnable" to isUploadEnable)
+    }
+    val appointmentId: String get() = requireArguments().getString("appointmentId")!!
+    private val isUploadEnable: Boolean get() = requireArguments().getBoolean("isUploadEnable")
     companion object {
         fun newInstance(appointmentId: String): FileDialog {
             return FileDialog(appointmentId)
