@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 
 import com.bumptech.glide.Glide
@@ -26,7 +27,14 @@ import java.io.File
  * Shows one local file chosen by MIME type. A null uri leaves only the header and back button set
  * up.
  */
-class FileViewerDialog(val uri: String?, val type: String?, val name: String?): DialogFragment() {
+class FileViewerDialog(): DialogFragment() {
+    // The values are kept in the arguments, so the dialog the system re-creates shows the same file.
+    constructor(uri: String?, type: String?, name: String?) : this() {
+        arguments = bundleOf("uri" to uri, "type" to type, "name" to name)
+    }
+    val uri: String? get() = arguments?.getString("uri")
+    val type: String? get() = arguments?.getString("type")
+    val name: String? get() = arguments?.getString("name")
 
     private var _binding: DialogPdfViewBinding? = null
     /**
