@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
@@ -21,7 +22,9 @@ import com.drarevex.telemedicinepatient.ui.schedule.ScheduleViewModel
 import com.drarevex.telemedicinepatient.util.CalendarUtil
 import com.drarevex.telemedicinepatient.util.DialogUtil
 
-class RegisterSuccessFragment(private val appointmentId: String) : Fragment() {
+class RegisterSuccessFragment : Fragment() {
+    // Read from the arguments, so the fragment the system re-creates fetches the same appointment.
+    private val appointmentId: String get() = requireArguments().getString("appointmentId")!!
 
     private lateinit var viewModel: RegisterSuccessViewModel
     private lateinit var binding: FragmentRegisterSuccessBinding
@@ -260,6 +263,8 @@ class RegisterSuccessFragment(private val appointmentId: String) : Fragment() {
 
     companion object {
 
-        fun newInstance(appointmentId: String) = RegisterSuccessFragment(appointmentId)
+        fun newInstance(appointmentId: String) = RegisterSuccessFragment().apply {
+            arguments = bundleOf("appointmentId" to appointmentId)
+        }
     }
 }

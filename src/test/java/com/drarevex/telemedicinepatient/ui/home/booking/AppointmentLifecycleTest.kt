@@ -2,21 +2,26 @@ package com.drarevex.telemedicinepatient.ui.home.booking
 
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.os.Bundle
 import android.util.Base64
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.media3.ui.PlayerView
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.network.model.response.Appointment
+import com.drarevex.telemedicinepatient.ui.FileViewerDialog
+import com.drarevex.telemedicinepatient.ui.file.FileDialog
 import com.drarevex.telemedicinepatient.ui.home.fullMessage.AppointmentCancelFragment
 import com.drarevex.telemedicinepatient.ui.home.fullMessage.AppointmentSuccessFragment
 import com.drarevex.telemedicinepatient.ui.home.fullMessage.PaymentFailFragment
 import com.drarevex.telemedicinepatient.ui.home.fullMessage.PendingPaymentFragment
 import com.drarevex.telemedicinepatient.ui.home.prescription.PrescriptionFragment
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.descendants
+import com.drarevex.telemedicinepatient.ui.registersuccess.RegisterSuccessFragment
 import com.drarevex.telemedicinepatient.ui.webview.WebViewFragment
 import com.github.barteksc.pdfviewer.PDFView
 import org.junit.After
@@ -26,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -238,5 +244,16 @@ class AppointmentLifecycleTest {
         app.settle()
         assertEquals(listOf("photo.png", "report.pdf", "notes.txt"), (only()["fileManagementID"] as List<*>).map { (it as Map<*, *>)["fileName"] })
         assertTrue(app.texts().toString(), str(R.string.file_uploaded_view, 3) in app.texts())
+    }
+
+    @Test
+    fun theOlderFileDialogsAndSuccessPageComeBackWithTheirValuesWhenTheActivityIsRecreated() {
+        val first = Robolectric.buildActivity(FragmentActivity::class.java).create()
+        first.get().supportFragmentManager.beginTransaction().add(FileDialog("ap-1", true), "files").add(RegisterSuccessFragment.newInstance("ap-2"), "success")
+            .add(FileViewerDialog("/x.pdf", "application/pdf", "x.pdf"), "viewer").commitNow()
+        val fm = Robolectric.buildActivity(FragmentActivity::class.java).create(Bundle().also { first.saveInstanceState(it) }).get().supportFragmentManager
+        assertEquals("ap-1", (fm.findFragmentByTag("files") as FileDialog).appointmentId)
+        assertEquals("ap-2", fm.findFragmentByTag("success")!!.requireArguments().getString("appointmentId"))
+        assertEquals("x.pdf", (fm.findFragmentByTag("viewer") as FileViewerDialog).name)
     }
 }
