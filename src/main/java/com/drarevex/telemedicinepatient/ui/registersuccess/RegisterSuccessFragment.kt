@@ -79,6 +79,7 @@ class RegisterSuccessFragment : Fragment() {
                     is RetrieveAppointmentStatus.Success -> {
                         DialogUtil.dismissProgressDialog()
                         renderScheduleItem(status.data)
+                        binding.calendarSwitch.isEnabled = !TextUtils.isEmpty(viewModel.detailData.expectedStartTime)
                     }
                     is RetrieveAppointmentStatus.Fail -> {
                         // On failure the progress dialog stays up until the user closes the
@@ -209,7 +210,8 @@ class RegisterSuccessFragment : Fragment() {
 
     private fun initListener() {
         // The switch is disabled when there is no expected start time, so no calendar entry can be
-        // requested for this appointment.
+        // requested for this appointment. The detail is usually still being fetched here, so the
+        // Success status sets the switch again once it arrives.
         if (TextUtils.isEmpty(viewModel.detailData.expectedStartTime)) {
             binding.calendarSwitch.isEnabled = false
         }
