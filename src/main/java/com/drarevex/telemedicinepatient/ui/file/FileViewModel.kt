@@ -133,6 +133,9 @@ class FileViewModel : ViewModel() {
                     _downloadFileDone.value = downloadFileDone
                     LogUtil.d("DownloadFile", "downloadFileDone = $downloadFileDone")
                 }
+            } else {
+                // No body means the download failed; FAIL keeps its default empty message.
+                _downloadFileDone.postValue(FileDownloadState.FAIL())
             }
         }
     }

@@ -15,14 +15,17 @@ import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.network.model.response.Appointment
 import com.drarevex.telemedicinepatient.ui.FileViewerDialog
 import com.drarevex.telemedicinepatient.ui.file.FileDialog
+import com.drarevex.telemedicinepatient.ui.file.FileViewModel
 import com.drarevex.telemedicinepatient.ui.home.fullMessage.AppointmentCancelFragment
 import com.drarevex.telemedicinepatient.ui.home.fullMessage.AppointmentSuccessFragment
 import com.drarevex.telemedicinepatient.ui.home.fullMessage.PaymentFailFragment
 import com.drarevex.telemedicinepatient.ui.home.fullMessage.PendingPaymentFragment
 import com.drarevex.telemedicinepatient.ui.home.prescription.PrescriptionFragment
+import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.descendants
 import com.drarevex.telemedicinepatient.ui.registersuccess.RegisterSuccessFragment
 import com.drarevex.telemedicinepatient.ui.webview.WebViewFragment
+import com.drarevex.telemedicinepatient.util.FileDownloadState
 import com.github.barteksc.pdfviewer.PDFView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -255,5 +258,13 @@ class AppointmentLifecycleTest {
         assertEquals("ap-1", (fm.findFragmentByTag("files") as FileDialog).appointmentId)
         assertEquals("ap-2", fm.findFragmentByTag("success")!!.requireArguments().getString("appointmentId"))
         assertEquals("x.pdf", (fm.findFragmentByTag("viewer") as FileViewerDialog).name)
+    }
+
+    @Test
+    fun theOlderFileDownloadThatGetsNoBodyEndsInFail() {
+        server.stop() // no server, so the download gets no body
+        val files = FileViewModel().apply { downloadFile(false, "f-1", "a.pdf", "application/pdf") }
+        LoginFlowSupport.waitFor("the download to end") { files.downloadFileDone.value is FileDownloadState.FAIL }
+        server = StubServer.start(443)
     }
 }
