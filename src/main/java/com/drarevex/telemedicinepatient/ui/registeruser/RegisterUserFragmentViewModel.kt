@@ -6,6 +6,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 
 import com.drarevex.telemedicinepatient.App
@@ -23,8 +24,6 @@ import com.drarevex.telemedicinepatient.util.SharedPreferencesUtil
 import com.drarevex.telemedicinepatient.util.StringUtils
 import com.drarevex.telemedicinepatient.util.TWDatePicker
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class RegisterUserFragmentViewModel : ViewModel() {
@@ -226,7 +225,8 @@ class RegisterUserFragmentViewModel : ViewModel() {
                     companyCode.value.orEmpty())
 
 
-            CoroutineScope(Dispatchers.Main).launch {
+            // Bound to the activity, so a rotated or closed screen does not run this.
+            act.lifecycleScope.launch {
                 if (response != null) {
                     if (response.success) {
                         App.instance.setPassword(pw.value!!)
