@@ -9,6 +9,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 
 import com.drarevex.telemedicinepatient.App
@@ -139,8 +140,9 @@ class ReviseRegisterUserFragmentViewModel : ViewModel() {
                 passportCountryCode = countryID ?: "",//國別碼
                 birthday = birthdayAPI.value ?: "",
             )
-            // Dialogs and navigation run on the main thread.
-            CoroutineScope(Dispatchers.Main).launch {
+            // Dialogs and navigation run on the main thread, bound to the activity, so a rotated or
+            // closed screen does not run them.
+            act.lifecycleScope.launch {
                 if (registerResult != null) {
                     when (registerResult.success) {
                         true -> {
