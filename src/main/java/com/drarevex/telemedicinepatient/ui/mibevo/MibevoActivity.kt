@@ -150,7 +150,7 @@ class MibevoActivity : AppCompatActivity() {
         supportFragmentManager.beginTransaction().run {
             // The fragment is tagged with its class name so it can be looked up by that tag.
             replace(R.id.fragment_container, fragment, fragment.javaClass.simpleName)
-            commit()
+            commitAllowingStateLoss()
         }
     }
 

@@ -252,6 +252,18 @@ class MeetingTest {
     }
 
     @Test
+    fun leavingTheAppAsTheMeetingScreenOpensStillJoinsOnReturn() {
+        room.join(attend(MeetingType.INVITE_PATIENT, "doctor", "Dr. Chen"))
+        val controller = Robolectric.buildActivity(MibevoActivity::class.java, Intent(app, MibevoActivity::class.java)).setup()
+        // the user leaves within the screen's half-second wait, and comes back
+        controller.pause().stop()
+        Screens.settle(1_000)
+        controller.restart().resume()
+        assertTrue(Screens.settle(5_000) { room.clients().isNotEmpty() })
+        controller.close()
+    }
+
+    @Test
     fun theShareExpandsToTheFullViewAndItsEndReturnsToTheDoctor() {
         val doctor = room.join(attend(MeetingType.INVITE_PATIENT, "doctor", "Dr. Chen"))
         room.startShare(doctor)
