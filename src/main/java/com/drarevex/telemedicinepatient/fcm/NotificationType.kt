@@ -4,12 +4,13 @@ import com.drarevex.telemedicinepatient.App
 import com.drarevex.telemedicinepatient.R
 
 /**
- * Entries and their strings are built once, on first use of this enum, from App at that moment.
- * Later changes to doctorName or the locale are not reflected.
+ * Entries and their strings are built once, on first use of this enum, from App at that moment,
+ * so later changes to the locale are not reflected; only the title is built each time it is read,
+ * with App's doctorName at that time.
  */
 enum class NotificationType(
     val event: String,
-    val title: String,
+    private val titleOf: () -> String,
     val content: String?,
     val positive: String,
     val negative: String,
@@ -21,7 +22,7 @@ enum class NotificationType(
      */
     INVITE_TO_JOIN_MEETING(
         event = "inviteToJoinMeeting",
-        title = App.getInstance().getString(R.string.dialog_meeting_calling_header, App.getInstance().doctorName),
+        titleOf = { App.getInstance().getString(R.string.dialog_meeting_calling_header, App.getInstance().doctorName) },
         content = null,
         positive = App.getInstance().getString(R.string.dialog_accept),
         negative = App.getInstance().getString(R.string.dialog_cancel),
@@ -30,7 +31,7 @@ enum class NotificationType(
 
     INVITE_TO_JOIN_COMMUNICATE(
         event = "inviteToJoinCommunicate",
-        title = App.getInstance().getString(R.string.dialog_communicate_calling_header, App.getInstance().doctorName),
+        titleOf = { App.getInstance().getString(R.string.dialog_communicate_calling_header, App.getInstance().doctorName) },
         content = null,
         positive = App.getInstance().getString(R.string.dialog_accept),
         negative = App.getInstance().getString(R.string.dialog_cancel),
@@ -39,7 +40,7 @@ enum class NotificationType(
 
     SCHEDULE_TO_COMMUNICATION(
         event = "scheduleToCommunication",
-        title = App.getInstance().getString(R.string.communicate_new_invite_header),
+        titleOf = { App.getInstance().getString(R.string.communicate_new_invite_header) },
         content = null,
         positive = App.getInstance().getString(R.string.communicate_status_attend),
         negative = App.getInstance().getString(R.string.communicate_status_not_attend),
@@ -51,10 +52,13 @@ enum class NotificationType(
      */
     OTHERS(
         "",
-        "",
+        { "" },
         null,
         "",
         "",
         0
-    )
+    );
+
+    val title: String
+        get() = titleOf()
 }
