@@ -86,7 +86,7 @@ object ViewConfig {
         // Makes sp follow the fixed fontScale, so with FONT_SCALE 1 one sp equals one dp.
         metrics.scaledDensity = configuration.fontScale * metrics.density
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            activity.createConfigurationContext(activity.resources.configuration)
+            activity.resources.updateConfiguration(activity.resources.configuration, null)
         } else {
             activity.resources.updateConfiguration(activity.resources.configuration, metrics)
         }
@@ -108,7 +108,7 @@ object ViewConfig {
 
         displayMetrics.scaledDensity = activity.resources.configuration.fontScale * displayMetrics.density
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            activity.createConfigurationContext(activity.resources.configuration)
+            activity.resources.updateConfiguration(activity.resources.configuration, null)
         } else {
             activity.resources.updateConfiguration(activity.resources.configuration, displayMetrics)
         }
