@@ -21,6 +21,6 @@ suspend fun BlueDeviceManager.uploadAllDeviceRecords(
     }.awaitAll()
 
     LogUtil.d("BleDeviceManager", "[getDeviceRecord] ------ 全部都上傳完了 共 ${stateList.size} 筆 stateList = $stateList ------ ")
-    // Only the first device's state is returned, and an empty list throws here.
-    return stateList[0]
+    // The first device's failure is returned; with no failure, or no devices, Success.
+    return stateList.firstOrNull { it != BleDeviceConnectState.Success } ?: BleDeviceConnectState.Success
 }

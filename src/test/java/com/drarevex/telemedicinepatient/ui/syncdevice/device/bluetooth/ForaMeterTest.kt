@@ -5,7 +5,11 @@ import android.location.LocationManager
 import android.view.View
 import com.drarevex.telemedicinepatient.R
 import com.drarevex.telemedicinepatient.manager.health.BloodPressureRecordType
+import com.drarevex.telemedicinepatient.manager.health.BlueDeviceManager
+import com.drarevex.telemedicinepatient.manager.health.DeviceRecordData
 import com.drarevex.telemedicinepatient.manager.health.MeasureCategoryCode
+import com.drarevex.telemedicinepatient.manager.health.model.BleDeviceConnectState
+import com.drarevex.telemedicinepatient.manager.health.uploadAllDeviceRecords
 import com.drarevex.telemedicinepatient.network.model.request.MeasureData
 import com.drarevex.telemedicinepatient.start.Screens
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.click
@@ -18,6 +22,7 @@ import com.taidoc.pclinklibrary.meter.AbstractMeter
 import com.taidoc.pclinklibrary.meter.TD8255
 import com.taidoc.pclinklibrary.meter.record.BloodPressureRecord
 import com.taidoc.pclinklibrary.meter.record.SpO2Record
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -111,5 +116,16 @@ class ForaMeterTest {
         val stored = MeterJobs.stored(uuid).single()
         assertEquals(MeasureCategoryCode.BLOOD_OXYGEN.code, stored["measureCategory"])
         assertEquals(listOf("98", "72"), (stored["attributes"] as Map<*, *>).values.toList())
+    }
+
+    @Test
+    fun uploadingSeveralUsersReportsALaterUsersFailureAndNoUsersAsDone() = runBlocking {
+        MeterJobs.login()
+        MeterJobs.startHome()
+        // user 1 has nothing new; user 2's records go to a device the server does not know
+        val users = listOf(DeviceRecordData("FORA D40", "D40-none", "1"),
+            DeviceRecordData("FORA D40", "D40-none", "2", User.User2, records = listOf(BloodPressureRecord(daysAgo(1), 120, 80, 70))))
+        assertTrue(BlueDeviceManager.instance.uploadAllDeviceRecords(this, users, listOf()) is BleDeviceConnectState.FailToUpload)
+        assertEquals(BleDeviceConnectState.Success, BlueDeviceManager.instance.uploadAllDeviceRecords(this, listOf(), listOf()))
     }
 }
