@@ -1920,6 +1920,7 @@ public class VUBleManager implements AdvertisementParser.ParserListener {
 
         if (initialized) {
             finishListener.onSdkInitFinish(SDK_INIT_SUCCESS, "success");
+            return;
         }
         LsBleManager.getInstance().initialize(context);
 
