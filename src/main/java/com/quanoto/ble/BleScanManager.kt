@@ -28,10 +28,10 @@ class BleScanManager(
     }
 
     /**
-     * Read once when the manager is built, not on each startScan; with no adapter it counts as
-     * enabled, so the permission check decides.
+     * Read on each startScan; with no adapter it counts as enabled, so the permission check
+     * decides.
      */
-    val isEnabled = bluetoothAdapter?.isEnabled ?: true
+    val isEnabled get() = bluetoothAdapter?.isEnabled ?: true
 
     private var isScanning = false
 

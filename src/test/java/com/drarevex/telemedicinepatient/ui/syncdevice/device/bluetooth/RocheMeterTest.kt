@@ -12,12 +12,18 @@ import com.drarevex.telemedicinepatient.start.Screens
 import com.drarevex.telemedicinepatient.ui.login.LoginFlowSupport.click
 import com.drarevex.telemedicinepatient.ui.syncdevice.device.DeviceFragment
 import com.drarevex.telemedicinepatient.util.CalendarUtil
+import com.quanoto.ble.BleScanEvent
+import com.quanoto.ble.BleScanManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
 /** Roche Guide/Instant meters (Glucose Profile), played by Robolectric's Bluetooth shadows, to the stand-in's stored uploads. */
@@ -84,5 +90,17 @@ class RocheMeterTest {
         assertEquals(listOf(hoursAgo(20), hoursAgo(2)).map { CalendarUtil.getMeasureDate(it.time) }, MeterJobs.stored(uuid).map { it["measureTime"] })
         // the meter disconnected; the background sync looks for it again
         MeterJobs.waitFor("the next scan") { meter.scanning().isNotEmpty() }
+    }
+
+    @Test
+    fun aScanStartedAfterBluetoothIsTurnedOnScans() {
+        MeterJobs.login()
+        shadowOf(MeterJobs.adapter).setEnabled(false)
+        val scanner = BleScanManager(MeterJobs.app, CoroutineScope(Dispatchers.Unconfined))
+        MeterJobs.startHome() // Bluetooth turned on
+
+        scanner.startScan()
+        assertTrue("${scanner.events.value}", scanner.events.value is BleScanEvent.ScanStarted)
+        scanner.stopScan()
     }
 }
