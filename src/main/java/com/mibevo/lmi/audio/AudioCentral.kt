@@ -82,6 +82,7 @@ class AudioCentral(private val context: Context) {
             manager.mode = AudioManager.MODE_NORMAL
         }
         btDeviceConnected.release()
+        btDeviceName.release()
         manager.unregisterAudioDeviceCallback(audioDeviceListener)
     }
 

@@ -30,5 +30,6 @@ class BtDeviceConnected(private val context: Context, private val onChanged: () 
 
     fun release() {
         context.unregisterReceiver(receiver)
+        headset.release()
     }
 }

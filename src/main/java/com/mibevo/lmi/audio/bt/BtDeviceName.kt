@@ -16,4 +16,6 @@ class BtDeviceName(context: Context, private val onChanged: () -> Unit) {
             onChanged()
         }
     }
+
+    fun release() = headset.release()
 }

@@ -9,7 +9,7 @@ import android.content.Context
  * The Bluetooth headset profile, once Android hands it over; [onChanged] runs when it comes or
  * goes. Reading it needs BLUETOOTH_CONNECT: without it, or without Bluetooth, no headset is seen.
  */
-internal class BtHeadset(context: Context, private val onChanged: () -> Unit) : BluetoothProfile.ServiceListener {
+internal class BtHeadset(private val context: Context, private val onChanged: () -> Unit) : BluetoothProfile.ServiceListener {
     private var headset: BluetoothHeadset? = null
 
     init {
@@ -30,5 +30,9 @@ internal class BtHeadset(context: Context, private val onChanged: () -> Unit) : 
     override fun onServiceDisconnected(profile: Int) {
         headset = null
         onChanged()
+    }
+
+    fun release() {
+        headset?.let { (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?)?.adapter?.closeProfileProxy(BluetoothProfile.HEADSET, it) }
     }
 }

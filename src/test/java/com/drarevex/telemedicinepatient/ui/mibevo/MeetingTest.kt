@@ -2,6 +2,9 @@ package com.drarevex.telemedicinepatient.ui.mibevo
 
 import android.Manifest
 import android.app.AlertDialog
+import android.bluetooth.BluetoothHeadset
+import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -27,6 +30,7 @@ import com.drarevex.telemedicinepatient.util.LoadApiState
 import com.google.gson.Gson
 import com.mibevo.MibevoClient.Connector.Connector
 import com.mibevo.MibevoClient.Connector.MibevoRooms
+import com.mibevo.lmi.audio.AudioCentralManager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import server.StubServer
@@ -283,6 +288,16 @@ class MeetingTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, meeting.requestedOrientation)
         assertEquals(doctorCamera, client.views[view(R.id.share_videoView)])
         assertEquals(View.GONE, view<View>(R.id.item_shareView).visibility)
+    }
+
+    @Test
+    fun theCallsAudioClosesTheBluetoothHeadsetProxyWhenReleased() {
+        val adapter = app.getSystemService(BluetoothManager::class.java).adapter
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, Shadow.newInstanceOf(BluetoothHeadset::class.java))
+        val call = Any()
+        AudioCentralManager.obtain(app, call)
+        AudioCentralManager.release(call)
+        assertFalse(shadowOf(adapter).hasActiveProfileProxy(BluetoothProfile.HEADSET))
     }
 
     private companion object {
