@@ -7,8 +7,8 @@ import com.drarevex.telemedicinepatient.App
 import com.drarevex.telemedicinepatient.AppProperty
 import com.drarevex.telemedicinepatient.util.Const
 import com.drarevex.telemedicinepatient.util.LogUtil
+import com.drarevex.telemedicinepatient.util.XmppSocketFactory
 import java.net.InetAddress
-import javax.net.ssl.SSLSocketFactory
 import org.jivesoftware.smack.ConnectionConfiguration
 import org.jivesoftware.smack.ReconnectionManager
 import org.jivesoftware.smack.SASLAuthentication
@@ -146,7 +146,7 @@ import org.minidns.dnsserverlookup.android21.AndroidUsingLinkProperties
          builder.setCompressionEnabled(false)
          builder.addEnabledSaslMechanism(PLAIN)
          builder.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
-         builder.setSocketFactory(SSLSocketFactory.getDefault())
+         builder.setSocketFactory(XmppSocketFactory)
          return builder
      }
 

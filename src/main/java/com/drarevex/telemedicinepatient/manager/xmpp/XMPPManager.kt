@@ -7,10 +7,9 @@ import com.drarevex.telemedicinepatient.manager.app.App
 import com.drarevex.telemedicinepatient.manager.app.AppProperty
 import com.drarevex.telemedicinepatient.util.DialogUtil
 import com.drarevex.telemedicinepatient.util.LogUtil
+import com.drarevex.telemedicinepatient.util.XmppSocketFactory
 
 import java.net.InetAddress
-
-import javax.net.ssl.SSLSocketFactory
 
 import kotlinx.coroutines.sync.Mutex
 
@@ -189,8 +188,8 @@ object XMPPManager {
             .setResource("Android")
             .addEnabledSaslMechanism(PLAIN)
             .setCompressionEnabled(false)
-            .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled) // 不使用 STARTTLS，改由 SSLSocketFactory 直接建立 TLS 連線
-            .setSocketFactory(SSLSocketFactory.getDefault())
+            .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled) // 不使用 STARTTLS，改由 XmppSocketFactory 直接建立 TLS 連線
+            .setSocketFactory(XmppSocketFactory)
         return builder.build()
     }
 
