@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import server.StubServer
@@ -112,6 +113,17 @@ class XmppJobsTest {
         return home
     }
 
+    /** A logged-in home screen sent to the background, once its XMPP session has closed. */
+    private fun homeInTheBackground(): ActivityController<HomeActivity> {
+        Screens.startProcess()
+        logInToXmpp()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)).setup()
+        Screens.settle(1_000)
+        home.pause().stop()
+        waitFor("the session closed in the background") { XMPPManager.connection?.isConnected == false }
+        return home
+    }
+
     private fun waitForLoginPage() = waitFor("the login page") {
         generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
             .any { it.component?.className == LoginActivity::class.java.name }
@@ -145,12 +157,7 @@ class XmppJobsTest {
 
     @Test
     fun theSessionEndsWhenTheAppGoesToTheBackgroundAndComesBackWithIt() {
-        Screens.startProcess()
-        logInToXmpp()
-        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)).setup()
-        Screens.settle(1_000)
-        home.pause().stop()
-        waitFor("the session closed in the background") { XMPPManager.connection?.isConnected == false }
+        val home = homeInTheBackground()
         home.start().resume()
         waitFor("the session back in the foreground") { XMPPManager.connection?.isAuthenticated == true }
         home.pause().stop().destroy()
@@ -158,12 +165,7 @@ class XmppJobsTest {
 
     @Test
     fun theSessionStaysClosedWhenTheAppLeavesRightAfterComingBack() {
-        Screens.startProcess()
-        logInToXmpp()
-        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)).setup()
-        Screens.settle(1_000)
-        home.pause().stop()
-        waitFor("the session closed in the background") { XMPPManager.connection?.isConnected == false }
+        val home = homeInTheBackground()
         // back in front and out again before the app's meeting check has answered (the process stops 700 ms after)
         home.restart().resume().pause().stop()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))

@@ -144,6 +144,22 @@ class SettingJobsTest {
         return settle()
     }
 
+    /** Binds hao.wang@example.com from the setting page with the sent code and a wrong password; returns the code. */
+    private fun bindEmailWithAWrongPassword(): String {
+        openSetting(OTHER_MOBILE, OTHER_PASSWORD, OTHER_ID)
+        settingView<View>(R.id.view_email).performClick()
+        settle()
+        page<EditText>(R.id.et_email_account).setText("hao.wang@example.com")
+        page<View>(R.id.button_submit).performClick()
+        settle()
+        val otp = server.lastOtp("hao.wang@example.com")!!
+        page<EditText>(R.id.et_otp_code).setText(otp)
+        page<View>(R.id.view_password).descendants().filterIsInstance<EditText>().first().setText("Wrong5678")
+        page<View>(R.id.btn_submit).performClick()
+        assertTrue(settle().contains("Incorrect account or password"))
+        return otp
+    }
+
     /** Types into a profile row and confirms, as the keyboard's Done does. */
     private fun edit(rowId: Int, text: String) {
         val input = settingView<View>(rowId).descendants().filterIsInstance<EditText>().first()
@@ -357,16 +373,7 @@ class SettingJobsTest {
 
     @Test
     fun refusals_bindingWithAWrongPasswordOrAnUnknownServiceCodeShowsTheServersMessage() {
-        openSetting(OTHER_MOBILE, OTHER_PASSWORD, OTHER_ID)
-        settingView<View>(R.id.view_email).performClick()
-        settle()
-        page<EditText>(R.id.et_email_account).setText("hao.wang@example.com")
-        page<View>(R.id.button_submit).performClick()
-        settle()
-        page<EditText>(R.id.et_otp_code).setText(server.lastOtp("hao.wang@example.com")!!)
-        page<View>(R.id.view_password).descendants().filterIsInstance<EditText>().first().setText("Wrong5678")
-        page<View>(R.id.btn_submit).performClick()
-        assertTrue(settle().contains("Incorrect account or password"))
+        bindEmailWithAWrongPassword()
         assertEquals(R.id.bindVerifyCodeFragment, destination())
         NotificationRouter.handle(home, NotificationRouteData(NotificationType.FORWARD_SERVICE_JOIN_CODE, "XX0000"))
         assertTrue(settle().contains("No service with this join code"))
@@ -377,17 +384,7 @@ class SettingJobsTest {
 
     @Test
     fun bindVerifyCode_comingBackKeepsTheSentCodeAndShowsNoOldError() {
-        openSetting(OTHER_MOBILE, OTHER_PASSWORD, OTHER_ID)
-        settingView<View>(R.id.view_email).performClick()
-        settle()
-        page<EditText>(R.id.et_email_account).setText("hao.wang@example.com")
-        page<View>(R.id.button_submit).performClick()
-        settle()
-        val otp = server.lastOtp("hao.wang@example.com")!!
-        page<EditText>(R.id.et_otp_code).setText(otp)
-        page<View>(R.id.view_password).descendants().filterIsInstance<EditText>().first().setText("Wrong5678")
-        page<View>(R.id.btn_submit).performClick()
-        assertTrue(settle().contains("Incorrect account or password"))
+        val otp = bindEmailWithAWrongPassword()
         Screens.dialog()!!.dismiss()
         NotificationRouter.handle(home, NotificationRouteData(NotificationType.FORWARD_SERVICE_JOIN_CODE, "XX0000"))
         settle()
